@@ -1,0 +1,11 @@
+package com.tool.doodle.presentation.screen.home2
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class ClearCanvasHandler(
+    private val callback: (HomeEvent) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback(HomeEvent.CanvasAction.Clear)
+    }
+}

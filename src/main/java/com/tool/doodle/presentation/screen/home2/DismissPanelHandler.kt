@@ -1,0 +1,12 @@
+package com.tool.doodle.presentation.screen.home2
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class DismissPanelHandler(
+    private val callback: (HomeEvent) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Sends the same Dismiss event every call; it carries no arguments.
+        callback(HomeEvent.PanelAction.Dismiss)
+    }
+}

@@ -1,0 +1,204 @@
+package com.tool.doodle.presentation.screen.home2
+
+import android.content.Intent
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import com.tool.doodle.annotation.overlay.runtime.OverlayConnectionManager
+import com.tool.doodle.presentation.screen.home2.state.ApplyPreset
+import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import com.tool.doodle.presentation.screen.home2.state.ImportProgressClearCoroutine
+import com.tool.doodle.presentation.screen.home2.state.FileLoadTimeoutListener
+import kotlinx.coroutines.launch
+import unnamed.CoreEvents
+import unnamed.CoreEventsFactory
+import unnamed.DoodleHomeStateBridge
+import unnamed.DoodleHomeStore
+import unnamed.HomeDependencyFactory
+import unnamed.HomeEventForwarder
+import unnamed.LayoutCapture
+import unnamed.MainScreenEvent
+import unnamed.MembershipEventBus
+import unnamed.MembershipRegistration
+import unnamed.MembershipSyncManager
+import unnamed.PendingAction
+import unnamed.PreferenceReader
+import unnamed.ThemeProvider
+import unnamed.ThemeSyncCoordinator
+import unnamed.ToolAction
+import unnamed.UserManager
+import unnamed.newJobTracker
+
+object SetupComposeContinuation {
+
+    /**
+     * Builds dependencies once per view model and only reattaches on later calls. If building
+     * throws, the exception propagates and hasSetup stays unchanged.
+     */
+    suspend operator fun invoke(
+        viewModel: DoodleHomeViewModelV3,
+        composeRef: DoodleHomeActivityCompose,
+        intent: Intent?,
+        hasSetup: MutableState<Boolean>
+    ) {
+        // 检查依赖是否已加载
+        val needsReload = !viewModel.initialized || viewModel.loader == null
+        if (needsReload) {
+            // 由 store 的计时任务读取，CoreEvents 创建后赋值
+            var coreEvents: CoreEvents? = null
+            try {
+                // 创建依赖加载器
+                val loader = HomeDependencyFactory(
+                    activity = composeRef,
+                    coroutineScope = viewModel.viewModelScope,
+                    overlayCallback = viewModel,
+                ).createDependencies()
+                viewModel.loader = loader
+
+                // 使用 LayoutCapture 生成初始状态
+                val pipeline =
+                    LayoutCapture(dependencies = loader)
+                val result = pipeline.capture()
+
+                // ✅ 创建 Store
+                viewModel.uiStateHolder.value = result.uiState
+                val store = DoodleHomeStore(
+                    scope = viewModel.viewModelScope,
+                    state = viewModel.uiStateHolder,
+                    attachScope = viewModel.counter,
+                    fileDeletionJobTracker = newJobTracker(),
+                    timerJobTracker = { coreEvents }
+                )
+                viewModel.store = store
+                // 初始化 pendingAction（在 store 创建后）
+                viewModel.pendingAction = PendingAction(store)
+
+                // 创建 StateBridge
+                val stateBridge = DoodleHomeStateBridge(
+                    store = store,
+                    scope = viewModel.viewModelScope,
+                    dependencies = loader,
+                )
+                viewModel.stateBridge = stateBridge
+                loader.ui.overlay.bridge = stateBridge
+
+                // 创建 ThemeSyncCoordinator
+                val jobTracker = ThemeSyncCoordinator(
+                    scope = viewModel.viewModelScope,
+                    store = viewModel.store,
+                    themeProvider = ThemeProvider(loader)
+                )
+                viewModel.themeSyncCoordinator = jobTracker
+
+                // ✅ 创建 CoreEvents
+                coreEvents = CoreEventsFactory.create(
+                    scope = viewModel.viewModelScope,
+                    ui = loader.ui,
+                    penStore = loader.penStore,
+                    stateBridge = viewModel.stateBridge,
+                    store = viewModel.store,
+                    themeSync = viewModel.themeSyncCoordinator,
+                    context = loader.host.context
+                )
+                viewModel.coreEvents = coreEvents
+
+                // 创建 OverlayConnectionManager
+                val overlayManager = OverlayConnectionManager(
+                    context = loader.host.context,
+                    eventListener = HomeEventForwarder(viewModel)
+                )
+                overlayManager.start()
+                viewModel.overlayManager = overlayManager
+                viewModel.resource = loader.resource
+
+                // 处理 attach
+                loader.attach(composeRef)
+
+                // ✅ 应用初始布局（通过 Store 事件）
+                viewModel.store.dispatch(
+                    ApplyPreset(
+                        preset = result.preset,
+                        origin = HomeEvent.Origin.Initialization,
+                        applyToCanvas = false
+                    )
+                )
+                if (result.flag) {
+                    viewModel.store.dispatchSideEffect(ToolAction.Pen.Reset)
+                }
+                if (loader.defaultFlag) {
+                    viewModel.store.dispatchSideEffect(ToolAction.Eraser.Select)
+                }
+
+                // ✅ 注册会员同步监听
+                val registration = MembershipRegistration(
+                    store = viewModel.store,
+                    ui = loader.ui,
+                    scope = viewModel.viewModelScope
+                )
+                // The guard keeps this registration from being subscribed twice.
+                if (!registration.registered) {
+                    MembershipEventBus.instance.subscribe(registration)
+                    registration.registered = true
+                }
+                viewModel.registration = registration
+
+                // Both run in viewModelScope, so they end when the view model is cleared.
+                viewModel.viewModelScope.launch {
+                    ImportProgressClearCoroutine(viewModel)()
+                }
+                viewModel.viewModelScope.launch {
+                    FileLoadTimeoutListener(viewModel)()
+                }
+                // Set only after every step above succeeds, so a failure leads to a rebuild on the
+                // next call.
+                viewModel.initialized = true
+
+                viewModel.store.dispatch(HomeEvent.Lifecycle.Created)
+                viewModel.store.dispatch(HomeEvent.Screen.Initialized)
+                viewModel.store.dispatch(HomeEvent.Trigger.Start)
+
+            } catch (e: Exception) {
+                // ✅ 异常安全：清理可能创建的对象
+                viewModel.coreEvents = null
+                viewModel.loader?.detach()
+                viewModel.loader = null
+                viewModel.resource = null
+                viewModel.initialized = false
+                throw e
+            }
+        } else {
+            // 重新连接现有的 loader
+            viewModel.loader?.attach(composeRef)
+            // needsReload was false, so loader is known to be non-null here.
+            viewModel.resource = viewModel.loader!!.resource
+            viewModel.overlayManager?.start()
+        }
+        // ======判断是否需要协议同意================================
+        val agreed = PreferenceReader[composeRef, "sp_key_agree_privacy_policy", false] as Boolean
+        if (!agreed) {
+            viewModel.onEvent(HomeEvent.ScreenEvent.Agreement)
+        } else {
+            viewModel.onEvent(MainScreenEvent)
+        }
+        // ====== 处理外部传入的打开的文件 ======
+        composeRef.handleIncomingIntent(intent)
+        // ====== 处理待导入文件 ======
+        composeRef.pendingImport?.let { data ->
+            composeRef.viewModel?.let { homeViewModel ->
+                homeViewModel.onEvent(
+                    HomeEvent.FileAction.ImportRequested(
+                        filePath = data.path,
+                        fileName = data.displayName
+                    )
+                )
+                composeRef.pendingImport = null
+            }
+        }
+        // ====== 初始同步当前会员缓存（若已有用户信息，立即检查一次） ======
+        if (UserManager.instance.hasUserInfo()) {
+            MembershipSyncManager.getInstance(composeRef).checkCachedMembership(null)
+        }
+        // Reached only when setup ran to the end.
+        hasSetup.value = true
+    }
+}

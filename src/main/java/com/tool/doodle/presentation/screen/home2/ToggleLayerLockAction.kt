@@ -1,0 +1,17 @@
+package com.tool.doodle.presentation.screen.home2
+
+import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+import unnamed.AppSettings
+
+class ToggleLayerLockAction(
+    private val editor: AppSettings
+) : () -> Unit {
+    override fun invoke() {
+        // With nothing selected, this does nothing. A null surface skips the render.
+        editor.selectedLayer?.let {
+            it.locked = !it.locked
+            editor.notifyListener()
+            (editor.surfaceView as BoardSurfaceView?)?.render(null)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.tool.doodle.presentation.screen.home2.state
+
+import unnamed.ThemePreset
+
+/**
+ * Carries the preset, the source that triggered it and whether it should be persisted.
+ */
+data class ApplyPreset(
+    val preset: ThemePreset,
+    val origin: HomeEvent.TriggerSource,
+    val persist: Boolean,
+) : HomeEvent

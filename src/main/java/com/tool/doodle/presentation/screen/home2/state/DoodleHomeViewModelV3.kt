@@ -1,0 +1,122 @@
+package com.tool.doodle.presentation.screen.home2.state
+
+import androidx.lifecycle.ViewModel
+import com.tool.doodle.annotation.overlay.runtime.OverlayConnectionManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import unnamed.DeferredAction
+import unnamed.DoodleHomeStateBridge
+import unnamed.DoodleHomeStore
+import unnamed.DoodleState
+import unnamed.DownloadUpdater
+import unnamed.EffectDispatcher
+import unnamed.EventRegistration
+import unnamed.FileLoader
+import unnamed.GuideOverlayController
+import unnamed.ListenerRegistry
+import unnamed.LongSlot
+import unnamed.Reflect
+import unnamed.ThemeSyncCoordinator
+
+class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
+
+    private val uiStateHolder = MutableStateFlow(DoodleState())
+    val uiState = uiStateHolder.asStateFlow()
+
+    private var pendingId: Long? = null
+    private val lock = Any()
+    /**
+     * A null expectId matches a null pending id and returns true.
+     */
+    override fun offerId(expectId: Long?): Boolean {
+        // Compare and clear share one lock, so only one caller can claim a matching id.
+        val matched = synchronized(lock) {
+            if (pendingId == expectId) {
+                pendingId = null
+                true
+            } else false
+        }
+        if (!matched) takeId()
+        return matched
+    }
+
+    override fun takeId(): Long? = synchronized(lock) { pendingId }
+    override fun setId(id: Long?) {
+        synchronized(lock) { pendingId = id }
+    }
+
+    lateinit var store: DoodleHomeStore
+    private var pendingAction: DeferredAction? = null
+    private var initialized = false
+
+    fun onEvent(event: HomeEvent) {
+         // Events that arrive before initialization are never dispatched to the store.
+         if (!initialized) {
+            Reflect.of(event::class.java).fail()
+             return
+        }
+        store.dispatch(event)
+    }
+
+    var registration: EventRegistration? = null
+    var fileStore: EffectDispatcher? = null
+    var overlayManager: OverlayConnectionManager? = null
+    var loader: FileLoader? = null
+    var bridge: DoodleHomeStateBridge? = null
+    var resource: GuideOverlayController? = null
+    var jobTracker: ThemeSyncCoordinator? = null
+
+     val counterFlow  = MutableStateFlow(0)
+     val counter = counterFlow.asStateFlow()
+     fun incCounter() {
+         // Before initialization, counts go to the local flow; afterwards, the store's trigger is
+         // bumped atomically.
+         if (!initialized) {
+             counterFlow.value = counterFlow.value + 1
+             return
+         }
+         store.thumbnailTrigger.update { curr ->  curr + 1 }
+
+     }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Removes the registration only while it is marked registered, then clears the flag so it
+        // is not removed twice.
+        registration?.isRegistered.takeIf { true == it  }?.let {
+            ListenerRegistry.getDefault().remove(registration)
+            registration?.isRegistered = false
+        }
+        fileStore?.store?.release()
+        resource?.cancelPending()
+        resource = null
+        overlayManager?.let {
+            it.receiver?.let { receiver -> it.context.unregisterReceiver(receiver) }
+           it.receiver = null
+        }
+        overlayManager = null
+        jobTracker?.let {
+                       it.pendingPreset.set(null)
+              // getAndSet(null) hands the job to just one caller, so it is cancelled at most once.
+              it.drainJob.getAndSet(null)?.cancel()
+            it.lastApplied.set(null)
+             it.isClosed = false
+        }
+        loader?.let {
+            it.container?.let {
+                                       it.update?.let {
+                    DownloadUpdater.unregisterReceiver(it.appContext)
+                    // The shared progress and ready callbacks are cleared so they are not invoked
+                    // after this ViewModel is cleared.
+                    DownloadUpdater.onProgress = null
+                    DownloadUpdater.onApkReady = null
+                }
+            }
+        }
+        loader?.release()
+        loader = null
+        // Resetting the flag stops later events from being dispatched to the store.
+        initialized = false
+    }
+}

@@ -1,0 +1,11 @@
+package com.tool.doodle.presentation.screen.setting
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
+
+class ClearFlagStateAction(private val state: MutableState<Boolean>) : Function0<Unit> {
+    override fun invoke() {
+        // This only ever sets false, so repeated calls change nothing.
+        state.value = false
+    }
+}

@@ -1,0 +1,15 @@
+package com.tool.doodle.presentation.screen.setting
+
+import kotlin.jvm.functions.Function1
+import unnamed.ThemeMode
+
+class ThemeModeToggleAction(private val viewModel: SettingViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(isDark: Boolean) {
+        // Only Dark or Light can come from this toggle.
+        val mode = if (isDark) ThemeMode.Dark else ThemeMode.Light
+        val deviceSettings = viewModel.deviceSettings
+        // In-memory state changes first. apply() then writes the enum name asynchronously.
+        deviceSettings.themeMode.value = mode
+        deviceSettings.preferences.edit().putString("theme_mode", mode.name).apply()
+    }
+}

@@ -1,0 +1,12 @@
+package com.tool.doodle.presentation.screen.setting
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Behaves exactly like ViewModelFlagSetter by forwarding the value to setToolbarAutoHide.
+ */
+class ViewModelFlagToggle(private val viewModel: SettingViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(value: Boolean) {
+        viewModel.setToolbarAutoHide(value)
+    }
+}

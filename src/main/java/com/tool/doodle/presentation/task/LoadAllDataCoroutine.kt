@@ -1,0 +1,24 @@
+package com.tool.doodle.presentation.task
+
+import kotlinx.coroutines.flow.update
+
+private class LoadAllDataCoroutine(
+    private val viewModel: TaskCenterViewModel,
+) {
+    suspend fun run() {
+            val flow = viewModel.uiStateFlow
+            flow.update { it.copy(isLoading = true) }
+            try {
+                viewModel.loadTaskData(showToast = true)
+
+                val taskCount = flow.value.taskStates.size
+
+            }
+            catch (e: Exception) {
+                // On failure, stop loading and keep the detailed message in state, while the toast
+                // shows only generic text.
+                flow.update { it.copy(isLoading = false, errorMessage = "加载失败: ${e.message}") }
+                viewModel.uiEvents.emit(StringUiEvent.ShowToast("加载失败，请稍后重试"))
+            }
+        }
+}

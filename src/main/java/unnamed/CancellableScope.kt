@@ -1,0 +1,14 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+/**
+ * A [Job] that can report the [CancellationException] behind its cancellation.
+ */
+interface CancellableScope : Job {
+
+    /**
+     * Returns the cancellation exception of this job.
+     */
+    fun getCancellationException2(): CancellationException
+}

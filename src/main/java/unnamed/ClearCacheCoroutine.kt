@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * 记录保存后的文件 ID 并清空缓存。
+ */
+class ClearCacheCoroutine(
+    private val file: DocumentFile,
+    private val saveBusiness: SaveBusiness
+) {
+    suspend operator fun invoke() {
+        // A non-numeric file ID is stored as null, replacing the previous saved ID.
+        val fileId = file.id.toLongOrNull()
+        saveBusiness.lastSavedFileId.write(fileId)
+        saveBusiness.engine.cachedFiles.clear()
+    }
+}

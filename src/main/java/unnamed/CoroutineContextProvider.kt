@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Lets the coroutine context be supplied from outside rather than fixed here.
+ */
+interface CoroutineContextProvider {
+    val coroutineContext: CoroutineContext
+}

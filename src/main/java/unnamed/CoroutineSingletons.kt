@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Entries carry no data; only their identity is meaningful.
+ */
+enum class CoroutineSingletons {
+    COROUTINE_SUSPENDED, UNDECIDED, RESUMED;
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+internal suspend fun FileRepository.getCurrentLoadedFileName(): String? {
+    // Returns null when no file is current, the lookup fails or anything throws.
+    return try {
+        val fileId = fileIdStore.currentFileId() ?: return null
+        val result = shareRecords.getRecordById(fileId.toString())
+        result.fold(
+            onSuccess = { it?.fileName },
+            onFailure = { null }
+        )
+    } catch (e: Exception) {
+        null
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+enum class DataSourceType {
+    SOURCE,
+    IMAGE,
+    SIGNATURE,
+}

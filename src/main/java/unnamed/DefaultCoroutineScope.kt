@@ -1,0 +1,9 @@
+package unnamed
+
+public object DefaultCoroutineScope : CoroutineContextProvider {
+    /**
+     * Always returns EmptyContext; this object adds no context elements.
+     */
+    public override val coroutineContext: CoroutineContext
+        get() = EmptyContext
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.compose.material.ripple.RippleHostView;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.platform.AndroidComposeView;
+import androidx.compose.ui.text.input.TextInputServiceAndroid;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.room.AutoCloser;
+import androidx.room.MultiInstanceInvalidationClient;
+import androidx.room.RoomTrackingLiveData;
+
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tool.doodle.DoodleApplication;
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
+import com.tool.doodlesdk.R$dimen;
+import com.tool.doodlesdk.bean.BoardInfo;
+
+import java.util.Map;
+
+/**
+ * Runs one fixed action chosen by type on target. The type code decides how target is cast, so a
+ * code paired with the wrong target type throws ClassCastException when the action runs.
+ */
+public final class DispatchRunnable implements Runnable
+{
+    final public int type;
+    final public Object target;
+
+    public DispatchRunnable(Object target, int type)
+    {
+        this.type=type;
+        this.target=target;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Any type outside 0 to 12 falls to default, which treats target as a DoodleBoard.
+        switch(type)
+        {
+            case 0: RippleHostView.a((RippleHostView) target); break;
+            case 1: AndroidComposeView.b((AndroidComposeView) target); break;
+            case 2: TextInputServiceAndroid.a((TextInputServiceAndroid) target); break;
+            case 3: ContentLoadingProgressBar.b((ContentLoadingProgressBar) target); break;
+            case 4: ComputableLiveData.a((ComputableLiveData<?>) target); break;
+            case 5: ProfileInstallerInitializer.c((Context) target); break;
+            case 6: AutoCloser.a((AutoCloser) target); break;
+            case 7: MultiInstanceInvalidationClient.a((MultiInstanceInvalidationClient) target); break;
+            case 8: RoomTrackingLiveData.b((RoomTrackingLiveData<?>) target); break;
+            // The false third argument starts crash reporting with debug mode off.
+            case 9: CrashReport.initCrashReport(((DoodleApplication) target).getApplicationContext(),"YOUR_BUGLY_APP_ID",false); break;
+            case 10: ((RenderSession) target).setResult(RenderStatus.FAILED,RenderError.TIMEOUT,"render timeout"); break;
+            case 11:
+            {
+                DoodleHomeActivityCompose activity=(DoodleHomeActivityCompose) target;
+                MutableState<Integer> count=activity.shareCompleteCount;
+                // Before the Compose state exists, completions are counted in
+                // pendingShareCompleteCount instead of being lost.
+                if(count!=null)
+                    count.setValue(((Number) count.getValue()).intValue()+1);
+                else
+                    activity.pendingShareCompleteCount++;
+                break;
+            }
+            // The callback is read from the State when this runs, so the latest stored callback is
+            // the one invoked.
+            case 12: ((UnitCallback) ((State) target).getValue()).invoke(); break;
+            default:
+            {
+                DoodleBoard board=(DoodleBoard) target;
+                // The whole reset happens under DoodleBoard.LOCK, so code holding the same lock
+                // never sees a half-reset board.
+                synchronized(DoodleBoard.LOCK)
+                {
+                    // A null token removes every pending callback and message, so no queued work
+                    // touches the layers released below.
+                    board.handler.removeCallbacksAndMessages(null);
+                    // restore the default brush settings
+                    BrushConfig brush=board.brushConfig;
+                    brush.sizeRatio=0.048F;
+                    brush.penType=2;
+                    brush.shapeType=2;
+                    brush.delayMillis=450;
+                    brush.smoothEnabled=true;
+                    brush.pressureEnabled=true;
+                    brush.styleIndex=0;
+                    brush.eraserMode=false;
+                    // The touch size is twice the eraser size, cut to an int; for example, 24.5
+                    // gives 49.
+                    brush.eraserTouchSize=(int) (brush.eraserSize=ResourceUtils.getDimension(R$dimen.earse_size))*2;
+                    brush.applySettings();
+                    // start again with a single empty board
+                    BoardList boards=board.boardList;
+                    // Leaves exactly one board, with currentIndex pointing at it.
+                    if(boards!=null)
+                    {
+                        boards.boards.clear();
+                        boards.currentIndex=0;
+                        BoardInfo info=new BoardInfo("0");
+                        boards.boards.add(info);
+                        boards.lastUpdateTime=0L;
+                    }
+                    // Null layers are skipped. The map is cleared only after the loop, because
+                    // clearing it during iteration would throw ConcurrentModificationException.
+                    for(Map.Entry<String,DrawLayer> entry : board.layers.entrySet())
+                    {
+                        DrawLayer value=entry.getValue();
+                        if(value==null)
+                            continue;
+                        value.release();
+                    }
+                    board.layers.clear();
+                    DrawLayer active=board.activeLayer;
+                    // The field is nulled after release so the layer is not released a second
+                    // time.
+                    if(active!=null)
+                    {
+                        active.release();
+                        board.activeLayer=null;
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

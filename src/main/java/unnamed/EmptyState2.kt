@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 空状态
+ */
+object EmptyState2 : ViewState()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Defaults to MEDIUM, so a state created without arguments has a size.
+ */
+data class EraserState(val size: BrushSize = BrushSize.MEDIUM)

@@ -1,0 +1,80 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class ExportStateReducer : StateReducer {
+    /**
+     * Returns null for every event other than share and gallery events.
+     */
+    override fun reduce(state: DoodleState, action: HomeEvent): ReducerResult? {
+        return when (action) {
+            is HomeEvent.ShareEvent -> {
+                val share = state.share
+
+                when (action) {
+                    is HomeEvent.ShareEvent.PlatformSelected -> {
+                        // This when must cover every platform, so a new SharePlatform value needs
+                        // a record here.
+                        val record = when (action.platform) {
+                            SharePlatform.SYSTEM -> TaskRecord.SYSTEM_SHARE
+                            SharePlatform.GALLERY -> TaskRecord.SAVE_TO_GALLERY
+                        }
+                        // Picking a platform also hides the sheet.
+                        val shareState = share.copy(
+                            selectedPlatform = action.platform,
+                            isSheetVisible = false
+                        )
+                        // Saving is flagged and any old error cleared in the same update that
+                        // queues the operation, so progress shows while it runs.
+                        val save = state.save
+                        ReducerResult(
+                            newState = state.copy(
+                                share = shareState,
+                                save = save.copy(
+                                    isSaving = true,
+                                    saveError = null,
+                                    saveProgress = when (record) {
+                                        TaskRecord.SYSTEM_SHARE -> "正在准备分享..."
+                                        // The gallery message depends on whether the background is
+                                        // saved too.
+                                        TaskRecord.SAVE_TO_GALLERY ->
+                                            if (share.saveWithBackground) "正在保存图片..." else "正在保存签名..."
+                                    }
+                                )
+                            ),
+                            effects = listOf(
+                                Effect.ImageAction.ExecuteImageOperation(
+                                    record,
+                                    share.saveWithBackground
+                                )
+                            )
+                        )
+                    }
+
+                    is HomeEvent.ShareEvent.SaveWithBackgroundChanged ->
+                        ReducerResult(
+                            newState = state.copy(
+                                share = share.copy(saveWithBackground = action.saveWithBackground)
+                            ),
+                            effects = emptyList()
+                        )
+                }
+
+            }
+
+            is HomeEvent.GalleryEvent -> {
+                when (action) {
+                    is HomeEvent.GalleryEvent.GalleryDismissed -> {
+                        // State stays the same; closing the gallery only queues a board reset.
+                        ReducerResult(
+                            newState = state,
+                            effects = listOf(Effect.ResetAction.ResetBoard)
+                        )
+                    }
+                }
+            }
+
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Every file maps to the same key, whatever argument is passed.
+ */
+val FileItemKeyProvider: (file: DocumentFile) -> Any = {
+    "fileItem"
+}

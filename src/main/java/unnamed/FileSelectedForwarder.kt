@@ -1,0 +1,15 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+/**
+ * Wraps each selected file in a FileSelected event before forwarding it.
+ */
+class FileSelectedForwarder
+internal constructor(
+    private val onFileSelected: (HomeEvent) -> Unit,
+) : (DocumentFile) -> Unit {
+    override fun invoke(file: DocumentFile) {
+        onFileSelected(HomeEvent.FileAction.FileSelected(file))
+    }
+}

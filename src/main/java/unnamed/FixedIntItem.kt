@@ -1,0 +1,6 @@
+package unnamed
+
+class FixedIntItem(override val value: Int) : IntItem {
+    override fun reset() {
+    }
+}

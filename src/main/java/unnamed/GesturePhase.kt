@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Phase of a gesture: pinching, panning, or finished.
+ */
+enum class GesturePhase {
+    PINCH, PAN, COMPLETED
+}

@@ -1,0 +1,280 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+/**
+ * Maps home screen file and lifecycle events to a new DoodleState plus the effects to run. It
+ * never performs the work itself and only emits effects for it.
+ */
+class HomeReducer2 : StateReducer {
+    /**
+     * Null means this reducer does not handle the event. Every handled event returns a result,
+     * even when the state is unchanged and there are no effects.
+     */
+    override fun reduce(state: DoodleState, event: HomeEvent): ReducerResult? = when (event) {
+        is HomeEvent.FileAction -> when (event) {
+            is HomeEvent.FileAction.SettingsChanged -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        isMenuOpen = true,
+                        actionMenuFile = event.file,
+                        zoom = event.zoom,
+                        zoomX = event.zoomX,
+                        zoomY = event.zoomY,
+                        offset = event.offset
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.Refresh -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        isMenuOpen = false,
+                        actionMenuFile = null,
+                        zoom = null,
+                        zoomX = null,
+                        zoomY = null,
+                        offset = null
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.Dismissed -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showRenameDialog = false,
+                        fileToRename = null
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.DeleteCancelled -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showDeleteDialog = false,
+                        fileToDelete = null
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.FileSelected0 -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showRenameDialog = false,
+                        fileToRename = null
+                    )
+                ),
+                listOf(
+                    Effect.FileAction.RenameFile2(
+                        fileInfo = event.file,
+                        title = event.title
+                    )
+                )
+            )
+            is HomeEvent.FileAction.ExportRequested -> ReducerResult(
+                state,
+                listOf(Effect.FileAction.CloseFile(event.file))
+            )
+            is HomeEvent.FileAction.DeleteRequested -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showDeleteDialog = true,
+                        fileToDelete = event.file
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.DeleteConfirmed -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showDeleteDialog = false,
+                        fileToDelete = null
+                    )
+                ),
+                state.file.fileToDelete?.let { file ->
+                    listOf(Effect.FileAction.DeleteFile(file))
+                } ?: emptyList()
+            )
+            is HomeEvent.FileAction.FileSelected -> ReducerResult(
+                state,
+                listOf(Effect.FileAction.ExportFile(event.file))
+            )
+            is HomeEvent.FileAction.LoadTimeout -> {
+                val loadedFileId = state.file.isFileLoading.let { state.file.currentLoadedFile?.id }
+                // A timeout acts only while a load is still running and only for the file that
+                // load started with. A late timeout for an earlier file, or one arriving after
+                // completion, falls to the unchanged branch.
+                if (state.file.isFileLoading && loadedFileId == event.file.id) {
+                    // Clearing pendingMetadata means a later FileLoadCompleted for this file no
+                    // longer matches a pending id, so it does not mark the file loaded after the
+                    // timeout error.
+                    ReducerResult(
+                        state.copy(
+                            file = state.file.copy(
+                                isFileLoading = false,
+                                pendingMetadata = null,
+                                loadProgress = ImportProgressState()
+                            )
+                        ),
+                        listOf(Effect.MessageAction.ShowError("文件加载超时，请重试"))
+                    )
+                } else {
+                    ReducerResult(state, emptyList())
+                }
+            }
+            is HomeEvent.FileAction.LoadFailed -> ReducerResult(
+                state.copy(file = state.file.copy(loadProgress = ImportProgressState())),
+                emptyList()
+            )
+            is HomeEvent.FileAction.RenameRequested -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        showRenameDialog = true,
+                        fileToRename = event.file
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.OpenRequested -> {
+                // editCount is reset even when the open is dropped because a load is already
+                // running.
+                val resetState = state.copy(editCount = 0)
+                val currentFile = resetState.file
+                // Only one open runs at a time. A second request while loading emits no OpenFile
+                // effect and keeps the first file as currentLoadedFile.
+                if (currentFile.isFileLoading) {
+                    ReducerResult(resetState, emptyList())
+                } else {
+                    // currentLoadedFile is set before the load finishes, because LoadTimeout
+                    // compares its id against the timed-out file.
+                    ReducerResult(
+                        resetState.copy(
+                            file = currentFile.copy(
+                                currentLoadedFile = event.file,
+                                isFileLoading = true,
+                                fileLoadingMessage = "正在打开文件...",
+                                loadProgress = ImportProgressState(
+                                    status = ImportStatus.LOADING_CANVAS,
+                                    message = "加载面板中...",
+                                    startTime = System.currentTimeMillis()
+                                )
+                            )
+                        ),
+                        listOf(Effect.FileAction.OpenFile(event.file))
+                    )
+                }
+            }
+            is HomeEvent.FileAction.SaveRequested -> ReducerResult(
+                state.copy(
+                    save = state.save.copy(isSaving = true),
+                    dialog = state.dialog.copy(showUnsavedWarning = false)
+                ),
+                listOf(Effect.FileAction.SaveFile(event.file))
+            )
+            is HomeEvent.FileAction.ClearRequested -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        currentLoadedFile = null
+                    )
+                ),
+                listOf(Effect.MessageAction.Log2("Cleared loaded file state - user started new drawing", 1))
+            )
+            is HomeEvent.FileAction.ImportRequested -> {
+                // Import only sets progress and leaves isFileLoading untouched, so it does not
+                // block a following OpenRequested.
+                ReducerResult(
+                    state.copy(
+                        file = state.file.copy(
+                            loadProgress = ImportProgressState(
+                                status = ImportStatus.IMPORT_FILE,
+                                message = "文件导入中...",
+                                startTime = System.currentTimeMillis()
+                            )
+                        )
+                    ),
+                    listOf(
+                        Effect.FileAction.ImportCubeFromPath(
+                            path = event.path,
+                            sticker = event.sticker
+                        )
+                    )
+                )
+            }
+            is HomeEvent.FileAction.ClearSelection -> ReducerResult(
+                state.copy(
+                    file = state.file.copy(
+                        loadProgress = ImportProgressState(),
+                    ),
+                    dialog = state.dialog.copy(
+                        showUnsavedWarning = false,
+                        unsavedWarningTarget = null,
+                        unsavedWarningAction = null
+                    )
+                ),
+                emptyList()
+            )
+            is HomeEvent.FileAction.MetadataReceived -> {
+                // This only stores the metadata, replacing any earlier pending one. Loading state
+                // changes only when FileLoadCompleted arrives with a matching fileInfo id.
+                ReducerResult(
+                    state.copy(
+                        file = state.file.copy(
+                            pendingMetadata = event.metadata
+                        )
+                    ),
+                    listOf(Effect.MessageAction.Log2("File metadata stored, waiting for FileLoadCompleted event", 1))
+                )
+            }
+            is HomeEvent.FileAction.NoOp -> {
+                // Returns the same state instance with no effects.
+                ReducerResult(state, emptyList())
+            }
+
+            is HomeEvent.FileAction.ResetRequested -> ReducerResult(
+                state,
+                listOf(Effect.FileAction.RefreshFiles)
+            )
+            is HomeEvent.FileAction.FileLoadCompleted -> {
+                // Only applies when the completed file matches the pending metadata
+                val pendingFileId = state.file.pendingMetadata?.fileInfo?.id
+                // With no metadata received yet, the left side is null, so a completion for a file
+                // with a non-null id is ignored until MetadataReceived has stored its metadata.
+                if (pendingFileId == event.file.id) {
+                    ReducerResult(
+                        state.copy(
+                            file = state.file.copy(
+                                currentLoadedFile = event.file,
+                                isFileLoading = false,
+                                pendingMetadata = null,
+                                loadProgress = ImportProgressState(
+                                    status = ImportStatus.LOADED,
+                                    message = "加载成功",
+                                    startTime = System.currentTimeMillis()
+                                )
+                            )
+                        ),
+                        listOf(Effect.MessageAction.Log2("✅ 文件 ${event.file.fileName} 加载完成", 1))
+                    )
+                } else {
+                    // A mismatched completion leaves isFileLoading set, so LoadTimeout can still
+                    // end the load.
+                    ReducerResult(state, emptyList())
+                }
+            }
+        }
+
+        is HomeEvent.Lifecycle2 -> when (event) {
+            is HomeEvent.Lifecycle2.Dispose -> {
+                // Clear the pending save request on dispose
+                ReducerResult(
+                    state.copy(
+                        save = state.save.copy(pendingSaveRequest = null)
+                    ),
+                    emptyList()
+                )
+            }
+        }
+
+        else -> null
+    }
+}

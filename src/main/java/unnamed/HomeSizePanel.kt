@@ -1,0 +1,72 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+/**
+ * Eraser size picker with four fixed options; the option equal to state.eraser.size is
+ * highlighted, and none is if the size matches none of them.
+ */
+class HomeSizePanel(
+    private val state: DoodleState,
+    private val onSelected: (HomeEvent) -> Unit,
+) {
+    @Composable
+    fun ColumnScope.Content() {
+        Column(
+            modifier = Modifier.padding(12.dp).width(220.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            androidx.compose.material3.Text(
+                text = "橡皮擦尺寸",
+                color = MaterialTheme.colorScheme.onSurface,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium,
+            )
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceEvenly,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // Each callback is remembered with onSelected as key, so the same instance is
+                // passed across recompositions and rebuilt only when onSelected changes.
+                EraserSizeOption(
+                    size = BrushSize.EXTRA_SMALL,
+                    isSelected = state.eraser.size == BrushSize.EXTRA_SMALL,
+                    onSizeSelected = remember(onSelected) { SelectSizeAction(onSelected) },
+                )
+                EraserSizeOption(
+                    size = BrushSize.SMALL,
+                    isSelected = state.eraser.size == BrushSize.SMALL,
+                    onSizeSelected = remember(onSelected) { SelectSmallSizeAction(onSelected) },
+                )
+                EraserSizeOption(
+                    size = BrushSize.MEDIUM,
+                    isSelected = state.eraser.size == BrushSize.MEDIUM,
+                    onSizeSelected = remember(onSelected) { ScreenEventSender(onSelected) },
+                )
+                EraserSizeOption(
+                    size = BrushSize.LARGE,
+                    isSelected = state.eraser.size == BrushSize.LARGE,
+                    onSizeSelected = remember(onSelected) { ShowLargeStateAction(onSelected) },
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class HomeStateReducer4 : StateReducer {
+
+    /**
+     * Returns null for events that are not ScreenEvents, and for the lifecycle, back and dismiss
+     * events listed at the end.
+     */
+    override fun reduce(state: DoodleState, event: HomeEvent): ReducerResult? {
+        if (event !is HomeEvent.ScreenEvent) return null
+        return when (event) {
+            is HomeEvent.ScreenEvent.ShowPrivacyDialog -> {
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showPrivacyDialog = true)
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.PrivacyAccepted -> {
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showPrivacyDialog = false)
+                    ),
+                    effects = listOf(
+                        Effect.ToolAction.SelectFillTool,
+                        Effect.ToolAction.SelectPenTool,
+                        Effect.ToolAction.SelectEraserTool,
+                        Effect.MessageAction.ShowDialog,
+                        Effect.MessageAction.Log("Privacy policy accepted, initializing third-party SDKs and migrating files")
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.PrivacyDeclined -> {
+                // Declining hides the dialog but, unlike accepting, emits no tool selections.
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showPrivacyDialog = false)
+                    ),
+                    effects = listOf(
+                        Effect.MessageAction.ClearMessages,
+                        Effect.MessageAction.Log("User declined privacy policy, exiting app")
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.ResetDialogs -> {
+                // Only showClearScreenDialog is reset here. The privacy and save-and-reset flags
+                // keep their values.
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showClearScreenDialog = false)
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.ClearScreenConfirmed -> {
+                // Confirming a clear switches the tool back to PEN and turns off both undo and
+                // redo.
+                val newPen = state.pen.copy(currentTool = DrawTool.PEN)
+                val newBoard = state.board.copy(canUndo = false, canRedo = false)
+                val newState = state.copy(
+                    pen = newPen,
+                    board = newBoard,
+                    dialog = state.dialog.copy(showClearScreenDialog = false)
+                )
+
+                // ApplyPenSettings is given newState.pen, so it carries the PEN tool set above
+                // rather than the tool that was active before.
+                ReducerResult(
+                    newState = newState,
+                    effects = listOf(
+                        Effect.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
+                        Effect.StateAction.OpenColorPicker,
+                        Effect.StateAction.ApplyPenSettings(newState.pen)
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.ClearAllFiles -> {
+                // fileCount drops to 0 in the new state at once, alongside the ClearFiles effect
+                // rather than after it.
+                ReducerResult(
+                    newState = state.copy(fileCount = 0),
+                    effects = listOf(Effect.FileAction.ClearFiles)
+                )
+            }
+
+            is HomeEvent.ScreenEvent.ThumbnailTapped -> {
+                // A thumbnail tap only hides the save-and-reset dialog and emits no effects.
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showSaveAndResetDialog = false)
+                    )
+                )
+            }
+
+            is HomeEvent.ScreenEvent.SaveAndResetRequested -> {
+                ReducerResult(
+                    newState = state.copy(
+                        dialog = state.dialog.copy(showSaveAndResetDialog = false)
+                    ),
+                    effects = listOf(Effect.FileAction.SaveAndResetBoard(event.dontRemindAgain))
+                )
+            }
+
+            is HomeEvent.ScreenEvent.ScreenCreated,
+            is HomeEvent.ScreenEvent.ScreenResumed,
+            is HomeEvent.ScreenEvent.ScreenPaused,
+            is HomeEvent.ScreenEvent.BackPressed,
+            is HomeEvent.ScreenEvent.DismissEvent -> null
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Internal state error. */
+internal class InternalStateError(message: String) : Error(message)

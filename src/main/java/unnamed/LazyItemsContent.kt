@@ -1,0 +1,37 @@
+package unnamed
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+class LazyItemsContent(
+    val items: List<DocumentFile>,
+    val selectedItem: DocumentFile?,
+    val onClick: (DocumentFile) -> Unit,
+    val onLongClick: (DocumentFile, Any?, Any?, Any?, Any?) -> Unit,
+    val onSelect: (DocumentFile) -> Unit
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) {
+        // index must be within items.
+        val file = items[index]
+        // Matched by id, not by instance. A null selection marks nothing as selected.
+        val isSelected = selectedItem?.id == file.id
+
+        // Each callback binds this file, so the list item never needs to pass it back.
+        OptimizedFileListItem(
+            file = file,
+            isSelected = isSelected,
+            onClick = { onClick(file) },
+            onLongClick = { first, second, third, fourth -> onLongClick(file, first, second, third, fourth) },
+            onSelect = { onSelect(file) },
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 2.dp)
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives start, stop and destroy events from an owning lifecycle.
+ */
+public interface LifecycleListener
+{
+    void onStart();
+    void onStop();
+    void onDestroy();
+}

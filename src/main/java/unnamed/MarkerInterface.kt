@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members, so implementers are simply AnnotationHolder types.
+ */
+interface MarkerInterface: AnnotationHolder

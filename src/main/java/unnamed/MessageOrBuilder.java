@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MessageOrBuilder {
+    com.google.protobuf.MessageLite getDefaultInstanceForType();
+
+    boolean isInitialized();
+}

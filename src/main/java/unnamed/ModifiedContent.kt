@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+class ModifiedContent(
+    private val state: SharePlatform,
+    private val onDismiss: () -> Unit,
+    private val modifier: Modifier
+) {
+    /**
+     * Forwards the stored platform, dismiss callback and modifier to SharePlatformItem.
+     */
+    @Composable
+    operator fun invoke() = SharePanelComponents.SharePlatformItem(
+        platform = state,
+        onDismiss = onDismiss,
+        modifier = modifier
+    )
+}

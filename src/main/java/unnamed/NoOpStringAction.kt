@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 默认空操作
+ */
+val NoOpStringAction: (String) -> Unit = {}

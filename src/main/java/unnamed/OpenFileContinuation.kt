@@ -1,0 +1,39 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+class OpenFileContinuation(
+    val fileRef: DocumentFile,
+    val repository: FileRepository,
+) : suspend (CoroutineScope) -> Boolean {
+    var fileSize: Long? = null
+    var filePath: String? = null
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        return try {
+            // Parsed from the file name; a non-numeric name leaves fileSize null.
+            this.fileSize = fileRef.getFileName().toLongOrNull()
+            val value: Result<String> = withContext(
+                CoroutineContextProvider.io,
+                OpenFileResultContinuation(
+                    fileRef = fileRef,
+                    repository = repository,
+                ),
+            )
+            // A failed load returns false before anything is imported, opened or marked.
+            if (value.isFailure) {
+                value.exceptionOrNull()
+                return false
+            }
+            val target = value.getOrNull()!!
+            filePath = target
+            repository.importFile(fileRef.getFileName())
+            DocumentManager.getInstance().openDocument(target)
+            repository.openedFiles.markOpened(fileSize)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class OpenFileResultContinuation(
+    val fileRef: DocumentFile,
+    val repository: FileRepository,
+) : suspend (CoroutineScope) -> Result<String> {
+
+    /**
+     * Runs in the io context that OpenFileContinuation passes to withContext.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Result<String> {
+        return repository.fileLoader.loadFile(fileRef.getFileName())
+    }
+}

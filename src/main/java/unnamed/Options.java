@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marker types only. Key declares no members.
+ */
+public interface Options {
+    public interface Key {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object OverlayFlags {
+    @JvmField var enabled: Boolean = false
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Every PenType starts with its defaultStyle, so penConfigs is complete until a copy replaces the
+ * map.
+ */
+data class PenState(
+    val currentTool: DrawTool = DrawTool.PEN,
+    val currentPenType: PenType = PenType.STEEL_PEN,
+    val penConfigs: Map<PenType, PenConfig> = PenType.values().associateWith { it.defaultStyle },
+    val showColorPicker: Boolean = false,
+    val colorPickerTab: ColorPickerTab = ColorPickerTab.GRID,
+    val colorPickerTargetIndex: Int? = null, // null 表示调色板单色选择; index 表示修改某个颜色
+    val tempSelectedColor: Int? = null, // 面板内临时选中的颜色（供确认/取消用）
+    val favoriteColors: List<Int> = ColorPalettes.swatchColors,
+    // 吸取颜色相关状态
+    val isColorPickerToolActive: Boolean = false, // 吸取工具是否激活
+    val colorPickingPosition: Offset? = null, // 吸取位置
+    val colorPickingPreviewColor: Int? = null // 预览颜色
+    ) {
+        // Falls back to the type's defaultStyle when penConfigs has no entry, so this getter never
+        // fails.
+        val currentPenConfig: PenConfig
+            get() = penConfigs[currentPenType] ?: currentPenType.defaultStyle
+
+        val currentPenSize: Int
+            get() = currentPenConfig.color
+
+        val currentPenOpacity: Float
+            get() = currentPenConfig.size
+
+    }

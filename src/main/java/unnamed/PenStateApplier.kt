@@ -1,0 +1,182 @@
+package unnamed
+
+import android.text.TextUtils
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import com.tool.doodlesdk.bean.BoardInfo
+
+/**
+ * 画笔状态应用器
+ *
+ * 负责将 PenState 中的工具、颜色、透明度等配置应用到绘制设置中。
+ */
+object PenStateApplier {
+
+
+    /**
+     * Eraser selects the eraser path and returns early. NONE leaves settings untouched. Any other
+     * tool configures and selects the current pen item.
+     */
+    fun applyPenState(penState: PenState) {
+        val store = getStore()
+        store.ensureInitialized()
+        val settings = store.settings
+
+        if (penState.currentTool == DrawTool.ERASER) {
+            // 选择橡皮擦绘制项
+            store.toolRegistry.select("eraser-path")
+            // endUpdate sits in finally so each nestingLevel increment is paired with it, even
+            // when setToolType throws.
+            settings.nestingLevel++
+            try {
+                settings.setToolType(ToolType.PATH_ERASER)
+            } finally {
+                settings.endUpdate()
+            }
+            return
+        }
+
+        if (penState.currentTool == DrawTool.NONE) {
+            return
+        }
+
+        // 选择笔绘制项
+        val penType = penState.currentPenType
+        val penKey = penType.resourceKey
+
+        // 确保该笔工具项存在
+        store.toolRegistry.ensureTool(penKey)
+
+        val item = store.toolRegistry.getTool(penKey) ?: ItemState(penKey)
+
+        settings.nestingLevel++
+        try {
+            settings.setToolType(ToolType.PATH)
+        } finally {
+            settings.endUpdate()
+        }
+
+        // A size of 0 becomes -1, which the 24-bit mask below turns into 0xFFFFFF. A size of 12
+        // stays 0x00000C.
+        val penSize = if (penState.currentPenSize() == 0) -1 else penState.currentPenSize()
+        val size = penSize and 0x00FFFFFF
+        // Color goes in the top 8 bits and size in the low 24, so only the color's low byte
+        // survives. Color 0x05 with size 12 gives 0x0500000C.
+        item.mode = (penState.currentPenConfig().color shl 24) or size.toInt()
+
+        val colorHex = penState.currentPenConfig().color
+        val extras = item.extras
+        extras["penType"] = penType.name
+
+        // Opacity of 0 or less falls back to 16. toInt truncates, so 0.5f becomes 0.
+        val alpha = (if (penState.currentPenOpacity() <= 0f) 16f else penState.currentPenOpacity()).toInt()
+        item.flags = alpha
+
+        item.isEnabled = penType.isPressureSensitive
+        // Pressure-sensitive pens get index 2, others 0.
+        item.index = if (item.isEnabled) 2 else 0
+
+        store.toolRegistry.addTool(item)
+        store.toolRegistry.select(penKey)
+    }
+
+    fun applyPreset(
+        preset: ThemePreset,
+        penState: PenState,
+        boardState: BoardState,
+        origin: HomeEvent.Origin
+    ) {
+        val store = getStore()
+        val settings = store.settings
+
+        val bgColor = preset.backgroundColor
+        val textureType = preset.textureType.value
+
+        // A color with a zero alpha byte is forced opaque. 0x00123456 becomes 0xFF123456.
+        val finalBgColor = if ((bgColor and 0xFF000000.toInt()) == 0) {
+            val fixedBgColor = bgColor or 0xFF000000.toInt()
+            fixedBgColor
+        } else {
+            bgColor
+        }
+
+        // Texture types outside 0..3 fall back to 0.
+        val finalTextureType = if (textureType < 0 || textureType > 3) {
+            0
+        } else {
+            textureType
+        }
+
+        // 写入画布配置
+        val canvasConfig = store.canvasConfig
+        synchronized(canvasConfig) {
+            canvasConfig.backgroundColor = finalBgColor
+        }
+        // This is the same canvasConfig object, so both writes lock the same monitor.
+        val textureConfig = store.canvasConfig
+        synchronized(textureConfig) {
+            textureConfig.textureType = finalTextureType
+        }
+
+        // 同步写入绘制设置
+        val sm = settings
+        sm.backgroundColor = finalBgColor
+        sm.textureType = finalTextureType
+
+        // 同步写入当前画板信息；按 boardId 找不到时退回到当前索引的画板
+        val boardIndex = store.boardIndex
+        if (boardIndex != null) {
+            val currentBoard = store.currentBoard
+            var targetBoard: BoardInfo? = null
+            if (currentBoard != null && !TextUtils.isEmpty(currentBoard.boardId)) {
+                targetBoard = boardIndex.findBoard(currentBoard.boardId)
+            }
+            if (targetBoard == null) {
+                targetBoard = boardIndex.getBoard(boardIndex.currentIndex())
+            }
+            if (targetBoard != null) {
+                targetBoard.backgroundColor = finalBgColor
+                targetBoard.textureType = finalTextureType
+            }
+        }
+
+        // If saving fails, the values are kept in pendingSize instead of being dropped.
+        val canWrite = store.saveCurrentBoard()
+        if (canWrite) {
+            // 保存成功，清除 pendingSize
+            store.pendingSize = null
+        } else {
+            // 保存失败，暂存到 pendingSize
+            store.pendingSize = SessionManager.SizeHolder(finalBgColor, finalTextureType)
+        }
+
+        // Runs after the preset values are written. It also calls ensureInitialized, which
+        // applyPreset itself never does.
+        applyPenState(penState)
+
+        // 同步手指绘制状态
+        val fingerDrawingEnabled = boardState.fingerDrawingEnabled
+        getStore().settings.isFingerDrawingEnabled = fingerDrawingEnabled
+    }
+
+    fun getBackgroundColor(): Int {
+        val sm = getStore()
+        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val bgColor = if (ba != null) ba.backgroundColor else sm.settings.backgroundColor
+        // A zero color is replaced by a fixed default background.
+        val finalColor = if (bgColor == 0) 0xFF1F222C.toInt() else bgColor
+        return finalColor
+    }
+
+    fun getTextureType(): Int {
+        val sm = getStore()
+        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val texType = if (ba != null) ba.textureType else sm.settings.textureType
+        // -1 is mapped to texture 0.
+        val finalTexture = if (texType == -1) 0 else texType
+        return finalTexture
+    }
+
+    fun getStore(): SessionManager {
+        return SessionManager.getInstance()
+    }
+}

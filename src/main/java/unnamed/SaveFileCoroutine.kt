@@ -1,0 +1,120 @@
+package unnamed
+
+import java.io.File
+import java.util.UUID
+
+class SaveFileCoroutine(
+    private val repository: DatabaseFileRepository,
+    private val fileId: Long?,
+    private val fileName: String?,
+    private val entries: List<CubeArchiveAssetSource>,
+    private val content: String,
+    private val typeCode: Int,
+    private val categoryCode: Int,
+    private val statusCode: Int
+) {
+    suspend operator fun invoke(): Result<FileRecord> {
+        // Storage must be ready before the DAO or file names are touched.
+        repository.storageInitializer.ensureInitialized()
+        // Decided before the try block so the failure log can report it too.
+        val mode = if (fileId == null) "insert" else "update"
+        ByteBufferEncoder.logEvent(
+            "file_save_start",
+            PairValue("mode", mode),
+            PairValue("fileName", fileName ?: ""),
+            PairValue("currentFileId", fileId ?: "new")
+        )
+        return try {
+            val now = System.currentTimeMillis()
+            // A blank or null name falls back to the stored name on update, else to the current
+            // user id.
+            val actualFileName = fileName.orEmpty().ifEmpty {
+                if (fileId == null) {
+                    repository.getCurrentUserId()
+                } else {
+                    repository.fileDao.getFileById(fileId)?.fileName ?: repository.getCurrentUserId()
+                }
+            }
+            // Without entries the content's UTF-8 bytes are stored as is; otherwise a .cube
+            // archive wraps the content and entries.
+            val archiveBytes = if (entries.isEmpty()) {
+                content.toByteArray(Charsets.UTF_8)
+            } else {
+                val archiveFile = File.createTempFile("cube_archive_", ".cube", repository.context.cacheDir)
+                try {
+                    // New files have no id yet, so the archive gets a random UUID as its resource
+                    // id.
+                    val resourceId = fileId?.toString() ?: UUID.randomUUID().toString()
+                    CubeArchiveCoordinator.createArchive(
+                        archiveFile = archiveFile,
+                        cubContent = content,
+                        resourceId = resourceId,
+                        sources = entries
+                    )
+                    archiveFile.readBytes()
+                } finally {
+                    archiveFile.delete()
+                }
+            }
+            // Size of the stored bytes (archive or UTF-8 text), not of the text in characters.
+            val fileSize = archiveBytes.size.toLong()
+            // The hash covers the text content, not the archive; a hashing failure stores an empty
+            // hash instead of failing the save.
+            val sha256 = runCatching { Sha256Hex.sha256Hex(content) }.getOrDefault("")
+            val entity = if (fileId != null) {
+                // If the id no longer matches a row, the save becomes an insert.
+                repository.fileDao.getFileById(fileId)?.let { existing ->
+                    repository.updateFile(
+                        entity = existing,
+                        fileName = actualFileName,
+                        type = typeCode,
+                        category = categoryCode,
+                        status = statusCode,
+                        size = fileSize,
+                        updatedAtMillis = now,
+                        sha256 = sha256,
+                        content = content,
+                        archiveBytes = archiveBytes
+                    )
+                } ?: repository.insertFile(
+                    fileName = actualFileName,
+                    type = typeCode,
+                    category = categoryCode,
+                    status = statusCode,
+                    size = fileSize,
+                    createdAtMillis = now,
+                    sha256 = sha256,
+                    content = content,
+                    archiveBytes = archiveBytes
+                )
+            } else {
+                repository.insertFile(
+                    fileName = actualFileName,
+                    type = typeCode,
+                    category = categoryCode,
+                    status = statusCode,
+                    size = fileSize,
+                    createdAtMillis = now,
+                    sha256 = sha256,
+                    content = content,
+                    archiveBytes = archiveBytes
+                )
+            }
+            ByteBufferEncoder.logEvent(
+                "file_save_success",
+                PairValue("mode", mode),
+                PairValue("fileId", entity.id),
+                PairValue("dataPath", entity.dataPath)
+            )
+            val record = repository.toFileRecord(entity)
+            Result.success(record)
+        } catch (error: Exception) {
+            ByteBufferEncoder.logEvent(
+                "file_save_failed",
+                PairValue("mode", mode),
+                PairValue("currentFileId", fileId ?: "new")
+            )
+            Result.failure(error)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Matching on this enum exhaustively means adding a constant breaks callers.
+ */
+enum class SaveOutcome {
+    SHOWN,
+
+    SKIPPED,
+
+    FAILED,
+}

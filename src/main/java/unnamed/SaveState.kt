@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * A null saveSuccess differs from false; the defaults describe no save running.
+ */
+data class SaveState(
+    val isSaving: Boolean = false,
+    val saveProgress: String = "",
+    val saveError: String? = null,
+    val saveSuccess: Boolean? = null,
+    val galleryResult: GalleryResult? = null
+)

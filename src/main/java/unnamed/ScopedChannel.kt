@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines a sending channel and a coroutine context in one type.
+ */
+interface ScopedChannel<E> : OutboundChannel<E>, CoroutineContextProvider

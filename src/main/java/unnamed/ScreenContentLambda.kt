@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class ScreenContentLambda(
+    val state: BrushSize,
+    val pro: Boolean,
+    val onSizeChange: () -> Unit,
+    val changed: Int
+) : TwoArgFunction<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changedFlags: Int) {
+        // changedFlags is unused; or 1 sets the force bit so the panel recomposes with saved
+        // arguments.
+        FloatingEraserSettingsPanel(
+            state,
+            pro,
+            onSizeChange,
+            composer,
+            updateChangedFlags(changed or 1)
+        )
+    }
+}

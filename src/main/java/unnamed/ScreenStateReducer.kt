@@ -1,0 +1,56 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+object ScreenStateReducer : Reducer
+{
+
+    public override fun reduce(
+        state: DoodleState,
+        event: HomeEvent
+    ): ReducerResult?
+    {
+        // Returns the next state plus the actions to run. Null means this reducer ignores the
+        // event.
+        return when (event)
+        {
+            is InitialHomeState -> ReducerResult(state.copy(update = state.update.copy(updateState = UpdateState3.Checking, updateInfo = null)),
+                                                 listOf(EditorAction.DownloadAction.StartInstall))
+            is UpdateAvailableState -> throw NullPointerException()
+            is CheckFailed -> ReducerResult(state.copy(update = state.update.copy(updateState = UpdateState3.Error, updateInfo = null)), emptyList())
+            is DefaultHomeState -> state.update.updateInfo?.let()
+            {
+                ReducerResult(state, listOf(EditorAction.DownloadAction.StartDownload(it.downloadUrl)))
+            }
+            is DefaultPenState ->
+            {
+                // -1 means no download is tracked, so there is nothing to cancel.
+                val currentId = state.update.downloadId
+                ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Idle, showUpdateDialog = false, showDownloadDialog = false)),
+                              if (currentId != -1L) listOf(EditorAction.DownloadAction.CancelDownload(currentId)) else emptyList())
+            }
+            is IdleState -> ReducerResult(state.copy(update = state.update.copy(showUpdateDialog = false, showDownloadDialog = false)), emptyList())
+            is DownloadStarted -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0), downloadId = 0L)),
+                                                emptyList())
+            is DownloadProgress -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0))),
+                                                 emptyList())
+            is DownloadCompletedState ->
+            {
+                DownloadState.Completed(null)
+                throw NullPointerException()
+            }
+            is DownloadFailedState ->
+            {
+                DownloadState.Failed()
+                throw NullPointerException()
+            }
+            is InstallApk ->
+            {
+                state.copy(update = state.update.copy(downloadState = DownloadState.Loading))
+                EditorAction.DownloadAction.InstallApk()
+                throw NullPointerException()
+            }
+            else -> null
+        }
+    }
+}

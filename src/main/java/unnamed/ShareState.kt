@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Defaults: no platform chosen yet, and saving keeps the background.
+ */
+data class ShareState(
+    val selectedPlatform: SharePlatform? = null,
+    val saveWithBackground: Boolean = true
+)

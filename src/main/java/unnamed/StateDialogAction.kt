@@ -1,0 +1,18 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+/**
+ * 触发时发送 SetStrokeWidth(7) 事件
+ */
+internal class StateDialogAction(
+    private val onUpdate: (HomeEvent) -> Unit
+) : () -> Unit {
+    /**
+     * Each call sends a new event with the same width, 7.
+     */
+    override fun invoke() {
+        onUpdate(HomeEvent.StrokeWidthEvent.SetStrokeWidth(7))
+    }
+
+}

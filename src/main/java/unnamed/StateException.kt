@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries no message or cause, so only its type identifies the failure.
+ */
+class StateException : RuntimeException()

@@ -1,0 +1,9 @@
+package unnamed
+
+interface SuspendCondition {
+
+    /**
+     * May suspend; returns whether the given effect satisfies this condition.
+     */
+    suspend fun check(effect: Effect): Boolean
+}

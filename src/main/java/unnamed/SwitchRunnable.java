@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.AutoCloser;
+import androidx.room.MultiInstanceInvalidationClient;
+import androidx.room.QueryInterceptorDatabase;
+
+import com.tool.baselib.BaseApplication;
+import com.tool.doodle.DoodleApplication;
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose$registerServiceStateReceiver$receiver$1;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * Runs one fixed action chosen by kind; target must be the type that kind casts to, or run()
+ * throws ClassCastException.
+ */
+public final class SwitchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public SwitchRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ActivityCompat.a((Activity) this.target);
+                return;
+            case 1:
+                ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
+                return;
+            case 2:
+                ComputableLiveData.b((ComputableLiveData) this.target);
+                return;
+            case 3:
+                AutoCloser.b((AutoCloser) this.target);
+                return;
+            case 4:
+                MultiInstanceInvalidationClient.b((MultiInstanceInvalidationClient) this.target);
+                return;
+            case 5:
+                QueryInterceptorDatabase.j((QueryInterceptorDatabase) this.target);
+                return;
+            case 6:
+                DoodleApplication recommendedApplication = (DoodleApplication) this.target;
+                int i = DoodleApplication.stableFlags;
+                String strB;
+                try {
+                    // A null channel or any lookup exception falls back to "ali", so analytics
+                    // always gets a channel.
+                    strB = ChannelHelper.getChannel(recommendedApplication);
+                    if (strB == null) {
+                        strB = "ali";
+                    }
+                } catch (Exception e) {
+                    strB = "ali";
+                }
+                // Analytics failures are swallowed so the app keeps running without analytics.
+                try {
+                    UMConfigure.init(recommendedApplication, "YOUR_UMENG_APP_KEY", strB, 1, "");
+                    MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+                } catch (Exception unused) {
+                    // Analytics setup failures are ignored
+                }
+                return;
+            case 7:
+                OverlayEraserController controller = (OverlayEraserController) this.target;
+                // Redraw is scheduled before history listeners are told, so they see the redraw
+                // already queued.
+                controller.scheduleRedraw("history-update", false);
+                controller.callbacks.onHistoryChanged();
+                return;
+            case 8:
+                DoodleHomeActivityCompose activity = (DoodleHomeActivityCompose) this.target;
+                int i2 = DoodleHomeActivityCompose$registerServiceStateReceiver$receiver$1.defaultValue;
+                // The pending task and deferred flag are cleared first, so a later return can
+                // schedule again.
+                activity.pendingReturnTask = null;
+                activity.launchDeferred = false;
+                // Compose is set up only once, and never on a finishing or destroyed activity.
+                if (activity.launchPending && !activity.composeStarted && !activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.setupComposeIfNeeded(activity.getIntent());
+                }
+                return;
+            default:
+                // Every kind other than 0 to 8 lands here; target must be a ShowError effect.
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Effect effect = (Effect) this.target;
+                Toast.makeText(BaseApplication.instance, ((Effect.MessageAction.ShowError) effect).message, 0).show();
+                return;
+        }
+    }
+}

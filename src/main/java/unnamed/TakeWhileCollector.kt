@@ -1,0 +1,16 @@
+package unnamed
+
+/** See [takeWhile]. */
+private class TakeWhileCollector<T>(
+    private val predicate: suspend (T) -> Boolean,
+    private val downstream: Emitter<T>
+) : Emitter<T> {
+    override suspend fun emit(value: T) {
+        // The first failing value ends the flow by exception and never reaches downstream.
+        if (!predicate(value)) {
+            throw FlowAbortException(this)
+        }
+
+        downstream.emit(value)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deprecated callback. run takes no input and returns nothing.
+ */
+@Deprecated
+public interface Task {
+    void run();
+}

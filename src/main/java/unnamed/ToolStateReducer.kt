@@ -1,0 +1,58 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class ToolStateReducer : StateReducer {
+
+    /**
+     * State passes through unchanged; only effects differ. DuplicatePage is appended last, after
+     * LastPage, whenever currentPanel equals 6.
+     */
+    private fun buildState(
+        state: DoodleState,
+        actions: () -> List<Effect>
+    ): ReducerResult = ReducerResult(
+        state,
+        ArrayListEx.toMutableList(
+            actions()
+        ).also { if (state.currentPanel == 6) it.add(Effect.PageAction.DuplicatePage) }
+    )
+
+    /**
+     * Each thumbnail action pairs its page effect with LastPage. Every other event yields null, so
+     * this reducer produces no result for it.
+     */
+    override fun reduce(state: DoodleState, action: HomeEvent): ReducerResult? = when (action) {
+        is HomeEvent.ThumbnailAction -> when (action) {
+            is HomeEvent.ThumbnailAction.Default -> buildState(state) {
+                listOf(
+                    Effect.PageAction.AddPage,
+                    Effect.PageAction.LastPage
+                )
+            }
+
+            is HomeEvent.ThumbnailAction.Text -> buildState(state) {
+                listOf(
+                    Effect.PageAction.PreviousPage,
+                    Effect.PageAction.LastPage
+                )
+            }
+
+            is HomeEvent.ThumbnailAction.Shape -> buildState(state) {
+                listOf(
+                    Effect.PageAction.NextPage,
+                    Effect.PageAction.LastPage
+                )
+            }
+
+            is HomeEvent.ThumbnailAction.ThumbnailSelectAction -> buildState(state) {
+                listOf(
+                    Effect.PageAction.GoToPage(action.page),
+                    Effect.PageAction.LastPage
+                )
+            }
+        }
+
+        else -> null
+    }
+}

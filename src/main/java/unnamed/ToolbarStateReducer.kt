@@ -1,0 +1,135 @@
+package unnamed
+
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+
+class ToolbarStateReducer : StateReducer {
+    override fun reduce(state: DoodleState, event: HomeEvent): ReducerResult? {
+        return when (event) {
+            is HomeEvent.PanelAction2 -> {
+                val currentPanel = state.currentPanel
+                when (event) {
+                    is HomeEvent.PanelAction2.SetStrokeWidth -> {
+                        val nextPanel = event.value
+                        // Choosing the panel that is already current toggles it off, so
+                        // currentPanel drops to 0.
+                        val isToggleOff = currentPanel == nextPanel
+                        withSelectedTool(
+                            state = state,
+                            tabIndex = nextPanel,
+                            isSelected = !isToggleOff
+                        )
+                    }
+
+                    is HomeEvent.PanelAction2.ResetPanel -> withSelectedTool(
+                        state = state,
+                        tabIndex = 0,
+                        isSelected = true
+                    )
+
+                    is HomeEvent.PanelAction2.HomeEventWithCount -> {
+                        val tabIndex = event.value
+                        // This only closes the tab if it is the current panel. Otherwise it
+                        // returns the state unchanged with no actions.
+                        if (currentPanel == tabIndex) {
+                            withSelectedTool(
+                                state = state,
+                                tabIndex = tabIndex,
+                                isSelected = false
+                            )
+                        } else {
+                            ReducerResult(state, emptyList())
+                        }
+                    }
+
+                    is HomeEvent.PanelAction2.PanelToggleAction -> {
+                        // Closes any panel, hides the delete confirmation and stops file loading.
+                        // No actions are emitted.
+                        ReducerResult(
+                            newState = state.copy(
+                                file = state.file.copy(
+                                    showDeleteConfirmDialog = false,
+                                    isFileLoading = false
+                                ),
+                                currentPanel = 0
+                            ),
+                            actions = emptyList()
+                        )
+                    }
+                }
+            }
+
+            is HomeEvent.ToolbarAction -> {
+                val drawerState = state.drawer
+                when (event) {
+                    is HomeEvent.ToolbarAction.ToolbarTapAction -> {
+                        // Each drawer event builds a new DrawerState from isOpen alone. Any other
+                        // DrawerState fields take their defaults.
+                        ReducerResult(
+                            newState = state.copy(drawer = DrawerState(isOpen = !drawerState.isOpen)),
+                            actions = emptyList()
+                        )
+                    }
+
+                    is HomeEvent.ToolbarAction.OpenDrawer -> {
+                        ReducerResult(
+                            newState = state.copy(drawer = DrawerState(isOpen = true)),
+                            actions = emptyList()
+                        )
+                    }
+
+                    is HomeEvent.ToolbarAction.CloseDrawer -> {
+                        ReducerResult(
+                            newState = state.copy(drawer = DrawerState(isOpen = false)),
+                            actions = emptyList()
+                        )
+                    }
+                }
+            }
+
+            else -> null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun withSelectedTool(
+            state: DoodleState,
+            tabIndex: Int,
+            isSelected: Boolean
+        ): ReducerResult {
+            // Deselecting any tab sets currentPanel to 0.
+            val nextCurrentPanel = if (isSelected) tabIndex else 0
+            // Selecting tab index 4 clears files and sets isFileLoading. Deselecting it stops
+            // loading. Both hide the delete confirmation, and other tabs leave file state
+            // untouched.
+            val nextFileState = if (tabIndex == 4) {
+                if (isSelected) {
+                    state.file.copy(
+                        showDeleteConfirmDialog = false,
+                        isFileLoading = true,
+                        files = emptyList()
+                    )
+                } else {
+                    state.file.copy(
+                        showDeleteConfirmDialog = false,
+                        isFileLoading = false
+                    )
+                }
+            } else {
+                state.file
+            }
+            return ReducerResult(
+                newState = state.copy(
+                    currentPanel = nextCurrentPanel,
+                    file = nextFileState
+                ),
+                actions = buildList<EditorAction> {
+                    if (tabIndex == 4 && isSelected) add(EditorAction.FileAction.RefreshFiles)
+                    // Actions are only emitted on selection: RefreshFiles for tab index 4,
+                    // DuplicatePage for tab index 6.
+                    if (tabIndex == 6 && isSelected) add(EditorAction.PageAction.DuplicatePage)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members, and T and D are unconstrained.
+ */
+interface TypeDescriptor<T, D>

@@ -1,0 +1,11 @@
+package unnamed
+
+class UpdateItemsState(private val title: String, private val items: List<FileInfo>) :
+  (DoodleState) -> DoodleState {
+  override fun invoke(currentState: DoodleState): DoodleState {
+    // Replaces the file list, sets pendingMetadata to title, keeps all other state.
+    return currentState.copy(
+      file = currentState.file.copy(files = items, pendingMetadata = title)
+    )
+  }
+}

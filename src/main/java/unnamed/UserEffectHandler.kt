@@ -1,0 +1,47 @@
+package unnamed
+
+import com.tool.doodle.vip.VipFeatureManager
+import kotlinx.coroutines.launch
+
+/**
+ * 用户相关效果处理器
+ */
+class UserEffectHandler(
+    private val parent: EffectEnvironment
+) : SuspendCondition {
+
+    private val session: BusinessContainer = parent.business
+    private val store: AggregateListener = parent.effectSink
+
+    /**
+     * Handles only ResetBoard; every other effect returns false.
+     */
+    override suspend fun check(effect: Effect): Boolean {
+        when (effect) {
+            is Effect.ResetAction.ResetBoard -> {
+                // 在协程中执行异步操作
+                parent.scope.launch {
+                    // Any exception is swallowed, and updateUserInfo is then not called.
+                    try {
+                        AccountManager.getInstance()
+                        val isLoggedIn = AccountManager.isLoggedIn()
+                        val isVip = VipFeatureManager.isVip()
+                        AccountManager.getInstance()
+                        val userName = if (AccountManager.isLoggedIn()) {
+                            "用户"
+                        } else {
+                            ""
+                        }
+                        store.updateUserInfo(userName, isLoggedIn, isVip)
+                    } catch (e: Exception) {
+                        // 忽略错误
+                    }
+                }
+                // Returns before the launched job runs, so user info may not be updated yet.
+                return true
+            }
+
+            else -> return false
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class WaiterEvent(@JvmField val event: ResultListener3) {
+    override fun toString(): String = "WaiterEB($event)"
+}
