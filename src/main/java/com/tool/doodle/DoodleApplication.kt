@@ -1,0 +1,17 @@
+package com.tool.doodle
+
+import com.tool.baselib.BaseApplication
+import unnamed.ActivityLifecycleTracker
+
+/** The app's Application: the start-up work that the activities and services rely on. */
+class DoodleApplication : BaseApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+    }
+
+    companion object {
+        @JvmField
+        var stableFlags: Int = 0
+    }
+}
