@@ -7,7 +7,7 @@ ROOT=$(cd "$1" && pwd)
 OUT=$2
 rm -rf "$OUT"; mkdir -p "$OUT"
 for d in src/main/java stubs/sdk; do
-  if [ -d "$ROOT/$d" ]; then cp -r "$ROOT/$d/." "$OUT/"; fi
+  if [ -d "$ROOT/$d" ]; then cp -rp "$ROOT/$d/." "$OUT/"; fi
 done
 n=0
 if [ -f "$ROOT/build-excluded.txt" ]; then
