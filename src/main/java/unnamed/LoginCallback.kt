@@ -9,17 +9,17 @@ class LoginCallback(val viewModel: LoginViewModel) : PaymentResultHandler() {
         val userInfo = data as LoginResp
         userInfo.toString()
         // The session is saved first, so it holds the login even when no context is available.
-        UserSession.getInstance().saveLogin(userInfo)
-        val userInfoStr: String = JsonHelper.instance().toJson(userInfo)
+        UserSession.getInstance().setLoginResp(userInfo)
+        val userInfoStr: String = JsonHelper.getInstance().toJson(userInfo)
         val ctx = viewModel.context
         if (ctx != null) {
-            PreferenceReader.putString(ctx, "sp_key_user_info", userInfoStr)
+            PreferenceReader.put(ctx, "sp_key_user_info", userInfoStr)
         }
         val context = viewModel.context
         // Without a context no sync runs and loading ends with an error, although the login is
         // already saved.
         if (context != null) {
-            MembershipSyncManager.getInstance(context).sync(MembershipSyncCallback(viewModel))
+            MembershipSyncManager.getInstance(context).requestMembership(MembershipSyncCallback(viewModel))
         } else {
             viewModel.uiState.value = viewModel.uiState.value.copy(
                 isLoading = false,

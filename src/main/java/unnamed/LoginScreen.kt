@@ -24,7 +24,7 @@ import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 @Composable
 fun LandscapeLayout(
     state: LoginState,
-    onEvent: (LoginEvent) -> Unit,
+    onEvent: (HomeUiState) -> Unit,
     onServiceAgreementClick: () -> Unit,
     onPrivacyPolicyClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -49,17 +49,17 @@ fun LandscapeLayout(
         ) {
             // Compact width because this column gets only half of the row.
             WeChatLoginButton(
-                isEnabled = state.isWeChatLoginEnabled,
-                isLoading = state.isLoading,
-                isCompactWidth = true,
-                onClick = { onEvent(LoginEvent.Pending) },
+                enabled = state.isWeChatLoginEnabled,
+                loading = state.isLoading,
+                compact = true,
+                onClick = { onEvent(HomeUiState.Pending) },
             )
 
             // The checkbox callback drops the new checked value and always sends Confirmed, so the
             // view model decides what a tap does.
             PolicyAgreementRow(
-                isAgreementChecked = state.isAgreementChecked,
-                onAgreementCheckedChange = { onEvent(LoginEvent.Confirmed) },
+                checked = state.isAgreementChecked,
+                onCheckedChange = { onEvent(HomeUiState.Confirmed) },
                 onServiceAgreementClick = onServiceAgreementClick,
                 onPrivacyPolicyClick = onPrivacyPolicyClick,
             )
@@ -108,10 +108,8 @@ fun LoginScreen(
         DoodleTopBarStyled(
             "",
             modifier = Modifier.align(Alignment.TopEnd),
-            leftActionType = TopBarAction.Close,
-            onCloseClick = onClose,
-            showShadow = false,
-            transparentBackground = true,
+            action = TopBarAction.Close,
+            onNavigationClick = onClose,
         )
     }
 }
@@ -119,7 +117,7 @@ fun LoginScreen(
 @Composable
 fun PortraitLayout(
     state: LoginState,
-    onEvent: (LoginEvent) -> Unit,
+    onEvent: (HomeUiState) -> Unit,
     onServiceAgreementClick: () -> Unit,
     onPrivacyPolicyClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -147,15 +145,15 @@ fun PortraitLayout(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             WeChatLoginButton(
-                isEnabled = state.isWeChatLoginEnabled,
-                isLoading = state.isLoading,
-                isCompactWidth = false,
-                onClick = { onEvent(LoginEvent.Pending) },
+                enabled = state.isWeChatLoginEnabled,
+                loading = state.isLoading,
+                compact = false,
+                onClick = { onEvent(HomeUiState.Pending) },
             )
 
             PolicyAgreementRow(
-                isAgreementChecked = state.isAgreementChecked,
-                onAgreementCheckedChange = { onEvent(LoginEvent.Confirmed) },
+                checked = state.isAgreementChecked,
+                onCheckedChange = { onEvent(HomeUiState.Confirmed) },
                 onServiceAgreementClick = onServiceAgreementClick,
                 onPrivacyPolicyClick = onPrivacyPolicyClick,
             )

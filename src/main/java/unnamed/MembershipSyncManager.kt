@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.os.SystemClock
 import com.tool.baselib.http.model.BaseResp
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.MemberAuthorityResp
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -23,7 +25,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
         fun onError(errorMessage: String)
     }
 
-    private val memberStore = MemberStore.get()
+    private val memberStore = UserSession.getInstance()
     private val pendingCallbacks: MutableList<SyncCallback> = ArrayList<SyncCallback>()
     private var syncing = false
     private val lock = Any()
@@ -49,7 +51,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
 
 
     fun requestMembership(callback: SyncCallback?) {
-        if (!MemberStore.isLoggedIn()) {
+        if (!memberStore.isLoggedIn()) {
             callback?.onError("用户未登录")
             return
         }
@@ -68,11 +70,11 @@ class MembershipSyncManager private constructor(private val context: Context) {
             }
         }
 
-        (ApiClient.instance().service() as ApiService).memberAuthority()
+        RetrofitClient.instance().service<ApiService>().memberAuthority()
             .enqueue(
                 object : LoadCallback<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>> {
                     override fun onFailure(
-                        call: HttpCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
+                        call: ApiCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
                         t: Throwable
                     ) {
                         notifyPending { cb: SyncCallback ->
@@ -83,8 +85,8 @@ class MembershipSyncManager private constructor(private val context: Context) {
                     }
 
                     override fun onResponse(
-                        call: HttpCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
-                        response: HttpResponse<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>
+                        call: ApiCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
+                        response: ApiResponse<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>
                     ) {
                         val body = response.body
                         val ok = response.raw.isSuccessful && body != null && body.isSuccess
@@ -99,7 +101,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
                             var passed = false
                             run {
                                 val sb = StringBuilder()
-                                sb.append(MemberStore.get().userId)
+                                sb.append(memberStore.userId)
                                 sb.append("|")
                                 val list = member.members
                                 if (list != null && !list.isEmpty()) {
@@ -137,22 +139,21 @@ class MembershipSyncManager private constructor(private val context: Context) {
                             }
 
                             if (passed) {
-                                synchronized(memberStore.getLock()) {
-                                    memberStore.cachedMember = member
+                                synchronized(memberStore.lock) {
+                                    memberStore.memberAuthority = member
                                 }
                                 // 落盘
-                                val json = GsonProvider.get().toJson(member)
+                                val json = JsonHelper.getInstance().toJson(member)
                                 PreferenceReader.put(this@MembershipSyncManager.context, "sp_key_member_info", json)
                                 val isVip: Boolean
-                                synchronized(memberStore.getLock()) {
-                                    isVip = memberStore.isVIP()
+                                synchronized(memberStore.lock) {
+                                    isVip = memberStore.isVip()
                                 }
                                 val snapshot = memberStore.snapshot()
                                 val expire: String = if (isVip) snapshot.expirationTime else ""
                                 val now = System.currentTimeMillis()
                                 PreferenceReader.put(this@MembershipSyncManager.context, "sp_key_vip_member_last_sync_time", now)
-                                fragmentDispatchers.onMemberInfoChanged()
-                                MembershipEvent.post(MembershipEvent(3))
+                                AppEvent.post(AppEvent(3))
                                 notifyPending { cb: SyncCallback ->
                                     cb.onSuccess(
                                         expire,
@@ -161,12 +162,11 @@ class MembershipSyncManager private constructor(private val context: Context) {
                                 }
                             } else {
                                 // 校验失败：清理本地成员信息
-                                synchronized(memberStore.getLock()) {
-                                    memberStore.cachedMember = null
+                                synchronized(memberStore.lock) {
+                                    memberStore.memberAuthority = null
                                 }
                                 PreferenceReader.put(this@MembershipSyncManager.context, "sp_key_member_info", "")
-                                fragmentDispatchers.onMemberInfoChanged()
-                                MembershipEvent.post(MembershipEvent(3))
+                                AppEvent.post(AppEvent(3))
                                 notifyPending { cb: SyncCallback ->
                                     cb.onError(
                                         "会员信息签名校验失败"
@@ -201,8 +201,8 @@ class MembershipSyncManager private constructor(private val context: Context) {
                 val leftSec = (oneHour - elapsed) / 1000
                 if (callback != null) {
                     val isVip: Boolean
-                    synchronized(memberStore.getLock()) {
-                        isVip = memberStore.isVIP()
+                    synchronized(memberStore.lock) {
+                        isVip = memberStore.isVip()
                     }
                     val snapshot = memberStore.snapshot()
                     val expire: String = if (isVip) snapshot.expirationTime else ""

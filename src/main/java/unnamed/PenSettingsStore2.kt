@@ -31,7 +31,7 @@ class PenSettingsStore2(context: Context) {
         // Any exception, from the read or from the VIP check, yields false. The panel shows only
         // when the stored flag and the VIP check are both true.
         return try {
-            val visible = PreferenceReader.getPreference(appContext, "scale_control_panel_visible", false) as? Boolean ?: false
+            val visible = PreferenceReader.get(appContext, "scale_control_panel_visible", false) as? Boolean ?: false
             // 检查VIP功能是否可用
             return VipFeatureManager.checkCanUseFeature(VipFeature.SHOW_CONTROL_PANEL, VipFeatureManager.isVip()) && visible
         } catch (e: Exception) {
@@ -49,14 +49,14 @@ class PenSettingsStore2(context: Context) {
         val x = try {
             // Each axis falls back to 0f on its own, so a stored x can pair with a default y. A
             // non-Float value also reads as 0f.
-            PreferenceReader.getPreference(appContext, "scale_control_offset_x", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "scale_control_offset_x", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
             0f
         }
         val y = try {
-            PreferenceReader.getPreference(appContext, "scale_control_offset_y", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "scale_control_offset_y", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
@@ -80,14 +80,14 @@ class PenSettingsStore2(context: Context) {
             return 0f to 0f
         }
         val x = try {
-            PreferenceReader.getPreference(appContext, "undo_redo_offset_x", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "undo_redo_offset_x", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
             0f
         }
         val y = try {
-            PreferenceReader.getPreference(appContext, "undo_redo_offset_y", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "undo_redo_offset_y", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值

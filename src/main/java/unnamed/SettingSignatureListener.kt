@@ -11,8 +11,8 @@ class SettingSignatureListener(
      */
     override fun onSuccess(userId: String, isVip: Boolean) {
         UserSession.refresh()
-        val snapshot = UserSession.currentUserId()
-        val vipStatus = VipStatus.fromSnapshot(snapshot)
+        val snapshot = UserSession.getSnapshot()
+        val vipStatus = VipStatus.VipStatusFactory.fromSnapshot(snapshot)
         viewModel.uiState.value = viewModel.uiState.value.copy(
             userProfile = viewModel.uiState.value.userProfile.copy(vipStatus = vipStatus)
         )

@@ -129,7 +129,7 @@ class TaskManager(
   fun getDailyTasks(): List<DailyTask> {
     val context = appContextHolder.appContext
     val json =
-      PreferenceReader.read(
+      PreferenceReader.get(
         context,
         "task_center_daily_tasks_json",
         ""
@@ -141,7 +141,7 @@ class TaskManager(
       config = null
     } else {
       val version =
-        PreferenceReader.read(
+        PreferenceReader.get(
           context,
           "task_center_daily_tasks_version",
           ""

@@ -23,11 +23,11 @@ class UserEffectHandler(
                 parent.scope.launch {
                     // Any exception is swallowed, and updateUserInfo is then not called.
                     try {
-                        AccountManager.getInstance()
-                        val isLoggedIn = AccountManager.isLoggedIn()
+                        UserSession.getInstance()
+                        val isLoggedIn = UserSession.getInstance().isLoggedIn()
                         val isVip = VipFeatureManager.isVip()
-                        AccountManager.getInstance()
-                        val userName = if (AccountManager.isLoggedIn()) {
+                        UserSession.getInstance()
+                        val userName = if (UserSession.getInstance().isLoggedIn()) {
                             "用户"
                         } else {
                             ""

@@ -11,7 +11,7 @@ import com.tool.doodle.http.model.VersionResp
 class VersionCheckCallback(
     private val context: UpdateApi,
     private val continuation: CancellableContinuation<UpdateState>
-) : ResponseCallback() {
+) : PaymentResultHandler() {
 
     override fun onFailure(message: String?) {
         continuation.resumeWith(Result.success(UpdateState.Error(message ?: "网络请求失败")))

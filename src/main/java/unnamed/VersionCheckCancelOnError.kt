@@ -4,7 +4,7 @@ import com.tool.baselib.http.model.BaseResp
 import com.tool.doodle.http.model.VersionResp
 
 class VersionCheckCancelOnError(
-    private val request: wa<BaseResp<VersionResp>>
+    private val request: ApiCall<BaseResp<VersionResp>>
 ) : (Throwable) -> Unit {
     /**
      * Any error cancels the pending version request, and the throwable itself is ignored.

@@ -10,7 +10,7 @@ import unnamed.AdRewardRegistry
 import unnamed.AdRewardResult
 import unnamed.EnumUnboxingUtility
 import unnamed.GrantSourceUtility
-import unnamed.PreferenceUtils
+import unnamed.PreferenceReader
 import unnamed.VipFeatureIdUtility
 import unnamed.VipStatus
 import unnamed.VipStatusSource
@@ -122,7 +122,7 @@ object VipFeatureManager {
         val shouldShowDialog = showUpsellDialog && (context is FragmentActivity)
         val dialogDisplayed = if (shouldShowDialog) {
             // A stored value that is not a Boolean is read as true.
-            val taskCenterEnabled = PreferenceUtils.get(context, "task_center_enabled", true) as? Boolean ?: true
+            val taskCenterEnabled = PreferenceReader.get(context, "task_center_enabled", true) as? Boolean ?: true
             VipUpsellBottomSheet.show(context, feature, taskCenterEnabled)
         } else {
             false

@@ -48,10 +48,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         }
         // -4 and -2 get their own messages; any other code falls to the generic failure.
         if (errCode == -4) {
-            AppEvent.post(new AppEvent(1, new WxLoginResult("用户取消微信授权登录", 0)));
+            AppEvent.post(new AppEvent(1, new WxLoginResult("用户拒绝微信授权登录", 0)));
             finish();
         } else if (errCode == -2) {
-            AppEvent.post(new AppEvent(1, new WxLoginResult("用户拒绝微信授权登录", 0)));
+            AppEvent.post(new AppEvent(1, new WxLoginResult("用户取消微信授权登录", 0)));
             finish();
         } else {
             AppEvent.post(new AppEvent(1, new WxLoginResult("微信授权登录失败", 0)));

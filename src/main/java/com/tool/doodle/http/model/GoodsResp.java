@@ -2,7 +2,7 @@ package com.tool.doodle.http.model;
 
 import android.text.TextUtils;
 
-import unnamed.JsonCodec;
+import unnamed.JsonHelper;
 import unnamed.NumberFormatter;
 import unnamed.UnitFormatter;
 
@@ -32,7 +32,7 @@ public class GoodsResp {
         try {
             // The display JSON is parsed again on every call; nothing is cached between getLabel,
             // getNotes and getOriginPrice.
-            GoodsExtra goodsExtra = JsonCodec.getInstance().fromJson(GoodsExtra.class, display);
+            GoodsExtra goodsExtra = JsonHelper.getInstance().fromJson(GoodsExtra.class, display);
             String label = goodsExtra.label;
             if (label == null) {
                 return "";
@@ -49,7 +49,7 @@ public class GoodsResp {
             return "";
         }
         try {
-            GoodsExtra goodsExtra = JsonCodec.getInstance().fromJson(GoodsExtra.class, display);
+            GoodsExtra goodsExtra = JsonHelper.getInstance().fromJson(GoodsExtra.class, display);
             // Unlike getLabel, this can return null when the JSON has no notes key.
             return goodsExtra.notes;
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class GoodsResp {
             return -1;
         }
         try {
-            GoodsExtra goodsExtra = JsonCodec.getInstance().fromJson(GoodsExtra.class, display);
+            GoodsExtra goodsExtra = JsonHelper.getInstance().fromJson(GoodsExtra.class, display);
             return goodsExtra.price;
         } catch (Exception e) {
             e.printStackTrace();;

@@ -1,23 +1,23 @@
 package com.tool.doodle.vip.config
 
 import android.content.Context
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.ConfigResp
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
-import unnamed.ApiProvider
 import unnamed.BannerConfig
-import unnamed.ConfigApi
 import unnamed.ConfigDefaults
 import unnamed.ConfigDispatchers
 import unnamed.ConfigJobs
 import unnamed.FeatureConfig
-import unnamed.JsonConverter
+import unnamed.JsonHelper
 import unnamed.PrivilegeConfig
-import unnamed.ResultCallback
+import unnamed.PaymentResultHandler
 import unnamed.SaveDialogAdFrequencyConfig
 import unnamed.ScopeFactory
 import unnamed.SdkInitializer
-import unnamed.SharedPrefs
+import unnamed.PreferenceReader
 import unnamed.SplashAdRemoteConfig
 import unnamed.SplashRuntimeConfig
 import unnamed.TaskCenterConfig
@@ -103,9 +103,9 @@ object VipConfigManager {
 
     private val saveDialogAdFrequencyListeners = CopyOnWriteArrayList<(SaveDialogAdFrequencyConfig) -> Unit>()
 
-    private val gson = JsonConverter()
+    private val gson = JsonHelper.getInstance()
 
-    private val vipConfigProcessor = VipConfigProcessor(gson, isDebugLoggingEnabled)
+    private val vipConfigProcessor = VipConfigProcessor(gson.gson, isDebugLoggingEnabled)
 
     private val bannerParser = BannerConfigParser(isDebugLoggingEnabled)
 
@@ -180,11 +180,11 @@ object VipConfigManager {
         if (isDebugLoggingEnabled) {
             System.currentTimeMillis()
         }
-        (ApiProvider.instance().service() as ConfigApi).configRequest()
+        RetrofitClient.instance().service<ApiService>().configRequest()
             .enqueue(ConfigFetchCallback())
     }
 
-    private class ConfigFetchCallback : ResultCallback() {
+    private class ConfigFetchCallback : PaymentResultHandler() {
         /**
          * Any exception here, including a failed cast of the response, is swallowed, and the
          * current config stays in use.
@@ -229,7 +229,7 @@ object VipConfigManager {
         try {
             val context = appContext ?: return
 
-            val cachedConfig = SharedPrefs.get(context, SP_KEY_VIP_CONFIG, "") as? String
+            val cachedConfig = PreferenceReader.get(context, SP_KEY_VIP_CONFIG, "") as? String
             if (!cachedConfig.isNullOrEmpty()) {
                 val vipConfig = gson.fromJson(VipConfig::class.java, cachedConfig)
                 // A cached VipConfig is merged over the defaults only if it parses and passes
@@ -239,20 +239,20 @@ object VipConfigManager {
                 }
             }
 
-            val cachedShareLink = SharedPrefs.get(context, SP_KEY_SHARE_LINK, "") as? String
+            val cachedShareLink = PreferenceReader.get(context, SP_KEY_SHARE_LINK, "") as? String
             if (!cachedShareLink.isNullOrEmpty()) {
                 mShareLink = cachedShareLink
             }
 
-            mFreeMemberActEnabled = SharedPrefs.get(context, SP_KEY_FREE_MEMBER_ACT, false) as? Boolean ?: false
+            mFreeMemberActEnabled = PreferenceReader.get(context, SP_KEY_FREE_MEMBER_ACT, false) as? Boolean ?: false
 
-            mVipFeaturesFree = SharedPrefs.get(context, SP_KEY_VIP_FEATURES_FREE, false) as? Boolean ?: false
+            mVipFeaturesFree = PreferenceReader.get(context, SP_KEY_VIP_FEATURES_FREE, false) as? Boolean ?: false
 
             // This standalone flag is read first. If a full splash config is cached below, its
             // isEnabled() replaces this value.
-            mSplashAdEnabled = SharedPrefs.get(context, SP_KEY_SPLASH_AD_ENABLED, true) as? Boolean ?: true
+            mSplashAdEnabled = PreferenceReader.get(context, SP_KEY_SPLASH_AD_ENABLED, true) as? Boolean ?: true
 
-            val cachedSplashAdConfig = SharedPrefs.get(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, "") as? String
+            val cachedSplashAdConfig = PreferenceReader.get(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, "") as? String
             if (!cachedSplashAdConfig.isNullOrEmpty()) {
                 runCatching { gson.fromJson(SplashAdRemoteConfig::class.java, cachedSplashAdConfig) }
                     .getOrNull()
@@ -262,7 +262,7 @@ object VipConfigManager {
                     }
             }
 
-            val cachedSaveDialogAdFrequency = SharedPrefs.get(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, "") as? String
+            val cachedSaveDialogAdFrequency = PreferenceReader.get(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, "") as? String
             if (!cachedSaveDialogAdFrequency.isNullOrEmpty()) {
                 runCatching {
                     gson.fromJson(SaveDialogAdFrequencyConfig::class.java, cachedSaveDialogAdFrequency)
@@ -272,7 +272,7 @@ object VipConfigManager {
             }
 
             // Defaults to true when the key was never written.
-            mDeveloperAppsEnabled = SharedPrefs.get(context, SP_KEY_DEVELOPER_APPS_ENABLED, true) as? Boolean ?: true
+            mDeveloperAppsEnabled = PreferenceReader.get(context, SP_KEY_DEVELOPER_APPS_ENABLED, true) as? Boolean ?: true
         } catch (e: Exception) {
         }
     }
@@ -465,7 +465,7 @@ object VipConfigManager {
             val context = appContext ?: return
 
             val configJson = gson.toJson(config)
-            SharedPrefs.put(context, SP_KEY_VIP_CONFIG, configJson)
+            PreferenceReader.put(context, SP_KEY_VIP_CONFIG, configJson)
         } catch (e: Exception) {
         }
     }
@@ -473,7 +473,7 @@ object VipConfigManager {
     private fun saveCachedShareLink(shareLink: String) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SHARE_LINK, shareLink)
+            PreferenceReader.put(context, SP_KEY_SHARE_LINK, shareLink)
         } catch (e: Exception) {
         }
     }
@@ -481,7 +481,7 @@ object VipConfigManager {
     private fun saveCachedFreeMemberAct(isEnabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_FREE_MEMBER_ACT, isEnabled)
+            PreferenceReader.put(context, SP_KEY_FREE_MEMBER_ACT, isEnabled)
         } catch (e: Exception) {
         }
     }
@@ -489,7 +489,7 @@ object VipConfigManager {
     private fun saveCachedVipFeaturesFree(isFree: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_VIP_FEATURES_FREE, isFree)
+            PreferenceReader.put(context, SP_KEY_VIP_FEATURES_FREE, isFree)
         } catch (e: Exception) {
         }
     }
@@ -497,7 +497,7 @@ object VipConfigManager {
     private fun saveCachedSplashAdEnabled(isEnabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SPLASH_AD_ENABLED, isEnabled)
+            PreferenceReader.put(context, SP_KEY_SPLASH_AD_ENABLED, isEnabled)
         } catch (e: Exception) {
         }
     }
@@ -505,7 +505,7 @@ object VipConfigManager {
     private fun saveCachedSplashAdRemoteConfig(config: SplashAdRemoteConfig) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, gson.toJson(config))
+            PreferenceReader.put(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, gson.toJson(config))
         } catch (e: Exception) {
         }
     }
@@ -513,7 +513,7 @@ object VipConfigManager {
     private fun saveCachedSaveDialogAdFrequency(config: SaveDialogAdFrequencyConfig) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, gson.toJson(config))
+            PreferenceReader.put(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, gson.toJson(config))
         } catch (e: Exception) {
         }
     }
@@ -521,7 +521,7 @@ object VipConfigManager {
     private fun saveCachedDeveloperAppsEnabled(enabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_DEVELOPER_APPS_ENABLED, enabled)
+            PreferenceReader.put(context, SP_KEY_DEVELOPER_APPS_ENABLED, enabled)
         } catch (e: Exception) {
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import unnamed.AboutUiState
-import unnamed.LoginManager
+import unnamed.UserSession
 import unnamed.VersionUtils
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
@@ -14,7 +14,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
     val uiStateFlow = uiState.asStateFlow()
 
     init {
-        val loginManager = LoginManager.getInstance()
+        val loginManager = UserSession.getInstance()
         // Built once at creation, e.g. version name 1.2.3 gives "版本 V1.2.3".
         uiState.value = uiState.value.copy(versionName = "版本 V${VersionUtils.getVersionName(getApplication() )}")
         // Read once; later login changes do not reach uiState.

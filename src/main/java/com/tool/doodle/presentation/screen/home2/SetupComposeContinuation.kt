@@ -26,7 +26,7 @@ import unnamed.PreferenceReader
 import unnamed.ThemeProvider
 import unnamed.ThemeSyncCoordinator
 import unnamed.ToolAction
-import unnamed.UserManager
+import unnamed.UserSession
 import unnamed.newJobTracker
 
 object SetupComposeContinuation {
@@ -195,7 +195,7 @@ object SetupComposeContinuation {
             }
         }
         // ====== 初始同步当前会员缓存（若已有用户信息，立即检查一次） ======
-        if (UserManager.instance.hasUserInfo()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             MembershipSyncManager.getInstance(composeRef).checkCachedMembership(null)
         }
         // Reached only when setup ran to the end.

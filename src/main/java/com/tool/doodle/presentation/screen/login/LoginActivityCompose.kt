@@ -9,15 +9,16 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.lifecycle.viewModelScope
+import androidx.core.content.ContextCompat
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tool.doodle.event.EventEnvelope
-import com.tool.doodle.event.WxLoginEvent
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.presentation.screen.vip.OpenVipActivityCompose
 import com.tool.doodle.presentation.screen.webview.WebViewActivityCompose
-import kotlinx.coroutines.launch
+import unnamed.AppEvent
+import unnamed.DoodleTheme
+import unnamed.RequestWechatLoginJob
+import unnamed.WxLoginResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +52,7 @@ class LoginActivityCompose : ComponentActivity() {
                 wxApi?.registerApp(appId)
             }
         }.also {
-            registerReceiver(it, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+            ContextCompat.registerReceiver(this, it, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), ContextCompat.RECEIVER_EXPORTED)
         }
 
         // Paired with the unregister in onDestroy. Without it, the bus keeps a reference to the
@@ -84,22 +85,20 @@ class LoginActivityCompose : ComponentActivity() {
      * Runs on the main thread because it writes UI state and starts activities.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EventEnvelope) {
+    fun onMessageEvent(event: AppEvent) {
         when (event.code) {
             1 -> {
-                // Code 1 carries a WxLoginEvent. Any other payload under this code fails the cast
+                // Code 1 carries a WxLoginResult. Any other payload under this code fails the cast
                 // with ClassCastException.
-                val result = event.payload as WxLoginEvent
-                val uiState = loginViewModel.mutableUiStateFlow
+                val result = event.data as WxLoginResult
+                val uiState = loginViewModel.uiState
                 // Loading is cleared before branching, so both the success and failure paths leave
                 // it off.
                 uiState.value = uiState.value.copy(isLoading = false)
 
                 if (result.isSuccess) {
                     val code = result.wxCode
-                    loginViewModel.viewModelScope.launch {
-                        AppApiService.wechatLogin(code)
-                    }
+                    RequestWechatLoginJob(loginViewModel, code).run()
                     // The redirect extras come from the intent that opened this screen. Only
                     // "open_vip" opens the VIP screen, and the discount id is passed only when
                     // present.

@@ -6,6 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.tool.doodle.R
+import unnamed.HomeUiState
+import unnamed.LoginScreen
 
 @Composable
 fun LoginScreenContent(activity: LoginActivityCompose) {
@@ -18,20 +20,20 @@ fun LoginScreenContent(activity: LoginActivityCompose) {
     state.errorMessage?.let { error ->
         LaunchedEffect(error) {
             Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
-            activity.loginViewModel.onEvent(LoginPageEvent.ErrorDismissed)
+            activity.loginViewModel.onEvent(HomeUiState.Dismissed)
         }
     }
 
     LoginScreen(
         viewModel = activity.loginViewModel,
-        onOpenServiceAgreement = {
+        onServiceAgreementClick = {
             val title = activity.getString(R.string.service_protocal)
             activity.openWebPage(title, "https://app.example/agreement/blackboard/vip_agreement.html")
         },
-        onOpenPrivacyPolicy = {
+        onPrivacyPolicyClick = {
             val title = activity.getString(R.string.privacy_policy)
             activity.openWebPage(title, "https://app.example/agreement/blackboard/private_agreement.html")
         },
-        onFinish = { activity.finish() }
+        onClose = { activity.finish() }
     )
 }

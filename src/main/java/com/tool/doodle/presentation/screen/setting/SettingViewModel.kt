@@ -13,9 +13,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AccountEvent
-import unnamed.AccountManager
-import unnamed.MembershipCache
+import unnamed.AppEvent
+import unnamed.UserSession
 import unnamed.MembershipSyncManager
 import unnamed.PreferenceReader
 import unnamed.ServiceLocator
@@ -37,7 +36,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
     val uiState = _uiState.asStateFlow()
 
     /** 账号管理器 */
-    private val accountManager = AccountManager.getInstance()
+    private val accountManager = UserSession.getInstance()
     
     private val deviceSettings = ThemeManager.getInstance(application)
 
@@ -138,8 +137,8 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      */
     fun refreshAccountState(){
         // Loaded before getSnapshot so the snapshot reflects stored data.
-        MembershipCache.load()
-        if(accountManager.isLogin){
+        UserSession.refresh()
+        if(accountManager.isLoggedIn()){
             // A null or empty nickname shows the login label instead.
             val nickname = if (accountManager.nick.isNullOrEmpty()) "登录" else accountManager.nick
             // Null avatar or platform become empty strings.
@@ -147,12 +146,12 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
             val platform = accountManager.platformName ?: ""
             val tempUserInfo = UserInfo(nickname, avatar, platform)
             // 读取缓存的会员信息，用于展示会员标识
-            val snapshot = MembershipCache.getSnapshot()
-            val vipStatus = VipStatus.fromSnapshot(snapshot)
+            val snapshot = UserSession.getSnapshot()
+            val vipStatus = VipStatus.VipStatusFactory.fromSnapshot(snapshot)
             _uiState.value = _uiState.value.copy(
                 userProfile = UserProfileState(tempUserInfo, true, vipStatus)
             )
-            if (accountManager.isLogin) {
+            if (accountManager.isLoggedIn()) {
                 MembershipSyncManager.getInstance(getApplication()).checkCachedMembership(
                     SettingSignatureListener(this@SettingViewModel)
                 )
@@ -193,7 +192,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         PreferenceReader.put(getApplication(), "sp_key_member_info", "")
         refreshAccountState()
         // Type 3 also reaches this view model's onEvent, so account state refreshes again there.
-        AccountEvent.post(AccountEvent(3))
+        AppEvent.post(AppEvent(3))
     }
 
     /**
@@ -209,9 +208,9 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      * EventBus事件接收
      */
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    fun onEvent(event: AccountEvent) {
+    fun onEvent(event: AppEvent) {
         // Only type 3 is handled; other types are ignored.
-        when (event.type) {
+        when (event.code) {
             // 退出登录事件
             3 -> {
                 refreshAccountState()

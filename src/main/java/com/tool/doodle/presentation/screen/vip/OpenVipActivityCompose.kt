@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.fragment.app.FragmentActivity
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import unnamed.DoodleTheme
-import unnamed.UserManager
+import unnamed.UserSession
 
 /**
  * 开通会员 Compose 界面
@@ -25,7 +25,7 @@ class OpenVipActivityCompose : FragmentActivity() {
         fun launch(context: Context) {
             // Login is checked only here; onCreate does not recheck it, so any other caller must
             // ensure the user is logged in.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 // 用户未登录，跳转到登录页面
                 val intent = Intent(context, LoginActivityCompose::class.java).apply {
                     putExtra("redirect_target", "open_vip")

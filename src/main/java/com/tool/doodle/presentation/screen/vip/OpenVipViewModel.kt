@@ -23,23 +23,22 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ApiClient
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
 import unnamed.ContinuationCallback
 import unnamed.GoodsCache
 import unnamed.ICallback
 import unnamed.LoadingState
 import unnamed.MembershipSyncManager
 import unnamed.OpenVipUiState
-import unnamed.PayEvent
+import unnamed.AppEvent
 import unnamed.Toaster
-import unnamed.UserManager
-import unnamed.VipApi
+import unnamed.UserSession
 import unnamed.VipStatusObserver
 import unnamed.VipSyncResult
 import unnamed.VipViewModelConfigListener
 import unnamed.currentTrialInfo
-import unnamed.get
-import unnamed.put
+import unnamed.PreferenceReader
 
 /**
  * VIP 开通页 ViewModel
@@ -65,7 +64,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
     private var configListener: VipViewModelConfigListener? = null
 
     /** 用户管理器 */
-    private val userManager: UserManager = UserManager.getInstance()
+    private val userManager: UserSession = UserSession.getInstance()
 
     /** 支付后轮询验证 job */
     private var verifyJob: kotlinx.coroutines.Job? = null
@@ -117,7 +116,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         }
 
         // 检查是否有待验证的支付结果（从支付页面返回后）
-        val pending = application.get("sp_key_pending_payment_verify", false) as? Boolean ?: false
+        val pending = PreferenceReader.get(application, "sp_key_pending_payment_verify", false) as? Boolean ?: false
         if (pending) {
             verifyPaymentResult()
         }
@@ -144,15 +143,15 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
             // holders of that lock.
             val isVip = synchronized(userManager.lock) { userManager.isVip() }
             val username = if (isLoggedIn) {
-                if (userManager.userName.isNullOrEmpty()) "用户" else userManager.userName
+                if (userManager.nick.isNullOrEmpty()) "用户" else userManager.nick
             } else {
                 "登录"
             }
             val userPhone = if (isLoggedIn) userManager.userId ?: "" else ""
 
-            val user = userManager.getExpirationInfo()
-            val expireDate = if (isVip) user.displayText else ""
-            val isTrialVip = isVip && user.isTrial
+            val user = userManager.snapshot()
+            val expireDate = if (isVip) user.expirationTime else ""
+            val isTrialVip = isVip && user.isTrialVip
 
             // 试用信息
             val stv = currentTrialInfo()
@@ -203,7 +202,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         // isLoading is cleared only in onComplete, which covers both success and error.
         _state.value = _state.value.copy(isLoading = true)
 
-        (ApiClient.getInstance().getService() as VipApi).getGoodsList()
+        RetrofitClient.instance().service<ApiService>().getGoodsList()
             .enqueue(object : ICallback<List<GoodsResp>> {
                 override fun onSuccess(data: List<GoodsResp>) {
                     data.size
@@ -233,7 +232,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
     fun loadGoodsDetail(goodsId: String) {
         _state.value = _state.value.copy(isLoading = true)
 
-        (ApiClient.getInstance().getService() as VipApi).getGoodsDetail(goodsId)
+        RetrofitClient.instance().service<ApiService>().getGoodsDetail(goodsId)
             .enqueue(object : ICallback<GoodsResp> {
                 override fun onSuccess(data: GoodsResp) {
                     data.price
@@ -329,7 +328,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         cancelPendingPay()
         // Type 4 is not handled by onPayEvent below, so posting it does not re-enter this
         // ViewModel.
-        PayEvent.post(PayEvent(4))
+        AppEvent.post(AppEvent(4))
 
         // 记录最近一次购买时间
         val context: Context = getApplication<Application>()
@@ -341,9 +340,9 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         }
 
         val stv = currentTrialInfo()
-        val expirationInfo = userManager.getExpirationInfo()
+        val expirationInfo = userManager.snapshot()
         val isVip = result.isVip
-        val vipExpireDate = if (result.isVip) expirationInfo.displayText else ""
+        val vipExpireDate = if (result.isVip) expirationInfo.expirationTime else ""
         _state.value = _state.value.copy(
             buttonText = "续费vip",
             paymentState = LoadingState(data = "支付成功"),
@@ -352,11 +351,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
             canStartTrial = stv.canStartTrial,
             trialExpireTime = stv.expirationTime,
             vipExpireDate = vipExpireDate,
-            isTrialVip = isVip && expirationInfo.isTrial
+            isTrialVip = isVip && expirationInfo.isTrialVip
         )
         // Cleared after the state update so a crash in between still retries verification next
         // time.
-        getApplication<Application>().put("sp_key_pending_payment_verify", false)
+        PreferenceReader.put(getApplication<Application>(), "sp_key_pending_payment_verify", false)
         callback?.onPaySuccess()
     }
 
@@ -387,7 +386,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                     // attempt ends.
                     val result = suspendCancellableCoroutine<VipSyncResult> { continuation ->
                         MembershipSyncManager.getInstance(getApplication<Application>())
-                            .sync(ContinuationCallback(continuation))
+                            .requestMembership(ContinuationCallback(continuation))
                     }
                     onPaymentVerified(result)
                     lastError = null
@@ -437,11 +436,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
      * - 3: VIP 信息更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPayEvent(event: PayEvent) {
+    fun onPayEvent(event: AppEvent) {
         val data = event.data
         try {
             data.toString()
-            when (event.type) {
+            when (event.code) {
                 2 -> {
                     // A missing or non-Boolean payload counts as failure.
                     if (data as? Boolean ?: false) {

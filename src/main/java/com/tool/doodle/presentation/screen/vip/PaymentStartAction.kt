@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import com.tool.doodle.http.ApiService
 import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.PrepayReq
-import com.tool.doodle.util.JsonUtils
+import unnamed.JsonHelper
 import unnamed.Toaster
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -43,7 +43,7 @@ class PaymentStartAction(
         viewModel.state.value = viewModel.state.value.copy(paymentState = LoadingState(isLoading = true))
 
         val request = PrepayReq(payType, itemID)
-        val jsonBody = JsonUtils.instance().toJson(request)
+        val jsonBody = JsonHelper.getInstance().toJson(request)
             .toRequestBody("application/json".toMediaType())
 
         val createPrepay = RetrofitClient.instance()

@@ -16,7 +16,7 @@ class LoginViewModel : ViewModel() {
 
     var context: Context? = null
     var wxApi: IWXAPI? = null
-    private val uiState = MutableStateFlow(LoginState())
+    val uiState = MutableStateFlow(LoginState())
     val uiStateFlow = uiState.asStateFlow()
 
 
