@@ -120,7 +120,7 @@ fun DoodleTheme(
     MaterialTheme(
         colorScheme = colorScheme,
         typography = ThemeTypography.typography,
-        shapes = ThemeShapes.shapes,
+        shapes = AppShapes.shapes,
         content = content
     )
 }

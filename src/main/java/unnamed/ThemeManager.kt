@@ -10,16 +10,19 @@ class ThemeManager(
 ) {
     private val pref = context.getSharedPreferences("theme_preferences", Context.MODE_PRIVATE)
 
+    val preferences = pref
+
     // 当前的主题
     val themeStateFlow: StateFlow<ThemeMode>
-    private val themeMode: MutableStateFlow<ThemeMode>
+    val themeMode: MutableStateFlow<ThemeMode>
+    val themeModeFlow: StateFlow<ThemeMode> get() = themeStateFlow
 
     init {
         // 读取已保存的主题，默认为系统主题
-        val savedTheme = pref.getString("theme_mode", ThemeMode.System.name)
-        // valueOf throws if the stored name matches no ThemeMode entry; the elvis fallback only
-        // covers a null read.
-        themeMode = MutableStateFlow(ThemeMode.valueOf(savedTheme ?: ThemeMode.System.name))
+        val savedTheme = pref.getString("theme_mode", ThemeMode.SYSTEM.name)
+        // The stored name is matched case-blind (older builds wrote "Dark"); an unknown name falls
+        // back to the system theme.
+        themeMode = MutableStateFlow(ThemeMode.entries.firstOrNull { it.name.equals(savedTheme, true) } ?: ThemeMode.SYSTEM)
         themeStateFlow = themeMode.asStateFlow()
     }
 
@@ -37,3 +40,6 @@ class ThemeManager(
     }
 
 }
+
+/** Home start: creates the theme manager singleton so the saved theme is read before the first frame. */
+fun ThemeInitializer(context: Context): ThemeManager = ThemeManager.getInstance(context)
