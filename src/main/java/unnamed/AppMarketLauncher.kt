@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
+import unnamed.MarketLauncher.MarketTarget
 
 /**
  * 根据设备厂商定向拉起应用市场，支持后备方案与回退 Toast。
@@ -37,20 +38,20 @@ class AppMarketLauncher(
         val marketTarget: MarketTarget? = when {
             manufacturer.contains("huawei") -> MarketTarget(
                 webUrl = "https://appgallery.huawei.com/app/APPGALLERY_APP_ID",
-                fallbackPackages = listOf("com.huawei.appmarket")
+                packageNames = listOf("com.huawei.appmarket")
             )
             manufacturer.contains("honor")  -> MarketTarget(
-                fallbackPackages = listOf("com.hihonor.appmarket", "com.huawei.appmarket")
+                packageNames = listOf("com.hihonor.appmarket", "com.huawei.appmarket")
             )
             manufacturer.contains("xiaomi") || manufacturer.contains("redmi") -> MarketTarget(
                 webUrl = "https://app.mi.com/details?id=$packageName",
-                fallbackPackages = listOf("com.xiaomi.market")
+                packageNames = listOf("com.xiaomi.market")
             )
             manufacturer.contains("vivo")   -> MarketTarget(
-                fallbackPackages = listOf("com.bbk.appstore")
+                packageNames = listOf("com.bbk.appstore")
             )
             manufacturer.contains("oppo") || manufacturer.contains("oneplus") -> MarketTarget(
-                fallbackPackages = listOf("com.heytap.market", "com.oppo.market")
+                packageNames = listOf("com.heytap.market", "com.oppo.market")
             )
             else -> null
         }
@@ -60,7 +61,7 @@ class AppMarketLauncher(
                 MarketLauncher.launchMarket(context, packageName, marketTarget)
 
         if (!success) {
-            if (!MarketLauncher.launchMarket(context, packageName, MarketTarget(null, emptyList()))) {
+            if (!MarketLauncher.launchMarket(context, packageName, MarketTarget(emptyList(), null))) {
                 // The app's own fallbackUrl wins over the vendor page. Only the Huawei and Xiaomi
                 // targets supply a webUrl.
                 val fallbackUrl = appInfo.fallbackUrl ?: marketTarget?.webUrl

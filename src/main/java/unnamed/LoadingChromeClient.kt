@@ -4,11 +4,11 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
-private class LoadingChromeClient(
+class LoadingChromeClient(
     private val loadingState: MutableState<Boolean>
 ) : WebChromeClient() {
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         super.onProgressChanged(view, newProgress)
-        if (newProgress >= 100) setStateFlag(loadingState, false)
+        if (newProgress >= 100) loadingState.value = false
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 object MarketLauncher {
     data class MarketTarget(
         val packageNames: List<String>,
-        val webUrl: String?
+        val webUrl: String? = null
     )
 
     @JvmStatic

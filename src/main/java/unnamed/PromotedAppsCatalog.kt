@@ -1,5 +1,7 @@
 package unnamed
 
+import com.tool.doodle.R
+
 object PromotedAppsCatalog {
     /**
      * Only the last entry sets fallbackUrl. The other two take whatever default DeveloperAppItem

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
-import com.tool.doodle.ui.theme.DoodleThemeWithManager
+import unnamed.DoodleThemeWithManager
 
 /**
  * WebView Activity - Compose 版本
