@@ -9,8 +9,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.nio.ByteBuffer;
 
-import unnamed.ta;
-import unnamed.tl0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
 public final class AdStateProto
     extends GeneratedMessageLite<
@@ -336,12 +336,12 @@ public final class AdStateProto
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static AdStateProto parseFrom(
-      ta data)
+      ByteString data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AdStateProto parseFrom(
-      ta data,
+      ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
@@ -763,7 +763,7 @@ public final class AdStateProto
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        tl0<AdStateProto> parser = PARSER;
+        Parser<AdStateProto> parser = PARSER;
         if (parser == null) {
           synchronized (AdStateProto.class) {
             parser = PARSER;
@@ -799,9 +799,9 @@ public final class AdStateProto
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile tl0<AdStateProto> PARSER;
+  private static volatile Parser<AdStateProto> PARSER;
 
-  public static tl0<AdStateProto> parser() {
+  public static Parser<AdStateProto> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

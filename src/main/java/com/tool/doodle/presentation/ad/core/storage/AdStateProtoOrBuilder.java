@@ -2,7 +2,7 @@ package com.tool.doodle.presentation.ad.core.storage;
 
 import com.google.protobuf.MessageLite;
 
-import unnamed.MessageLiteOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read view of the stored ad state, shared by the message and its builder.

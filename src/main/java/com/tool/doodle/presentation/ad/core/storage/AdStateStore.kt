@@ -77,25 +77,25 @@ interface AdStateStore {
     suspend fun clearAllTaskRewardCounts()
 
     /**
-     * Always returns a snapshot, unlike getTaskProgress, which may return null.
+     * Null while no trial is stored, like getTaskProgress for an unknown task.
      */
-    suspend fun getVipTrialSnapshot(): VipTrialSnapshot
+    suspend fun getVipTrialSnapshot(): VipTrialSnapshot?
 
-    suspend fun updateVipTrialSnapshot(snapshot: VipTrialSnapshot)
+    suspend fun updateVipTrialSnapshot(snapshot: VipTrialSnapshot?)
 
     /**
      * This is the only non-suspend member. Callers collect the Flow instead of reading once.
      */
-    fun observeVipTrialSnapshot(): Flow<VipTrialSnapshot>
+    fun observeVipTrialSnapshot(): Flow<VipTrialSnapshot?>
 
-    suspend fun getDailyAdProgress(): DailyAdProgressSnapshot
+    suspend fun getDailyAdProgress(): DailyAdProgressSnapshot?
 
     /**
      * This takes a whole snapshot, so callers read it, change it and write it back.
      */
     suspend fun updateDailyAdProgress(snapshot: DailyAdProgressSnapshot)
 
-    suspend fun getGrowthTaskSnapshot(): GrowthTaskSnapshot
+    suspend fun getGrowthTaskSnapshot(): GrowthTaskSnapshot?
 
     suspend fun updateGrowthTaskSnapshot(snapshot: GrowthTaskSnapshot)
 

@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import unnamed.ByteString;
-import unnamed.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
 /**
  * <pre>

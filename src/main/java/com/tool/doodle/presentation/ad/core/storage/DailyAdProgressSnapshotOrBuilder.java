@@ -2,8 +2,8 @@ package com.tool.doodle.presentation.ad.core.storage;
 
 import com.google.protobuf.MessageLite;
 
-import unnamed.ByteString;
-import unnamed.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read view of one day's ad progress, with a date string and a watched count.

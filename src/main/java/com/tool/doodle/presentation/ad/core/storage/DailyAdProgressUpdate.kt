@@ -1,7 +1,5 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class DailyAdProgressUpdate(
     private val snapshot: DailyAdProgressSnapshot,
     private val store: ProtoAdStateStore,
@@ -9,7 +7,7 @@ internal class DailyAdProgressUpdate(
     /**
      * Replaces the stored daily progress whole; nothing of the previous value is merged.
      */
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         return store.ensureSchemaVersion(current.toBuilder())
             .setDailyAdProgress(snapshot)
             .build()

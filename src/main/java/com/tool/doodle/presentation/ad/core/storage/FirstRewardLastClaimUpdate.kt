@@ -1,7 +1,5 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class FirstRewardLastClaimUpdate(
     private val millis: Long,
     private val store: ProtoAdStateStore,
@@ -9,7 +7,7 @@ internal class FirstRewardLastClaimUpdate(
     /**
      * Overwrites the stored claim time even when millis is earlier than it.
      */
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         return store.ensureSchemaVersion(current.toBuilder())
             .setFirstRewardLastClaimMillis(millis)
             .build()

@@ -1,7 +1,5 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class GrowthTaskSnapshotUpdate(
     private val snapshot: GrowthTaskSnapshot,
     private val store: ProtoAdStateStore,
@@ -9,7 +7,7 @@ internal class GrowthTaskSnapshotUpdate(
     /**
      * Replaces the growth task whole; other fields keep their current values.
      */
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         val builder = store.ensureSchemaVersion(current.toBuilder())
         return builder.setGrowthTask(snapshot).build()
     }

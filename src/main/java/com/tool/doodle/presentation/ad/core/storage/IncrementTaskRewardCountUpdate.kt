@@ -1,14 +1,12 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class IncrementTaskRewardCountUpdate(
     private val featureId: String,
     private val today: String,
     private val amount: Int,
     private val store: ProtoAdStateStore,
 ) {
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         val snapshots = current.taskRewardCountsList.toMutableList()
         // Only the first entry for this feature is updated; any later duplicates stay unchanged.
         val index = snapshots.indexOfFirst { it.featureId == featureId }

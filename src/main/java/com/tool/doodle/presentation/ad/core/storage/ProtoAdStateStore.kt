@@ -14,36 +14,36 @@ class ProtoAdStateStore(
     private val dataStore: DataStore<AdStateProto>,
 ) : AdStateStore {
 
-    override fun observeVipTrialSnapshot(): Flow<VipTrialSnapshot> = mapToVipTrialSnapshot(dataStore.data)
+    override fun observeVipTrialSnapshot(): Flow<VipTrialSnapshot?> = ObserveVipTrialSnapshotFlow(dataStore.data)
 
-    override suspend fun getVipTrialSnapshot(): VipTrialSnapshot = mapToVipTrialSnapshot(dataStore.data).first()
+    override suspend fun getVipTrialSnapshot(): VipTrialSnapshot? = VipTrialSnapshotFlow(dataStore.data).first()
 
-    override suspend fun updateVipTrialSnapshot(snapshot: VipTrialSnapshot) {
+    override suspend fun updateVipTrialSnapshot(snapshot: VipTrialSnapshot?) {
         runUpdateWithRetry {
-            dataStore.updateData { current -> updateVipTrialSnapshotUpdate(current, snapshot) }
+            dataStore.updateData { current -> VipTrialSnapshotUpdate(snapshot, this).update(current) }
         }
     }
 
-    override suspend fun getGrowthTaskSnapshot(): GrowthTaskSnapshot = mapToGrowthTaskSnapshot(dataStore.data).first()
+    override suspend fun getGrowthTaskSnapshot(): GrowthTaskSnapshot? = GrowthTaskSnapshotFlow(dataStore.data).first()
 
     override suspend fun updateGrowthTaskSnapshot(snapshot: GrowthTaskSnapshot) {
         runUpdateWithRetry {
-            dataStore.updateData { current -> updateGrowthTaskSnapshotUpdate(current, snapshot) }
+            dataStore.updateData { current -> GrowthTaskSnapshotUpdate(snapshot, this).update(current) }
         }
     }
 
     override suspend fun getTaskProgress(taskId: String): TaskProgressSnapshot? =
-        mapToTaskProgress(dataStore.data, taskId).first()
+        TaskProgressFlow(dataStore.data, taskId).first()
 
     override suspend fun upsertTaskProgress(snapshot: TaskProgressSnapshot) {
         runUpdateWithRetry {
-            dataStore.updateData { current -> upsertTaskProgressUpdate(current, snapshot) }
+            dataStore.updateData { current -> TaskProgressUpsert(snapshot, this).update(current) }
         }
     }
 
     override suspend fun clearTaskProgress(taskId: String) {
         runUpdateWithRetry {
-            dataStore.updateData { current -> clearTaskProgressUpdate(current, taskId) }
+            dataStore.updateData { current -> ClearTaskProgressTransform(this, taskId)(current) }
         }
     }
 
@@ -53,17 +53,17 @@ class ProtoAdStateStore(
     ) {
         runUpdateWithRetry {
             dataStore.updateData { current ->
-                appendRewardHistoryUpdate(current, record, maxRecords)
+                AppendRewardHistoryTransform(record, maxRecords, this)(current)
             }
         }
     }
 
     override suspend fun getRewardHistory(): List<TaskRewardRecordSnapshot> =
-        mapToRewardHistory(dataStore.data).first()
+        RewardHistoryFlow(dataStore.data).first()
 
     override suspend fun clearRewardHistory() {
         runUpdateWithRetry {
-            dataStore.updateData { current -> clearRewardHistoryUpdate(current) }
+            dataStore.updateData { current -> ClearRewardHistoryTransform(this)(current) }
         }
     }
 
@@ -71,7 +71,7 @@ class ProtoAdStateStore(
         // The day key is taken once per call, so a call that straddles midnight still reads a
         // single day's bucket.
         val today = todayKey()
-        return mapToTaskRewardCount(dataStore.data, today, featureId).first()
+        return TaskRewardCountFlow(dataStore.data, today, featureId).first()
     }
 
     override suspend fun incrementTaskRewardCount(featureId: String, amount: Int) {
@@ -84,7 +84,7 @@ class ProtoAdStateStore(
         val today = todayKey()
         runUpdateWithRetry {
             dataStore.updateData { current ->
-                incrementTaskRewardCountUpdate(current, today, amount, featureId)
+                IncrementTaskRewardCountUpdate(featureId, today, amount, this).update(current)
             }
         }
     }
@@ -96,7 +96,7 @@ class ProtoAdStateStore(
         val decremented = Ref.BooleanRef()
         runUpdateWithRetry {
             dataStore.updateData { current ->
-                decrementTaskRewardCountUpdate(current, today, decremented, featureId)
+                DecrementTaskRewardCountTransform(today, decremented, this, featureId)(current)
             }
         }
         return decremented.element
@@ -110,7 +110,7 @@ class ProtoAdStateStore(
         val remaining = Ref.IntRef()
         runUpdateWithRetry {
             dataStore.updateData { current ->
-                decrementTaskRewardCountAtomicUpdate(current, today, decremented, remaining, featureId)
+                DecrementTaskRewardCountAtomicTransform(today, decremented, remaining, this, featureId)(current)
             }
         }
         return DecrementResult(
@@ -121,32 +121,35 @@ class ProtoAdStateStore(
 
     override suspend fun clearAllTaskRewardCounts() {
         runUpdateWithRetry {
-            dataStore.updateData { current -> clearAllTaskRewardCountsUpdate(current) }
+            dataStore.updateData { current -> ClearAllTaskRewardCountsTransform(this)(current) }
         }
     }
 
-    override suspend fun getDailyAdProgress(): DailyAdProgressSnapshot =
-        mapToDailyAdProgress(dataStore.data).first()
+    override suspend fun getDailyAdProgress(): DailyAdProgressSnapshot? =
+        DailyAdProgressFlow(dataStore.data).first()
 
     override suspend fun updateDailyAdProgress(snapshot: DailyAdProgressSnapshot) {
         runUpdateWithRetry {
-            dataStore.updateData { current -> updateDailyAdProgressUpdate(current, snapshot) }
+            dataStore.updateData { current -> DailyAdProgressUpdate(snapshot, this).update(current) }
         }
     }
 
     override suspend fun getFirstRewardLastClaimMillis(): Long =
-        mapToFirstRewardLastClaimMillis(dataStore.data).first()
+        FirstRewardLastClaimMillisFlow(dataStore.data).first()
 
     override suspend fun updateFirstRewardLastClaimMillis(millis: Long) {
         runUpdateWithRetry {
             dataStore.updateData { current ->
-                updateFirstRewardLastClaimMillisUpdate(current, millis)
+                FirstRewardLastClaimUpdate(millis, this).update(current)
             }
         }
     }
 
     // Stored data without a schema version is treated as the current schema.
-    private fun AdStateProto.Builder.ensureSchemaVersion(): AdStateProto.Builder {
+    @JvmName("ensureSchemaVersionOf")
+    internal fun ensureSchemaVersion(builder: AdStateProto.Builder): AdStateProto.Builder = builder.ensureSchemaVersion()
+
+    internal fun AdStateProto.Builder.ensureSchemaVersion(): AdStateProto.Builder {
         // Zero is the proto3 default for an unset int field, so it is taken to mean the version
         // was never written.
         if (schemaVersion == 0) {

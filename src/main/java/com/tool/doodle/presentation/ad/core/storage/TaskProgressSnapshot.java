@@ -1,21 +1,21 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.i;
-import com.google.protobuf.o;
-import com.google.protobuf.r;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.ta;
-import unnamed.tl0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
 /**
  * 任务进度 Protobuf 快照
  */
 public final class TaskProgressSnapshot extends
-        o<TaskProgressSnapshot, TaskProgressSnapshot.Builder> implements
+        GeneratedMessageLite<TaskProgressSnapshot, TaskProgressSnapshot.Builder> implements
         TaskProgressSnapshotOrBuilder {
     private static final TaskProgressSnapshot DEFAULT_INSTANCE;
     public static final int TASK_ID_FIELD_NUMBER = 1;
@@ -28,7 +28,7 @@ public final class TaskProgressSnapshot extends
     private long lastUpdateMillis_;
     public static final int CLAIM_TIME_MILLIS_FIELD_NUMBER = 5;
     private long claimTimeMillis_;
-    private static volatile tl0<TaskProgressSnapshot> PARSER;
+    private static volatile Parser<TaskProgressSnapshot> PARSER;
 
     private TaskProgressSnapshot() {
     }
@@ -39,8 +39,8 @@ public final class TaskProgressSnapshot extends
     }
 
     @Override
-    public ta getTaskIdBytes() {
-        return ta.h(this.taskId_);
+    public ByteString getTaskIdBytes() {
+        return ByteString.copyFromUtf8(this.taskId_);
     }
 
     private void setTaskId(String string) {
@@ -48,9 +48,9 @@ public final class TaskProgressSnapshot extends
         this.taskId_ = string;
     }
 
-    private void setTaskIdBytes(ta byteString) {
-        com.google.protobuf.a.checkByteStringIsUtf8(byteString);
-        String string = byteString.r();
+    private void setTaskIdBytes(ByteString byteString) {
+        checkByteStringIsUtf8(byteString);
+        String string = byteString.toStringUtf8();
         this.taskId_ = string;
     }
 
@@ -110,63 +110,63 @@ public final class TaskProgressSnapshot extends
         this.claimTimeMillis_ = 0L;
     }
 
-    public static TaskProgressSnapshot parseFrom(ByteBuffer byteBuffer) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static TaskProgressSnapshot parseFrom(ByteBuffer byteBuffer, i extensionRegistry) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static TaskProgressSnapshot parseFrom(ta byteString) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteString);
     }
 
-    public static TaskProgressSnapshot parseFrom(ta byteString, i extensionRegistry) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    public static TaskProgressSnapshot parseFrom(byte[] data) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
 
-    public static TaskProgressSnapshot parseFrom(byte[] data, i extensionRegistry) throws r {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static TaskProgressSnapshot parseFrom(InputStream inputStream) throws IOException {
-        return (TaskProgressSnapshot) o.parseFrom(
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, inputStream);
     }
 
-    public static TaskProgressSnapshot parseFrom(InputStream inputStream, i extensionRegistry) throws IOException {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static TaskProgressSnapshot parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (TaskProgressSnapshot) o.parseDelimitedFrom(
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseDelimitedFrom(
                 DEFAULT_INSTANCE, inputStream);
     }
 
-    public static TaskProgressSnapshot parseDelimitedFrom(InputStream inputStream, i extensionRegistry) throws IOException {
-        return (TaskProgressSnapshot) o.parseDelimitedFrom(
+    public static TaskProgressSnapshot parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseDelimitedFrom(
                 DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static TaskProgressSnapshot parseFrom(com.google.protobuf.f input) throws IOException {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
 
-    public static TaskProgressSnapshot parseFrom(com.google.protobuf.f input, i extensionRegistry) throws IOException {
-        return (TaskProgressSnapshot) o.parseFrom(
+    public static TaskProgressSnapshot parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskProgressSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -182,16 +182,16 @@ public final class TaskProgressSnapshot extends
         return DEFAULT_INSTANCE;
     }
 
-    public static tl0<TaskProgressSnapshot> parser() {
+    public static Parser<TaskProgressSnapshot> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
     public final Object dynamicMethod(
-            o.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0,
             Object arg1) {
-        // 按 o.f 的枚举序号分派生成代码的各项操作
+        // 按 GeneratedMessageLite.MethodToInvoke 的枚举序号分派生成代码的各项操作
         switch (method.ordinal()) {
             case 0: {
                 return (byte)1;
@@ -207,7 +207,7 @@ public final class TaskProgressSnapshot extends
                         "lastUpdateMillis_",
                         "claimTimeMillis_",
                 };
-                return o.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001Ȉ\u0002\u0004\u0003\u0007\u0004\u0002\u0005\u0002", objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001Ȉ\u0002\u0004\u0003\u0007\u0004\u0002\u0005\u0002", objects);
             }
             case 3: {
                 return new TaskProgressSnapshot();
@@ -219,11 +219,11 @@ public final class TaskProgressSnapshot extends
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                tl0<TaskProgressSnapshot> parser = PARSER;
+                Parser<TaskProgressSnapshot> parser = PARSER;
                 if (parser != null) return parser;
                 synchronized (TaskProgressSnapshot.class) {
                     if (PARSER != null) return PARSER;
-                    PARSER = parser = new o.b<>(DEFAULT_INSTANCE);
+                    PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     return parser;
                 }
             }
@@ -233,12 +233,12 @@ public final class TaskProgressSnapshot extends
 
     static {
         DEFAULT_INSTANCE = new TaskProgressSnapshot();
-        o.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 TaskProgressSnapshot.class,
                 DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends o.a<TaskProgressSnapshot, Builder> implements
+    public static final class Builder extends GeneratedMessageLite.Builder<TaskProgressSnapshot, Builder> implements
             TaskProgressSnapshotOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -250,7 +250,7 @@ public final class TaskProgressSnapshot extends
         }
 
         @Override
-        public ta getTaskIdBytes() {
+        public ByteString getTaskIdBytes() {
             return ((TaskProgressSnapshot)this.instance).getTaskIdBytes();
         }
 
@@ -260,7 +260,7 @@ public final class TaskProgressSnapshot extends
             return this;
         }
 
-        public Builder setTaskIdBytes(ta byteString) {
+        public Builder setTaskIdBytes(ByteString byteString) {
             this.copyOnWrite();
             ((TaskProgressSnapshot)this.instance).setTaskIdBytes(byteString);
             return this;

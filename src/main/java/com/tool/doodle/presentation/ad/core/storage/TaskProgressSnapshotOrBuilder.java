@@ -1,21 +1,21 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.z;
+import com.google.protobuf.MessageLite;
 
-import unnamed.ie0;
-import unnamed.ta;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 /**
  * Read-only view shared by the message and its Builder; on the Builder, getters read the instance
  * it is currently building.
  */
-public interface TaskProgressSnapshotOrBuilder extends ie0 {
+public interface TaskProgressSnapshotOrBuilder extends MessageLiteOrBuilder {
     public String getTaskId();
 
     /**
      * UTF-8 bytes of getTaskId().
      */
-    public ta getTaskIdBytes();
+    public ByteString getTaskIdBytes();
 
     public int getCurrentProgress();
 
@@ -26,7 +26,7 @@ public interface TaskProgressSnapshotOrBuilder extends ie0 {
     public long getClaimTimeMillis();
 
     @Override
-    public z getDefaultInstanceForType();
+    public MessageLite getDefaultInstanceForType();
 
     @Override
     public boolean isInitialized();

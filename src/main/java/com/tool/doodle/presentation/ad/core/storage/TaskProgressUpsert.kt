@@ -1,12 +1,10 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class TaskProgressUpsert(
     private val snapshot: TaskProgressSnapshot,
     private val store: ProtoAdStateStore,
 ) {
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         val tasks = current.tasksList.toMutableList()
         // Matches by taskId; the first match is replaced in place, keeping list order, and new
         // tasks go at the end.

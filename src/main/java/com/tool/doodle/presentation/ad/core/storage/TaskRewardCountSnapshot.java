@@ -1,21 +1,21 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.i;
-import com.google.protobuf.o;
-import com.google.protobuf.r;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.ta;
-import unnamed.tl0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
 /**
  * 任务领取计数 Protobuf 快照
  */
 public final class TaskRewardCountSnapshot extends
-        o<TaskRewardCountSnapshot, TaskRewardCountSnapshot.Builder> implements
+        GeneratedMessageLite<TaskRewardCountSnapshot, TaskRewardCountSnapshot.Builder> implements
         TaskRewardCountSnapshotOrBuilder {
     private static final TaskRewardCountSnapshot DEFAULT_INSTANCE;
     public static final int FEATURE_ID_FIELD_NUMBER = 1;
@@ -24,7 +24,7 @@ public final class TaskRewardCountSnapshot extends
     private int count_;
     public static final int DATE_FIELD_NUMBER = 3;
     private String date_ = "";
-    private static volatile tl0<TaskRewardCountSnapshot> PARSER;
+    private static volatile Parser<TaskRewardCountSnapshot> PARSER;
 
     private TaskRewardCountSnapshot() {
     }
@@ -35,8 +35,8 @@ public final class TaskRewardCountSnapshot extends
     }
 
     @Override
-    public ta getFeatureIdBytes() {
-        return ta.h(this.featureId_);
+    public ByteString getFeatureIdBytes() {
+        return ByteString.copyFromUtf8(this.featureId_);
     }
 
     private void setFeatureId(String string) {
@@ -44,9 +44,9 @@ public final class TaskRewardCountSnapshot extends
         this.featureId_ = string;
     }
 
-    private void setFeatureIdBytes(ta byteString) {
-        com.google.protobuf.a.checkByteStringIsUtf8(byteString);
-        String string = byteString.r();
+    private void setFeatureIdBytes(ByteString byteString) {
+        checkByteStringIsUtf8(byteString);
+        String string = byteString.toStringUtf8();
         this.featureId_ = string;
     }
 
@@ -73,8 +73,8 @@ public final class TaskRewardCountSnapshot extends
     }
 
     @Override
-    public ta getDateBytes() {
-        return ta.h(this.date_);
+    public ByteString getDateBytes() {
+        return ByteString.copyFromUtf8(this.date_);
     }
 
     private void setDate(String string) {
@@ -82,9 +82,9 @@ public final class TaskRewardCountSnapshot extends
         this.date_ = string;
     }
 
-    private void setDateBytes(ta byteString) {
-        com.google.protobuf.a.checkByteStringIsUtf8(byteString);
-        String string = byteString.r();
+    private void setDateBytes(ByteString byteString) {
+        checkByteStringIsUtf8(byteString);
+        String string = byteString.toStringUtf8();
         this.date_ = string;
     }
 
@@ -92,63 +92,63 @@ public final class TaskRewardCountSnapshot extends
         this.date_ = TaskRewardCountSnapshot.getDefaultInstance().getDate();
     }
 
-    public static TaskRewardCountSnapshot parseFrom(ByteBuffer byteBuffer) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(ByteBuffer byteBuffer, i extensionRegistry) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(ta byteString) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteString);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(ta byteString, i extensionRegistry) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(byte[] data) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(byte[] data, i extensionRegistry) throws r {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static TaskRewardCountSnapshot parseFrom(InputStream inputStream) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, inputStream);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(InputStream inputStream, i extensionRegistry) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static TaskRewardCountSnapshot parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseDelimitedFrom(
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseDelimitedFrom(
                 DEFAULT_INSTANCE, inputStream);
     }
 
-    public static TaskRewardCountSnapshot parseDelimitedFrom(InputStream inputStream, i extensionRegistry) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseDelimitedFrom(
+    public static TaskRewardCountSnapshot parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseDelimitedFrom(
                 DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(com.google.protobuf.f input) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
 
-    public static TaskRewardCountSnapshot parseFrom(com.google.protobuf.f input, i extensionRegistry) throws IOException {
-        return (TaskRewardCountSnapshot) o.parseFrom(
+    public static TaskRewardCountSnapshot parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (TaskRewardCountSnapshot) GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -164,16 +164,16 @@ public final class TaskRewardCountSnapshot extends
         return DEFAULT_INSTANCE;
     }
 
-    public static tl0<TaskRewardCountSnapshot> parser() {
+    public static Parser<TaskRewardCountSnapshot> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
     public final Object dynamicMethod(
-            o.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0,
             Object arg1) {
-        // 按 o.f 的枚举序号分派生成代码的各项操作
+        // 按 GeneratedMessageLite.MethodToInvoke 的枚举序号分派生成代码的各项操作
         switch (method.ordinal()) {
             case 0: {
                 return (byte)1;
@@ -187,7 +187,7 @@ public final class TaskRewardCountSnapshot extends
                         "count_",
                         "date_",
                 };
-                return o.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001Ȉ\u0002\u0004\u0003Ȉ", objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001Ȉ\u0002\u0004\u0003Ȉ", objects);
             }
             case 3: {
                 return new TaskRewardCountSnapshot();
@@ -199,11 +199,11 @@ public final class TaskRewardCountSnapshot extends
                 return DEFAULT_INSTANCE;
             }
             case 6: {
-                tl0<TaskRewardCountSnapshot> parser = PARSER;
+                Parser<TaskRewardCountSnapshot> parser = PARSER;
                 if (parser != null) return parser;
                 synchronized (TaskRewardCountSnapshot.class) {
                     if (PARSER != null) return PARSER;
-                    PARSER = parser = new o.b<>(DEFAULT_INSTANCE);
+                    PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     return parser;
                 }
             }
@@ -213,12 +213,12 @@ public final class TaskRewardCountSnapshot extends
 
     static {
         DEFAULT_INSTANCE = new TaskRewardCountSnapshot();
-        o.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 TaskRewardCountSnapshot.class,
                 DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends o.a<TaskRewardCountSnapshot, Builder> implements
+    public static final class Builder extends GeneratedMessageLite.Builder<TaskRewardCountSnapshot, Builder> implements
             TaskRewardCountSnapshotOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -230,7 +230,7 @@ public final class TaskRewardCountSnapshot extends
         }
 
         @Override
-        public ta getFeatureIdBytes() {
+        public ByteString getFeatureIdBytes() {
             return ((TaskRewardCountSnapshot)this.instance).getFeatureIdBytes();
         }
 
@@ -240,7 +240,7 @@ public final class TaskRewardCountSnapshot extends
             return this;
         }
 
-        public Builder setFeatureIdBytes(ta byteString) {
+        public Builder setFeatureIdBytes(ByteString byteString) {
             this.copyOnWrite();
             ((TaskRewardCountSnapshot)this.instance).setFeatureIdBytes(byteString);
             return this;
@@ -275,7 +275,7 @@ public final class TaskRewardCountSnapshot extends
         }
 
         @Override
-        public ta getDateBytes() {
+        public ByteString getDateBytes() {
             return ((TaskRewardCountSnapshot)this.instance).getDateBytes();
         }
 
@@ -285,7 +285,7 @@ public final class TaskRewardCountSnapshot extends
             return this;
         }
 
-        public Builder setDateBytes(ta byteString) {
+        public Builder setDateBytes(ByteString byteString) {
             this.copyOnWrite();
             ((TaskRewardCountSnapshot)this.instance).setDateBytes(byteString);
             return this;

@@ -1,17 +1,17 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.z;
+import com.google.protobuf.MessageLite;
 
-import unnamed.ie0;
-import unnamed.ta;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 /**
  * Read-only view shared by the message and its Builder; getters never modify state.
  */
-public interface TaskRewardCountSnapshotOrBuilder extends ie0 {
+public interface TaskRewardCountSnapshotOrBuilder extends MessageLiteOrBuilder {
     public String getFeatureId();
 
-    public ta getFeatureIdBytes();
+    public ByteString getFeatureIdBytes();
 
     public int getCount();
 
@@ -20,10 +20,10 @@ public interface TaskRewardCountSnapshotOrBuilder extends ie0 {
     /**
      * UTF-8 bytes of getDate().
      */
-    public ta getDateBytes();
+    public ByteString getDateBytes();
 
     @Override
-    public z getDefaultInstanceForType();
+    public MessageLite getDefaultInstanceForType();
 
     @Override
     public boolean isInitialized();

@@ -1,17 +1,17 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.i;
-import com.google.protobuf.o;
-import com.google.protobuf.r;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.ta;
-import unnamed.tl0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
-public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, TaskRewardRecordSnapshot.Builder> implements TaskRewardRecordSnapshotOrBuilder {
+public final class TaskRewardRecordSnapshot extends GeneratedMessageLite<TaskRewardRecordSnapshot, TaskRewardRecordSnapshot.Builder> implements TaskRewardRecordSnapshotOrBuilder {
     private static final TaskRewardRecordSnapshot DEFAULT_INSTANCE = new TaskRewardRecordSnapshot();
     public static final int RECORD_ID_FIELD_NUMBER = 1;
     public static final int REWARD_COUNT_FIELD_NUMBER = 6;
@@ -21,7 +21,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
     public static final int TASK_ID_FIELD_NUMBER = 2;
     public static final int TASK_TITLE_FIELD_NUMBER = 3;
     public static final int TIMESTAMP_MILLIS_FIELD_NUMBER = 7;
-    private static volatile tl0<TaskRewardRecordSnapshot> PARSER;
+    private static volatile Parser<TaskRewardRecordSnapshot> PARSER;
     private int rewardCount_;
     private long rewardHours_;
     private long timestampMillis_;
@@ -31,7 +31,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
     private String taskCategory_ = "";
     private String rewardFeatureId_ = "";
 
-    public static final class Builder extends o.a<TaskRewardRecordSnapshot, Builder> implements TaskRewardRecordSnapshotOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<TaskRewardRecordSnapshot, Builder> implements TaskRewardRecordSnapshotOrBuilder {
         private Builder() {
             super(TaskRewardRecordSnapshot.DEFAULT_INSTANCE);
         }
@@ -40,7 +40,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return ((TaskRewardRecordSnapshot) this.instance).getRecordId();
         }
 
-        public ta getRecordIdBytes() {
+        public ByteString getRecordIdBytes() {
             return ((TaskRewardRecordSnapshot) this.instance).getRecordIdBytes();
         }
 
@@ -56,7 +56,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return this;
         }
 
-        public Builder setRecordIdBytes(ta value) {
+        public Builder setRecordIdBytes(ByteString value) {
             copyOnWrite();
             ((TaskRewardRecordSnapshot) this.instance).setRecordIdBytes(value);
             return this;
@@ -66,7 +66,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return ((TaskRewardRecordSnapshot) this.instance).getTaskId();
         }
 
-        public ta getTaskIdBytes() {
+        public ByteString getTaskIdBytes() {
             return ((TaskRewardRecordSnapshot) this.instance).getTaskIdBytes();
         }
 
@@ -82,7 +82,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return this;
         }
 
-        public Builder setTaskIdBytes(ta value) {
+        public Builder setTaskIdBytes(ByteString value) {
             copyOnWrite();
             ((TaskRewardRecordSnapshot) this.instance).setTaskIdBytes(value);
             return this;
@@ -92,7 +92,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return ((TaskRewardRecordSnapshot) this.instance).getTaskTitle();
         }
 
-        public ta getTaskTitleBytes() {
+        public ByteString getTaskTitleBytes() {
             return ((TaskRewardRecordSnapshot) this.instance).getTaskTitleBytes();
         }
 
@@ -108,7 +108,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return this;
         }
 
-        public Builder setTaskTitleBytes(ta value) {
+        public Builder setTaskTitleBytes(ByteString value) {
             copyOnWrite();
             ((TaskRewardRecordSnapshot) this.instance).setTaskTitleBytes(value);
             return this;
@@ -118,7 +118,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return ((TaskRewardRecordSnapshot) this.instance).getTaskCategory();
         }
 
-        public ta getTaskCategoryBytes() {
+        public ByteString getTaskCategoryBytes() {
             return ((TaskRewardRecordSnapshot) this.instance).getTaskCategoryBytes();
         }
 
@@ -134,7 +134,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return this;
         }
 
-        public Builder setTaskCategoryBytes(ta value) {
+        public Builder setTaskCategoryBytes(ByteString value) {
             copyOnWrite();
             ((TaskRewardRecordSnapshot) this.instance).setTaskCategoryBytes(value);
             return this;
@@ -192,7 +192,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return ((TaskRewardRecordSnapshot) this.instance).getRewardFeatureId();
         }
 
-        public ta getRewardFeatureIdBytes() {
+        public ByteString getRewardFeatureIdBytes() {
             return ((TaskRewardRecordSnapshot) this.instance).getRewardFeatureIdBytes();
         }
 
@@ -208,7 +208,7 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
             return this;
         }
 
-        public Builder setRewardFeatureIdBytes(ta value) {
+        public Builder setRewardFeatureIdBytes(ByteString value) {
             copyOnWrite();
             ((TaskRewardRecordSnapshot) this.instance).setRewardFeatureIdBytes(value);
             return this;
@@ -222,8 +222,8 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         return this.recordId_;
     }
 
-    public ta getRecordIdBytes() {
-        return ta.h(this.recordId_);
+    public ByteString getRecordIdBytes() {
+        return ByteString.copyFromUtf8(this.recordId_);
     }
 
     private void setRecordId(String value) {
@@ -238,17 +238,17 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         this.recordId_ = getDefaultInstance().getRecordId();
     }
 
-    private void setRecordIdBytes(ta value) {
-        com.google.protobuf.a.checkByteStringIsUtf8(value);
-        this.recordId_ = value.r();
+    private void setRecordIdBytes(ByteString value) {
+        checkByteStringIsUtf8(value);
+        this.recordId_ = value.toStringUtf8();
     }
 
     public String getTaskId() {
         return this.taskId_;
     }
 
-    public ta getTaskIdBytes() {
-        return ta.h(this.taskId_);
+    public ByteString getTaskIdBytes() {
+        return ByteString.copyFromUtf8(this.taskId_);
     }
 
     private void setTaskId(String value) {
@@ -263,17 +263,17 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         this.taskId_ = getDefaultInstance().getTaskId();
     }
 
-    private void setTaskIdBytes(ta value) {
-        com.google.protobuf.a.checkByteStringIsUtf8(value);
-        this.taskId_ = value.r();
+    private void setTaskIdBytes(ByteString value) {
+        checkByteStringIsUtf8(value);
+        this.taskId_ = value.toStringUtf8();
     }
 
     public String getTaskTitle() {
         return this.taskTitle_;
     }
 
-    public ta getTaskTitleBytes() {
-        return ta.h(this.taskTitle_);
+    public ByteString getTaskTitleBytes() {
+        return ByteString.copyFromUtf8(this.taskTitle_);
     }
 
     private void setTaskTitle(String value) {
@@ -288,17 +288,17 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         this.taskTitle_ = getDefaultInstance().getTaskTitle();
     }
 
-    private void setTaskTitleBytes(ta value) {
-        com.google.protobuf.a.checkByteStringIsUtf8(value);
-        this.taskTitle_ = value.r();
+    private void setTaskTitleBytes(ByteString value) {
+        checkByteStringIsUtf8(value);
+        this.taskTitle_ = value.toStringUtf8();
     }
 
     public String getTaskCategory() {
         return this.taskCategory_;
     }
 
-    public ta getTaskCategoryBytes() {
-        return ta.h(this.taskCategory_);
+    public ByteString getTaskCategoryBytes() {
+        return ByteString.copyFromUtf8(this.taskCategory_);
     }
 
     private void setTaskCategory(String value) {
@@ -313,9 +313,9 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         this.taskCategory_ = getDefaultInstance().getTaskCategory();
     }
 
-    private void setTaskCategoryBytes(ta value) {
-        com.google.protobuf.a.checkByteStringIsUtf8(value);
-        this.taskCategory_ = value.r();
+    private void setTaskCategoryBytes(ByteString value) {
+        checkByteStringIsUtf8(value);
+        this.taskCategory_ = value.toStringUtf8();
     }
 
     public long getRewardHours() {
@@ -358,8 +358,8 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         return this.rewardFeatureId_;
     }
 
-    public ta getRewardFeatureIdBytes() {
-        return ta.h(this.rewardFeatureId_);
+    public ByteString getRewardFeatureIdBytes() {
+        return ByteString.copyFromUtf8(this.rewardFeatureId_);
     }
 
     private void setRewardFeatureId(String value) {
@@ -374,57 +374,57 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
         this.rewardFeatureId_ = getDefaultInstance().getRewardFeatureId();
     }
 
-    private void setRewardFeatureIdBytes(ta value) {
-        com.google.protobuf.a.checkByteStringIsUtf8(value);
-        this.rewardFeatureId_ = value.r();
+    private void setRewardFeatureIdBytes(ByteString value) {
+        checkByteStringIsUtf8(value);
+        this.rewardFeatureId_ = value.toStringUtf8();
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(ta data) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data);
+    public static TaskRewardRecordSnapshot parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(ta data, i extensionRegistry) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(byte[] data) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data);
+    public static TaskRewardRecordSnapshot parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(byte[] data, i extensionRegistry) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static TaskRewardRecordSnapshot parseFrom(InputStream input) throws IOException {
-        return o.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(InputStream input, i extensionRegistry) throws IOException {
-        return o.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static TaskRewardRecordSnapshot parseDelimitedFrom(InputStream input) throws IOException {
-        return o.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static TaskRewardRecordSnapshot parseDelimitedFrom(InputStream input, i extensionRegistry) throws IOException {
-        return o.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(com.google.protobuf.f input) throws IOException {
-        return o.parseFrom(DEFAULT_INSTANCE, input);
+    public static TaskRewardRecordSnapshot parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(com.google.protobuf.f input, i extensionRegistry) throws IOException {
-        return o.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(ByteBuffer data) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data);
+    public static TaskRewardRecordSnapshot parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static TaskRewardRecordSnapshot parseFrom(ByteBuffer data, i extensionRegistry) throws r {
-        return o.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static TaskRewardRecordSnapshot parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -436,23 +436,23 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
     }
 
     @Override
-    public final Object dynamicMethod(o.f method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 3:
                 return new TaskRewardRecordSnapshot();
             case 4:
                 return new Builder();
             case 2:
-                return o.newMessageInfo(DEFAULT_INSTANCE, "\u0000\b\u0000\u0000\u0001\b\b\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005\u0002\u0006\u0004\u0007\u0002\bȈ", new Object[]{"recordId_", "taskId_", "taskTitle_", "taskCategory_", "rewardHours_", "rewardCount_", "timestampMillis_", "rewardFeatureId_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\b\u0000\u0000\u0001\b\b\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005\u0002\u0006\u0004\u0007\u0002\bȈ", new Object[]{"recordId_", "taskId_", "taskTitle_", "taskCategory_", "rewardHours_", "rewardCount_", "timestampMillis_", "rewardFeatureId_"});
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                tl0<TaskRewardRecordSnapshot> parser = PARSER;
+                Parser<TaskRewardRecordSnapshot> parser = PARSER;
                 if (parser == null) {
                     synchronized (TaskRewardRecordSnapshot.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new o.b<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -468,14 +468,14 @@ public final class TaskRewardRecordSnapshot extends o<TaskRewardRecordSnapshot, 
     }
 
     static {
-        o.registerDefaultInstance(TaskRewardRecordSnapshot.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TaskRewardRecordSnapshot.class, DEFAULT_INSTANCE);
     }
 
     public static TaskRewardRecordSnapshot getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static tl0<TaskRewardRecordSnapshot> parser() {
+    public static Parser<TaskRewardRecordSnapshot> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

@@ -1,40 +1,40 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
-import com.google.protobuf.z;
+import com.google.protobuf.MessageLite;
 
-import unnamed.ie0;
-import unnamed.ta;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
 
 /**
  * Read-only view shared by the snapshot message and its Builder, so callers can read fields
  * without caring which one they hold.
  */
-public interface TaskRewardRecordSnapshotOrBuilder extends ie0 {
-    z getDefaultInstanceForType();
+public interface TaskRewardRecordSnapshotOrBuilder extends MessageLiteOrBuilder {
+    MessageLite getDefaultInstanceForType();
 
     String getRecordId();
 
-    ta getRecordIdBytes();
+    ByteString getRecordIdBytes();
 
     int getRewardCount();
 
     String getRewardFeatureId();
 
-    ta getRewardFeatureIdBytes();
+    ByteString getRewardFeatureIdBytes();
 
     long getRewardHours();
 
     String getTaskCategory();
 
-    ta getTaskCategoryBytes();
+    ByteString getTaskCategoryBytes();
 
     String getTaskId();
 
-    ta getTaskIdBytes();
+    ByteString getTaskIdBytes();
 
     String getTaskTitle();
 
-    ta getTaskTitleBytes();
+    ByteString getTaskTitleBytes();
 
     long getTimestampMillis();
 

@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.ByteData;
-import unnamed.MessageParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Parser;
 
 public final class VipTrialSnapshot extends GeneratedMessageLite<VipTrialSnapshot, VipTrialSnapshot.Builder> implements VipTrialSnapshotOrBuilder {
     public static final int EXPIRE_TIME_MILLIS_FIELD_NUMBER = 1;
     public static final int LAST_CHECK_TIME_MILLIS_FIELD_NUMBER = 2;
-    private static volatile MessageParser<VipTrialSnapshot> PARSER;
+    private static volatile Parser<VipTrialSnapshot> PARSER;
     private static final VipTrialSnapshot DEFAULT_INSTANCE;
     private long expireTimeMillis_;
     private long lastCheckTimeMillis_;
@@ -93,7 +93,7 @@ public final class VipTrialSnapshot extends GeneratedMessageLite<VipTrialSnapsho
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static MessageParser<VipTrialSnapshot> parser() {
+    public static Parser<VipTrialSnapshot> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -121,7 +121,7 @@ public final class VipTrialSnapshot extends GeneratedMessageLite<VipTrialSnapsho
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser<VipTrialSnapshot> parser = PARSER;
+                Parser<VipTrialSnapshot> parser = PARSER;
                 if (parser == null) {
                     synchronized (VipTrialSnapshot.class) {
                         parser = PARSER;
@@ -159,7 +159,7 @@ public final class VipTrialSnapshot extends GeneratedMessageLite<VipTrialSnapsho
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static VipTrialSnapshot parseFrom(ByteData bytes) throws InvalidProtocolBufferException {
+    public static VipTrialSnapshot parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
@@ -171,7 +171,7 @@ public final class VipTrialSnapshot extends GeneratedMessageLite<VipTrialSnapsho
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static VipTrialSnapshot parseFrom(ByteData bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    public static VipTrialSnapshot parseFrom(ByteString bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
     }
 

@@ -1,12 +1,10 @@
 package com.tool.doodle.presentation.ad.core.storage
 
-import com.google.protobuf.o
-
 internal class VipTrialSnapshotUpdate(
     private val snapshot: VipTrialSnapshot?,
     private val store: ProtoAdStateStore,
 ) {
-    fun update(current: AdStateProto): o {
+    fun update(current: AdStateProto): AdStateProto {
         val builder = store.ensureSchemaVersion(current.toBuilder())
         // A null snapshot clears the field, so hasVipTrial turns false and observers emit null.
         return if (snapshot != null) builder.setVipTrial(snapshot).build()
