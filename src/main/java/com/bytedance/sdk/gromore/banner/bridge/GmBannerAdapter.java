@@ -85,7 +85,7 @@ public class GmBannerAdapter extends com.bytedance.sdk.openadsdk.v.gi.s.s {
             @Override
             public void s(int type) {
                 if (callback != null) {
-                    callback.ji(GmBannerAdapter.this, type);
+                    callback.s(GmBannerAdapter.this, type);
                 }
             }
         });

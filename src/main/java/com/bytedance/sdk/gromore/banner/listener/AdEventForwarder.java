@@ -28,7 +28,7 @@ public class AdEventForwarder extends com.bytedance.sdk.openadsdk.g.ji.s.s.ji {
     @Override
     public void qm() {
         if (ad != null && ad.jk() != null) {
-            ad.jk().s();
+            ad.jk().qm();
         }
     }
 
