@@ -7,6 +7,11 @@ import android.widget.RelativeLayout;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.tool.doodlesdk.board.operations.DrawOperation;
 import com.tool.doodlesdk.board.shapes.BaseShape;
 import com.tool.doodlesdk.board.shapes.NoSharpPath;
@@ -16,7 +21,7 @@ import java.util.List;
 /**
  * Creates ballpoint shapes tagged "pen-ballpoint", and also holds static path and string helpers.
  */
-public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, Brush2.ShapeWrapper {
+public final class BallpointPenTool implements SingleOnSubscribe<Boolean>, Brush2.ShapeFactory, Brush2.ShapeWrapper {
     /**
      * Valid codes are 1 to 7. Any other value reaches `throw null`, which throws a
      * NullPointerException. featureName must use the same codes.
@@ -55,7 +60,9 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
     }
 
     public static SparseArray buildSparseArray(int id, Class type) {
-        return com.bytedance.sdk.openadsdk.v.qm.ji().ji(id).ji(type).s();
+        SparseArray array = new SparseArray();
+        array.put(id, type);
+        return array;
     }
 
     public static RelativeLayout createRelativeLayout(Context context, int id) {
@@ -68,9 +75,9 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
      * Both lambdas are checked for null and reported under the given names before the group opens.
      * Every startRestartGroup must be matched by an endRestartGroup.
      */
-    public static Composer startCheckedRestartGroup(ActionLambda action, String actionName, ContentLambda content, String contentName, Composer composer, int key) {
-        NullChecks.checkNotNullParameter(action, actionName);
-        NullChecks.checkNotNullParameter(content, contentName);
+    public static Composer startCheckedRestartGroup(Function0 action, String actionName, Function0 content, String contentName, Composer composer, int key) {
+        Intrinsics.checkNotNullParameter(action, actionName);
+        Intrinsics.checkNotNullParameter(content, contentName);
         return composer.startRestartGroup(key);
     }
 
@@ -190,7 +197,7 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
             state = new ItemState("pen-ballpoint");
         }
         // Flags are clamped to at least 1, so 0 or negative flags become 1.
-        final BaseShape currentShape = new NoSharpPath(touchInfo.x, touchInfo.y, touchInfo.color, touchInfo.size, touchInfo.opacity, state.mode, Math.max(state.flags, 1), touchInfo.rotation, touchInfo.extras);
+        final BaseShape currentShape = new NoSharpPath(touchInfo.seq, touchInfo.x, touchInfo.offsetX, touchInfo.y, touchInfo.offsetY, state.mode, Math.max(state.flags, 1), touchInfo.scale, touchInfo.pointerId);
         currentShape.setEraser(false);
         currentShape.setToolId("pen-ballpoint");
         return currentShape;
@@ -207,7 +214,7 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
     }
 
     @Override
-    public void completeWithTrue(CreateStage.Emitter emitter) {
+    public void subscribe(SingleEmitter<Boolean> emitter) {
         // An exception thrown from onSuccess is logged and then sent to the same emitter's
         // onError.
         try {

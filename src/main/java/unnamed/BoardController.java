@@ -9,14 +9,28 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.tool.doodlesdk.bean.BoardInfo;
 import com.tool.doodlesdk.bean.DoodleData;
 import com.tool.doodlesdk.bean.MediaLayer;
+import com.tool.doodlesdk.bean.ViewportState;
+import com.tool.doodlesdk.board.data.DataBase;
+import com.tool.doodlesdk.board.data.DataFactory;
 import com.tool.doodlesdk.board.operations.BaseOperation;
 import com.tool.doodlesdk.board.operations.DrawOperation;
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +103,21 @@ public final class BoardController  implements BoardCallback {
     public BrushSettings screenSize;
 
     public MediaLayer selectedLayer;
+    /** A layer gesture (drag, pinch, or strokes on a locked layer) is in progress. */
+    public boolean dragging;
+    /** The two-finger baseline of a layer pinch: finger span and angle, layer size and rotation. */
+    public float initialSpan;
+    public float initialAngle;
+    public float initialWidth;
+    public float initialHeight;
+    public float initialRotation;
+    /** How the SharpPath pen thins with speed, and its samples per distance. */
+    public final SharpConfig sharp = new SharpConfig();
+
+    public static final class SharpConfig {
+        public float factor = 0.02f;
+        public int stepFactor = 10;
+    }
     public MotionEvent.PointerProperties[] pointerProperties;
     public MotionEvent.PointerCoords[] pointerCoords;
 
@@ -248,25 +277,25 @@ public final class BoardController  implements BoardCallback {
             flushPendingBoard();
             BoardInfo info = boardIndex.find(boardId);
 
-            // When the stored board settings cannot be applied, the pen settings seed screenSize.
+            // When the stored board settings cannot be applied, the session's paper seeds screenSize.
             // Both are then copied back into settings, so the two always agree after loading.
             if (!screenSize.apply(info)) {
                 synchronized (screenSize) {
-                    screenSize.color = settings.penColor;
+                    screenSize.color = settings.backgroundColor;
                 }
 
                 synchronized (screenSize) {
-                    screenSize.size = settings.penSize;
+                    screenSize.size = settings.textureType;
                 }
             }
 
 
             synchronized (screenSize) {
-                settings.penColor = screenSize.color;
+                settings.backgroundColor = screenSize.color;
             }
 
             synchronized (screenSize) {
-                settings.penSize = screenSize.size;
+                settings.textureType = screenSize.size;
             }
 
             currentBoard.setBoardState(settings);
@@ -283,7 +312,7 @@ public final class BoardController  implements BoardCallback {
                     ((BoardSurfaceView) surfaceView).setBackgroundBitmap(backBuffer);
                 }
             }
-            EventBus.post(new EventBus(3));
+            DoodleEvent.post(new DoodleEvent(3));
         }
     }
 
@@ -365,7 +394,7 @@ public final class BoardController  implements BoardCallback {
                 index1.save();
             }
         }
-        EventBus.refresh();
+        DoodleEvent.refresh();
         // Index -1 is passed on to boardIndex.update together with the new id.
         openBoard(-1, nextBoardId);
         String.format("0x%08X", info.backgroundColor);
@@ -468,11 +497,62 @@ public final class BoardController  implements BoardCallback {
             String.format("0x%08X", u.backgroundColor);
         }
         d.boardList = exportList;
-        l30 c = new l30();
-        ks cfg = c.a.clone();
-        cfg.b = true;
-        c.a = cfg;
-        return c.a().h(d);
+        return gson().toJson(d);
+    }
+
+    /** Keeps only the fields marked Expose, as the saved data holds. */
+    public static Gson gson() {
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+    }
+
+    /**
+     * The inverse of exportData: every board is replaced by the saved ones, each stroke replayed
+     * from its saved points, the viewports restored, and the saved current board opened. Posts
+     * event 73 once loaded.
+     */
+    public final void importData(String json) throws JSONException {
+        DoodleData data = gson().fromJson(json, DoodleData.class);
+        if (data == null || data.boardList == null || data.boardList.isEmpty()) throw new JSONException("no boards");
+        synchronized (layerLock) {
+            selectedLayer = null;
+            synchronized (boards) {
+                for (BoardState board : boards.values()) {
+                    if (board != null) board.release();
+                }
+                boards.clear();
+            }
+            currentBoard = null;
+            synchronized (boardIndex.boards) {
+                boardIndex.boards.clear();
+                boardIndex.boards.addAll(data.boardList);
+            }
+            boardIndex.lastId = 0;
+            for (BoardInfo info : data.boardList) {
+                BoardState board = getOrCreateBoard(info.boardId);
+                ViewportState viewport = info.viewport;
+                if (viewport != null) {
+                    board.lastScale = viewport.scale;
+                    board.scale = viewport.lastScale;
+                    board.offsetX = viewport.offsetX;
+                    board.offsetY = viewport.offsetY;
+                }
+                // Replaying must not change the selected tool.
+                board.readOnly = true;
+                if (info.dataList != null) {
+                    for (DataBase item : info.dataList) {
+                        JSONObject saved = new JSONObject().put("seq", item.getSeq()).put("content", item.getContent());
+                        for (unnamed.MotionEvent event : DataFactory.convertJsonToPath(item.getType(), saved).convertToMotionEvent()) {
+                            event.applyTo(board);
+                        }
+                    }
+                }
+                board.readOnly = false;
+                board.activeEraser = null;
+            }
+        }
+        String current = boardIndex.find(data.boardId) != null ? data.boardId : data.boardList.get(0).boardId;
+        loadBoard(-1, current);
+        DoodleEvent.post(new DoodleEvent(73));
     }
 
     /**
@@ -657,7 +737,7 @@ public final class BoardController  implements BoardCallback {
             Brush2.BrushBuilder b = new Brush2.BrushBuilder("pen-path");
             b.order = 0;
             b.penStyle = new PenStyle();
-            b.shapeFactory = new BallpointPenTool();
+            b.shapeFactory = new PenStyle();
             Brush2 brush = new Brush2(b);
             registry.brushes.put(brush.id, brush);
             Brush2 ballpoint = BrushFactory.createBallpoint();
@@ -815,30 +895,20 @@ public final class BoardController  implements BoardCallback {
         imagePath.getClass();
         // The import pipeline is built on the first call and reused by later imports.
         if (importPipeline == null) {
-            ChainBuilder cb = new ChainBuilder();
             java.util.List<PipelineStep> steps = Arrays.asList(new DecodeStep(), new ResizeStep(), new CompressStep());
             StepChain sc = new StepChain(steps);
-            FloatSanitizer fs = new FloatSanitizer();
-            FetchStep fss = new FetchStep();
-            importPipeline = new ImportPipeline(cb, sc, fs, fss);
+            importPipeline = new ImportPipeline(sc);
         }
         ImportPipeline pipeline = importPipeline;
         pipeline.getClass();
-        SourceTask st = new SourceTask(pipeline, imagePath);
-        iz0 obs = new iz0<>(st);
-        qz0 bg = obs.c(su0.a_4);
-        pu0 schedulers = z4.a();
-        kz0 oos = new kz0<>(bg, schedulers);
-        LoadCallback2 lambdaA = new LoadCallback2(pipeline, this);
-        hz0 sfm = new hz0<>(oos, lambdaA);
-        ConvertStep cs = new ConvertStep(pipeline, 0);
-        gz0 ms = new gz0<>(sfm, cs);
-        StoreStep ss = new StoreStep(pipeline, 0);
-        cz0 sfm2 = new ez0<>(ms, ss);
-        SuccessCallbackA s1 = new SuccessCallbackA(this, 1);
-        ErrorCallbackA e1 = new ErrorCallbackA(this, 1);
-        ai observer = new ai<>(s1, e1);
-        sfm2.a(observer);
+        // Decodes, fits and stores the copy in the background, then places the layer on the main
+        // thread.
+        Single.fromCallable(() -> (File) pipeline.steps.run(imagePath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(file -> pipeline.place(this, file))
+                .subscribe(layer -> DoodleEvent.refresh(),
+                        error -> Toaster.show(context, context.getString(com.tool.doodlesdk.R.string.bb_import_image_failed)));
     }
 
     /**
@@ -848,32 +918,27 @@ public final class BoardController  implements BoardCallback {
         if (path == null || path.isEmpty()) {
             Context context = this.context;
             Toaster.show(context, context.getString(com.tool.doodlesdk.R.string.bb_open_source_file_failed));
-            EventBus.hide();
+            DoodleEvent.hide();
         } else {
             // 后台执行，结果回到主线程处理
-            BallpointPenTool pt = new BallpointPenTool();
-            dz0 cs = new dz0<>(pt);
-            qz0 obs = cs.c(su0.a_4);
-            pu0 schedulers = z4.a();
-            cz0 oos = new kz0<>(obs, schedulers);
-            LoadCallback2 lambdaA = new LoadCallback2(this, path);
-            TaskFunction lambdaB = new TaskFunction(this, 3);
-            ai observer = new ai<>(lambdaA, lambdaB);
-            oos.a(observer);
+            Single.create(new BallpointPenTool())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ok -> importData(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8)),
+                            error -> {
+                                Toaster.show(context, context.getString(com.tool.doodlesdk.R.string.bb_open_source_file_failed));
+                                DoodleEvent.hide();
+                            });
         }
     }
 
     // 后台处理给定路径，结果回到主线程处理
     public final void downloadImage(String imageUrl) {
-        TaskFunction lambdaB = new TaskFunction(imageUrl, 4);
-        dz0 cs = new dz0<>(lambdaB);
-        qz0 obs = cs.c(su0.a_4);
-        pu0 schedulers = z4.a();
-        cz0 oos = new kz0<>(obs, schedulers);
-        SuccessCallbackA s1 = new SuccessCallbackA(this, 0);
-        ErrorCallbackA e1 = new ErrorCallbackA(this, 0);
-        ai observer = new ai<>(s1, e1);
-        oos.a(observer);
+        Single.fromCallable(() -> ImportPipeline.download(imageUrl))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::importFile,
+                        error -> Toaster.show(context, context.getString(com.tool.doodlesdk.R.string.bb_import_image_failed)));
     }
 
     public ErrorReporter errorReporter;
@@ -881,7 +946,7 @@ public final class BoardController  implements BoardCallback {
      * Takes the newest entry off pendingBuffer's stack, makes a draw operation drawable again and
      * appends it back to the operation list. The store is told only when something actually moved.
      */
-    public final void undo() {
+    public final void redo() {
         // 当前画板
         BoardState b = currentBoard;
         if (b == null) return;
@@ -909,11 +974,11 @@ public final class BoardController  implements BoardCallback {
             opStack.getClass();
         }
         if (lineInfo != null) {
-            b.operationStore.recordUndo(lineInfo);
+            b.operationStore.add(lineInfo);
 
         }
 
-        EventBus.refresh();
+        DoodleEvent.refresh();
 
         b.refreshSurface();
     }
@@ -923,7 +988,7 @@ public final class BoardController  implements BoardCallback {
      * Moves the last operation onto pendingBuffer's stack and flips its drawable flag. Nothing
      * moves when the list is empty or the stack holds exactly 100 entries.
      */
-    public final void redo() {
+    public final void undo() {
         // 当前画板
         BoardState b = currentBoard;
         if (b == null) return;
@@ -950,7 +1015,7 @@ public final class BoardController  implements BoardCallback {
                     }
                     /** 操作入栈 */
                     opStack.stack.push(element);
-                    EventBus.refresh();
+                    DoodleEvent.refresh();
                 }
             }
 
@@ -959,10 +1024,10 @@ public final class BoardController  implements BoardCallback {
         }
 
         if (element != null) {
-            b.operationStore.recordRedo(element);
+            b.operationStore.remove(element);
 
         }
-        EventBus.refresh();
+        DoodleEvent.refresh();
         b.refreshSurface();
 
 

@@ -1,11 +1,11 @@
 package unnamed
 
 class BoardPageController {
-    val doodleManager = AppSettings.getInstance()
+    val doodleManager = BoardController.getInstance()
 
     fun getPageCount(): Int = pageManager.size()
 
-    fun getCurrentPageIndex(): Int = pageManager.currentPageIndex()
+    fun getCurrentPageIndex(): Int = pageManager.currentIndex
 
     fun selectBoard(index: Int): Boolean {
         val count = getPageCount()
@@ -17,7 +17,7 @@ class BoardPageController {
         }
         // A missing info or an empty boardId fails the selection instead of loading a board with
         // no id.
-        val targetBoardId = pageManager.getBoardInfo(index)?.boardId?.takeIf { it.isNotEmpty() }
+        val targetBoardId = pageManager.at(index)?.boardId?.takeIf { it.isNotEmpty() }
             ?: return false
         return try {
             doodleManager.loadBoard(-1, targetBoardId)
@@ -39,16 +39,16 @@ class BoardPageController {
         val pageMgr = pageManager
 
         // 记录被删除的页信息
-        val boardToRemove = if (index >= pageMgr.boardInfos.size) {
+        val boardToRemove = if (index >= pageMgr.boards.size) {
             null
         } else {
-            pageMgr.boardInfos[index]
+            pageMgr.boards[index]
         } ?: return false
 
         // 从pageManager中删除指定板的信息
         val removedBoardId = boardToRemove.boardId
         val previousCount = pageMgr.size()
-        pageMgr.boardInfos.removeAt(index)
+        pageMgr.boards.removeAt(index)
         val currentIndex = pageMgr.currentIndex
         // Keeps currentIndex valid after removal. Removing an earlier page shifts it down by one,
         // and removing the current last page moves it to the new last. For example, with 3 pages
@@ -63,11 +63,11 @@ class BoardPageController {
         }
 
         // 从doodleManager中删除对应板的数据
-        val currentBoard = pageManager.getBoardInfo(pageManager.currentPageIndex())
+        val currentBoard = pageManager.at(pageManager.currentIndex)
         // The new current board is loaded before the removed board's data is released.
         currentBoard?.let { newCurrent ->
             doodleManager.loadBoard(-1, newCurrent.boardId)
-            doodleManager.boards[removedBoardId]?.release2()
+            doodleManager.boards[removedBoardId]?.release()
             doodleManager.boards.remove(removedBoardId)
         }
         return true

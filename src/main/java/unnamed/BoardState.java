@@ -65,7 +65,7 @@ public final class BoardState {
     public BoardSession boardState;
 
     public Bitmap backBuffer;
-    public DrawingSurface surface;
+    public BoardView surface;
 
     public MediaLayer activeLayer;
 
@@ -238,12 +238,12 @@ public final class BoardState {
 
             if (this.pendingOperation != null) {
                 this.addOperation(this.pendingOperation, true);
-                AbstractCollection items = this.pendingBuffer.items;
+                AbstractCollection items = this.pendingBuffer.stack;
                 if (!items.isEmpty()) {
                     items.clear();
                 }
 
-                EventBus.flush();
+                DoodleEvent.flush();
                 this.pendingOperation = null;
             }
 
@@ -254,7 +254,7 @@ public final class BoardState {
                 this.refreshSurface();
             }
 
-            EventBus.flush();
+            DoodleEvent.flush();
         }
     }
 
@@ -269,7 +269,7 @@ public final class BoardState {
 
         this.operations.add(operation);
         // Falls back to the globally selected layer when this board has no active layer.
-        MediaLayer targetLayer = this.activeLayer != null ? this.activeLayer : AppSettings.getInstance().selectedLayer;
+        MediaLayer targetLayer = this.activeLayer != null ? this.activeLayer : BoardController.getInstance().selectedLayer;
 
         if (targetLayer != null && targetLayer.locked && operation.getShape() != null) {
             if (targetLayer.annotationSequences == null) {
@@ -390,9 +390,9 @@ public final class BoardState {
                 Brush2.TouchInfo ctx = new Brush2.TouchInfo(
                         this.strokeStartTime, x, y, this.offsetX, this.offsetY,
                         this.lastScale, p, prefs);
-                s = toolDef.shapeFactory == null ? null : toolDef.shapeFactory.create(ctx);
+                s = toolDef.shapeFactory == null ? null : toolDef.shapeFactory.createShape(ctx);
                 if (s != null) {
-                    s.setToolId(toolDef.toolId);
+                    s.setToolId(toolDef.id);
                     s.setEraser(toolDef.eraser);
                 }
             }
@@ -438,7 +438,7 @@ public final class BoardState {
 
                 BaseOperation op = null;
                 if (toolDef != null && toolDef.shapeWrapper != null) {
-                    op = toolDef.shapeWrapper.wrap(s);
+                    op = toolDef.shapeWrapper.createDrawOperation(s);
                 }
 
                 if (op == null) {
@@ -657,31 +657,31 @@ public final class BoardState {
     public final void renderTo(Matrix m) {
         if (this.surface != null) {
             BoardSurfaceView view = (BoardSurfaceView) this.surface;
-            if (view.surfaceCreated && m != null) {
+            if (view.surfaceReady && m != null) {
                 Canvas canvas = view.surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     synchronized (BoardSurfaceView.drawLock) {
-                        BoardState active = AppSettings.getInstance().activeBoard;
+                        BoardState active = BoardController.getInstance().currentBoard;
                         if (active != null) {
                             float activeScale = active.lastScale;
                             float activeOffsetX = active.offsetX;
                             float activeOffsetY = active.offsetY;
-                            TextureHolder holder = AppSettings.getInstance().textureHolder;
+                            BrushSettings holder = BoardController.getInstance().screenSize;
                             int texture;
                             synchronized (holder) {
-                                texture = holder.textureType;
+                                texture = holder.size;
                             }
-                            if (!BoardSurfaceView.isBackgroundHidden()) {
+                            if (!BoardSurfaceView.isEraseMode()) {
                                 Bitmap background = view.backgroundBitmap;
                                 if (background != null && !background.isRecycled()) {
-                                    view.backgroundRenderer.draw(canvas, view.backgroundBitmap, activeScale, activeOffsetX,
-                                            activeOffsetY, AppSettings.getInstance().defaultSession.backgroundColor,
+                                    view.boardRenderer.drawBackground(canvas, view.backgroundBitmap, activeScale, activeOffsetX,
+                                            activeOffsetY, BoardController.getInstance().settings.backgroundColor,
                                             texture, m);
                                 }
                             }
-                            Bitmap drawing = view.drawingBitmap;
+                            Bitmap drawing = view.boardBitmap;
                             if (drawing != null && !drawing.isRecycled()) {
-                                canvas.drawBitmap(view.drawingBitmap, m, null);
+                                canvas.drawBitmap(view.boardBitmap, m, null);
                             }
                             view.surfaceHolder.unlockCanvasAndPost(canvas);
                         }
@@ -694,7 +694,7 @@ public final class BoardState {
 
     public final void refreshSurface() {
         if (this.surface != null) {
-            ((BoardSurfaceView) this.surface).requestRender(null);
+            ((BoardSurfaceView) this.surface).render(null);
         }
 
     }
@@ -707,14 +707,14 @@ public final class BoardState {
         if (shape != null && this.surface != null) {
             if (this.activeLayer != null) {
                 BoardSurfaceView view = (BoardSurfaceView) this.surface;
-                if (view.surfaceCreated && view.layerDrawing) {
+                if (view.surfaceReady && view.ready) {
                     synchronized (BoardSurfaceView.drawLock) {
-                        Bitmap drawing = view.drawingBitmap;
+                        Bitmap drawing = view.boardBitmap;
                         if (drawing != null && !drawing.isRecycled()) {
-                            BoardState active = AppSettings.getInstance().activeBoard;
+                            BoardState active = BoardController.getInstance().currentBoard;
                             if (active != null) {
-                                Rect rect = view.drawLayer(this.activeLayer, active.lastScale, active.offsetX, active.offsetY);
-                                if (rect != null && view.surfaceCreated) {
+                                Rect rect = view.getLayerDirtyRect(this.activeLayer, active.lastScale, active.offsetX, active.offsetY);
+                                if (rect != null && view.surfaceReady) {
                                     view.dirtyRects.offer(rect);
                                 }
                             }
@@ -726,7 +726,7 @@ public final class BoardState {
                     shape.onDrawCurrentPath(this.surface.getDrawingCanvas());
                     Rect repaint = shape.getCurrentPathBounds();
                     BoardSurfaceView view = (BoardSurfaceView) this.surface;
-                    if (view.surfaceCreated) {
+                    if (view.surfaceReady) {
                         view.dirtyRects.offer(repaint);
                     }
                 }
@@ -777,7 +777,7 @@ public final class BoardState {
                             return false;
                         } else {
                             e.bindRuntimeAsset(assetPath, srcBmp);
-                            AppSettings settings = AppSettings.getInstance();
+                            BoardController settings = BoardController.getInstance();
                             settings.selectedLayer = e;
                             settings.notifyListener();
                             this.refreshSurface();
@@ -849,7 +849,7 @@ public final class BoardState {
         // Surface size is 0x0 when there is no session.
         return (new ViewportState(
                 this.lastScale, this.scale, this.offsetX, this.offsetY))
-                .setSurfaceSize(this.boardState != null ? this.boardState.viewWidth : 0, this.boardState != null ? this.boardState.viewHeight : 0);
+                .setSurfaceSize(this.boardState != null ? this.boardState.width : 0, this.boardState != null ? this.boardState.height : 0);
     }
 
     /**
@@ -858,8 +858,8 @@ public final class BoardState {
      */
     public final void applyDrawEvent(DrawEvent e) {
         long eventSequence = e.timestamp;
-        float x = Toaster.scaleX(e.x);
-        float y = Toaster.scaleY(e.y);
+        float x = RatioConverter.reconvertX(e.x);
+        float y = RatioConverter.reconvertY(e.y);
         CopyOnWriteArrayList<BaseOperation> ops = new CopyOnWriteArrayList<>();
         if (this.pendingOperation != null) {
             ops.add(this.pendingOperation);
@@ -877,7 +877,7 @@ public final class BoardState {
         }
         // Adding 0.5 before rounding pushes exact values up by one, e.g. 3.2 gives 4 and 3.0 gives
         // 4.
-        int size = Math.round(Toaster.scaleY(e.rawSize) + 0.5F);
+        int size = Math.round(RatioConverter.reconvertY(e.rawSize) + 0.5F);
         this.boardState.mode = e.mode;
         // The mode and size are mirrored into the current tool state so local strokes pick them
         // up.
@@ -925,8 +925,8 @@ public final class BoardState {
     }
 
     public final void applyMoveEvent(MoveEvent event) {
-        float x = Toaster.scaleX(event.x);
-        float y = Toaster.scaleY(event.y);
+        float x = RatioConverter.reconvertX(event.x);
+        float y = RatioConverter.reconvertY(event.y);
         CopyOnWriteArrayList<BaseOperation> ops = new CopyOnWriteArrayList<>();
         if (this.pendingOperation != null) {
             ops.add(this.pendingOperation);
@@ -958,8 +958,8 @@ public final class BoardState {
      * the list. It is not re-added to the spatial index.
      */
     public final void applyRemoveEvent(RemoveEvent e) {
-        float x = Toaster.scaleX(e.x);
-        float y = Toaster.scaleY(e.y);
+        float x = RatioConverter.reconvertX(e.x);
+        float y = RatioConverter.reconvertY(e.y);
         CopyOnWriteArrayList<BaseOperation> ops = new CopyOnWriteArrayList<>();
         if (this.pendingOperation != null) {
             ops.add(this.pendingOperation);
@@ -984,13 +984,13 @@ public final class BoardState {
             }
         }
 
-        AbstractCollection items = this.pendingBuffer.items;
+        AbstractCollection items = this.pendingBuffer.stack;
         if (!items.isEmpty()) {
             items.clear();
         }
 
-        EventBus.flush();
-        EventBus.flush();
+        DoodleEvent.flush();
+        DoodleEvent.flush();
     }
 
     /**
@@ -1034,7 +1034,7 @@ public final class BoardState {
         this.operationStore.reset();
         this.pendingOperation = null;
         this.activeEraser = null;
-        this.pendingBuffer.items.clear();
+        this.pendingBuffer.stack.clear();
         this.operations.size();
         this.recycleBackBuffer();
         if (this.backBuffer != null) {
@@ -1042,8 +1042,8 @@ public final class BoardState {
         }
 
         if (this.surface != null) {
-            int w = this.boardState.viewWidth;
-            int h = this.boardState.viewHeight;
+            int w = this.boardState.width;
+            int h = this.boardState.height;
             if (w > 0 && h > 0) {
                 Bitmap buffer = this.obtainBackBuffer(w, h);
                 if (buffer != null) {
@@ -1068,7 +1068,7 @@ public final class BoardState {
             }
         }
 
-        EventBus.flush();
+        DoodleEvent.flush();
         if (flush) {
             this.refreshSurface();
         }
@@ -1098,7 +1098,6 @@ public final class BoardState {
             color = this.boardState.backgroundColor;
             int texture = this.boardState.textureType;
         }
-        new ScratchBuffer();
         Bitmap buffer;
         if (w != 0 && h != 0) {
             buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

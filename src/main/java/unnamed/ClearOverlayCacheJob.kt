@@ -10,7 +10,7 @@ class ClearOverlayCacheJob : suspend (CoroutineScope) -> Int
     // return value.
     public override suspend operator fun invoke(scope: CoroutineScope): Int
     {
-        val res = AppSettings.getInstance().run()
+        val res = BoardController.getInstance().run()
         {
             handler.post { bitmapList.clear() }
             Log.d("OverlayBusiness", "[悬浮模式] 已清空画板内存")

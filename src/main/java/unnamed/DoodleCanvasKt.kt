@@ -18,7 +18,7 @@ import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlinx.coroutines.delay
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
@@ -64,7 +64,7 @@ fun DoodleCanvas(
     ) {
         // These fields persist across events. The reported flags are reset only when this object
         // is rebuilt, so each guide event fires at most once per instance.
-        object : ActivityCallback {
+        object : TouchCallback {
             var startSpan = 0f
             var tapReported = false
             var startX = 0f
@@ -151,7 +151,7 @@ fun DoodleCanvas(
                             }
                             viewModel?.onCanvasTouchDown()
                             // 标记当前页已被触摸
-                            val settings = AppSettings.getInstance()
+                            val settings = BoardController.getInstance()
                             val touchedPages = settings.touchedPages
                             // Creates page "0" when no page is current, so the key lookup below
                             // has a page to use.
@@ -400,7 +400,7 @@ fun DoodleCanvas(
                 boardView.value = view
                 // 每次 update 都重新设置 callback
                 view.setActivityCallback(touchCallback)
-                view.i(null)
+                view.render(null)
             },
             modifier = modifier.fillMaxSize()
         )

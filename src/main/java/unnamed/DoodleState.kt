@@ -8,7 +8,7 @@ data class DoodleState(
     val theme: ThemePreset = ThemePreset(color = 0xFF1F222C.toInt(), pattern = BackgroundPattern.NONE, showGrid = true, penType = PenType.STEEL_PEN, penStyle = PenType.STEEL_PEN.defaultPenStyle),
     val pen: PenState = PenState(),
     val eraser: EraserState = EraserState(),
-    val board: BoardState = BoardState(),
+    val board: BoardState2 = BoardState2(),
     val file: FileState = FileState(),
     val save: SaveState = SaveState(),
     val user: UserState = UserState(),

@@ -104,7 +104,7 @@ class HomeStateReducer : StateReducer {
                         )
                         
                         // 获取保存的缩放设置
-                        val board = AppSettings.currentBoard
+                        val board = BoardController.currentBoard
 
                         val boardScale = board?.lastScale ?: 1.0f
 

@@ -10,14 +10,14 @@ class OverlayEraserController(
     val service: AnnotationOverlayService,
     val callbacks: OverlayStateManager
 ) {
-    var drawingSession: AppSettings? = null
+    var drawingSession: BoardController? = null
     var boardSurface: BoardSurfaceView? = null
     var eraserPending = false
 
     fun startEraserMode() {
         // If the settings instance cannot be obtained, return before any state is touched.
         val repo = try {
-            AppSettings.getInstance()
+            BoardController.getInstance()
         } catch (e: Exception) {
             return
         }

@@ -26,7 +26,7 @@ object OverlayModeManager {
         // each new process.
         prefs.edit().putBoolean("is_overlay_mode", true).apply()
         
-        val appSettings = AppSettings.getInstance()
+        val appSettings = BoardController.getInstance()
         val settings = appSettings.getSettings()
         
         // 保存当前设置
@@ -59,7 +59,7 @@ object OverlayModeManager {
         val prefs = context.getSharedPreferences("overlay_state", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("is_overlay_mode", false).apply()
         
-        val appSettings = AppSettings.getInstance()
+        val appSettings = BoardController.getInstance()
         val currentSettings = appSettings.getSettings()
         
         // 恢复原始设置

@@ -184,7 +184,7 @@ class OverlayStateManager(
                 // state and the action agree.
                 if (currentBoard?.operations?.isNotEmpty() == true) {
                     // 执行撤销操作
-                    drawingBusiness.getDoodleManager().redo()
+                    drawingBusiness.getDoodleManager().undo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态
@@ -202,7 +202,7 @@ class OverlayStateManager(
                 // This guard uses the same test as canRedo in refreshUndoRedoState.
                 if (currentBoard?.pendingBuffer?.items?.isNotEmpty() == true) {
                     // 执行重做操作
-                    drawingBusiness.getDoodleManager().undo()
+                    drawingBusiness.getDoodleManager().redo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态

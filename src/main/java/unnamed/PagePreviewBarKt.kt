@@ -41,7 +41,7 @@ fun PagePreviewBar(
 ) {
     // Orientation comes from the app settings, not the device configuration. Equal width and
     // height counts as portrait.
-    val isLandscape = AppSettings.instance.settings.run { width > height }
+    val isLandscape = BoardController.instance.settings.run { width > height }
     val previewHeight = if (isLandscape) 80.dp else 140.dp
     val verticalPadding = 16.dp
     // The box covers the card height plus the row's top and bottom padding: 140 + 16 * 2 = 172dp

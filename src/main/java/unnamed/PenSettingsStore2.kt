@@ -111,7 +111,7 @@ class PenSettingsStore2(context: Context) {
      * 默认背景颜色根据系统主题决定，缺失的默认值会写回存储
      * @return BoardState 包含画板背景颜色、纹理类型和手指绘图启用状态的对象
      */
-    fun getBoardSettings(): BoardState {
+    fun getBoardSettings(): BoardState2 {
         // Finger drawing defaults to true and is never written back, unlike color and texture.
         val fingerDrawingEnabled = prefs.getBoolean("finger_drawing_enabled", true)
         val hasBackgroundColor = prefs.contains("board_background_color")
@@ -133,7 +133,7 @@ class PenSettingsStore2(context: Context) {
         // An unknown stored value maps to NONE in the state but is not overwritten in storage.
         val savedTextureType = prefs.getInt("board_texture_type", 0)
         
-        val boardState = BoardState(
+        val boardState = BoardState2(
             backgroundColor = savedBackgroundColor,
             textureType = BackgroundPattern.values().find { it.value == savedTextureType } ?: BackgroundPattern.NONE,
             fingerDrawingEnabled = fingerDrawingEnabled

@@ -82,7 +82,7 @@ object PenStateApplier {
     fun applyPreset(
         preset: ThemePreset,
         penState: PenState,
-        boardState: BoardState,
+        boardState: BoardState2,
         origin: HomeEvent.Origin
     ) {
         val store = getStore()
@@ -146,7 +146,7 @@ object PenStateApplier {
             store.pendingSize = null
         } else {
             // 保存失败，暂存到 pendingSize
-            store.pendingSize = SessionManager.SizeHolder(finalBgColor, finalTextureType)
+            store.pendingSize = BoardController.SizeHolder(finalBgColor, finalTextureType)
         }
 
         // Runs after the preset values are written. It also calls ensureInitialized, which
@@ -176,7 +176,7 @@ object PenStateApplier {
         return finalTexture
     }
 
-    fun getStore(): SessionManager {
-        return SessionManager.getInstance()
+    fun getStore(): BoardController {
+        return BoardController.getInstance()
     }
 }

@@ -7,20 +7,20 @@ class PostLoadFile(
     private val view: BoardSurfaceView
 ) : Runnable {
     /**
-     * The separate try blocks let the file still open if setting flags fails. view.i is skipped
+     * The separate try blocks let the file still open if setting flags fails. view.render is skipped
      * when opening throws.
      */
     override fun run() {
         try {
-            val settings = AppSettings.getInstance().settings
+            val settings = BoardController.getInstance().settings
             if (settings != null) {
                 settings.flags = true
             }
         } catch (e: Exception) { /* ignore */ }
 
         try {
-            AppSettings.getInstance().openSourceFile(filePath)
-            view.i(null)
+            BoardController.getInstance().openSourceFile(filePath)
+            view.render(null)
         } catch (e: Exception) { /* ignore */ }
     }
 }

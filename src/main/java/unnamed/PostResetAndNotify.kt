@@ -7,11 +7,11 @@ class PostResetAndNotify(
     private val callback: () -> Unit
 ) : Runnable {
     /**
-     * The callback runs only if view.i(null) completes without throwing.
+     * The callback runs only if view.render(null) completes without throwing.
      */
     override fun run() {
         try {
-            view.i(null)
+            view.render(null)
             callback()
         } catch (e: Exception) { /* ignore */ }
     }

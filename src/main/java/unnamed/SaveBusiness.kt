@@ -54,7 +54,7 @@ internal class SaveBusiness(private val scope: DatabaseFileRepository,
         }
     }
 
-    fun getDefaultConfig() = AppSettings.getInstance()
+    fun getDefaultConfig() = BoardController.getInstance()
 
     public suspend fun saveBoard(fileName: String): FileOpResult {
         val boardId = getDefaultConfig().settings.boardId

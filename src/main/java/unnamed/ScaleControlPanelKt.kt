@@ -161,7 +161,7 @@ fun ScaleControlPanel(
         while (true) {
             // The scale is polled every 100 ms and shown in the centre label. The loop ends when
             // this effect leaves the composition.
-            currentScale = AppSettings.getInstance().currentBoard?.lastScale ?: 1f
+            currentScale = BoardController.getInstance().currentBoard?.lastScale ?: 1f
             delay(100) // 100ms更新一次
         }
     }
@@ -298,7 +298,7 @@ fun ScaleControlPanel(
 
                                             val currentTime = System.currentTimeMillis()
                                             if (currentTime - lastMatrixApplyTime > 60) {
-                                                AppSettings.getInstance().applyTransform(scaleMatrix, false)
+                                                BoardController.getInstance().applyTransform(scaleMatrix, false)
                                                 lastMatrixApplyTime = currentTime
                                                 scaleMatrix.reset()
                                             }
@@ -322,10 +322,10 @@ fun ScaleControlPanel(
                                     // Whatever moved after the last timed flush is applied here,
                                     // marked final.
                                     if (!scaleMatrix.isIdentity) {
-                                        AppSettings.getInstance().applyTransform(scaleMatrix, true)
+                                        BoardController.getInstance().applyTransform(scaleMatrix, true)
                                         scaleMatrix.reset()
                                     } else {
-                                        AppSettings.getInstance().currentBoard?.let { board ->
+                                        BoardController.getInstance().currentBoard?.let { board ->
                                             board.offsetX += 0f
                                             board.offsetY += 0f
                                             board.refresh()
@@ -354,7 +354,7 @@ fun ScaleControlPanel(
                                 if (isLongPressMoveActive && !wasPositionChanged && currentRingState == RingState.INNER_CIRCLE) {
                                     // A long press on the inner circle without dragging restores
                                     // initialScale, centred on the screen.
-                                    AppSettings.getInstance().applyZoom(
+                                    BoardController.getInstance().applyZoom(
                                         initialScale,
                                         screenWidth / 2f,
                                         screenHeight / 2f
@@ -380,7 +380,7 @@ fun ScaleControlPanel(
                                             currentScale > 0.55f -> 0.3f
                                             else -> 1.0f
                                         }
-                                        AppSettings.getInstance().applyZoom(
+                                        BoardController.getInstance().applyZoom(
                                             newScale,
                                             screenWidth / 2f,
                                             screenHeight / 2f
@@ -411,7 +411,7 @@ fun ScaleControlPanel(
                                                     currentScale < 2.95f -> 3.0f
                                                     else -> 1.0f
                                                 }
-                                                AppSettings.getInstance().applyZoom(
+                                                BoardController.getInstance().applyZoom(
                                                     newScale,
                                                     screenWidth / 2f,
                                                     screenHeight / 2f

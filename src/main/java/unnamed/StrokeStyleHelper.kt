@@ -2,7 +2,7 @@ package unnamed
 
 object StrokeStyleHelper {
 
-    private fun getDoodleManager(): AppSettings = AppSettings.getInstance()
+    private fun getDoodleManager(): BoardController = BoardController.getInstance()
     private fun getConfig(): BoardSession = getDoodleManager().config
     private fun getToolStateRepository(): ToolStateStore {
         val manager = getDoodleManager()

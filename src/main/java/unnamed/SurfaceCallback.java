@@ -24,10 +24,10 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.boardView.surfaceReady = true;
-        AppSettings appSettings = AppSettings.getInstance();
+        BoardController appSettings = BoardController.getInstance();
         appSettings.surfaceView = this.boardView;
         appSettings.flushPendingBoard();
-        AppSettings instance = AppSettings.getInstance();
+        BoardController instance = BoardController.getInstance();
         // With no current board, board "0" is fetched or created while holding the settings lock,
         // and pending work is flushed again.
         if (instance.currentBoard == null) {
@@ -62,9 +62,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             // The assignment links the board to the view. Rendering is skipped when there is no
             // view or when either dimension is zero.
             if ((currentBoard.surface = instance.surfaceView) != null && width > 0 && height > 0) {
-                Bitmap bitmap = currentBoard.renderBitmap(width, height);
+                Bitmap bitmap = currentBoard.obtainBackBuffer(width, height);
                 if (bitmap != null) {
-                    ((BoardSurfaceView) instance.surfaceView).applyBitmap(bitmap);
+                    ((BoardSurfaceView) instance.surfaceView).setBackgroundBitmap(bitmap);
                 }
             }
         }
@@ -77,8 +77,8 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             // after a rotation from 1080x1920 to 1920x1080. At ARGB_8888's 4 bytes per pixel,
             // 1080x1920 takes 8,294,400 bytes, about 8.3 MB.
             if (background == null || background.isRecycled() || this.boardView.backgroundBitmap.getWidth() != width || this.boardView.backgroundBitmap.getHeight() != height) {
-                int backgroundColor = AppSettings.getInstance().settings.background;
-                int padding = AppSettings.getInstance().settings.padding;
+                int backgroundColor = BoardController.getInstance().settings.backgroundColor;
+                int padding = BoardController.getInstance().settings.textureType;
                 Bitmap bitmap;
                 // createBitmap throws for a zero dimension, so a zero size leaves no background.
                 if (width != 0 && height != 0) {
@@ -105,7 +105,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             }
         }
         this.boardView.render((Rect) null);
-        BoardEvent.post(new BoardEvent(250));
+        DoodleEvent.post(new DoodleEvent(250));
     }
 
     @Override

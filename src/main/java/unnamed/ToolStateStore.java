@@ -58,23 +58,23 @@ public final class ToolStateStore {
         ItemState itemState = (ItemState) concurrentHashMap.get("pen-path");
         if (itemState != null) {
             itemState.mode = boardSession.mode;
-            itemState.flags = boardSession.flags;
+            itemState.flags = boardSession.size;
             itemState.enabled = boardSession.enabled;
-            itemState.index = boardSession.index;
+            itemState.index = boardSession.sharpness;
         }
         ItemState itemState2 = (ItemState) concurrentHashMap.get("pen-ballpoint");
         if (itemState2 != null) {
             itemState2.mode = boardSession.mode;
-            itemState2.flags = boardSession.flags;
+            itemState2.flags = boardSession.size;
             // The ballpoint copies mode and flags, but always has enabled and index reset.
             itemState2.enabled = false;
             itemState2.index = 0;
         }
         ItemState itemState3 = (ItemState) concurrentHashMap.get("eraser-path");
         if (itemState3 != null) {
-            itemState3.priority = boardSession.priority;
+            itemState3.priority = boardSession.eraserSize;
         }
-        ToolType toolType = boardSession.drawMode;
+        ToolType toolType = boardSession.toolType;
         EnumMap enumMap = this.toolKeysByType;
         String str = (String) enumMap.get(toolType);
         // If no key is registered for the draw mode, the selection stays as it was.
@@ -83,7 +83,7 @@ public final class ToolStateStore {
         }
         // In PATH mode with the pen disabled or at index 0, this overrides the choice above and
         // selects the ballpoint.
-        if (boardSession.drawMode == ToolType.PATH && (!boardSession.enabled || boardSession.index == 0)) {
+        if (boardSession.toolType == ToolType.PATH && (!boardSession.enabled || boardSession.sharpness == 0)) {
             select("pen-ballpoint");
         }
     }

@@ -4,35 +4,8 @@ import android.graphics.RectF
 import androidx.annotation.NonNull
 import com.tool.doodlesdk.bean.ViewportState
 import java.io.File
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 
-object ViewportUtils: UtilityContract {
-	@JvmStatic
-	fun decryptDesede(secret: String, iv: String, ciphertext: ByteArray): ByteArray? {
-		return try {
-			val key = SecretKeySpec(secret.toByteArray(), "DESede")
-			val cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding")
-			cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(cipher.ivBytes(iv)))
-			cipher.doFinal(ciphertext)
-		} catch (e: Exception) {
-			null
-		}
-	}
-
-	@JvmStatic
-	fun encryptDesede(secret: String, iv: String, plain: ByteArray): ByteArray? {
-		return try {
-			val key = SecretKeySpec(secret.toByteArray(), "DESede")
-			val cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding")
-			cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(cipher.ivBytes(iv)))
-			cipher.doFinal(plain)
-		} catch (e: Exception) {
-			null
-		}
-	}
-
+object ViewportUtils {
 	@JvmStatic
 	fun trimCache(dir: File, ttlMillis: Long, maxBytes: Long, maxFiles: Int, tag: String) {
 		if (!dir.exists() || !dir.isDirectory) return
@@ -74,7 +47,7 @@ object ViewportUtils: UtilityContract {
 	}
 
 	@JvmStatic
-	fun escapeBytes(bytesVal: ByteSequence): String {
+	fun escapeBytes(bytesVal: com.google.protobuf.ByteString): String {
 		val sb = StringBuilder(bytesVal.size())
 		for (i in 0 until bytesVal.size()) {
 			val c: Byte = bytesVal.byteAt(i)

@@ -4,36 +4,36 @@ import com.tool.doodlesdk.board.data.DataBase;
 
 import java.util.List;
 
-import unnamed.Persist;
+import com.google.gson.annotations.Expose;
 
 /**
- * Board state keyed by boardId; only fields marked Persist are stored, and equality ignores
+ * Board state keyed by boardId; only fields marked Expose are stored, and equality ignores
  * everything but the id.
  */
 public class BoardInfo {
 
-    @Persist
+    @Expose
     public String boardId;
 
-    @Persist
+    @Expose
     public float scale, lastScale;
 
-    @Persist
+    @Expose
     public int xOffset, yOffset;
 
-    @Persist
+    @Expose
     public ViewportState viewport;
 
-    @Persist
+    @Expose
     public volatile int backgroundColor = -14736852;
 
-    @Persist
+    @Expose
     public volatile int textureType = 0;
 
-    @Persist
+    @Expose
     public List<DataBase> dataList;
 
-    @Persist
+    @Expose
     public List<MediaLayer> mediaLayers;
 
     public BoardInfo(String boardId) {

@@ -2,7 +2,7 @@ package com.tool.doodlesdk.bean;
 
 import java.util.List;
 
-import unnamed.Persist;
+import com.google.gson.annotations.Expose;
 
 /**
  * Root of a saved doodle: the board list, the active board id and the format version it was
@@ -21,16 +21,16 @@ public class DoodleData {
      * integers, so 211 < 212.
      */
     public static final int CURRENT_FORMAT_VERSION = FORMAT_VERSION_V2_1_2;
-    @Persist
+    @Expose
     public List<BoardInfo> boardList;
-    @Persist
+    @Expose
     public String boardId;
-    @Persist
+    @Expose
     public int type = TYPE_BOARD;
     /**
      * Stays FORMAT_VERSION_UNKNOWN (0) unless the stored data sets it.
      */
-    @Persist
+    @Expose
     public int formatVersion = FORMAT_VERSION_UNKNOWN;
 
     @Override

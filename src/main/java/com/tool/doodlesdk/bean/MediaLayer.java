@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Persist;
+import com.google.gson.annotations.Expose;
 
 /**
  * An image placed on the board: a rotated rectangle given by centre, size and rotation in world
@@ -16,39 +16,39 @@ import unnamed.Persist;
 public class MediaLayer {
     public static final String TYPE_IMAGE = "image";
 
-    @Persist
+    @Expose
     public String id;
-    @Persist
+    @Expose
     public String assetId;
-    @Persist
+    @Expose
     public String type = TYPE_IMAGE;
-    @Persist
+    @Expose
     public float centerX;
-    @Persist
+    @Expose
     public float centerY;
-    @Persist
+    @Expose
     public float width;
-    @Persist
+    @Expose
     public float height;
-    @Persist
+    @Expose
     public float rotation;
-    @Persist
+    @Expose
     public boolean locked = false;
-    @Persist
+    @Expose
     public float annotationBaseCenterX;
-    @Persist
+    @Expose
     public float annotationBaseCenterY;
-    @Persist
+    @Expose
     public float annotationBaseWidth;
-    @Persist
+    @Expose
     public float annotationBaseHeight;
-    @Persist
+    @Expose
     public float annotationBaseRotation;
     /**
      * Stroke sequences tied to this layer; the annotationBase fields keep the geometry these
      * strokes were drawn against.
      */
-    @Persist
+    @Expose
     public List<Long> annotationSequences = new ArrayList<>();
 
     /**

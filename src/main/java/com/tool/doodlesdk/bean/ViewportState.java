@@ -1,22 +1,22 @@
 package com.tool.doodlesdk.bean;
 
-import unnamed.Persist;
+import com.google.gson.annotations.Expose;
 
 /**
  * Zoom and pan of a board, plus the surface size it was recorded at.
  */
 public class ViewportState {
-    @Persist
+    @Expose
     public float scale;
-    @Persist
+    @Expose
     public float lastScale;
-    @Persist
+    @Expose
     public float offsetX;
-    @Persist
+    @Expose
     public float offsetY;
-    @Persist
+    @Expose
     public int surfaceWidth;
-    @Persist
+    @Expose
     public int surfaceHeight;
 
     public ViewportState() {

@@ -12,7 +12,7 @@ import org.json.JSONTokener;
 
 import unnamed.MotionEvent;
 import unnamed.SequenceIds;
-import unnamed.Persist;
+import com.google.gson.annotations.Expose;
 
 /**
  * Base record for board data; boardId defaults to "0", and jsonContent is filled only by the JSON
@@ -20,13 +20,13 @@ import unnamed.Persist;
  */
 public class DataBase {
     JSONObject jsonContent;
-    @Persist
+    @Expose
     protected long seq;
-    @Persist
+    @Expose
     protected String boardId = "0";
-    @Persist
+    @Expose
     protected String content;
-    @Persist
+    @Expose
     protected int type;
 
     public DataBase() {

@@ -9,8 +9,8 @@ import com.tool.doodlesdk.board.shapes.SharpPath;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ToolInfo;
-import unnamed.ToolRegistry;
+import unnamed.Brush2;
+import unnamed.BrushRegistry;
 
 public class DataFactory {
     public static DataBase convertJsonToPath(int type, JSONObject jsonObject) throws JSONException {
@@ -20,7 +20,7 @@ public class DataFactory {
     /**
      * Only Path and SharpPath are converted. Any other shape, and a null shape, gives null.
      */
-    public static DataBase convertShapeToJson(BaseShape shape, @Nullable ToolRegistry toolRegistry) {
+    public static DataBase convertShapeToJson(BaseShape shape, @Nullable BrushRegistry toolRegistry) {
         if (shape == null) {
             return null;
         }
@@ -41,15 +41,15 @@ public class DataFactory {
      * A registered tool's type wins unless it is HAND_WRITE_LINE, where the eraser flag decides
      * between ERASER_PATH and HAND_WRITE_LINE.
      */
-    private static int resolveDataType(BaseShape shape, @Nullable ToolRegistry toolRegistry) {
+    private static int resolveDataType(BaseShape shape, @Nullable BrushRegistry toolRegistry) {
         if (shape == null) {
             return DataType.HAND_WRITE_LINE;
         }
         String toolId = shape.getToolId();
         if (toolRegistry != null && toolId != null) {
-            ToolInfo toolInfo = (ToolInfo) toolRegistry.tools.get(toolId);
-            if (toolInfo != null && toolInfo.toolType != DataType.HAND_WRITE_LINE) {
-                return toolInfo.toolType;
+            Brush2 toolInfo = toolRegistry.brushes.get(toolId);
+            if (toolInfo != null && toolInfo.order != DataType.HAND_WRITE_LINE) {
+                return toolInfo.order;
             }
         }
         return shape.isEraser() ? DataType.ERASER_PATH : DataType.HAND_WRITE_LINE;

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EndEvent;
-import unnamed.MidEvent;
+import unnamed.DrawEvent;
 import unnamed.MotionEvent;
-import unnamed.StartEvent;
+import unnamed.MoveEvent;
+import unnamed.RemoveEvent;
 
 /**
  * One stroke: paint settings plus its points in drawing order, and the record's seq is that of its
@@ -185,18 +185,18 @@ public class DataHandWriteLine extends DataBase {
             MotionEvent event;
             if (i == 0) {
                 downSeq = point.getSeq();
-                StartEvent startEvent = new StartEvent(point.getSeq(), point.x, point.y, getScale(), getColor(), getWidth(), isEraser, xOffset, yOffset);
-                startEvent.visible = !isHidden();
-                startEvent.sharpMode = sharpMode;
+                DrawEvent startEvent = new DrawEvent(point.getSeq(), point.x, point.y, getScale(), getColor(), getWidth(), isEraser, xOffset, yOffset);
+                startEvent.drawable = !isHidden();
+                startEvent.shapeClass = sharpMode;
                 startEvent.toolId = toolId;
                 event = startEvent;
             } else if (size - 1 == i) {
-                EndEvent endEvent = new EndEvent(point.getSeq(), downSeq, point.x, point.y);
-                endEvent.eraser = isEraser;
+                RemoveEvent endEvent = new RemoveEvent(point.getSeq(), downSeq, point.x, point.y);
+                endEvent.finished = isEraser;
                 event = endEvent;
             } else {
-                MidEvent midEvent = new MidEvent(point.getSeq(), downSeq, point.x, point.y);
-                midEvent.eraser = isEraser;
+                MoveEvent midEvent = new MoveEvent(point.getSeq(), downSeq, point.x, point.y);
+                midEvent.finished = isEraser;
                 event = midEvent;
             }
             motionEvents.add(event);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.BoardController;
 import unnamed.BezierCurve;
 
 public class SharpPath extends BaseShape {
@@ -58,8 +58,8 @@ public class SharpPath extends BaseShape {
     private final static double V_FACTOR = Math.log(3.4f);
 
     protected BezierCurve mBezier = new BezierCurve();
-    private float sharpFactor = AppSettings.getInstance().sharp.factor;
-    private int sharpStepFactor = AppSettings.getInstance().sharp.stepFactor;
+    private float sharpFactor = BoardController.getInstance().sharp.factor;
+    private int sharpStepFactor = BoardController.getInstance().sharp.stepFactor;
 
     private List<Point> mDrawPoints = new ArrayList<>();
     private List<Point> points = new LinkedList<>();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import unnamed.AppSettings;
+import unnamed.BoardController;
 import unnamed.BoardState;
 import unnamed.BoardView;
 import unnamed.BrushSettings;
@@ -114,7 +114,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
      * Tool value 2 is treated as erase mode throughout this view.
      */
     public static boolean isEraseMode() {
-        return AppSettings.getInstance().toolSettings.tool == 2;
+        return BoardController.getInstance().settings.type == 2;
     }
 
     // 图层旋转后在屏幕上的外接矩形，外扩16像素并裁剪到画布范围内
@@ -241,14 +241,14 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                         // canvas is always posted.
                         return;
                     }
-                    BoardState boardState = AppSettings.getInstance().boardState;
+                    BoardState boardState = BoardController.getInstance().currentBoard;
                     if (boardState == null) return;
 
                     scale = boardState.scale;
                     offsetX = boardState.offsetX;
                     offsetY = boardState.offsetY;
 
-                    BrushSettings brushSettings = AppSettings.getInstance().brushSettings;
+                    BrushSettings brushSettings = BoardController.getInstance().screenSize;
                     int brushSize;
                     // The brush size is read under the settings' own monitor so a single
                     // consistent value is used for this pass.
@@ -270,13 +270,13 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                                 scale,
                                 offsetX,
                                 offsetY,
-                                AppSettings.getInstance().toolSettings.paperStyle,
+                                BoardController.getInstance().settings.backgroundColor,
                                 brushSize,
                                 null
                         );
                     }
 
-                    LinkedList<MediaLayer> mediaLayers = boardState.getLayers();
+                    LinkedList<MediaLayer> mediaLayers = boardState.getMediaLayers();
                     drawMediaLayers(canvas, mediaLayers, scale, offsetX, offsetY);
 
                     //绘制画布内容
@@ -288,11 +288,11 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
 
                     // The eraser shape is cloned under shapeLock and drawn outside it. Touch
                     // handling can then keep changing the live eraser while this frame renders.
-                    BoardState currentState = AppSettings.getInstance().boardState;
+                    BoardState currentState = BoardController.getInstance().currentBoard;
                     BaseShape previewShape = null;
-                    synchronized (currentState.shapeLock) {
+                    synchronized (currentState.eraserLock) {
                         try {
-                            previewShape = currentState.eraserShape == null ? null : currentState.eraserShape.clone();
+                            previewShape = currentState.activeEraser == null ? null : currentState.activeEraser.clone();
                             if (previewShape != null) {
                                 ((EraserShape) previewShape).setEraserBitmap(currentState.eraserBitmap);
                             }
@@ -303,7 +303,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                     if (previewShape != null) {
                         previewShape.onDrawWithOffset(canvas, offsetX, offsetY, scale);
                     }
-                    drawSelectionBorder(canvas, AppSettings.getInstance().getSelectedLayer(), scale, offsetX, offsetY);
+                    drawSelectionBorder(canvas, BoardController.getInstance().selectedLayer, scale, offsetX, offsetY);
                     // The viewport rect is captured inside drawLock so the stats match the state
                     // that was drawn.
                     latestViewport = getLastViewportInBoardSpace();
@@ -364,14 +364,14 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         // annotationSequences then resolves in constant time.
         HashMap opMap = operationMap;
         opMap.clear();
-        CopyOnWriteArrayList<BaseOperation> ops = boardState.getOperations();
+        CopyOnWriteArrayList<BaseOperation> ops = boardState.snapshotOperations();
         for (BaseOperation op : ops) {
             if (!(op instanceof DrawOperation) || op.getShape() == null) continue;
             opMap.put(op.getShape().getShapeSequence(), op);
         }
         BaseOperation activeOp = null;
-        if (boardState.selectedLayer != null) {
-            activeOp = boardState.activeOperation;
+        if (boardState.activeLayer != null) {
+            activeOp = boardState.pendingOperation;
         }
         // The active operation replaces any stored entry with the same sequence, so the live
         // version of a stroke is the one drawn.
@@ -379,7 +379,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             opMap.put(activeOp.getShape().getShapeSequence(), activeOp);
         }
         for (MediaLayer layer : mediaLayers) {
-            boolean isPreviewing = preview && layer == boardState.selectedLayer && activeOp != null && activeOp.getShape() != null;
+            boolean isPreviewing = preview && layer == boardState.activeLayer && activeOp != null && activeOp.getShape() != null;
             if (layer == null || (layer.annotationSequences == null || layer.annotationSequences.isEmpty()) && !isPreviewing)
                 continue;
 
@@ -459,8 +459,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         // Whenever any media layer exists, the whole board is redrawn. Annotations and layers can
         // move independently of the dirty rect.
         boolean redrawAllLayers = dirtyRect == null || dirtyRect == boardBounds;
-        BoardState currentState = AppSettings.getInstance().boardState;
-        if (!redrawAllLayers && currentState != null && !currentState.getLayers().isEmpty()) {
+        BoardState currentState = BoardController.getInstance().currentBoard;
+        if (!redrawAllLayers && currentState != null && !currentState.getMediaLayers().isEmpty()) {
             redrawAllLayers = true;
         }
         if (!redrawAllLayers && dirtyRect != null) {
@@ -485,7 +485,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         BoardState boardState = null;
         try {
             synchronized (drawLock) {
-                boardState = AppSettings.getInstance().boardState;
+                boardState = BoardController.getInstance().currentBoard;
                 if (boardState == null) return;
                 scale = boardState.scale;
                 offsetX = boardState.offsetX;
@@ -508,7 +508,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                         canvas.restore();
                     }
                 }
-                BrushSettings brushSettings = AppSettings.getInstance().brushSettings;
+                BrushSettings brushSettings = BoardController.getInstance().screenSize;
                 int brushSize;
                 synchronized (brushSettings) {
                     brushSize = brushSettings.size;
@@ -520,21 +520,21 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                             scale,
                             offsetX,
                             offsetY,
-                            AppSettings.getInstance().toolSettings.paperStyle,
+                            BoardController.getInstance().settings.backgroundColor,
                             brushSize,
                             null
                     );
                 }
-                LinkedList<MediaLayer> mediaLayers = boardState.getLayers();
+                LinkedList<MediaLayer> mediaLayers = boardState.getMediaLayers();
                 drawMediaLayers(canvas, mediaLayers, scale, offsetX, offsetY);
-                CopyOnWriteArrayList<BaseOperation> allOperations = boardState.getOperations();
+                CopyOnWriteArrayList<BaseOperation> allOperations = boardState.snapshotOperations();
                 int totalOperations = allOperations.size();
                 List<BaseOperation> operationsToDraw = null;
-                SpatialIndex index = boardState.spatialIndex;
+                SpatialIndex index = boardState.operationStore;
                 // The spatial index is used only for partial repaints. A full redraw, or an empty
                 // query result, falls back to scanning every operation.
                 if (index != null && index.isEnabled() && !redrawAllLayers && drawRect != null) {
-                    SpatialIndex.Result result = index.query(drawRect, scale, offsetX, offsetY);
+                    SpatialIndex.QueryResult result = index.query(drawRect, scale, offsetX, offsetY);
                     operationsToDraw = result.results;
                 }
                 if (operationsToDraw == null || operationsToDraw.isEmpty()) {
@@ -545,7 +545,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                         for (MediaLayer layer : mediaLayers) {
                             // Operations linked to a media layer are skipped here. drawAnnotations
                             // draws them in the layer's own transform instead.
-                            if (boardState.overlaps(op, layer)) {
+                            if (boardState.isOperationOnLayer(op, layer)) {
                                 linkedToLayer = true;
                                 break;
                             }
@@ -591,7 +591,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                     }
                 }
                 drawAnnotations(canvas, boardState, mediaLayers, scale, offsetX, offsetY, redrawAllLayers);
-                MediaLayer selectedLayer = AppSettings.getInstance().getSelectedLayer();
+                MediaLayer selectedLayer = BoardController.getInstance().selectedLayer;
                 drawSelectionBorder(canvas, selectedLayer, scale, offsetX, offsetY);
                 // The viewport is published under drawLock so readers see the one that matches
                 // this frame.
@@ -652,7 +652,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
     public final RectF updateViewport(BoardState state) {
         if (boardBounds == null) return null;
         ViewportState viewport = state.getViewport();
-        RectF visibleRect = ViewportUtils.toBoardSpace(viewport, boardBounds.width(), boardBounds.height());
+        RectF visibleRect = ViewportUtils.computeViewportRect(viewport, boardBounds.width(), boardBounds.height());
         ViewportState previous = null;
         synchronized (viewportLock) {
             if (lastViewport != null) {
@@ -684,25 +684,25 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         if (activityCallback != null) {
             activityCallback.onTouchEvent(event);
         }
-        AppSettings activity = AppSettings.getInstance();
-        if (activity.boardState != null) {
+        BoardController activity = BoardController.getInstance();
+        if (activity.currentBoard != null) {
             // Scale is floored at 0.001 so the screen-to-board conversion never divides by zero.
             // The mapping is screen plus offset, divided by scale, which is the inverse of how
             // layers are drawn.
-            float scale = Math.max(0.001f, activity.boardState.scale);
-            float boardX = (event.getX() + activity.boardState.offsetX) / scale;
-            float boardY = (event.getY() + activity.boardState.offsetY) / scale;
+            float scale = Math.max(0.001f, activity.currentBoard.scale);
+            float boardX = (event.getX() + activity.currentBoard.offsetX) / scale;
+            float boardY = (event.getY() + activity.currentBoard.offsetY) / scale;
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                LinkedList<MediaLayer> layers = activity.boardState.getLayers();
+                LinkedList<MediaLayer> layers = activity.currentBoard.getMediaLayers();
                 // A locked, already selected layer keeps the gesture if the touch lands on it.
                 // That avoids reselecting it from the stack.
                 if (activity.selectedLayer != null && activity.selectedLayer.locked && activity.selectedLayer.contains(boardX, boardY)) {
                     activity.dragging = true;
-                    activity.boardState.selectedLayer = activity.selectedLayer;
-                    return activity.handleLayerTouch(event, activity.selectedLayer);
+                    activity.currentBoard.activeLayer = activity.selectedLayer;
+                    return activity.dispatchLayerTouch(event, activity.selectedLayer);
                 }
                 activity.selectedLayer = null;
-                activity.refreshSelection();
+                activity.notifyListener();
                 // The stack is walked from last to first, so the topmost layer under the finger
                 // wins.
                 for (int i = layers.size() - 1; i >= 0; i--) {
@@ -710,13 +710,13 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                     if (layer == null) continue;
                     if (!layer.contains(boardX, boardY)) continue;
                     activity.selectedLayer = layer;
-                    activity.refreshSelection();
+                    activity.notifyListener();
                     activity.lastTouchX = boardX;
                     activity.lastTouchY = boardY;
                     if (layer.locked) {
                         activity.dragging = true;
-                        activity.boardState.selectedLayer = layer;
-                        return activity.handleLayerTouch(event, layer);
+                        activity.currentBoard.activeLayer = layer;
+                        return activity.dispatchLayerTouch(event, layer);
                     }
                     return true;
                 }
@@ -726,25 +726,25 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                 // The second finger records the pinch baseline. Later moves scale and rotate
                 // relative to it, not to the previous frame.
                 if (actionMasked == MotionEvent.ACTION_POINTER_DOWN && pointerCount >= 2) {
-                    activity.initialSpan = AppSettings.spanOf(event);
-                    activity.initialAngle = AppSettings.angleOf(event);
+                    activity.initialSpan = BoardController.getSpacing(event);
+                    activity.initialAngle = BoardController.getAngle(event);
                     activity.initialWidth = activity.selectedLayer.width;
                     activity.initialHeight = activity.selectedLayer.height;
                     activity.initialRotation = activity.selectedLayer.rotation;
                 } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (activity.dragging) {
-                        return activity.handleLayerTouch(event, activity.selectedLayer);
+                        return activity.dispatchLayerTouch(event, activity.selectedLayer);
                     }
                     if (pointerCount >= 2 && activity.initialSpan > 0f) {
-                        float scalePinch = AppSettings.spanOf(event) / activity.initialSpan;
+                        float scalePinch = BoardController.getSpacing(event) / activity.initialSpan;
                         // Pinch resizing never shrinks a layer below 80 board units on either
                         // side.
                         activity.selectedLayer.width = Math.max(80f, activity.initialWidth * scalePinch);
                         activity.selectedLayer.height = Math.max(80f, activity.initialHeight * scalePinch);
-                        float angleDelta = AppSettings.angleOf(event) - activity.initialAngle;
+                        float angleDelta = BoardController.getAngle(event) - activity.initialAngle;
                         activity.selectedLayer.rotation = activity.initialRotation + angleDelta;
-                        if (activity.boardView != null) {
-                            ((BoardSurfaceView) activity.boardView).render(null);
+                        if (activity.surfaceView != null) {
+                            ((BoardSurfaceView) activity.surfaceView).render(null);
                         }
                     } else {
                         // A single-finger move shifts the layer by the board-space delta since the
@@ -753,28 +753,28 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                         activity.selectedLayer.centerY += boardY - activity.lastTouchY;
                         activity.lastTouchX = boardX;
                         activity.lastTouchY = boardY;
-                        if (activity.boardView != null) {
-                            ((BoardSurfaceView) activity.boardView).render(null);
+                        if (activity.surfaceView != null) {
+                            ((BoardSurfaceView) activity.surfaceView).render(null);
                         }
                     }
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     if (activity.dragging) {
-                        boolean handled = activity.handleLayerTouch(event, activity.selectedLayer);
+                        boolean handled = activity.dispatchLayerTouch(event, activity.selectedLayer);
                         activity.dragging = false;
-                        activity.boardState.selectedLayer = null;
+                        activity.currentBoard.activeLayer = null;
                         return handled;
                     }
-                    HashMap<String, Boolean> selectionMap = activity.selectionMap;
-                    if (activity.boardState == null) {
+                    HashMap<String, Boolean> selectionMap = activity.flags;
+                    if (activity.currentBoard == null) {
                         BoardState createdState;
                         synchronized (activity) {
-                            activity.boardState = activity.createBoardState("0");
-                            activity.save();
-                            createdState = activity.boardState;
+                            activity.currentBoard = activity.getOrCreateBoard("0");
+                            activity.flushPendingBoard();
+                            createdState = activity.currentBoard;
                         }
-                        activity.boardState = createdState;
+                        activity.currentBoard = createdState;
                     }
-                    selectionMap.put(activity.boardState.id, Boolean.TRUE);
+                    selectionMap.put(activity.currentBoard.boardId, Boolean.TRUE);
                     // Resetting initialSpan means a new pinch must begin with a fresh pointer-down
                     // before scaling is applied.
                     activity.initialSpan = 0f;
@@ -782,7 +782,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                 return true;
             }
             // Touches that no layer handles go to the board state, for example for drawing.
-            return activity.boardState.handleTouch(event);
+            return activity.currentBoard.handleTouch(event);
         }
         return false;
     }

@@ -33,7 +33,7 @@ class BoardPixelSampler(
 
                 val backgroundBitmap = surfaceView.getBackgroundBitmap()
                 if (backgroundBitmap != null && !backgroundBitmap.isRecycled) {
-                    val boardState = AppSettings.instance.getCurrentBoard()
+                    val boardState = BoardController.instance.getCurrentBoard()
                     if (boardState != null) {
                         val scale = boardState.currentScale
                         val offsetX = boardState.offsetX
@@ -47,7 +47,7 @@ class BoardPixelSampler(
                         }
                     }
                 }
-                return AppSettings.instance.getSettings().backgroundColor
+                return BoardController.instance.getSettings().backgroundColor
             }
         }
         // Views other than BoardSurfaceView take the renderer's own background color without

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import unnamed.PenStateApplier
-import unnamed.AppSettings
+import unnamed.BoardController
 
 /**
  * Copies a (2 * size)-pixel square of the board centred on (x, y) into a reused overlay bitmap;
@@ -82,7 +82,7 @@ class BoardThumbnailRenderer(
                 val bg = view.backgroundBitmap
                 if (bg != null && !bg.isRecycled) {
 
-                    AppSettings
+                    BoardController
                         .instance
                         .currentBoard
                         ?.let { board ->

@@ -1,10 +1,10 @@
 package com.tool.doodle.presentation.screen.home2
 
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
-import unnamed.AppSettings
+import unnamed.BoardController
 
 class ClearSelectedLayerAction(
-    private val editor: AppSettings
+    private val editor: BoardController
 ) : () -> Unit {
     override fun invoke() {
         // With nothing selected, listeners are not notified and nothing is re-rendered.

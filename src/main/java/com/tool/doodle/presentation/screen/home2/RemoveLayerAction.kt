@@ -1,13 +1,13 @@
 package com.tool.doodle.presentation.screen.home2
 
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
-import unnamed.AppSettings
+import unnamed.BoardController
 
 class RemoveLayerAction(
     private val viewModel: DoodleHomeViewModelV3
 ) : () -> Unit {
     override fun invoke() {
-        val editor = AppSettings.getInstance()
+        val editor = BoardController.getInstance()
         val layer = editor.selectedLayer ?: return
         val id = layer.id
         // The selection is cleared before the lookup. If no layer matches, it stays cleared and
