@@ -17,7 +17,7 @@ data class AppMetadata(
     @xs
     val appVersion: String? = null,
     @Transient
-    val fileInfo: DocumentFile? = null,
+    val fileInfo: FileInfo? = null,
     @Transient
     val fileId: String? = null
 )

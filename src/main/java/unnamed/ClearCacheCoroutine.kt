@@ -4,7 +4,7 @@ package unnamed
  * 记录保存后的文件 ID 并清空缓存。
  */
 class ClearCacheCoroutine(
-    private val file: DocumentFile,
+    private val file: FileInfo,
     private val saveBusiness: SaveBusiness
 ) {
     suspend operator fun invoke() {

@@ -35,7 +35,7 @@ suspend fun CubeFileStorage.commitStagedFile(
             backupFile.delete()
             throw IOException("Failed to backup existing file: ${targetFile.absolutePath}")
         }
-        logEvent(
+        EventLogger.logEvent(
             "cube_stage_backup_created",
             "stageId" to entity.entity.id,
             "relativePath" to entity.entity.relativePath,
@@ -58,7 +58,7 @@ suspend fun CubeFileStorage.commitStagedFile(
     // If this throws, the files are already moved while entity still holds the old record.
     dao.update(prepared)
     entity.entity = prepared
-    logEvent(
+    EventLogger.logEvent(
         "cube_stage_prepared",
         "stageId" to prepared.id,
         "relativePath" to entity.entity.relativePath,

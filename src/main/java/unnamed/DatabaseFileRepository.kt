@@ -6,6 +6,7 @@ import com.tool.doodle.data.database.DoodleDatabase
 import com.tool.doodle.data.database.dao.FileDao
 import com.tool.doodle.data.database.entity.FileEntity
 import java.io.File
+import kotlin.Result
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -21,22 +22,22 @@ import kotlinx.coroutines.withContext
  * 基于Room和应用内部存储实现ShareRecordRepository
  */
 class DatabaseFileRepository(
-    private val context: Context
+    internal val context: Context
 ) : ShareRecordRepository {
 
     /**
      * The application context is used so the database singleton and FileTransfer hold no Activity.
      */
-    private val database = DoodleDatabase.getInstance(context.applicationContext)
-    private val fileDao = database.fileDao()
+    internal val database = DoodleDatabase.getInstance(context.applicationContext)
+    internal val fileDao = database.fileDao()
     private val cubeStageDao = database.cubeStageDao()
     /**
      * File transfer service: stages file writes, then finishes or rolls them back.
      */
-    private val storage = FileTransfer(context.applicationContext, cubeStageDao)
+    internal val storage = CubeFileStorage(context.applicationContext, cubeStageDao)
 
-    /** Convert FileEntity (database) to DocumentFile (UI) */
-    private fun FileEntity.toFileRecord() = DocumentFile(
+    /** Convert FileEntity (database) to FileInfo (UI) */
+    internal fun FileEntity.toFileRecord() = FileInfo(
         id = this.id.toString(),
         fileName = this.fileName,
         createdAt = this.createdAt,
@@ -48,11 +49,11 @@ class DatabaseFileRepository(
         version = this.version
     )
 
-    override suspend fun listRecords(): Result<List<DocumentFile>> {
+    override suspend fun listRecords(): Result<List<FileInfo>> {
         return withContext(Dispatchers.IO) {
             try {
                 val results = fileDao.getAllFileMetas().map { entity ->
-                    DocumentFile(
+                    FileInfo(
                         id = entity.id.toString(),
                         fileName = entity.fileName,
                         createdAt = entity.createdAt,
@@ -80,7 +81,7 @@ class DatabaseFileRepository(
                 val entity = fileDao.getFileById(id)
                 if (entity == null || entity.dataPath.isBlank()) return@withContext Result.success(emptyMap())
 
-                val file = storage.resolve(entity.dataPath)
+                val file = storage.resolveTargetFile(entity.dataPath)
                 
                 if (FileUtils.detectFileType(file) == ArchiveFormat.ZIP) {
                     // Assets are extracted under filesDir/media_assets/extracted/<id>. The map
@@ -88,7 +89,7 @@ class DatabaseFileRepository(
                     val extractDir = File(context.filesDir, "media_assets/extracted/$id")
                     extractDir.mkdirs()
                     val result = CubeArchiveLoader().loadArchive(file, extractDir)
-                    val managedAssetMap = result.files
+                    val managedAssetMap = result.assetFiles
                         .mapValues { (_, assetFile) -> assetFile.absolutePath }
                     Result.success(managedAssetMap)
                 } else {
@@ -109,7 +110,7 @@ class DatabaseFileRepository(
             // also empty, the result is a failure.
             if (entity.dataPath.isBlank()) {
                 return@withContext if (entity.drawingData.isNotEmpty()) {
-                    ByteBufferEncoder.logEvent("repo_load_fallback_no_path", *buildAttributes(entity))
+                    EventLogger.logEvent("repo_load_fallback_no_path", *buildAttributes(entity))
                     Result.success(entity.drawingData)
                 } else {
                     Result.failure(IllegalStateException("File payload missing for id=$id"))
@@ -118,13 +119,13 @@ class DatabaseFileRepository(
 
             // Read the stored file; on failure fall back to the legacy inline drawing data
             try {
-                val storageFile = storage.resolve(entity.dataPath)
+                val storageFile = storage.resolveTargetFile(entity.dataPath)
                 // ZIP payloads are unpacked into cacheDir/cube_read/<id> and their content is
                 // returned. Any other file is read as text.
                 val content = if (FileUtils.detectFileType(storageFile) == ArchiveFormat.ZIP) {
                     val tempDir = File(context.cacheDir, "cube_read/$id")
                     tempDir.mkdirs()
-                    CubeArchiveLoader().loadArchive(storageFile, tempDir).content
+                    CubeArchiveLoader().loadArchive(storageFile, tempDir).boardJson
                 } else {
                     // Any read failure, including this one, drops to the catch below. There the
                     // legacy inline drawingData is used if it is non-empty.
@@ -134,7 +135,7 @@ class DatabaseFileRepository(
                 Result.success(content)
             } catch (readError: Exception) {
                 if (entity.drawingData.isNotEmpty()) {
-                    ByteBufferEncoder.logEvent("repo_load_fallback_legacy", *buildAttributes(entity))
+                    EventLogger.logEvent("repo_load_fallback_legacy", *buildAttributes(entity))
                     Result.success(entity.drawingData)
                 } else {
                     Result.failure(readError)
@@ -145,7 +146,7 @@ class DatabaseFileRepository(
         }
     }
 
-    override suspend fun getRecordById(shareUid: String): Result<DocumentFile?> {
+    override suspend fun getRecordById(shareUid: String): Result<FileInfo?> {
         return withContext(Dispatchers.IO) {
             try {
                 // A non-numeric id gives success(null), while loadRecordData and updateRecord
@@ -159,6 +160,10 @@ class DatabaseFileRepository(
         }
     }
 
+    override suspend fun getRecordTitle(recordId: String): Result<String?> = withContext(Dispatchers.IO) {
+        runCatching { recordId.toLongOrNull()?.let { fileDao.getFileById(it)?.fileName } }
+    }
+
     override suspend fun createRecord(
         recordTitle: String,
         base64Thumbnail: String,
@@ -167,7 +172,7 @@ class DatabaseFileRepository(
         currentPageIndex: Int,
         fileSize: Long?,
         assetsInfo: List<Any>?
-    ): Result<DocumentFile> {
+    ): Result<FileInfo> {
         return withContext(Dispatchers.IO) {
             try {
                 // A missing size is stored as 0.
@@ -176,7 +181,7 @@ class DatabaseFileRepository(
                 val now = System.currentTimeMillis()
                 // A blank title is replaced before hashing, so the hash covers the name that is
                 // actually stored.
-                val normalizedTitle = recordTitle.ifBlank { defaultFileName() }
+                val normalizedTitle = recordTitle.ifBlank { getCurrentUserId() }
                 val hash = if (assetsInfo != null) {
                     // 调用 FileDao 里的静态计算方法
                     FileDao.calculateSha256(normalizedTitle, assetsInfo)
@@ -203,7 +208,7 @@ class DatabaseFileRepository(
         }
     }
 
-    override suspend fun updateRecord(shareUid: String, base64Thumbnail: String): Result<DocumentFile> {
+    override suspend fun updateRecord(shareUid: String, base64Thumbnail: String): Result<FileInfo> {
         return withContext(Dispatchers.IO) {
             try {
                 val id = shareUid.toLongOrNull() ?: return@withContext Result.failure(IllegalArgumentException("Invalid file ID: $shareUid"))
@@ -229,11 +234,11 @@ class DatabaseFileRepository(
                 val entity = fileDao.getFileById(id)
 
                 if (entity != null && entity.dataPath.isNotBlank()) {
-                    val sourceFile = storage.resolve(entity.dataPath)
+                    val sourceFile = storage.resolveTargetFile(entity.dataPath)
                     // Only a regular ZIP file is copied. Every other case returns false, not a
                     // failure.
                     if (sourceFile.isFile && FileUtils.detectFileType(sourceFile) == ArchiveFormat.ZIP) {
-                        copyFile(sourceFile, targetFile)
+                        sourceFile.copyTo(targetFile, overwrite = true)
                         Result.success(true)
                     } else {
                         Result.success(false)
@@ -262,10 +267,10 @@ class DatabaseFileRepository(
 
                 // Move file to trash
                 if (entity.dataPath.isNotBlank()) {
-                    val sourceFile = storage.resolve(entity.dataPath)
+                    val sourceFile = storage.resolveTargetFile(entity.dataPath)
                     if (sourceFile.exists()) {
-                        val trashDir = storage.trashDir.value
-                        FileTransfer.ensureDir(trashDir)
+                        val trashDir = storage.backupDirectory.value
+                        CubeFileStorage.ensureDirectory(trashDir)
                         val targetFile = File(trashDir, sourceFile.name)
                         // A trash file with the same name is replaced, since the stored name is
                         // kept.
@@ -303,11 +308,11 @@ class DatabaseFileRepository(
     private fun buildStoragePath(fileName: String, fileId: Long): String {
         // The id is part of the key, so two files with the same name get different keys. For
         // example, "notes@@42" and "notes@@43".
-        val safeName = fileName.ifBlank { defaultFileName() }
+        val safeName = fileName.ifBlank { getCurrentUserId() }
         return storage.hashKey("$safeName@@$fileId")
     }
 
-    private suspend fun insertFile(
+    internal suspend fun insertFile(
         fileName: String,
         backgroundColor: Int,
         pageCount: Int,
@@ -342,7 +347,7 @@ class DatabaseFileRepository(
         val newId = fileDao.insert(entity)
         val storagePath = buildStoragePath(fileName, newId)
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_insert_stage", "fileId" to newId, "relativePath" to storagePath, "bytes" to drawingData.size
         )
 
@@ -373,7 +378,7 @@ class DatabaseFileRepository(
             }
             transferFile.finish()
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_insert_success", "fileId" to newId, "relativePath" to storagePath
             )
 
@@ -409,11 +414,11 @@ class DatabaseFileRepository(
             existingEntity.dataPath
         }
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_update_paths", "fileId" to existingEntity.id, "oldPath" to existingEntity.dataPath, "targetPath" to storagePath, "createdNewPath" to existingEntity.dataPath.isBlank()
         )
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_update_snapshot_before", *buildAttributes(existingEntity)
         )
 
@@ -424,7 +429,7 @@ class DatabaseFileRepository(
                 transferFile.committed()
             }
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_update_stage", "fileId" to existingEntity.id, "relativePath" to storagePath, "bytes" to drawingData.size
             )
 
@@ -444,7 +449,7 @@ class DatabaseFileRepository(
             }
             transferFile.finish()
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_update_snapshot_after", *buildAttributes(updatedEntity)
             )
             updatedEntity

@@ -7,9 +7,9 @@ interface EventSink {
     fun onPathChanged(newPath: String?)
     fun onItemSelected(fItemClicked: LoadPhase?, path: String)
     fun onError(loadedFileInfo: LoadedFileInfo)
-    fun onItemRenamed(newEntry: DocumentFile)
-    fun onItemMoved(oldEntry: DocumentFile, movedItem: DocumentFile)
-    fun onItemUpdated(wasItemAltered: DocumentFile, checksumHash: String)
+    fun onItemRenamed(newEntry: FileInfo)
+    fun onItemMoved(oldEntry: FileInfo, movedItem: FileInfo)
+    fun onItemUpdated(wasItemAltered: FileInfo, checksumHash: String)
 
     object EventSinkHelper {
 

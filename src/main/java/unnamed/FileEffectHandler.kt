@@ -381,7 +381,7 @@ class FileEffectHandler(
      * @param file 要打开的文件，null 表示不指定文件（OpenFile 无参）
      * @param shouldNavigate 是否向视图传递 LoadedFileInfo，false = 不传递（OpenFile 无参）
      */
-    private suspend fun openFile(file: DocumentFile?, shouldNavigate: Boolean) {
+    private suspend fun openFile(file: FileInfo?, shouldNavigate: Boolean) {
         try {
             // OpenFileContinuation runs on the Main dispatcher, unlike the other repository calls,
             // which run on Default.
@@ -439,7 +439,7 @@ class FileEffectHandler(
     /**
      * 分享文件：读取白板 JSON → 写入 .cube 文件 → 分享到系统
      */
-    private suspend fun shareFile(file: DocumentFile) {
+    private suspend fun shareFile(file: FileInfo) {
         try {
             val jsonResult = repos.file.readBoardJson(file.uid)
             if (jsonResult.isFailure) {

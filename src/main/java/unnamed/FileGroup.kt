@@ -6,5 +6,5 @@ package unnamed
 data class FileGroup(
     val monthLabel: String,
     val timestamp: Long,
-    val files: List<DocumentFile>
+    val files: List<FileInfo>
 )

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Every file maps to the same key, whatever argument is passed.
  */
-val FileItemKeyProvider: (file: DocumentFile) -> Any = {
+val FileItemKeyProvider: (file: FileInfo) -> Any = {
     "fileItem"
 }

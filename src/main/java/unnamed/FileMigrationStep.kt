@@ -6,7 +6,7 @@ internal class FileMigrationStep(private val entity: FileEntity,
                                   private val fileSize: Long,
                                   private val newPath: String,
                                   private val migrationTool: FileMigrationTool,
-                                  private val completion: FileTransfer.FileTransferListener,
+                                  private val completion: CubeFileStorage.FileTransferListener,
 ) : suspend () -> Unit {
 
     /**

@@ -3,9 +3,9 @@ package unnamed
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 class FileRectUpdateAdapter(private val block: (HomeEvent.FileAction) -> Unit) :
-    Function5<DocumentFile, Float, Float, Float, Float, Unit> {
+    Function5<FileInfo, Float, Float, Float, Float, Unit> {
     override fun invoke(
-        file: DocumentFile,
+        file: FileInfo,
         x: Float,
         y: Float,
         w: Float,

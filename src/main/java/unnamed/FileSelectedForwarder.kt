@@ -8,8 +8,8 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 class FileSelectedForwarder
 internal constructor(
     private val onFileSelected: (HomeEvent) -> Unit,
-) : (DocumentFile) -> Unit {
-    override fun invoke(file: DocumentFile) {
+) : (FileInfo) -> Unit {
+    override fun invoke(file: FileInfo) {
         onFileSelected(HomeEvent.FileAction.FileSelected(file))
     }
 }

@@ -4,8 +4,8 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 class FileSelectionLambda(
     private val callback: (HomeEvent) -> Unit
-) : (FileEntry) -> kotlin.Unit {
-    override fun invoke(file: FileEntry) {
+) : (FileInfo) -> kotlin.Unit {
+    override fun invoke(file: FileInfo) {
         // Every file passed in is reported as ErrorShown, whichever file it is.
         callback(HomeEvent.FileAction.ErrorShown(file))
     }

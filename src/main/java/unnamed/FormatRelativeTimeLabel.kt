@@ -4,7 +4,7 @@ import java.util.Calendar
 import java.util.Date
 
 internal class FormatRelativeTimeLabel(
-    private val doc: DocumentFile
+    private val doc: FileInfo
 ) : () -> String {
     override fun invoke(): String {
         val updatedAt = doc.updatedAt

@@ -42,11 +42,11 @@ import java.util.Calendar
  */
 @Composable
 fun GroupedFileListContent(
-    files: List<DocumentFile>,
-    selectedFile: DocumentFile?,
-    onFileClick: (DocumentFile) -> Unit,
-    onFileDelete: (DocumentFile, Float, Float, Float, Float) -> Unit,
-    onFileLongClick: (DocumentFile) -> Unit = {},
+    files: List<FileInfo>,
+    selectedFile: FileInfo?,
+    onFileClick: (FileInfo) -> Unit,
+    onFileDelete: (FileInfo, Float, Float, Float, Float) -> Unit,
+    onFileLongClick: (FileInfo) -> Unit = {},
     modifier: Modifier = Modifier,
     state: LazyListState = rememberLazyListState(),
 ) {
@@ -129,7 +129,7 @@ fun GroupedFileListContent(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun OptimizedFileListItem(
-    file: DocumentFile,
+    file: FileInfo,
     isSelected: Boolean,
     onClick: () -> Unit,
     onLongPress: (Float, Float, Float, Float) -> Unit,

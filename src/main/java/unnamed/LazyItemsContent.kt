@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class LazyItemsContent(
-    val items: List<DocumentFile>,
-    val selectedItem: DocumentFile?,
-    val onClick: (DocumentFile) -> Unit,
-    val onLongClick: (DocumentFile, Any?, Any?, Any?, Any?) -> Unit,
-    val onSelect: (DocumentFile) -> Unit
+    val items: List<FileInfo>,
+    val selectedItem: FileInfo?,
+    val onClick: (FileInfo) -> Unit,
+    val onLongClick: (FileInfo, Any?, Any?, Any?, Any?) -> Unit,
+    val onSelect: (FileInfo) -> Unit
 ) {
 
     @Composable

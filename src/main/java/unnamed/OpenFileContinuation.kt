@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class OpenFileContinuation(
-    val fileRef: DocumentFile,
+    val fileRef: FileInfo,
     val repository: FileRepository,
 ) : suspend (CoroutineScope) -> Boolean {
     var fileSize: Long? = null

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class OpenFileResultContinuation(
-    val fileRef: DocumentFile,
+    val fileRef: FileInfo,
     val repository: FileRepository,
 ) : suspend (CoroutineScope) -> Result<String> {
 

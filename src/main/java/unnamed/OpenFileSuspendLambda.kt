@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 class OpenFileSuspendLambda(
     private val openFileState: FileEffectHandlerState,
-    private val request: DocumentFile
+    private val request: FileInfo
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(500)

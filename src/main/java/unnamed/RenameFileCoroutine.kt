@@ -4,7 +4,7 @@ import android.util.Log
 
 class RenameFileCoroutine(
     private val businessHolder: FileRepository,
-    private val fileItem: DocumentFile,
+    private val fileItem: FileInfo,
     private val newName: String
 ) {
     /**

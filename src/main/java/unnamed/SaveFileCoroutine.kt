@@ -1,24 +1,25 @@
 package unnamed
 
 import java.io.File
+import kotlin.Result
 import java.util.UUID
 
 class SaveFileCoroutine(
     private val repository: DatabaseFileRepository,
     private val fileId: Long?,
     private val fileName: String?,
-    private val entries: List<CubeArchiveAssetSource>,
+    private val entries: List<ImageAsset>,
     private val content: String,
     private val typeCode: Int,
     private val categoryCode: Int,
     private val statusCode: Int
 ) {
-    suspend operator fun invoke(): Result<FileRecord> {
+    suspend operator fun invoke(): Result<FileInfo> {
         // Storage must be ready before the DAO or file names are touched.
-        repository.storageInitializer.ensureInitialized()
+        repository.storage.ensureInitialized()
         // Decided before the try block so the failure log can report it too.
         val mode = if (fileId == null) "insert" else "update"
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "file_save_start",
             PairValue("mode", mode),
             PairValue("fileName", fileName ?: ""),
@@ -65,51 +66,51 @@ class SaveFileCoroutine(
                 // If the id no longer matches a row, the save becomes an insert.
                 repository.fileDao.getFileById(fileId)?.let { existing ->
                     repository.updateFile(
-                        entity = existing,
+                        existingEntity = existing,
                         fileName = actualFileName,
-                        type = typeCode,
-                        category = categoryCode,
-                        status = statusCode,
-                        size = fileSize,
-                        updatedAtMillis = now,
-                        sha256 = sha256,
-                        content = content,
-                        archiveBytes = archiveBytes
+                        backgroundColor = typeCode,
+                        pageCount = categoryCode,
+                        currentPageIndex = statusCode,
+                        fileSize = fileSize,
+                        time = now,
+                        contentHash = sha256,
+                        dataPath = content,
+                        drawingData = archiveBytes
                     )
                 } ?: repository.insertFile(
                     fileName = actualFileName,
-                    type = typeCode,
-                    category = categoryCode,
-                    status = statusCode,
-                    size = fileSize,
-                    createdAtMillis = now,
-                    sha256 = sha256,
-                    content = content,
-                    archiveBytes = archiveBytes
+                    backgroundColor = typeCode,
+                    pageCount = categoryCode,
+                    currentPageIndex = statusCode,
+                    fileSize = fileSize,
+                    time = now,
+                    contentHash = sha256,
+                    dataPath = content,
+                    drawingData = archiveBytes
                 )
             } else {
                 repository.insertFile(
                     fileName = actualFileName,
-                    type = typeCode,
-                    category = categoryCode,
-                    status = statusCode,
-                    size = fileSize,
-                    createdAtMillis = now,
-                    sha256 = sha256,
-                    content = content,
-                    archiveBytes = archiveBytes
+                    backgroundColor = typeCode,
+                    pageCount = categoryCode,
+                    currentPageIndex = statusCode,
+                    fileSize = fileSize,
+                    time = now,
+                    contentHash = sha256,
+                    dataPath = content,
+                    drawingData = archiveBytes
                 )
             }
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "file_save_success",
                 PairValue("mode", mode),
                 PairValue("fileId", entity.id),
                 PairValue("dataPath", entity.dataPath)
             )
-            val record = repository.toFileRecord(entity)
+            val record = with(repository) { entity.toFileRecord() }
             Result.success(record)
         } catch (error: Exception) {
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "file_save_failed",
                 PairValue("mode", mode),
                 PairValue("currentFileId", fileId ?: "new")

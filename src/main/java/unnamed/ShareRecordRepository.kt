@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.File
+import kotlin.Result
 
 /**
  * 分享记录仓储接口
@@ -33,8 +34,8 @@ interface ShareRecordRepository {
         height: Int,
         elementCount: Int,
         fileSize: Long?,
-        elements: List<*>
-    ): Result<DocumentFile>
+        elements: List<Any>?
+    ): Result<FileInfo>
 
     /**
      * 获取当前登录用户ID
@@ -44,7 +45,7 @@ interface ShareRecordRepository {
     /**
      * 更新记录标题
      */
-    suspend fun updateRecord(recordId: String, title: String): Result<DocumentFile>
+    suspend fun updateRecord(recordId: String, title: String): Result<FileInfo>
 
     /**
      * 查询记录标题
@@ -56,7 +57,7 @@ interface ShareRecordRepository {
      * @param shareCode 分享码
      * @return 记录信息
      */
-    suspend fun getRecordById(shareCode: String): Result<DocumentFile>
+    suspend fun getRecordById(shareCode: String): Result<FileInfo?>
 
     /**
      * 查询配置
@@ -66,9 +67,14 @@ interface ShareRecordRepository {
     suspend fun fetchSettings(urlKey: String): Result<Map<String, String>>
 
     /**
-     * Lists records as DocumentFile entries; outcome and failure both come back through Result.
+     * The board JSON stored for a record.
      */
-    suspend fun listRecords(): Result<List<DocumentFile>>
+    suspend fun loadRecordData(shareUid: String): Result<String>
+
+    /**
+     * Lists records as FileInfo entries; outcome and failure both come back through Result.
+     */
+    suspend fun listRecords(): Result<List<FileInfo>>
 
     /**
      * Reports availability for the given id through Result; a failure is distinct from a false

@@ -12,7 +12,7 @@ internal suspend fun CubeStageDao?.finalizeStage(commit: FinalizeResult) {
         File(tempFilePath).delete()
     }
     dao.deleteById(commit.entry.stageId)
-    AnalyticsLogger.logEvent(
+    EventLogger.logEvent(
         "cube_stage_finalized",
         "stageId" to commit.entry.stageId,
         "relativePath" to commit.entry.relativePath

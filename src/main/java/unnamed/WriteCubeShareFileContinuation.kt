@@ -3,7 +3,7 @@ package unnamed
 import java.io.File
 import java.io.FileOutputStream
 
-suspend fun FileEffectHandler.writeCubeShareFile(file: DocumentFile, content: String): File {
+suspend fun FileEffectHandler.writeCubeShareFile(file: FileInfo, content: String): File {
     val context = context.context
     val shareDir = File(context.cacheDir, "cube_share").apply { if (!exists()) mkdirs() }
     // Limits passed here: one day in ms (86,400,000) and 30 MiB in bytes (31,457,280).

@@ -2,7 +2,7 @@ package com.tool.doodlesdk.bean;
 
 import android.text.TextUtils;
 
-import unnamed.FileMeta;
+import unnamed.FileInfo;
 
 public class DoodleFile {
     private String filePath;
@@ -16,16 +16,16 @@ public class DoodleFile {
     /**
      * Only the path is required; with null meta every numeric field keeps its zero default.
      */
-    public static DoodleFile createFromPath(String filePath, FileMeta meta, String backgroundPath) {
+    public static DoodleFile createFromPath(String filePath, FileInfo meta, String backgroundPath) {
         DoodleFile file = new DoodleFile();
         file.setFilePath(filePath);
         //meta may be null
         if (meta != null) {
-            file.setBackgroundColor(meta.backgroundColor);
-            file.setPageCount(meta.pageCount);
-            file.setCurrentPageIndex(meta.currentPageIndex);
-            file.setVersion(meta.version);
-            file.setFileTime(meta.fileTime);
+            file.setBackgroundColor(meta.getBackgroundColor());
+            file.setPageCount(meta.getPageCount());
+            file.setCurrentPageIndex(meta.getCurrentPageIndex());
+            file.setVersion(meta.getVersion());
+            file.setFileTime(meta.getUpdatedAt());
         }
         return file;
     }

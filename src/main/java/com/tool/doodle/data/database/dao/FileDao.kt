@@ -9,7 +9,8 @@ import androidx.room.Update
 import com.tool.doodle.data.database.entity.FileEntity
 import unnamed.FileContentProjection
 import unnamed.FileHashStat
-import unnamed.FileMeta
+import unnamed.FileInfo
+import unnamed.Sha256Hex
 
 /**
  * 涂鸦文件数据访问接口，提供画作文件的增删改查与元数据查询操作。
@@ -57,10 +58,10 @@ interface FileDao {
             "SELECT id, file_name AS fileName, created_at AS createdAt, updated_at AS updatedAt, background_color AS backgroundColor, page_count AS pageCount, current_page_index AS currentPageIndex, file_size AS fileSize, version FROM doodle_files WHERE is_deleted = 0 ORDER BY updated_at DESC"
     )
     /**
-     * The AS aliases must equal FileMeta's property names, since Room maps result columns by name.
+     * The AS aliases must equal FileInfo's property names, since Room maps result columns by name.
      * Soft-deleted rows are excluded.
      */
-    suspend fun getAllFileMetas(): List<FileMeta>
+    suspend fun getAllFileMetas(): List<FileInfo>
 
     /**
      * 查询所有未软删除的画作文件,按更新时间倒序排列（最新在前）。
@@ -146,4 +147,10 @@ interface FileDao {
     /** 清空指定文件的 drawing_data 字段。 */
     @Query("UPDATE doodle_files SET drawing_data = '' WHERE id = :id")
     suspend fun clearDrawingData(id: Long)
+
+    companion object {
+        /** content_hash of a record: SHA-256 (lowercase hex) over its title and each asset, in order. */
+        fun calculateSha256(title: String, assets: List<Any>): String =
+            Sha256Hex.sha256Hex(assets.joinToString(separator = "\n", prefix = title + "\n"))
+    }
 }

@@ -2,6 +2,7 @@ package com.tool.doodle.data.database.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -20,7 +21,7 @@ import androidx.room.PrimaryKey
  * id 0 lets Room assign the key on insert. The SQL default on data_path fills the column for rows
  * inserted without it, and is_deleted keeps the row while marking it removed.
  */
-data class FileEntity(
+data class FileEntity @Ignore constructor(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
 
@@ -73,5 +74,19 @@ data class FileEntity(
     val lastSyncAt: Long? = null,
 
     @ColumnInfo(name = "content_hash")
-    val contentHash: String = ""
-)
+    val contentHash: String = "",
+
+    // In memory only (no column): set while the row's payload is still being staged.
+    @Ignore
+    val isPending: Boolean = false,
+
+    @Ignore
+    val pendingSince: Long? = null
+) {
+    /** The constructor Room reads rows with: every column, no pending state. */
+    constructor(id: Long, fileName: String, drawingData: String, dataPath: String, backgroundColor: Int, pageCount: Int,
+        currentPageIndex: Int, fileSize: Long, version: Int, appVersion: String?, createdAt: Long, updatedAt: Long,
+        isDeleted: Boolean, deletedAt: Long?, isSynced: Boolean, cloudId: String?, lastSyncAt: Long?, contentHash: String) :
+        this(id, fileName, drawingData, dataPath, backgroundColor, pageCount, currentPageIndex, fileSize, version, appVersion,
+            createdAt, updatedAt, isDeleted, deletedAt, isSynced, cloudId, lastSyncAt, contentHash, false, null)
+}
