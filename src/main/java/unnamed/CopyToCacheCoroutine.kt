@@ -48,11 +48,10 @@ class CopyToCacheCoroutine(
 
         val targetFile = File(rootDir, safeName)
         // This pre-copy check does not throw; only the check after the rename aborts.
-        CubeImportActivity.checkPathInside(
-            activity,
+        activity.checkPathInside(
             targetFile,
             rootDir,
-            throwOnViolation = false
+            allowFileTarget = false
         )
 
         // The temp file is in the same directory as the target, so the rename stays on one
@@ -81,11 +80,10 @@ class CopyToCacheCoroutine(
                 throw IllegalStateException("写入失败")
             }
 
-            CubeImportActivity.checkPathInside(
-                activity,
+            activity.checkPathInside(
                 targetFile,
                 rootDir,
-                throwOnViolation = true
+                allowFileTarget = true
             )
 
             targetFile

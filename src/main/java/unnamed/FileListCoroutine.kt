@@ -3,7 +3,7 @@ package unnamed
 /**
  * Callers cannot tell a failed load from an empty record list.
  */
-private suspend fun FileBusiness.getFileList(): List<File> {
+internal suspend fun FileRepository.getFileList(): List<FileInfo> {
     return try {
         val result = shareRecordRepository.listRecords()
 

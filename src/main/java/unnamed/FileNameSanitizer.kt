@@ -5,12 +5,12 @@ class FileNameSanitizer(private val baseName: String, private val maxLength: Int
 
     override operator fun invoke(fallbackOnce: () -> String): String {
         val resolvedFallback = { fallbackOnce() }
-        val sanitized = baseName.sanitizeFileName(resolvedFallback)
+        val sanitized = FileNameUtils.sanitizeFileName(baseName, resolvedFallback)
 
-        val nameWithoutExt = sanitized.stripKnownExtension()
+        val nameWithoutExt = FileNameUtils.stripKnownExtension(sanitized)
 
         // Extension removed first, so replacements never touch it.
-        var result = nameWithoutExt.replace(invalidCharsRegex, "_")
+        var result = nameWithoutExt.replace(FileNameUtils.invalidCharsRegex, "_")
 
         // 替换连续的点
         result = result.replace("..", "_")
@@ -19,7 +19,7 @@ class FileNameSanitizer(private val baseName: String, private val maxLength: Int
         result = result.replace("/", "_")
         result = result.replace("\\", "_")
 
-        result = result.replace(cleanupRegex, "_")
+        result = result.replace(FileNameUtils.cleanupRegex, "_")
 
         // 移除首尾的下划线
         result = result.trim('_')
@@ -30,6 +30,6 @@ class FileNameSanitizer(private val baseName: String, private val maxLength: Int
         }
 
         // 截断到最大长度后补全扩展名
-        return result.take((maxLength - 5).coerceAtLeast(1)).ensureCubeExtension()
+        return FileNameUtils.ensureCubeExtension(result.take((maxLength - 5).coerceAtLeast(1)))
     }
 }

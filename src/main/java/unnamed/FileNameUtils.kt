@@ -6,8 +6,10 @@ import java.util.Locale
  * Turns user-entered names into single, safe file names.
  */
 internal object FileNameUtils {
-    private val invalidCharsRegex = Regex("""[\\/:*?"<>|]""")
+    val invalidCharsRegex = Regex("""[\\/:*?"<>|]""")
     private val whitespaceRegex = Regex("\\s+")
+    /** Control characters, which no file name should carry. */
+    val cleanupRegex = Regex("\\p{Cntrl}")
     private val knownExtensions = listOf(".bin", ".tmp", ".dat", ".json")
 
     /**
@@ -52,7 +54,7 @@ internal object FileNameUtils {
      * Strips `.cube` and the other known suffixes case-insensitively.
      * Loops so names like `Foo.CUBE.BIN` reduce to `Foo`.
      */
-    private fun stripKnownExtension(fileName: String): String {
+    fun stripKnownExtension(fileName: String): String {
         var current = fileName
         while (true) {
             val lower = current.lowercase(Locale.ROOT)

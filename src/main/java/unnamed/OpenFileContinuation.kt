@@ -1,7 +1,9 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.Result
 
 class OpenFileContinuation(
     val fileRef: FileInfo,
@@ -13,9 +15,9 @@ class OpenFileContinuation(
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         return try {
             // Parsed from the file name; a non-numeric name leaves fileSize null.
-            this.fileSize = fileRef.getFileName().toLongOrNull()
+            this.fileSize = fileRef.id.toLongOrNull()
             val value: Result<String> = withContext(
-                CoroutineContextProvider.io,
+                Dispatchers.IO,
                 OpenFileResultContinuation(
                     fileRef = fileRef,
                     repository = repository,
@@ -28,9 +30,9 @@ class OpenFileContinuation(
             }
             val target = value.getOrNull()!!
             filePath = target
-            repository.importFile(fileRef.getFileName())
+            repository.importFile(fileRef.id)
             DocumentManager.getInstance().openDocument(target)
-            repository.openedFiles.markOpened(fileSize)
+            repository.markOpened(fileSize)
             true
         } catch (e: Exception) {
             false

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.Result
 
 class OpenFileResultContinuation(
     val fileRef: FileInfo,
@@ -11,6 +12,6 @@ class OpenFileResultContinuation(
      * Runs in the io context that OpenFileContinuation passes to withContext.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
-        return repository.fileLoader.loadFile(fileRef.getFileName())
+        return repository.readBoardJson(fileRef.id)
     }
 }

@@ -13,7 +13,7 @@ class RenameFileCoroutine(
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val result = businessHolder.repository.updateRecord(fileItem.id, newName)
+            val result = businessHolder.shareRecordRepository.updateRecord(fileItem.id, newName)
             val success = result.isSuccess
             if (success) {
                 Log.d("FileOperations", "文件重命名成功: ${fileItem.id}")

@@ -8,14 +8,14 @@ import android.provider.OpenableColumns
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ArchiveFormat
-import unnamed.BoardLoadResult
+import unnamed.BoardLoader
 import unnamed.CopyToCacheCoroutine
 import unnamed.CubeArchiveReader
 import unnamed.CubeImportValidator
-import unnamed.DefaultLocals
 import unnamed.FileUtils
 import unnamed.JsonParser
 import java.io.File
@@ -119,9 +119,9 @@ class CubeImportActivity : FragmentActivity() {
             val trimmed = head.trim()
             // Leading whitespace is trimmed so the file must open as a JSON object or array.
             if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) return "文件内容异常"
-            return when (val result = BoardLoadResult.scan(file)) {
-                is BoardLoadResult.Result.Failure -> result.reason
-                is BoardLoadResult.Result.Success -> if (!result.hasBoardList && !result.hasBoards) "文件内容缺少核心信息" else null
+            return when (val result = BoardLoader.scan(file)) {
+                is BoardLoader.BoardLoadResult.Failure -> result.reason
+                is BoardLoader.BoardLoadResult.Success -> if (!result.hasBoardList && !result.hasBoards) "文件内容缺少核心信息" else null
             }
         }
     }
@@ -176,8 +176,8 @@ class CubeImportActivity : FragmentActivity() {
             val cachedFile = try {
                 // The copy runs off the main thread, and any throwable ends the import with its
                 // message.
-                withContext(DefaultLocals.secondaryLocal) {
-                    CopyToCacheCoroutine(uri, activity = this@CubeImportActivity, desiredName = cacheFileName(displayName))
+                withContext(Dispatchers.IO) {
+                    CopyToCacheCoroutine(activity = this@CubeImportActivity, fileName = cacheFileName(displayName).orEmpty(), uri = uri).copyToCache()
                 }
             } catch (t: Throwable) {
                 showToast(this@CubeImportActivity, "导入失败：${t.message ?: "未知错误"}")
