@@ -26,27 +26,27 @@ object AppDefaults {
      */
     private val DEFAULT_SAVE_DIALOG_AD_FREQUENCY = SaveDialogAdFrequencyConfig(
         enabled = true,
-        configVersion = DEFAULT_VERSION,
-        fallbackToLocal = true,
-        minAdPlayIntervalSeconds = 3,
-        minSaveIntervalMs = 5 * 60 * 1000L,
-        showFrequencyPrompt = true
+        version = DEFAULT_VERSION,
+        firstShowGuaranteed = true,
+        maxPerDay = 3,
+        cooldownMillis = 5 * 60 * 1000L,
+        localMidnightReset = true
     )
 
     /**
      * 默认的开屏广告远程配置
      */
     private val DEFAULT_SPLASH_AD_REMOTE_CONFIG = SplashAdRemoteConfig(
-        configVersion = DEFAULT_VERSION,
+        version = DEFAULT_VERSION,
         enabled = true,
-        refreshEnabled = true,
-        hideTimeAfterReadyEnabled = true,
-        hideTimeMaxMs = 240,
-        loadTimeoutMinutes = 24 * 60,
-        refreshIntervalMinutes = 48 * 60,
-        splashShowCooldownMinutes = 120,
-        minLoadDurationMs = 3000L,
-        minEcpm = 3500L
+        skipPaidVip = true,
+        skipTrialVip = true,
+        frequencyCoolingMinutes = 240,
+        newUserCoolingMinutes = 24 * 60,
+        postPurchaseCoolingMinutes = 48 * 60,
+        processCoolingMinutes = 120,
+        requestTimeoutMillis = 3000L,
+        renderTimeoutMillis = 3500L
     )
 
     /**
@@ -54,46 +54,46 @@ object AppDefaults {
      */
     private val DEFAULT_FEATURES = listOf(
         FeatureEntry(
-            key = "multi_page",
+            id = "multi_page",
             name = "多画板",
             description = "创建和管理多个画板",
-            available = true
+            requiresVip = true
         ),
         FeatureEntry(
-            key = "save_without_background",
+            id = "save_without_background",
             name = "无背景保存",
             description = "保存时去除背景",
-            available = true
+            requiresVip = true
         ),
         FeatureEntry(
-            key = "show_control_panel",
+            id = "show_control_panel",
             name = "显示控制面板",
             description = "显示缩放、旋转等控制面板",
-            available = false
+            requiresVip = false
         ),
         FeatureEntry(
-            key = "auto_hide_toolbar",
+            id = "auto_hide_toolbar",
             name = "自动隐藏工具栏",
             description = "绘制时自动隐藏工具栏",
-            available = false
+            requiresVip = false
         ),
         FeatureEntry(
-            key = "multi_color_brush",
+            id = "multi_color_brush",
             name = "画笔多颜色",
             description = "支持更多画笔颜色选择",
-            available = false
+            requiresVip = false
         ),
         FeatureEntry(
-            key = "overlay_mode",
+            id = "overlay_mode",
             name = "批注模式",
             description = "启用悬浮批注模式",
-            available = true
+            requiresVip = true
         ),
         FeatureEntry(
-            key = "import_image",
+            id = "import_image",
             name = "导入图片",
             description = "导入图片并在图片上进行批注讲解",
-            available = true
+            requiresVip = true
         )
     )
 
@@ -102,46 +102,46 @@ object AppDefaults {
      */
     private val DEFAULT_PRIVILEGES = listOf(
         VipPrivilegeConfig(
-            key = "dashboard",
+            icon = "dashboard",
             title = "创建多个画板",
-            desc = "不限数量，随心创作",
-            isVip = true
+            description = "不限数量，随心创作",
+            enabled = true
         ),
         VipPrivilegeConfig(
-            key = "save",
+            icon = "save",
             title = "无背景保存",
-            desc = "保存透明背景图片",
-            isVip = true
+            description = "保存透明背景图片",
+            enabled = true
         ),
         VipPrivilegeConfig(
-            key = "palette",
+            icon = "palette",
             title = "画笔多颜色",
-            desc = "支持更多颜色选择",
-            isVip = false
+            description = "支持更多颜色选择",
+            enabled = false
         ),
         VipPrivilegeConfig(
-            key = "visibility",
+            icon = "visibility",
             title = "控制面板",
-            desc = "缩放、旋转等控制",
-            isVip = false
+            description = "缩放、旋转等控制",
+            enabled = false
         ),
         VipPrivilegeConfig(
-            key = "auto_awesome",
+            icon = "auto_awesome",
             title = "自动隐藏工具栏",
-            desc = "绘制时自动隐藏",
-            isVip = false
+            description = "绘制时自动隐藏",
+            enabled = false
         ),
         VipPrivilegeConfig(
-            key = "picture_in_picture",
+            icon = "picture_in_picture",
             title = "批注模式",
-            desc = "在任意应用上悬浮批注",
-            isVip = true
+            description = "在任意应用上悬浮批注",
+            enabled = true
         ),
         VipPrivilegeConfig(
-            key = "block",
+            icon = "block",
             title = "无广告",
-            desc = "享受纯净无广告体验",
-            isVip = true
+            description = "享受纯净无广告体验",
+            enabled = true
         )
     )
 
@@ -165,7 +165,7 @@ object AppDefaults {
             version = DEFAULT_VERSION,
             features = DEFAULT_FEATURES,
             privileges = DEFAULT_PRIVILEGES,
-            updatedAt = System.currentTimeMillis() / 1000
+            timestamp = System.currentTimeMillis() / 1000
         )
     }
 

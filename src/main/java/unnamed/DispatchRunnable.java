@@ -1,23 +1,12 @@
 package unnamed;
 
-import android.content.Context;
-
-import androidx.compose.material.ripple.RippleHostView;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.compose.ui.platform.AndroidComposeView;
-import androidx.compose.ui.text.input.TextInputServiceAndroid;
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
-import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.room.AutoCloser;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.RoomTrackingLiveData;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tool.doodle.DoodleApplication;
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
-import com.tool.doodlesdk.R$dimen;
+import com.tool.doodlesdk.R;
 import com.tool.doodlesdk.bean.BoardInfo;
 
 import java.util.Map;
@@ -43,15 +32,6 @@ public final class DispatchRunnable implements Runnable
         // Any type outside 0 to 12 falls to default, which treats target as a DoodleBoard.
         switch(type)
         {
-            case 0: RippleHostView.a((RippleHostView) target); break;
-            case 1: AndroidComposeView.b((AndroidComposeView) target); break;
-            case 2: TextInputServiceAndroid.a((TextInputServiceAndroid) target); break;
-            case 3: ContentLoadingProgressBar.b((ContentLoadingProgressBar) target); break;
-            case 4: ComputableLiveData.a((ComputableLiveData<?>) target); break;
-            case 5: ProfileInstallerInitializer.c((Context) target); break;
-            case 6: AutoCloser.a((AutoCloser) target); break;
-            case 7: MultiInstanceInvalidationClient.a((MultiInstanceInvalidationClient) target); break;
-            case 8: RoomTrackingLiveData.b((RoomTrackingLiveData<?>) target); break;
             // The false third argument starts crash reporting with debug mode off.
             case 9: CrashReport.initCrashReport(((DoodleApplication) target).getApplicationContext(),"YOUR_BUGLY_APP_ID",false); break;
             case 10: ((RenderSession) target).setResult(RenderStatus.FAILED,RenderError.TIMEOUT,"render timeout"); break;
@@ -92,7 +72,7 @@ public final class DispatchRunnable implements Runnable
                     brush.eraserMode=false;
                     // The touch size is twice the eraser size, cut to an int; for example, 24.5
                     // gives 49.
-                    brush.eraserTouchSize=(int) (brush.eraserSize=ResourceUtils.getDimension(R$dimen.earse_size))*2;
+                    brush.eraserTouchSize=(int) (brush.eraserSize=ResourceUtils.getDimension(R.dimen.earse_size))*2;
                     brush.applySettings();
                     // start again with a single empty board
                     BoardList boards=board.boardList;

@@ -3,6 +3,6 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing TypeToken keeps the List element type so Gson builds PrivilegeEntry items, not maps.
+ * Subclassing TypeToken keeps the List element type so Gson builds VipPrivilegeConfig items, not maps.
  */
-class PrivilegeListType : TypeToken<List<PrivilegeEntry>>()
+class PrivilegeListType : TypeToken<List<VipPrivilegeConfig>>()

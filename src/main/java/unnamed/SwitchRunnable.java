@@ -1,19 +1,10 @@
 package unnamed;
 
-import android.app.Activity;
 import android.widget.Toast;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
-import androidx.room.AutoCloser;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.QueryInterceptorDatabase;
 
 import com.tool.baselib.BaseApplication;
 import com.tool.doodle.DoodleApplication;
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
-import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose$registerServiceStateReceiver$receiver$1;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -33,24 +24,6 @@ public final class SwitchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ActivityCompat.a((Activity) this.target);
-                return;
-            case 1:
-                ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
-                return;
-            case 2:
-                ComputableLiveData.b((ComputableLiveData) this.target);
-                return;
-            case 3:
-                AutoCloser.b((AutoCloser) this.target);
-                return;
-            case 4:
-                MultiInstanceInvalidationClient.b((MultiInstanceInvalidationClient) this.target);
-                return;
-            case 5:
-                QueryInterceptorDatabase.j((QueryInterceptorDatabase) this.target);
-                return;
             case 6:
                 DoodleApplication recommendedApplication = (DoodleApplication) this.target;
                 int i = DoodleApplication.stableFlags;
@@ -82,7 +55,6 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 8:
                 DoodleHomeActivityCompose activity = (DoodleHomeActivityCompose) this.target;
-                int i2 = DoodleHomeActivityCompose$registerServiceStateReceiver$receiver$1.defaultValue;
                 // The pending task and deferred flag are cleared first, so a later return can
                 // schedule again.
                 activity.pendingReturnTask = null;

@@ -10,5 +10,5 @@ data class TaskCenterRemoteConfig(
     val tasksJson: String?,
     val hasDailyTasksConfig: Boolean,
     val growthTask: GrowthTaskRemoteConfig?,
-    val firstWatchReward: FirstWatchRewardConfig?
+    val firstWatchReward: FirstWatchRewardRemoteConfig?
 )

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.Log
+
 /**
  * VIP功能配置
  */
@@ -36,6 +38,14 @@ data class VipConfig(
      */
     fun isValid(): Boolean {
         return version.isNotEmpty() && features.isNotEmpty()
+    }
+
+    /** Same content as [other]: version, features and privileges; the parse time doesn't count. */
+    fun isSameAs(other: VipConfig): Boolean =
+        version == other.version && features == other.features && privileges == other.privileges
+
+    fun log() {
+        Log.d("VipConfig", toString())
     }
 
     companion object

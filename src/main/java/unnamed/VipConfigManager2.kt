@@ -53,8 +53,8 @@ class VipConfigManager2(
             val privilegeType = PrivilegeListType().type
             val features: List<FeatureEntry> = featuresArray?.let()
             { gson.fromJson<List<FeatureEntry>>(it.toString(), featureType) } ?: emptyList()
-            val privileges: List<PrivilegeEntry> = privilegesArray?.let()
-            { gson.fromJson<List<PrivilegeEntry>>(it.toString(), privilegeType) } ?: emptyList()
+            val privileges: List<VipPrivilegeConfig> = privilegesArray?.let()
+            { gson.fromJson<List<VipPrivilegeConfig>>(it.toString(), privilegeType) } ?: emptyList()
             // Timestamp is parse time in seconds, not a value from the JSON.
             VipConfig(version, features, privileges, System.currentTimeMillis() / 1000)
         }

@@ -49,7 +49,7 @@ class VipConfigParser(private val isDebugLoggingEnabled: Boolean) {
             // A config exists only for an enabled "duration" reward with positive hours; "hours":
             // 0 gives null.
             if (featureEnabled && rewardType == "duration" && rewardHours > 0) {
-                FirstWatchRewardConfig(
+                FirstWatchRewardRemoteConfig(
                     rewardHours = rewardHours,
                     cooldownDays = cooldownDays
                 )
@@ -70,10 +70,10 @@ class VipConfigParser(private val isDebugLoggingEnabled: Boolean) {
             enabled = enabled,
             version = version,
             bottomBannerEnabled = bottomBannerEnabled,
-            remoteTaskSource = remoteTaskSource,
-            hasRemoteTasks = hasTasksField,
-            growthTaskConfig = growthTaskConfig,
-            firstWatchRewardConfig = firstWatchConfig
+            tasksJson = remoteTaskSource,
+            hasDailyTasksConfig = hasTasksField,
+            growthTask = growthTaskConfig,
+            firstWatchReward = firstWatchConfig
         )
     }
 }

@@ -5,26 +5,26 @@ import com.tool.doodle.http.ApiService
 import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.ConfigResp
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
-import unnamed.BannerConfig
-import unnamed.ConfigDefaults
-import unnamed.ConfigDispatchers
-import unnamed.ConfigJobs
-import unnamed.FeatureConfig
+import unnamed.AppDefaults
+import unnamed.BannerStorage
+import unnamed.FeatureEntry
 import unnamed.JsonHelper
-import unnamed.PrivilegeConfig
 import unnamed.PaymentResultHandler
-import unnamed.SaveDialogAdFrequencyConfig
-import unnamed.ScopeFactory
-import unnamed.SdkInitializer
 import unnamed.PreferenceReader
+import unnamed.SaveDialogAdFrequencyConfig
 import unnamed.SplashAdRemoteConfig
-import unnamed.SplashRuntimeConfig
-import unnamed.TaskCenterConfig
+import unnamed.SplashAdRuntimeConfig
 import unnamed.TaskCenterConfigApplier
-import unnamed.TaskCenterConfigParser
+import unnamed.TaskCenterRemoteConfig
 import unnamed.VipConfig
-import unnamed.VipConfigProcessor
+import unnamed.VipConfigManager2 as VipConfigProcessor
+import unnamed.VipConfigParser
+import unnamed.VipPrivilegeConfig
+import unnamed.VipRemoteConfig
 
 /**
  * Process-wide holder of the remote configuration. Every value starts from a built-in default, is
@@ -54,12 +54,12 @@ object VipConfigManager {
     val currentConfig: VipConfig get() = mCurrentConfig
 
     @Volatile
-    private var mCurrentConfig: VipConfig = ConfigDefaults.defaultVipConfig()
+    private var mCurrentConfig: VipConfig = AppDefaults.createDefaultConfig()
 
     @Volatile
-    private var mBannerConfig: BannerConfig? = null
+    private var mBannerConfig: VipRemoteConfig? = null
 
-    val bannerConfig: BannerConfig? get() = mBannerConfig
+    val bannerConfig: VipRemoteConfig? get() = mBannerConfig
 
     @Volatile
     private var mShareLink: String = "https://share.example"
@@ -87,10 +87,10 @@ object VipConfigManager {
     val isSplashAdEnabled: Boolean get() = mSplashAdEnabled
 
     @Volatile
-    private var mSplashAdRemoteConfig: SplashAdRemoteConfig = ConfigDefaults.defaultSplashAdRemoteConfig()
+    private var mSplashAdRemoteConfig: SplashAdRemoteConfig = AppDefaults.getDefaultSplashAdConfig()
 
     @Volatile
-    private var mSaveDialogAdFrequencyConfig: SaveDialogAdFrequencyConfig = ConfigDefaults.defaultSaveDialogAdFrequency()
+    private var mSaveDialogAdFrequencyConfig: SaveDialogAdFrequencyConfig = AppDefaults.getDefaultSaveDialogAdFrequency()
 
     @Volatile
     private var mDeveloperAppsEnabled: Boolean = true
@@ -107,12 +107,12 @@ object VipConfigManager {
 
     private val vipConfigProcessor = VipConfigProcessor(gson.gson, isDebugLoggingEnabled)
 
-    private val bannerParser = BannerConfigParser(isDebugLoggingEnabled)
+    private val bannerParser = VipConfigManager2(isDebugLoggingEnabled)
 
-    private val taskCenterConfigParser = TaskCenterConfigParser(isDebugLoggingEnabled)
+    private val taskCenterConfigParser = VipConfigParser(isDebugLoggingEnabled)
 
-    private val configScope = ScopeFactory.create(
-        ConfigDispatchers.io() + ConfigJobs.exceptionHandler
+    private val configScope = CoroutineScope(
+        Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }
     )
 
     fun initialize(context: Context) {
@@ -122,14 +122,14 @@ object VipConfigManager {
 
         appContext = context.applicationContext
 
-        SdkInitializer.init(context)
+        BannerStorage.init(context)
 
         // Defaults are reset before the cache is read, so anything the cache lacks or fails to
         // parse falls back to these values.
-        mCurrentConfig = ConfigDefaults.defaultVipConfig()
+        mCurrentConfig = AppDefaults.createDefaultConfig()
         mShareLink = "https://share.example"
         mVipFeaturesFree = false
-        mSplashAdEnabled = mSplashAdRemoteConfig.isEnabled()
+        mSplashAdEnabled = mSplashAdRemoteConfig.enabled
 
         // The cache must load before the fetch starts. Otherwise a quick server reply could be
         // overwritten by older cached values.
@@ -153,19 +153,19 @@ object VipConfigManager {
         saveDialogAdFrequencyListeners.remove(listener)
     }
 
-    fun getEnabledPrivileges(): List<PrivilegeConfig> =
+    fun getEnabledPrivileges(): List<VipPrivilegeConfig> =
         mCurrentConfig.privileges.filter { it.enabled }
 
-    fun getFeatureConfig(featureId: String): FeatureConfig? =
+    fun getFeatureConfig(featureId: String): FeatureEntry? =
         mCurrentConfig.features.firstOrNull { it.id == featureId }
 
     fun isFeatureEnabled(featureId: String): Boolean =
         getFeatureConfig(featureId)?.enabled ?: false
 
     fun isVipFeature(featureId: String): Boolean =
-        getFeatureConfig(featureId)?.isVip ?: false
+        getFeatureConfig(featureId)?.requiresVip ?: false
 
-    fun getSplashAdRuntimeConfig(): SplashRuntimeConfig = mSplashAdRemoteConfig.toRuntimeConfig()
+    fun getSplashAdRuntimeConfig(): SplashAdRuntimeConfig = mSplashAdRemoteConfig.toConfig()
 
     /**
      * Logs the current config and starts a new server request. The current values stay in place
@@ -235,7 +235,7 @@ object VipConfigManager {
                 // A cached VipConfig is merged over the defaults only if it parses and passes
                 // isValid.
                 if (vipConfig != null && vipConfig.isValid()) {
-                    mCurrentConfig = vipConfigProcessor.merge(mCurrentConfig, vipConfig)
+                    mCurrentConfig = vipConfigProcessor.mergeConfigs(mCurrentConfig, vipConfig)
                 }
             }
 
@@ -257,8 +257,8 @@ object VipConfigManager {
                 runCatching { gson.fromJson(SplashAdRemoteConfig::class.java, cachedSplashAdConfig) }
                     .getOrNull()
                     ?.let { cached ->
-                        mSplashAdRemoteConfig = SplashAdRemoteConfig.normalize(cached)
-                        mSplashAdEnabled = mSplashAdRemoteConfig.isEnabled()
+                        mSplashAdRemoteConfig = cached.withFallback()
+                        mSplashAdEnabled = mSplashAdRemoteConfig.enabled
                     }
             }
 
@@ -267,7 +267,7 @@ object VipConfigManager {
                 runCatching {
                     gson.fromJson(SaveDialogAdFrequencyConfig::class.java, cachedSaveDialogAdFrequency)
                 }.getOrNull()?.let { cached ->
-                    mSaveDialogAdFrequencyConfig = SaveDialogAdFrequencyConfig.normalize(cached)
+                    mSaveDialogAdFrequencyConfig = SaveDialogAdFrequencyConfig.withFallback(cached)
                 }
             }
 
@@ -315,23 +315,22 @@ object VipConfigManager {
             }
 
             val vipConfigJson = json.optJSONObject("vipConfig")
-            val serverVipConfig = vipConfigJson?.let { vipConfigProcessor.parse(it) }
+            val serverVipConfig = vipConfigJson?.let { vipConfigProcessor.parseConfig(it) }
             if (serverVipConfig != null && serverVipConfig.isValid()) {
 
                 serverVipConfig.features.size
 
-                // The server config is merged only when isSameAs reports a match with the current
-                // config, or when the current config is invalid. In every other case the current
-                // config is kept as is.
-                if (serverVipConfig.isSameAs(mCurrentConfig) || !mCurrentConfig.isValid()) {
-                    val mergedConfig = vipConfigProcessor.merge(mCurrentConfig, serverVipConfig)
+                // The server config is merged only when it differs from the current config, or when
+                // the current config is invalid. An unchanged config is kept as is.
+                if (!serverVipConfig.isSameAs(mCurrentConfig) || !mCurrentConfig.isValid()) {
+                    val mergedConfig = vipConfigProcessor.mergeConfigs(mCurrentConfig, serverVipConfig)
                     mCurrentConfig = mergedConfig
                     hasChanges = true
                     saveCachedConfig(mergedConfig)
                 }
             }
 
-            // Unchanged leaves the banner alone, Cleared removes it, and Loaded replaces it. Only
+            // Unavailable leaves the banner alone, Disabled removes it, and Update replaces it. Only
             // a real change counts toward hasChanges.
             val bannerResult = bannerParser.parse(json.optJSONObject("settingsBanner"))
             if (applyBannerParseResult(bannerResult)) {
@@ -346,10 +345,9 @@ object VipConfigManager {
             // undoes earlier remote settings.
             val splashAdRemoteConfig = json.optJSONObject("splashAd")
                 ?.let { splashAd ->
-                    SplashAdRemoteConfig.normalize(
                         SplashAdRemoteConfig(
-                            configVersion = splashAd.optString("version", ""),
-                            isEnabled = splashAd.optBoolean("enabled", true),
+                            version = splashAd.optString("version", ""),
+                            enabled = splashAd.optBoolean("enabled", true),
                             skipPaidVip = splashAd.optBoolean("skipPaidVip", true),
                             skipTrialVip = splashAd.optBoolean("skipTrialVip", true),
                             frequencyCoolingMinutes = splashAd.getMinutes(
@@ -370,10 +368,9 @@ object VipConfigManager {
                             processCoolingMinutes = splashAd.optInt("processCoolingMinutes", 0),
                             requestTimeoutMillis = splashAd.optLong("requestTimeoutMillis", 0),
                             renderTimeoutMillis = splashAd.optLong("renderTimeoutMillis", 0),
-                        )
-                    )
-                } ?: ConfigDefaults.defaultSplashAdRemoteConfig()
-            val splashAdEnabledFromConfig = splashAdRemoteConfig.isEnabled()
+                        ).withFallback()
+                } ?: AppDefaults.getDefaultSplashAdConfig()
+            val splashAdEnabledFromConfig = splashAdRemoteConfig.enabled
             if (splashAdEnabledFromConfig != mSplashAdEnabled) {
                 mSplashAdEnabled = splashAdEnabledFromConfig
                 hasChanges = true
@@ -392,17 +389,17 @@ object VipConfigManager {
             // before it is compared.
             val saveDialogAdFrequencyConfig = json.optJSONObject("saveDialogAdFrequency")
                 ?.let { frequency ->
-                    SaveDialogAdFrequencyConfig.normalize(
+                    SaveDialogAdFrequencyConfig.withFallback(
                         SaveDialogAdFrequencyConfig(
-                            isEnabled = frequency.optBoolean("enabled", true),
-                            configVersion = frequency.optString("version", ""),
+                            enabled = frequency.optBoolean("enabled", true),
+                            version = frequency.optString("version", ""),
                             firstShowGuaranteed = frequency.optBoolean("firstShowGuaranteed", true),
                             maxPerDay = frequency.optInt("maxPerDay", 0),
                             cooldownMillis = frequency.optLong("cooldownMillis", 0),
                             localMidnightReset = frequency.optBoolean("localMidnightReset", true),
                         )
                     )
-                } ?: ConfigDefaults.defaultSaveDialogAdFrequency()
+                } ?: AppDefaults.getDefaultSaveDialogAdFrequency()
             // This config has its own listener list, so it never triggers the VipConfig listeners.
             if (saveDialogAdFrequencyConfig != mSaveDialogAdFrequencyConfig) {
                 mSaveDialogAdFrequencyConfig = saveDialogAdFrequencyConfig
@@ -559,18 +556,18 @@ object VipConfigManager {
         }
     }
 
-    private fun applyBannerParseResult(result: BannerParseResult): Boolean {
+    private fun applyBannerParseResult(result: VipConfigResult): Boolean {
         var changed = false
         when (result) {
-            BannerParseResult.Unchanged -> {}
-            BannerParseResult.Cleared -> {
+            VipConfigResult.Unavailable -> {}
+            VipConfigResult.Disabled -> {
                 if (mBannerConfig != null) {
                     mBannerConfig = null
                     changed = true
                 }
             }
-            is BannerParseResult.Loaded -> {
-                // Only the id is compared. A Loaded result with the same id but other content
+            is VipConfigResult.Update -> {
+                // Only the id is compared. An Update with the same id but other content
                 // keeps the existing banner.
                 if (mBannerConfig == null || mBannerConfig!!.id() != result.config.id()) {
                     mBannerConfig = result.config
@@ -585,13 +582,13 @@ object VipConfigManager {
      * This does nothing before initialize. A new applier is built for each parse and shares
      * configScope, which uses the IO dispatcher.
      */
-    private fun applyTaskCenterConfig(config: TaskCenterConfig) {
+    private fun applyTaskCenterConfig(config: TaskCenterRemoteConfig?) {
         val context = appContext ?: return
         TaskCenterConfigApplier(
-            appContext = context,
+            context = context,
             scope = configScope,
             isDebugLoggingEnabled = isDebugLoggingEnabled
-        ).apply(config)
+        ).applyConfig(config)
     }
 
 }

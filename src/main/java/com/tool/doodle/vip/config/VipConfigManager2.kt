@@ -11,12 +11,10 @@ class VipConfigManager2(
     private val isDebugLoggingEnabled: Boolean
 ) {
     private val loggerTag = "VipConfigManager"
-    companion object {
-        /**
+    /**
          * 中文说明：把 JSON 负载映射成结果类型；为空或配置无效时返回 Unavailable，未启用时返回 Disabled。
          * English: Maps the JSON payload into the result type.
          */
-        @JvmStatic
         fun parse(json: JSONObject?): VipConfigResult {
             if (json == null) {
                 return VipConfigResult.Unavailable
@@ -38,5 +36,4 @@ class VipConfigManager2(
                 VipConfigResult.Unavailable
             }
         }
-    }
 }

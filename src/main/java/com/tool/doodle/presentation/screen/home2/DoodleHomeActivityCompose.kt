@@ -21,7 +21,7 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
-import unnamed.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable
 import unnamed.ThemeInitializer
@@ -43,7 +43,7 @@ import unnamed.HashHelper
 import unnamed.JsonHelper
 import unnamed.SharedOverlayViewModel
 import unnamed.AppEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 首页 Activity
@@ -241,7 +241,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         // 注册 EventBus
-        EventBusHolder.getDefault().register(this@DoodleHomeActivityCompose)
+        EventBus.getDefault().register(this@DoodleHomeActivityCompose)
 
         // 首次启动时按屏幕最短边（>= 600dp）决定是否锁定横屏
         val prefs = getSharedPreferences("doodle_theme_config", Context.MODE_PRIVATE)
@@ -371,7 +371,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         splashLoader = null
         
         // 注销 EventBus
-        EventBusHolder.getDefault().unregister(this@DoodleHomeActivityCompose)
+        EventBus.getDefault().unregister(this@DoodleHomeActivityCompose)
     
         // 注销 Overlay 状态接收器
         serviceStateReceiver?.let {

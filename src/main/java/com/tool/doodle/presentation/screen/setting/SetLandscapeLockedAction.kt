@@ -2,13 +2,13 @@ package com.tool.doodle.presentation.screen.setting
 
 import kotlin.jvm.functions.Function1
 import unnamed.ServiceLocator
-import unnamed.SettingEvent
+import unnamed.AppEvent
 
 class SetLandscapeLockedAction(private val viewModel: SettingViewModel) : Function1<Boolean, Unit> {
     override fun invoke(locked: Boolean) {
         ServiceLocator.getInstance(viewModel.getApplication()).preferences.saveValue("landscape_locked", locked)
         viewModel.uiState.value = viewModel.uiState.value.copy(appSettings = viewModel.uiState.value.appSettings.copy(landscapeLocked = locked))
-        // The preference and uiState are both updated before SettingEvent 5 is emitted.
-        SettingEvent.emit(SettingEvent(5))
+        // The preference and uiState are both updated before AppEvent 5 is posted.
+        AppEvent.post(AppEvent(5))
     }
 }

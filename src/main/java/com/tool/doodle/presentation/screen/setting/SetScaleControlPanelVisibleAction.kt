@@ -4,7 +4,7 @@ import com.tool.doodle.vip.VipFeature
 import com.tool.doodle.vip.VipFeatureManager
 import kotlin.jvm.functions.Function1
 import unnamed.ServiceLocator
-import unnamed.SettingEvent
+import unnamed.AppEvent
 
 class SetScaleControlPanelVisibleAction(private val viewModel: SettingViewModel) : Function1<Boolean, Unit> {
     override fun invoke(show: Boolean) {
@@ -14,6 +14,6 @@ class SetScaleControlPanelVisibleAction(private val viewModel: SettingViewModel)
         if (show && !canUse) return
         ServiceLocator.getInstance(viewModel.getApplication()).network.saveValue("scale_control_panel_visible", show)
         viewModel.uiState.value = viewModel.uiState.value.copy(appSettings = viewModel.uiState.value.appSettings.copy(scaleControlPanelVisible = show))
-        SettingEvent.emit(SettingEvent(6, show))
+        AppEvent.post(AppEvent(6, show))
     }
 }
