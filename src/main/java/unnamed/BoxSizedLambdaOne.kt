@@ -17,7 +17,7 @@ public object BoxSizedLambdaOne {
         // For a 360dp max width: 30 + 46 + 180 = 256dp from the left edge.
         val bubble1X = 30.dp + (92.dp / 2 + scope.maxWidth / 2)
         AnnotationBubble(
-            index = 1, modifier = Modifier.offset(bubble1X, 40.dp), size = 20.dp
+            number = 1, modifier = Modifier.offset(bubble1X, 40.dp), size = 20.dp
         )
     }
 }

@@ -20,13 +20,13 @@ public object BoxSizedLambdaTwo {
         val anchorOffset = halfDialWidth + c
 
         AnnotationBubble(
-            index = 1, modifier = Modifier.offset(
+            number = 1, modifier = Modifier.offset(
                 x = 20.dp + anchorOffset, y = 85.dp
             ), size = 20.dp
         )
 
         AnnotationBubble(
-            index = 2, modifier = Modifier.offset(
+            number = 2, modifier = Modifier.offset(
                 x = c - halfDialWidth - 40.dp,
                 y = 85.dp
             ), size = 20.dp
@@ -34,7 +34,7 @@ public object BoxSizedLambdaTwo {
 
         // Subtracting half of the 20dp bubble size centres bubble 3 on c.
         AnnotationBubble(
-            index = 3, modifier = Modifier.offset(
+            number = 3, modifier = Modifier.offset(
                 x = c - 10.dp, y = 5.dp
             ), size = 20.dp
         )

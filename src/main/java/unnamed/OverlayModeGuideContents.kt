@@ -14,7 +14,7 @@ fun InteractionModeGuideCard() {
     // inline.
     GuideCard(
         title = "批注模式与穿透模式",
-        lambda = OverlayModeGuideLambdas.batchModeGuideLambda,
+        content = OverlayModeGuideLambdas.batchModeGuideLambda,
     )
 }
 
@@ -44,7 +44,7 @@ fun OverlayModeGuideContent(modifier: Modifier = Modifier) {
 fun ToolbarDragGuideCard() {
     GuideCard(
         title = "工具栏拖拽吸附",
-        lambda = OverlayModeGuideLambdas.dragGuideLambda,
+        content = OverlayModeGuideLambdas.dragGuideLambda,
     )
 }
 
@@ -52,6 +52,6 @@ fun ToolbarDragGuideCard() {
 fun ToolbarExpandCollapseGuideCard() {
     GuideCard(
         title = "工具栏展开与收起",
-        lambda = OverlayModeGuideLambdas.collapseGuideCardLambda,
+        content = OverlayModeGuideLambdas.collapseGuideCardLambda,
     )
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.tool.doodle.R
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -98,9 +100,9 @@ object OverlayModeGuideLambdas {
                         // The collapsed toolbar is given a raw integer icon id. The 收起 button in
                         // collapseGuideCardLambda passes the same value, so keep the two matching.
                         StaticOverlayToolbar(
-                            isExpanded = false,
+                            expanded = false,
                             // 批注模式图标
-                            iconOverride = 2131165352
+                            iconRes = 2131165352
                         )
                         // This label should match the title passed to AnnotationDescription number
                         // 1 below, because bubble 1 points at the left button.
@@ -116,8 +118,8 @@ object OverlayModeGuideLambdas {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         StaticOverlayToolbar(
-                            isExpanded = false,
-                            iconOverride = R.drawable.ic_ball_passthrough
+                            expanded = false,
+                            iconRes = R.drawable.ic_ball_passthrough
                         )
                         // This label should match the title passed to AnnotationDescription number
                         // 2, because bubble 2 points at the right button.
@@ -145,14 +147,14 @@ object OverlayModeGuideLambdas {
             AnnotationDescription(
                 number = 1,
                 title = "批注模式",
-                lambdaDescription = annotationModeLambda
+                content = annotationModeLambda
             )
             
             // 标注2：穿透模式
             AnnotationDescription(
                 number = 2,
                 title = "穿透模式",
-                lambdaDescription = passThroughModeLambda
+                content = passThroughModeLambda
             )
         }
     }
@@ -252,28 +254,28 @@ object OverlayModeGuideLambdas {
                 ) {
                     // 左中位置
                     StaticOverlayToolbar(
-                        isExpanded = true,
+                        expanded = true,
                         isVertical = true,
                         modifier = Modifier.align(Alignment.CenterStart)
                     )
                     
                     // 右中位置
                     StaticOverlayToolbar(
-                        isExpanded = true,
+                        expanded = true,
                         isVertical = true,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                     
                     // 上中位置
                     StaticOverlayToolbar(
-                        isExpanded = true,
+                        expanded = true,
                         isVertical = false,
                         modifier = Modifier.align(Alignment.TopCenter)
                     )
                     
                     // 下中位置
                     StaticOverlayToolbar(
-                        isExpanded = true,
+                        expanded = true,
                         isVertical = false,
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
@@ -303,14 +305,14 @@ object OverlayModeGuideLambdas {
             AnnotationDescription(
                 number = 1,
                 title = "长按拖拽",
-                lambdaDescription = longPressLambda
+                content = longPressLambda
             )
             
             // 标注2：自动吸附
             AnnotationDescription(
                 number = 2,
                 title = "自动吸附",
-                lambdaDescription = autoAdsorbLambda
+                content = autoAdsorbLambda
             )
         }
     }
@@ -396,9 +398,9 @@ object OverlayModeGuideLambdas {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         StaticOverlayToolbar(
-                            isExpanded = false,
+                            expanded = false,
                             // 批注模式图标
-                            iconOverride = 2131165352
+                            iconRes = 2131165352
                         )
                         // Bubble 1 from ballOffsetLambda points at this left column, so this label
                         // pairs with the 收起状态 description.
@@ -415,7 +417,7 @@ object OverlayModeGuideLambdas {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         StaticOverlayToolbar(
-                            isExpanded = true,
+                            expanded = true,
                             isVertical = true,
                             isBallState = false,
                         )
@@ -445,14 +447,14 @@ object OverlayModeGuideLambdas {
             AnnotationDescription(
                 number = 1,
                 title = "收起状态",
-                lambdaDescription = collapseStateLambda
+                content = collapseStateLambda
             )
             
             // 标注2：展开状态
             AnnotationDescription(
                 number = 2,
                 title = "展开状态",
-                lambdaDescription = expandStateLambda
+                content = expandStateLambda
             )
         }
     }

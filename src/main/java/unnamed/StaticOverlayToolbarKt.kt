@@ -1,5 +1,7 @@
 package unnamed
 
+import com.tool.doodle.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -18,8 +18,8 @@ public object TabContentLambda {
         // The overlay guide fills the tab, adds 16dp padding and scrolls vertically. Any other
         // mode shows nothing.
         when (tab) {
-            DisplayMode.NORMAL -> NormalModeGuideContent()
-            DisplayMode.OVERLAY -> OverlayModeGuideContent(
+            DisplayMode.NORMAL_MODE -> NormalModeGuideContent()
+            DisplayMode.OVERLAY_MODE -> OverlayModeGuideContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(16.dp)

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 /**
  * 用户指南模态抽屉
@@ -76,13 +77,7 @@ fun UserGuideSheet(
         .weight(1f),
       animationSpec = tween(durationMillis = 300)
     ) { seg ->
-      when (seg) {
-        // This when covers every DisplayMode constant, so a new constant needs its own branch
-        // here.
-        DisplayMode.NORMAL_MODE -> NormalModeGuideContent()
-        DisplayMode.SCALE_SETTING_MODE -> ScaleControlGuideContent()
-        DisplayMode.LINGERING_UNDO_REDO_MODE -> UndoRedoGuideContent()
-      }
+      TabContentLambda(seg)
     }
   }
 }
