@@ -85,13 +85,13 @@ object AccountActionButtonsLambdas {
             verticalArrangement = Arrangement.spacedBy(16.dp)) {
             // 显示退出登录按钮的情况
             AccountActionButtons(
-                showLogout = true,
+                isLoggedIn = true,
                 onLogoutClick = {},
                 onCancelAccountClick = {}
             )
             // 不显示退出登录按钮的情况
             AccountActionButtons(
-                showLogout = false,
+                isLoggedIn = false,
                 onLogoutClick = {},
                 onCancelAccountClick = {}
             )
@@ -99,7 +99,7 @@ object AccountActionButtonsLambdas {
             // would be recreated as false on every recomposition, so the click could never keep
             // the dialog open. It starts false, so the dialog is hidden at first. The button sets
             // it to true and onDismiss sets it back to false. Reading value when passing
-            // isDialogVisible subscribes this scope, so each change recomposes it and the dialog
+            // show subscribes this scope, so each change recomposes it and the dialog
             // gets the new value.
             val showConfirmDialog = remember { mutableStateOf(false) }
             // 显示确认对话框按钮
@@ -108,11 +108,11 @@ object AccountActionButtonsLambdas {
             
             // 显示确认对话框
             ConfirmationDialog(
+                show = showConfirmDialog.value,
                 title = "确认操作",
-                message = "确定要退出登录吗？",
+                text = "确定要退出登录吗？",
                 onConfirm = {},
-                onDismiss = { showConfirmDialog.value = false },
-                isDialogVisible = showConfirmDialog.value
+                onDismiss = { showConfirmDialog.value = false }
             )
         }
     }

@@ -14,7 +14,7 @@ fun ClearScreenConfirmSwitchMenuItem(
     modifier: Modifier = Modifier,
 ) {
     SwitchMenuItem(
-        text = "清屏弹框提醒",
+        title = "清屏弹框提醒",
         checked = checked,
         onCheckedChange = onShowClearScreenConfirmChange,
         modifier = modifier,

@@ -14,7 +14,7 @@ internal fun LandscapeModeSwitchMenuItem(
     modifier: Modifier = Modifier
 ) {
     SwitchMenuItem(
-        label = "横屏锁定",
+        title = "横屏锁定",
         checked = landscapeLock,
         onCheckedChange = onLandscapeLockChange,
         modifier = modifier

@@ -12,9 +12,9 @@ fun OverlayConfirmSwitchMenuItem(
     // Fixed label; the toggle state and its change callback pass straight through to
     // SwitchMenuItem.
     SwitchMenuItem(
-        label = "批注弹框提醒",
-        enabled = enabled,
-        onEnabledChange = onEnabledChange,
+        title = "批注弹框提醒",
+        checked = enabled,
+        onCheckedChange = onEnabledChange,
         modifier = modifier
     )
 }

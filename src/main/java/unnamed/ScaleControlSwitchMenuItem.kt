@@ -18,7 +18,7 @@ fun ScaleControlSwitchMenuItem(
     val scope = rememberCoroutineScope()
 
     SwitchMenuItem(
-        text = "显示控制面板",
+        title = "显示控制面板",
         checked = showScaleControlPanel,
         onCheckedChange = { enabled ->
             scope.launch {
@@ -27,8 +27,8 @@ fun ScaleControlSwitchMenuItem(
                 ScaleControlSwitchContinuation(
                     enabled = enabled,
                     context = context,
-                    onScaleControlVisibilityChange = onScaleControlVisibilityChange
-                )
+                    onResult = onScaleControlVisibilityChange
+                ).invoke(this)
             }
         },
         modifier = modifier

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Only title and onClick are required. By default there is no right text and no badge.
  */
-private data class SettingMenuItem(
+data class SettingMenuItem(
     val title: String,
     val rightText: String = "",
     val showNewBadge: Boolean = false,

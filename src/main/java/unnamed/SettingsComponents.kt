@@ -19,11 +19,9 @@ fun ToolbarAutoHideSwitchMenuItemSimple(
     // composition.
     SwitchMenuItem(
         title = "隐藏工具栏",
-        enabled = enabled,
-        onEnabledChange = { newEnabled ->
-            scope.launch {
-                AutoHideToolbarSwitchCoroutine(newEnabled, context, onToolbarAutoHideEnabledChange)
-            }
+        checked = enabled,
+        onCheckedChange = { newEnabled ->
+            scope.launch(block = autoHideToolbarSwitchCoroutine(newEnabled, context, onToolbarAutoHideEnabledChange))
         },
         modifier = modifier
     )

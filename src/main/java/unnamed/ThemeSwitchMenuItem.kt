@@ -14,7 +14,7 @@ fun ThemeSwitchMenuItem(
 ) {
     // The switch state belongs to the caller, which must update darkMode inside onDarkModeChange.
     SwitchMenuItem(
-        text = "深色模式",
+        title = "深色模式",
         checked = darkMode,
         onCheckedChange = onDarkModeChange,
         modifier = modifier
