@@ -9,7 +9,7 @@ class ClearScreenSettings(context: Context) : ContextPreferenceWriter(context) {
      */
     fun isShowConfirmDialog(): Boolean {
         return try {
-            PreferenceReader.getBoolean(context, "clear_screen_show_confirm_dialog", true) as Boolean
+            PreferenceReader.get(context, "clear_screen_show_confirm_dialog", true) as Boolean
         } catch (e: Exception) {
             true
         }

@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 
 /**
- * Adds no members; all behavior comes from ContextPreferenceWriter.
+ * The landscape-lock switch (`landscape_locked`), written through ContextPreferenceWriter.
  */
-internal class CustomContextView(context: Context) : ContextPreferenceWriter(context)
+class CustomContextView(context: Context) : ContextPreferenceWriter(context) {
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = PreferenceReader.get(context, key, defaultValue) as Boolean
+}
