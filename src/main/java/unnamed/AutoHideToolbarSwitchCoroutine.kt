@@ -17,8 +17,8 @@ internal fun autoHideToolbarSwitchCoroutine(
         // Switching on needs access first. checkAndPrompt runs only when access is not granted,
         // and the change applies only if the result allows it.
         val access = VipFeatureManager.evaluateAccess(VipFeature.AUTO_HIDE_TOOLBAR)
-        val allowed = if (!access.granted) {
-            VipFeatureManager.checkAndPrompt(context, VipFeature.AUTO_HIDE_TOOLBAR, accessResult = access)
+        val allowed = if (!access.allowed) {
+            VipFeatureManager.checkAndPrompt(context, VipFeature.AUTO_HIDE_TOOLBAR, precomputedResult = access)
         } else {
             true
         }

@@ -18,35 +18,6 @@ import java.util.List;
  */
 public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, Brush2.ShapeWrapper {
     /**
-     * Valid codes are 1 to 7. Any other value reaches `throw null`, which throws a
-     * NullPointerException. featureName must use the same codes.
-     */
-    public static String featureKey(int feature) {
-        if (feature == 1) {
-            return "multi_page";
-        }
-        if (feature == 2) {
-            return "save_without_background";
-        }
-        if (feature == 3) {
-            return "show_control_panel";
-        }
-        if (feature == 4) {
-            return "auto_hide_toolbar";
-        }
-        if (feature == 5) {
-            return "multi_color_brush";
-        }
-        if (feature == 6) {
-            return "overlay_mode";
-        }
-        if (feature != 7) {
-            throw null;
-        }
-        return "import_image";
-    }
-
-    /**
      * Integer overflow wraps silently. Example: value 0.0f hashes to 0, so seed 5 with multiplier
      * 31 gives 155.
      */
@@ -152,34 +123,6 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
         builder.lineToRelative(lineDx, lineDy);
         builder.horizontalLineToRelative(dx);
         builder.verticalLineTo(y);
-    }
-
-    /**
-     * Uppercase counterpart of featureKey. Both must map the same codes.
-     */
-    public static String featureName(int feature) {
-        if (feature == 1) {
-            return "MULTI_PAGE";
-        }
-        if (feature == 2) {
-            return "SAVE_WITHOUT_BACKGROUND";
-        }
-        if (feature == 3) {
-            return "SHOW_CONTROL_PANEL";
-        }
-        if (feature == 4) {
-            return "AUTO_HIDE_TOOLBAR";
-        }
-        if (feature == 5) {
-            return "MULTI_COLOR_BRUSH";
-        }
-        if (feature == 6) {
-            return "OVERLAY_MODE";
-        }
-        if (feature != 7) {
-            throw null;
-        }
-        return "IMPORT_IMAGE";
     }
 
     @Override

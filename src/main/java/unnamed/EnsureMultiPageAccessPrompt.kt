@@ -12,6 +12,6 @@ class EnsureMultiPageAccessPrompt(
         val activity = business.appContextHolder.activityRef?.get() ?: return null
         // Returns null without prompting when no activity is held, so callers must treat null
         // separately from false.
-        return VipFeatureManager.checkAndPrompt(activity, VipFeature.MULTI_PAGE, listener = listener)
+        return VipFeatureManager.checkAndPrompt(activity, VipFeature.MULTI_PAGE, precomputedResult = listener)
     }
 }

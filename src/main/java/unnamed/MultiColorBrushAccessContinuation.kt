@@ -23,7 +23,7 @@ class MultiColorBrushAccessContinuation(
         val allowedOnRetry = VipFeatureManager.checkAndPrompt(
             context = context,
             feature = VipFeature.MULTI_COLOR_BRUSH,
-            target = access,
+            precomputedResult = access,
         )
         if (!allowedOnRetry) return Unit
 

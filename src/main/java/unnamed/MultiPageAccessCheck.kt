@@ -22,7 +22,7 @@ suspend fun checkMultiPageAccess(
         onResult(ThumbnailAction.OpenMultiPage)
     } else {
         val shown = VipFeatureManager.checkAndPrompt(
-            context, VipFeature.MULTI_PAGE, accessResult = result
+            context, VipFeature.MULTI_PAGE, precomputedResult = result
         )
         // When access is denied, the multi-page view still opens if checkAndPrompt returns true.
         // Otherwise onResult is never called.

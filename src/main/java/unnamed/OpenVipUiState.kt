@@ -1,6 +1,7 @@
 package unnamed
 
 import com.tool.doodle.http.model.GoodsResp
+import com.tool.doodle.http.model.Prepay
 
 /**
  * Every field has a default, so OpenVipUiState() alone is a complete starting state, with WeChat
@@ -36,6 +37,22 @@ data class OpenVipUiState(
     val privileges: List<VipPrivilegeConfig> = emptyList(),
     val isEventBusRegistered: Boolean = false,
     val eventBusError: String? = null,
+    val initError: String? = null,
+    val showErrorDialog: Boolean = false,
+    // 协议勾选
+    val agreementChecked: Boolean = false,
+    val checkTip: Boolean = false,
+    val buttonText: String = "开通vip",
+    val loggedInPhone: String = "",
+    val canStartTrial: Boolean = false,
+    // 支付处理中（等待回调或验证）
+    val isProcessingPayment: Boolean = false,
+    val pendingOrder: Prepay? = null,
+    // 剩余会员时长
+    val remainingDays: Long = 0L,
+    val remainingHours: Long = 0L,
+    val remainingMinutes: Long = 0L,
+    val vipExpiredTimeText: String = "",
 ) {
     /**
      * Null when packages is empty or selectedPackageIndex is at or past its end, so an index left

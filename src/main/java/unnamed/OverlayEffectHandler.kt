@@ -39,9 +39,9 @@ class OverlayEffectHandler(val store: EditorStore) :
                         true
                     } else if (activity != null) {
                         VipFeatureManager.checkAndPrompt(
-                            activity = activity,
+                            context = activity,
                             feature = VipFeature.OVERLAY_MODE,
-                            access = access
+                            precomputedResult = access
                         )
                     } else {
                         false

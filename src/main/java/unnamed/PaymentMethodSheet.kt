@@ -23,11 +23,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.tool.doodle.R
 import com.tool.doodle.http.model.GoodsResp
 
 /** 支付方式选择表单 - 选择微信/支付宝并支付 */
 @Composable
-private fun PaymentMethodSheet(
+fun PaymentMethodSheet(
   goods: GoodsResp?,
   wechatSelected: Boolean,
   onMethodSelected: (Boolean) -> Unit,
@@ -102,7 +103,7 @@ private fun PaymentMethodSheet(
       shape = RoundedCornerShape(12.dp),
       colors =
         ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
-    ) { PaymentButtonLambdas.confirmButtonContent() }
+    ) { PaymentButtonLambdas.confirmButtonContent(this) }
 
     // Bottom gap under the button; the column already pads for the bottom system bar, so this sits
     // above it.

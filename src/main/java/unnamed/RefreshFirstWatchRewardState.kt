@@ -11,7 +11,7 @@ suspend fun TaskCenterViewModel.refreshFirstWatchRewardState() {
     // untouched.
     try {
         val request = FirstWatchRequestFactory.create(appContext)
-        val currentVip = currentVipSnapshot()
+        val currentVip = VipStatusStore.vipSnapshot()
         // The reward state depends on whether the current snapshot is a paid VIP.
         val firstWatchState = taskManager.getFirstWatchRewardState(request, currentVip.isPaidVip)
 

@@ -25,7 +25,7 @@ class ScaleControlSwitchContinuation(
             allowed = VipFeatureManager.checkAndPrompt(
                 context,
                 VipFeature.SHOW_CONTROL_PANEL,
-                accessResult = access
+                precomputedResult = access
             )
         }
 

@@ -17,7 +17,7 @@ suspend fun sharePanelNoBackgroundContinuation(
         val continued = VipFeatureManager.checkAndPrompt(
             context = context,
             feature = feature,
-            result = access
+            precomputedResult = access
         )
         if (continued) {
             onSelected(HomeEvent.Share.NoBackground(false))

@@ -17,7 +17,7 @@ internal suspend fun TaskCenterViewModel.refreshAllStates(
     val growthDeferred = async { taskManager.getGrowthTaskState() }
     val rewardHistoryDeferred = async { taskManager.getRewardHistory() }
     val trialVipDeferred = async { adStateStore.getVipTrialSnapshot() }
-    val vipSnapshot = Dispatchers2.vipSnapshot()
+    val vipSnapshot = VipStatusStore.vipSnapshot()
     val firstWatchRequest = FirstWatchRequest.create(context)
 
     val taskStates = taskStateDeferred.await()

@@ -16,7 +16,7 @@ suspend fun checkAndSelectColor(
         val allowed = VipFeatureManager.checkAndPrompt(
             context = context,
             feature = VipFeature.MULTI_COLOR_BRUSH,
-            access = access
+            precomputedResult = access
         )
         if (!allowed) return
     }

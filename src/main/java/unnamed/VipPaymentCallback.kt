@@ -35,7 +35,7 @@ class VipPaymentCallback(
                 viewModel.cancelPendingPay()
                 // Pending payment work is cancelled just before, so only this new timeout
                 // coroutine is kept in payJob.
-                viewModel.payJob = viewModel.viewModelScope.launch { PaymentTimeoutCoroutine(viewModel) }
+                viewModel.payJob = viewModel.viewModelScope.launch { PaymentTimeoutCoroutine(viewModel).execute() }
             } else {
                 // Unknown pay types are caught below and reported like any other payment failure.
                 throw IllegalArgumentException("不支持的支付类型: $payType")
@@ -44,7 +44,7 @@ class VipPaymentCallback(
             e.printStackTrace()
             val errorMsg = "支付失败：${e.message}"
             viewModel.state.value = viewModel.state.value.copy(
-                loadingState = LoadingState(error = errorMsg)
+                paymentState = LoadingState(error = errorMsg)
             )
             viewModel.callback?.onPayFailed(errorMsg)
         }
@@ -55,12 +55,12 @@ class VipPaymentCallback(
      */
     override fun onError(error: String) {
         viewModel.state.value =
-            viewModel.state.value.copy(loadingState = LoadingState(error = error))
+            viewModel.state.value.copy(paymentState = LoadingState(error = error))
         Toaster.show(activity, "支付失败：$error")
     }
 
     override fun onCancel() {
         // Resets the loading state to its default without reporting a failure.
-        viewModel.state.value = viewModel.state.value.copy(loadingState = LoadingState())
+        viewModel.state.value = viewModel.state.value.copy(paymentState = LoadingState())
     }
 }

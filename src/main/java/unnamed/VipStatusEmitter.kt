@@ -12,7 +12,7 @@ class VipStatusEmitter(
 ) : FlowCollector<VipSnapshot> {
 
     override suspend fun emit(snapshot: VipSnapshot) {
-        val currentState = viewModel._state.value
+        val currentState = viewModel.state.value
         // A non-empty discountGoodId keeps the existing title; otherwise the title is chosen by
         // needVerifyPayment (renewal or first purchase).
         val newTitleText = if (currentState.discountGoodId != null && currentState.discountGoodId.isNotEmpty()) {
@@ -24,7 +24,7 @@ class VipStatusEmitter(
         }
 
         // The expiry text is set to an empty string unless the snapshot reports hasEnoughTime.
-        viewModel._state.update { state ->
+        viewModel.state.update { state ->
             state.copy(
                 titleText = newTitleText,
                 needVerifyPayment = snapshot.needVerifyPayment,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 object VipTrialCollector: FlowCollector<VipTrialSnapshot?> {
         override suspend fun emit(value: VipTrialSnapshot?) {
             // A null snapshot clears the stored expiry time before the refresh.
-            Dispatchers2.trialExpireTimeMillis.value = value?.expireTimeMillis
-            Dispatchers2.refresh()
+            VipStatusStore.trialExpireTimeMillis.value = value?.expireTimeMillis
+            VipStatusStore.refresh()
         }
 }

@@ -5,16 +5,16 @@ import android.widget.Toast
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
 import com.tool.doodle.vip.config.VipConfigManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AdRewardRegistry
 import unnamed.AdRewardResult
 import unnamed.EnumUnboxingUtility
 import unnamed.GrantSourceUtility
-import unnamed.PreferenceUtils
+import unnamed.PreferenceReader
 import unnamed.VipFeatureIdUtility
 import unnamed.VipStatus
-import unnamed.VipStatusSource
-import unnamed.kn
+import unnamed.VipStatusStore
 
 /**
  * VIP功能管理器
@@ -34,7 +34,7 @@ object VipFeatureManager {
     /**
      * Both hooks are replaceable for tests; resetTestHooks restores these same defaults.
      */
-    internal var statusProvider: () -> VipStatus = { VipStatusSource.current() }
+    internal var statusProvider: () -> VipStatus = { VipStatusStore.current() }
     internal var rewardEvaluator: suspend (VipFeature) -> Boolean = { feature ->
         consumeAdRewardInternal(feature)
     }
@@ -63,8 +63,7 @@ object VipFeatureManager {
             ?: return false
         // With no registered reward host, access is simply denied.
         val adHost = AdRewardRegistry.rewardHost ?: return false
-        val result = withContext(kn.a_5) {
-            val layoutId = System.currentTimeMillis()
+        val result = withContext(Dispatchers.IO) {
             adHost.consumeReward(configId, true)
         }
         // Any result other than Granted is treated as a denial.
@@ -122,7 +121,7 @@ object VipFeatureManager {
         val shouldShowDialog = showUpsellDialog && (context is FragmentActivity)
         val dialogDisplayed = if (shouldShowDialog) {
             // A stored value that is not a Boolean is read as true.
-            val taskCenterEnabled = PreferenceUtils.get(context, "task_center_enabled", true) as? Boolean ?: true
+            val taskCenterEnabled = PreferenceReader.get(context, "task_center_enabled", true) as? Boolean ?: true
             VipUpsellBottomSheet.show(context, feature, taskCenterEnabled)
         } else {
             false
@@ -162,7 +161,7 @@ object VipFeatureManager {
         }
 
         // VIP功能免费期间全部可用
-        if (VipConfigManager.isVipFeaturesFree()) {
+        if (VipConfigManager.isVipFeaturesFree) {
             return true
         }
         
@@ -266,7 +265,7 @@ object VipFeatureManager {
                 status = status
             )
         }
-        if (VipConfigManager.isVipFeaturesFree()) {
+        if (VipConfigManager.isVipFeaturesFree) {
             return VipAccessCheckResult(
                 allowed = true,
                 grantSource = 1,
@@ -326,7 +325,7 @@ object VipFeatureManager {
 
     @VisibleForTesting
     internal fun resetTestHooks() {
-        statusProvider = { VipStatusSource.current() }
+        statusProvider = { VipStatusStore.current() }
         rewardEvaluator = { feature ->
             this.consumeAdRewardInternal(feature)
         }

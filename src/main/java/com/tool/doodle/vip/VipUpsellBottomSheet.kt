@@ -8,14 +8,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.tool.doodle.presentation.screen.vip.OpenVipActivityCompose
-import unnamed.Dispatchers2
 import unnamed.DoodleTheme
 import unnamed.TaskAdManager
 import unnamed.TaskPermissionDialogCompose
+import unnamed.VipStatusStore
 
 class VipUpsellBottomSheet : BottomSheetDialogFragment() {
 
@@ -38,7 +39,7 @@ class VipUpsellBottomSheet : BottomSheetDialogFragment() {
         val featureName = requireArguments().getString(ARG_FEATURE).orEmpty()
         val showTaskHint = requireArguments().getBoolean(ARG_SHOW_TASK, false)
         val messageBody = "$featureName 属于 VIP 专享功能。\n完成任务可领取体验会员，也可直接开通 VIP。"
-        val taskState = Dispatchers2.instance()
+        val taskState = VipStatusStore
         val appContext = requireContext().applicationContext
         
         return ComposeView(requireContext()).apply {
@@ -75,6 +76,19 @@ class VipUpsellBottomSheet : BottomSheetDialogFragment() {
     companion object {
         private const val ARG_FEATURE = "arg_feature"
         private const val ARG_SHOW_TASK = "arg_show_task"
+
+        /** Shows the sheet for [feature]; false when the activity can no longer show a dialog. */
+        fun show(activity: FragmentActivity, feature: VipFeature, showTaskHint: Boolean): Boolean {
+            val fragmentManager = activity.supportFragmentManager
+            if (fragmentManager.isStateSaved) return false
+            VipUpsellBottomSheet().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_FEATURE, feature.featureName)
+                    putBoolean(ARG_SHOW_TASK, showTaskHint)
+                }
+            }.show(fragmentManager, "VipUpsellBottomSheet")
+            return true
+        }
     }
 
     override fun onStart() {

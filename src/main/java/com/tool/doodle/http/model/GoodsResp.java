@@ -79,7 +79,7 @@ public class GoodsResp {
         if (originPrice == -1) {
             return "";
         } else {
-            // Example: price 1990 formats the string "1990" with the unit 元 appended.
+            // Prices are in fen: 1990 gives "19.9元".
             return UnitFormatter.withUnit(NumberFormatter.normalize(originPrice + ""), "元");
         }
     }

@@ -6,7 +6,7 @@ import unnamed.FirstRewardResult
 import unnamed.RequestFactory
 import unnamed.RewardAdResult
 import unnamed.TaskReward
-import unnamed.VipStatusProvider
+import unnamed.VipStatusStore
 
 /**
  * Runs after a reward ad has been watched: claims the first-watch reward,
@@ -23,7 +23,7 @@ class WatchAdRewardCollector(
 
         // 0. Try to grant first watch reward
         try {
-            val vip = VipStatusProvider.current()
+            val vip = VipStatusStore.current()
             val req = RequestFactory.create(viewModel.context)
             // Only a Granted result adds a label. Other results and any exception fall through, so
             // the daily and growth steps still run.

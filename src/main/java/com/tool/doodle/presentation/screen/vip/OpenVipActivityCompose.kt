@@ -50,6 +50,6 @@ class OpenVipActivityCompose : FragmentActivity() {
         // launch() never sets this extra, so it is null on that path and the screen must accept a
         // null id.
         val discountGoodId = intent.getStringExtra("key_discount_good_id")
-        setContent { DoodleTheme { OpenVipScreenContent(discountGoodId, this@OpenVipActivityCompose) } }
+        setContent { DoodleTheme { OpenVipScreenContent(discountGoodId, this@OpenVipActivityCompose)() } }
     }
 }

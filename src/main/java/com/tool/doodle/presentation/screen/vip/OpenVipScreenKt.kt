@@ -54,7 +54,7 @@ fun OpenVipScreen(
         val activity = context
 
         if (activity is ComponentActivity) {
-            viewModel.payCallback =
+            viewModel.callback =
                 object : OpenVipViewModel.PayCallback {
                     override fun onPaySuccess() {
                         Toaster.show(activity, "支付成功")
@@ -82,8 +82,7 @@ fun OpenVipScreen(
         topBar = {
             DoodleTopBar(
                 title = uiState.titleText,
-                onBackClick = onBackClick,
-                showBackButton = true,
+                onNavigationClick = onBackClick,
             )
         },
         containerColor = MaterialTheme.colorScheme.background,
@@ -149,11 +148,11 @@ fun OpenVipScreen(
 
                 // 底部支付区
                 PurchaseFooter(
-                    selectedPackage = uiState.getSelectedPackage(),
-                    isVip = uiState.isVip,
-                    agreed = uiState.paymentState.agreed,
-                    onPayClick = {
-                        if (viewModel.uiState.value.getSelectedPackage() != null) {
+                    goods = uiState.selectedPackage,
+                    isRenewal = uiState.isVip,
+                    isLoading = uiState.paymentState.isLoading,
+                    onPurchaseClick = {
+                        if (viewModel.uiState.value.selectedPackage != null) {
                             viewModel.showPaymentSheet()
                         }
                     },
@@ -171,10 +170,12 @@ fun OpenVipScreen(
             // 支付方式底部弹窗
             if (uiState.showPaymentSheet) {
                 PaymentMethodBottomSheet(
-                    selectedPackage = uiState.getSelectedPackage(),
+                    selectedPackage = uiState.selectedPackage,
                     isVip = uiState.isVip,
                     wxSelected = uiState.wxSelected,
-                    onAgreementChanged = AgreementCheckedHandler(viewModel),
+                    onMethodSelected = { wx ->
+                        viewModel.state.value = viewModel.state.value.copy(wxSelected = wx, zfbSelected = !wx)
+                    },
                     onPaymentMethodSelected = PaymentStartAction(context, viewModel),
                     onDismiss = CancelPaymentAction(viewModel)
                 )

@@ -59,6 +59,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
      */
     var callback: PayCallback? = null
     private val _state = MutableStateFlow(OpenVipUiState())
+    val state: MutableStateFlow<OpenVipUiState> get() = _state
     val uiState: StateFlow<OpenVipUiState> = _state.asStateFlow()
 
     /** VIP 配置变更监听器引用（用于 onCleared 中移除） */
@@ -71,7 +72,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
     private var verifyJob: kotlinx.coroutines.Job? = null
 
     /** 微信支付回调超时保护 job */
-    private var payJob: kotlinx.coroutines.Job? = null
+    var payJob: kotlinx.coroutines.Job? = null
 
     // ======================== Pay Callback ========================
 
@@ -113,7 +114,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
         // 监听 VIP 状态变化
         viewModelScope.launch {
-            VipStatusObserver(this@OpenVipViewModel)
+            VipStatusObserver(this@OpenVipViewModel).observeVipStatusChanges()
         }
 
         // 检查是否有待验证的支付结果（从支付页面返回后）
@@ -127,7 +128,17 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
     /** 清除错误提示状态 */
     fun clearError() {
-        _state.value = _state.value.copy(showErrorDialog = false)
+        _state.value = _state.value.copy(showErrorDialog = false, error = null)
+    }
+
+    /** 选择套餐 */
+    fun selectPackage(index: Int) {
+        _state.value = _state.value.copy(selectedPackageIndex = index)
+    }
+
+    /** 打开支付方式弹窗 */
+    fun showPaymentSheet() {
+        _state.value = _state.value.copy(showPaymentSheet = true)
     }
 
     // ======================== VIP 状态 ========================
@@ -164,7 +175,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                 discountGoodId = discountGoodId,
                 error = null,
                 loggedInPhone = userPhone,
-                loggedInName = username,
+                userName = username,
                 isVip = isVip,
                 canStartTrial = stv.canStartTrial,
                 trialExpireTime = stv.expirationTime,
@@ -214,7 +225,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                         GoodsCache.getInstance().put(goods)
                     }
                     // Selection resets to the first package; an empty list still gets index 0.
-                    _state.value = _state.value.copy(packages = data, selectedIndex = 0)
+                    _state.value = _state.value.copy(packages = data, selectedPackageIndex = 0)
                 }
 
                 override fun onError(errorMsg: String) {
@@ -242,7 +253,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                     GoodsCache.getInstance().put(data)
                     // Wrapped in a one-item list so the screen treats a discount item like the
                     // normal list.
-                    _state.value = _state.value.copy(packages = listOf(data), selectedIndex = 0)
+                    _state.value = _state.value.copy(packages = listOf(data), selectedPackageIndex = 0)
                 }
 
                 override fun onError(errorMsg: String) {
@@ -300,10 +311,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
         // 提交支付请求后启动超时保护：5 分钟未收到微信回调则自动重置
         cancelPendingPay()
+        _state.value = _state.value.copy(isProcessingPayment = true)
         payJob = viewModelScope.launch {
             // 5 * 60 * 1000 = 300000 ms.
             delay(5 * 60 * 1000L)
-            // The timeout resets only while a verification is marked as processing.
+            // The timeout resets only while the payment is still marked as processing.
             if (_state.value.isProcessingPayment) {
                 cancelPendingPay()
                 _state.value = _state.value.copy(
@@ -389,10 +401,14 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                         MembershipSyncManager.getInstance(getApplication<Application>())
                             .sync(ContinuationCallback(continuation))
                     }
-                    onPaymentVerified(result)
-                    lastError = null
-                    verified = true
-                    break
+                    // Only a sync that reports VIP confirms the payment; otherwise the next try runs.
+                    if (result.isVip) {
+                        onPaymentVerified(result)
+                        lastError = null
+                        verified = true
+                        break
+                    }
+                    lastError = "会员尚未生效"
                 } catch (e: Exception) {
                     lastError = e.message ?: "网络异常"
                 }

@@ -6,6 +6,7 @@ import com.tool.doodle.http.ApiService
 import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.PrepayReq
 import com.tool.doodle.util.JsonUtils
+import unnamed.LoadingState
 import unnamed.Toaster
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,7 +25,7 @@ class PaymentStartAction(
 
         // payType is read from this snapshot, taken before clearError changes the state.
         val state = viewModel.state.value
-        val selectedPackage = state.getSelectedPackage()
+        val selectedPackage = state.selectedPackage
 
         // Without a selected package only a toast appears, and no loading state or request starts.
         if (selectedPackage == null) {
@@ -40,7 +41,7 @@ class PaymentStartAction(
         val itemID = selectedPackage.id
 
         // 开始加载
-        viewModel.state.value = viewModel.state.value.copy(paymentState = LoadingState(isLoading = true))
+        viewModel.state.value = viewModel.state.value.copy(paymentState = LoadingState(isLoading = true), showPaymentSheet = false)
 
         val request = PrepayReq(payType, itemID)
         val jsonBody = JsonUtils.instance().toJson(request)

@@ -2,6 +2,7 @@ package com.tool.doodle.presentation.screen.vip
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+import unnamed.LoadingState
 
 class PaymentTimeoutCoroutine(private val viewModel: OpenVipViewModel) {
 

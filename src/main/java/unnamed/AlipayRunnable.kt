@@ -1,0 +1,7 @@
+package unnamed
+
+class AlipayRunnable(private val helper: AlipayHelper, private val orderInfo: String) : Runnable {
+    override fun run() {
+        helper.pay(orderInfo)
+    }
+}
