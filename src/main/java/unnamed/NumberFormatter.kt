@@ -1,10 +1,8 @@
 package unnamed
 
-import java.math.BigDecimal
-
+/** Plain number text without trailing zeros ("19.90" gives "19.9", "1990" stays); other text is kept. */
 object NumberFormatter {
-    /** An amount in fen as yuan without trailing zeros: "1990" gives "19.9", "2500" gives "25". */
     @JvmStatic
-    fun normalize(fen: String): String =
-        BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString()
+    fun normalize(value: String): String =
+        value.toBigDecimalOrNull()?.let { if (it.signum() == 0) "0" else it.stripTrailingZeros().toPlainString() } ?: value
 }
