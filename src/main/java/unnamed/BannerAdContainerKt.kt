@@ -23,6 +23,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.tool.doodle.presentation.ad.banner.BannerAdClient
+import com.tool.doodle.presentation.task.components.BannerAdDisposable
 import java.lang.ref.WeakReference
 
 @Composable
@@ -51,7 +52,7 @@ fun BannerAdContainer(
 
     DisposableEffect(activity) {
         // Releases the client when the activity changes or the composable leaves composition.
-        onDispose { client.onDispose() }
+        BannerAdDisposable(client)
     }
 
     Box(

@@ -17,7 +17,7 @@ class BannerAdListener(
 
     override fun onAdShow(view: View?, type: Int) {
         // If callbackRef or its target is null, the event is dropped without notice.
-        client.callbackRef?.get()?.onAdShown()
+        client.callbackRef?.get()?.onShow()
 
         ecpmInfo?.let {
             val price = it.ecpm
@@ -30,10 +30,10 @@ class BannerAdListener(
         // A null message from the SDK is replaced, so onRenderFailed always receives a non-null
         // string.
         val msgToLog = msg ?: "Unknown error"
-        client.callbackRef?.get()?.onRenderFailed(msgToLog)
+        client.callbackRef?.get()?.onError(msgToLog)
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-        client.callbackRef?.get()?.onRenderSucceeded()
+        client.callbackRef?.get()?.trigger()
     }
 }

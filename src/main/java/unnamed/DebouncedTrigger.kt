@@ -18,6 +18,6 @@ class DebouncedTrigger(private val handler: Handler, private val actionState: St
      * The action is read when the posted runnable runs on the handler, not here.
      */
     override fun trigger() {
-        handler.post(DispatchRunnable(actionState, 12))
+        handler.post { actionState.value() }
     }
 }

@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -124,4 +127,14 @@ fun DelayedCloseBannerSection(
             }
         }
     }
+}
+
+/** The banner's close icon, tinted [tintColor] or else onSurfaceVariant. */
+@Composable
+private fun CloseIconContent(tintColor: Color?) {
+    Icon(
+        imageVector = Icons.Default.Close,
+        contentDescription = "关闭",
+        tint = tintColor ?: MaterialTheme.colorScheme.onSurfaceVariant
+    )
 }

@@ -19,8 +19,8 @@ class FeedAdLoader {
         activity: Activity,
         widthPx: Int
     ): AdResult<TTFeedAd> {
-        if (!OverlayFlags.enabled) return AdResultEmpty
-        if (!TTAdSdk.isInitSuccess()) return AdResultEmpty
+        if (!OverlayFlags.enabled) return AdResult.AdResultEmpty
+        if (!TTAdSdk.isInitSuccess()) return AdResult.AdResultEmpty
 
         return suspendCancellableCoroutine { cont ->
             val adNative = TTAdSdk.getAdManager().createAdNative(activity)
@@ -51,7 +51,7 @@ class FeedAdLoader {
                     // Callbacks can arrive after cancellation or after an earlier resume, so every
                     // resume checks isActive first.
                     if (cont.isActive) cont.resume(
-                        AdResultError(
+                        AdResult.Error(
                             code,
                             message ?: "loadFeedAd error"
                         )
@@ -62,7 +62,7 @@ class FeedAdLoader {
                     val feedAd = list?.firstOrNull()
 
                     if (feedAd == null) {
-                        if (cont.isActive) cont.resume(AdResultError(-1, "Feed ad list is empty"))
+                        if (cont.isActive) cont.resume(AdResult.Error(-1, "Feed ad list is empty"))
                     } else {
                         // Kept so that cancellation can destroy an ad that has already loaded.
                         ad = feedAd
@@ -78,13 +78,13 @@ class FeedAdLoader {
 
                             if (view == null) {
                                 if (cont.isActive) cont.resume(
-                                    AdResultError(
+                                    AdResult.Error(
                                         -2,
                                         "Feed ad view is null"
                                     )
                                 )
                             } else {
-                                if (cont.isActive) cont.resume(AdResultSuccess(feedAd, view))
+                                if (cont.isActive) cont.resume(AdResult.Success(feedAd, view))
                             }
                         }
                     }

@@ -66,7 +66,7 @@ class RewardAdListener(
             // 已验证广告内容
             adState.rewarded = true
             // The rewarded flag keeps a repeated valid reward from notifying twice.
-            adState.listenerRef?.get()?.onVideoRelease()
+            adState.listenerRef?.get()?.onRewardEarned()
         } else if (!isRewardValid || !adState.rewarded) { // 广告验证失败或者RewardAdInteractionListener.onRewardArrived不确定广告内容是否验证成功，抛出错误提示用户
             // This branch runs only when isRewardValid is false. A repeat valid reward notifies
             // nothing.

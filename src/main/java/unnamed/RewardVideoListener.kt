@@ -16,7 +16,7 @@ class RewardVideoListener(
     override fun onVideoPrepared() {
     }
 
-    override fun onVideoPathChanged(url: String?) {
+    override fun onVideoPathChanged(url: String) {
         errorCallback.invoke("广告加载失败，请稍后重试")
     }
 

@@ -7,6 +7,6 @@ object SaveAdFrequencyProvider : () -> SaveDialogAdFrequencyConfig {
      * Reads the config on every call, so callers always get the current VipConfigManager value.
      */
     override fun invoke(): SaveDialogAdFrequencyConfig {
-        return VipConfigManager.getSaveDialogAdFrequencyConfig()
+        return VipConfigManager.saveDialogAdFrequencyConfig
     }
 }

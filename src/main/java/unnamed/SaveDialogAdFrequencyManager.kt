@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -10,11 +11,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import unnamed.DayPreferenceKeys.DAY_KEY
+import unnamed.LastShownPrefs.LAST_SHOWN_AT_KEY
+import unnamed.ShownCountKeys.shownCountKey as SHOWN_COUNT_KEY
 
 class SaveDialogAdFrequencyManager(
     context: Context,
     private val configProvider: () -> SaveDialogAdFrequencyConfig = {
-        SaveAdFrequencyProvider.get()
+        SaveAdFrequencyProvider()
     }
 ) {
     private val dataStore = context.applicationContext.saveDialogAdFrequencyStore
@@ -23,13 +27,13 @@ class SaveDialogAdFrequencyManager(
     // Order matters: the first-show guarantee comes first, then a new day, then the daily cap,
     // then the cooldown.
     suspend fun shouldShow(nowMillis: Long): Boolean {
-        val config = configProvider().withFallback()
-        if (!config.isEnabled) return false
+        val config = SaveDialogAdFrequencyConfig.withFallback(configProvider())
+        if (!config.enabled) return false
 
         val snapshot = dataStore.data.first().readSnapshot()
-        val today = formatDay(nowMillis, config.isLocalMidnightReset)
+        val today = formatDay(nowMillis, config.localMidnightReset)
 
-        if (config.isFirstShowGuaranteed && !snapshot.hasShownOnce) {
+        if (config.firstShowGuaranteed && !snapshot.hasShownOnce) {
             return true
         }
 
@@ -44,14 +48,14 @@ class SaveDialogAdFrequencyManager(
     }
 
     suspend fun recordShown(nowMillis: Long) {
-        val config = configProvider().withFallback()
-        if (!config.isEnabled) return
+        val config = SaveDialogAdFrequencyConfig.withFallback(configProvider())
+        if (!config.enabled) return
 
         // The mutex runs the read-increment-write in turn for callers of this instance.
         mutex.withLock {
             dataStore.edit { prefs ->
                 val snapshot = prefs.readSnapshot()
-                val today = formatDay(nowMillis, config.isLocalMidnightReset)
+                val today = formatDay(nowMillis, config.localMidnightReset)
                 // The count restarts at 1 when the stored day differs from today.
                 val newShownCount = if (snapshot.day == today) {
                     snapshot.shownCount + 1
@@ -90,6 +94,8 @@ class SaveDialogAdFrequencyManager(
     )
 
     companion object {
+        private val HAS_SHOWN_ONCE_KEY = booleanPreferencesKey("has_shown_once")
+
         private fun formatDay(nowMillis: Long, useLocalMidnight: Boolean): String {
             // A new formatter is built on each call because SimpleDateFormat is not thread-safe.
             val formatter = SimpleDateFormat("yyyyMMdd", Locale.getDefault())

@@ -61,13 +61,13 @@ internal class SaveDialogAdLoader(
         beginLoading()
         // Only the request is wrapped: an exception sets the error, clears loadingFlag and ends
         // the load.
-        when (val result = runCatching { adLoader.loadFeedAd(activity = hostActivity, count = adCount) }
+        when (val result = runCatching { adLoader.loadFeedAd(activity = hostActivity, widthPx = adCount) }
             .getOrElse { throwable ->
                 errorMessage.value = throwable.message ?: "广告加载异常"
                 setStateValue(target = loadingFlag, value = false)
                 return
             }) {
-            is AdResult.AdResultSuccess -> {
+            is AdResult.Success -> {
                 // The cast sits outside runCatching, so any other ad object type throws out of
                 // load.
                 feedAd.value = result.adObject as TTFeedAd
@@ -77,7 +77,7 @@ internal class SaveDialogAdLoader(
                 retryCount.value++
             }
 
-            is AdResult.AdResultError -> {
+            is AdResult.Error -> {
                 setStateValue(target = loadingFlag, value = false)
                 errorMessage.value = result.message
             }
@@ -131,4 +131,33 @@ internal class SaveDialogAdLoader(
         isLoading.value = false
         setStateValue(target = loadingFlag, value = false)
     }
+}
+
+private fun <T> setStateValue(target: MutableState<T>, value: T) {
+    target.value = value
+}
+
+/**
+ * Loads the save dialog's feed ad as wide as the container. The section's states stand in for the
+ * loader's in this order: isVisible is raised while loading and stays up once an ad arrived, and
+ * adRequested falls back to false with each new load so its show is recorded once.
+ */
+internal suspend fun loadSaveDialogAdIfAllowed(
+    activity: Activity?,
+    frequencyManager: SaveDialogAdFrequencyManager,
+    feedAdLoader: FeedAdLoader,
+    containerWidth: Int,
+    requireAllow: Boolean,
+    adViewState: MutableState<View?>,
+    adState: MutableState<TTFeedAd?>,
+    isVisible: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    adRequested: MutableState<Boolean>,
+    retryCountState: MutableState<Int>,
+) {
+    SaveDialogAdLoader(
+        activity, containerWidth, requireAllow, feedAdLoader, adViewState, adState,
+        isVisible, isLoading, errorMessage, adRequested, frequencyManager, retryCountState
+    ).load()
 }

@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.viewinterop.AndroidView
+import com.bytedance.sdk.openadsdk.TTFeedAd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
@@ -43,7 +45,7 @@ fun SaveDialogFeedAdSection(
     val isVisible = remember(entry) { mutableStateOf(false) }
     val isLoading = remember(entry) { mutableStateOf(false) }
     val adViewState = remember(entry) { mutableStateOf<View?>(null) }
-    val adState = remember(entry) { mutableStateOf<Boolean?>(null) }
+    val adState = remember(entry) { mutableStateOf<TTFeedAd?>(null) }
     val retryCountState = remember(entry) { mutableStateOf(0) }
     val errorMessage = remember(entry) { mutableStateOf<String?>(null) }
     val adRequested = remember(entry) { mutableStateOf(false) }
@@ -53,7 +55,7 @@ fun SaveDialogFeedAdSection(
     // an ad view exists.
     LaunchedEffect(retryCount) {
         if (requireAllow && adViewState.value != null && !adRequested.value) {
-            withContext(DefaultLocals.localDispatcher) {
+            withContext(Dispatchers.IO) {
                 frequencyManager.recordShown(System.currentTimeMillis())
             }
             adRequested.value = true
@@ -109,8 +111,8 @@ fun SaveDialogFeedAdSection(
                 factory = AdViewFactory.create,
                 modifier = Modifier.fillMaxWidth(),
                 update = NativeAdBinder(
-                    container = container,
-                    adState = adState
+                    view = container,
+                    state = adState
                 )
             )
         }

@@ -18,22 +18,22 @@ interface VideoPlaybackListener {
   /**
    * 视频开始播放
    */
-  fun onStartPlayback()
+  fun onVideoStart()
 
   /**
    * 视频暂停
    */
-  fun onPausePlayback()
+  fun onVideoPause()
 
   /**
    * 视频恢复播放
    */
-  fun onResumePlayback()
+  fun onVideoResume()
 
   /**
-   * 视频停止播放
+   * 奖励已到账（视频停止播放）
    */
-  fun onReleasePlayback()
+  fun onRewardEarned()
 
   /**
    * 视频播放完成

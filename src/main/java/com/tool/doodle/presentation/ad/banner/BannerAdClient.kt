@@ -23,19 +23,19 @@ class BannerAdClient : DefaultLifecycleObserver {
     internal var expressAd: TTNativeExpressAd? = null
     
     /** Activity 弱引用 */
-    private var activityRef: WeakReference<Activity>? = null
+    internal var activityRef: WeakReference<Activity>? = null
 
     /** 持有的 ComponentActivity 引用 */
-    private var activity: ComponentActivity? = null
+    internal var activity: ComponentActivity? = null
 
     /** 是否已注册生命周期观察者 */
-    private var observerRegistered = false
+    internal var observerRegistered = false
 
     /** 广告容器弱引用 */
-    private var containerRef: WeakReference<ViewGroup>? = null
+    internal var containerRef: WeakReference<ViewGroup>? = null
 
     /** 广告回调弱引用 */
-    private var callbackRef: WeakReference<ActionCallbacks>? = null
+    internal var callbackRef: WeakReference<ActionCallbacks>? = null
 
     // ==================== DefaultLifecycleObserver 实现 ====================
 

@@ -5,7 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 class DisposeNativeAdEffect : DisposableEffectResult {
 
     override fun dispose() {
-        // Always throws NullPointerException when disposed.
-        throw NullPointerException()
+        // This effect holds no ad, so there is nothing to release.
     }
 }
