@@ -1,23 +1,25 @@
 package unnamed
 
+import com.google.gson.annotations.Expose
+
 data class AppMetadata(
-    @xs
+    @Expose
     val backgroundColor: Int,
-    @xs
+    @Expose
     val pageCount: Int,
-    @xs
+    @Expose
     val currentPageIndex: Int,
-    @xs
+    @Expose
     val saveTime: Long,
-    @xs
+    @Expose
     val version: Int,
     /**
      * 应用版本号
      */
-    @xs
+    @Expose
     val appVersion: String? = null,
     @Transient
-    val fileInfo: DocumentFile? = null,
+    val fileInfo: FileInfo? = null,
     @Transient
     val fileId: String? = null
 )

@@ -35,7 +35,7 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 /**
  * Pill-shaped toolbar that slides up from below when state.system.toolbarVisible turns true and
- * slides back down when it turns false. No button accepts clicks unless state.isIdle().
+ * slides back down when it turns false. No button accepts clicks unless state.isIdle.
  */
 @Composable
 fun BottomToolControlGroup(
@@ -88,9 +88,9 @@ fun BottomToolControlGroup(
             BottomToolButton(
                 item = ToolbarIcon.SHARE,
                 tint = iconColor,
-                enabled = state.isIdle(),
+                enabled = state.isIdle,
                 selected = state.currentPanel == 7,
-                onClick = remember(onEvent) { { onEvent(HomeEvent.OnStateDialog(DoodlePanel.SHARE)) } },
+                onClick = remember(onEvent) { { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(7)) } },
                 palette = palette,
             )
             Box(
@@ -104,8 +104,8 @@ fun BottomToolControlGroup(
             BottomToolButton(
                 item = ToolbarIcon.PRE_PAGE,
                 tint = iconColor,
-                enabled = state.isIdle() && state.page.hasPrevious,
-                onClick = remember(onEvent) { { onEvent(HomeEvent.OnPreviousState) } },
+                enabled = state.isIdle && state.page.hasPrevious,
+                onClick = remember(onEvent) { { onEvent(HomeEvent.ThumbnailAction.Text) } },
                 palette = palette,
             )
             // 页面指示器
@@ -113,15 +113,15 @@ fun BottomToolControlGroup(
                 current = state.page.current,
                 total = state.page.total,
                 tint = iconColor,
-                enabled = state.isIdle(),
-                onClick = remember(onEvent) { { onEvent(HomeEvent.OnSwitchState(null)) } },
+                enabled = state.isIdle,
+                onClick = remember(onEvent) { { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(6)) } },
                 palette = palette,
             )
             BottomToolButton(
                 item = ToolbarIcon.NEXT_PAGE,
                 tint = iconColor,
-                enabled = state.isIdle() && state.page.hasNext,
-                onClick = remember(onEvent) { { onEvent(HomeEvent.OnNextState) } },
+                enabled = state.isIdle && state.page.hasNext,
+                onClick = remember(onEvent) { { onEvent(HomeEvent.ThumbnailAction.Shape) } },
                 palette = palette,
             )
             // 分隔线
@@ -135,8 +135,8 @@ fun BottomToolControlGroup(
             BottomToolButton(
                 item = ToolbarIcon.ADD_PAGE,
                 tint = iconColor,
-                enabled = state.isIdle(),
-                onClick = { onEvent(HomeEvent.OnAddState(scope, context)) },
+                enabled = state.isIdle,
+                onClick = { LaunchInScopeAction(scope, context, onEvent)() },
                 palette = palette,
             )
         }

@@ -169,7 +169,7 @@ fun DoodleCanvas(
                                 val guideStep = viewModel?.uiState?.value?.guideStep
                                 val guideActive = guideStep != null && !guideStep.isCompleted
                                 val gesture = guideStep?.gesture
-                                if (guideActive && gesture == GuideGesture.PINCH && !pinchReported) {
+                                if (guideActive && gesture == GesturePhase.PINCH && !pinchReported) {
                                     // Zero means no baseline yet. It is captured on the first
                                     // two-finger move if POINTER_DOWN did not set it.
                                     if (startSpan == 0f) {
@@ -181,10 +181,10 @@ fun DoodleCanvas(
                                     // more.
                                     if (startSpan > 0f && abs(span - startSpan) >= touchSlopPx) {
                                         pinchReported = true
-                                        onEvent(HomeEvent.Guide.Pinched)
+                                        onEvent(HomeEvent.TriggerAction.PanCompleted)
                                     }
                                 }
-                                if (guideActive && gesture == GuideGesture.PAN && !panReported) {
+                                if (guideActive && gesture == GesturePhase.PAN && !panReported) {
                                     val (x, y) = midpoint(event)
                                     if (!panStarted) {
                                         startX = x
@@ -195,7 +195,7 @@ fun DoodleCanvas(
                                     // reaches a 72 px threshold.
                                     if (hypot(x - startX, y - startY) >= panThresholdPx) {
                                         panReported = true
-                                        onEvent(HomeEvent.Guide.Panned)
+                                        onEvent(HomeEvent.TriggerAction.ToolbarShown)
                                     }
                                 }
                             }
@@ -205,7 +205,7 @@ fun DoodleCanvas(
                             // A tap is reported only on UP, never on CANCEL.
                             if (event.actionMasked == MotionEvent.ACTION_UP && !tapReported) {
                                 tapReported = true
-                                onEvent(HomeEvent.Guide.Tapped)
+                                onEvent(HomeEvent.TriggerAction.ToolbarStateChanged(false))
                             }
                             // Clears the pinch and pan baselines but keeps the reported flags.
                             startSpan = 0f
@@ -316,7 +316,7 @@ fun DoodleCanvas(
                             // The pending file is opened only when its key matches the current
                             // file's key.
                             if (pending?.file != null && pending.fileKey == currentKey) {
-                                onEvent(HomeEvent.Document.Open(pending.file!!))
+                                onEvent(HomeEvent.FileEvent.FileOpenedComplete(pending.file!!))
                             }
                         }
                         // Sent after onLoaded even when no file is opened.

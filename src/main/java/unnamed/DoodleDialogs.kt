@@ -20,8 +20,8 @@ fun DoodleDialogs(
     // 隐私协议对话框
     if (dialogState.showPrivacyDialog) {
         PrivacyDialogComponent(
-            onAgree = { onEvent(HomeEvent.ScreenEvent.PrivacyAgree) },
-            onDisagree = { onEvent(HomeEvent.ScreenEvent.PrivacyDecline) }
+            onAgree = { onEvent(HomeEvent.ScreenEvent.PrivacyAccepted) },
+            onDisagree = { onEvent(HomeEvent.ScreenEvent.PrivacyDeclined) }
         )
     }
 
@@ -29,10 +29,10 @@ fun DoodleDialogs(
     if (dialogState.showClearScreenDialog) {
         ClearScreenConfirmDialog(
             onConfirm = { mode ->
-                onEvent(HomeEvent.ScreenEvent.ClearScreenConfirm(mode))
+                onEvent(HomeEvent.ScreenEvent.ClearScreenConfirmed(mode))
             },
             onDismiss = {
-                onEvent(HomeEvent.ScreenEvent.ClearScreenDismiss)
+                onEvent(HomeEvent.ScreenEvent.ResetDialogs)
             }
         )
     }
@@ -41,9 +41,9 @@ fun DoodleDialogs(
     if (dialogState.showSaveAndResetDialog) {
         SaveAndResetDialog(
             suggestedName = dialogState.saveAndResetSuggestedName,
-            onDismiss = { onEvent(HomeEvent.ScreenEvent.SaveAndResetCancel) },
+            onDismiss = { onEvent(HomeEvent.ScreenEvent.ThumbnailTapped) },
             onConfirm = { filename ->
-                onEvent(HomeEvent.ScreenEvent.SaveAndResetConfirm(filename))
+                onEvent(HomeEvent.ScreenEvent.SaveAndResetRequested(filename))
             }
         )
     }
@@ -54,9 +54,9 @@ fun DoodleDialogs(
             showUpdateDialog(
                 updateInfo = updateInfo,
                 downloadState = updateState.downloadState,
-                onUpdate = { onEvent(HomeEvent.UpdateEvent.PerformUpdate) },
-                onDismiss = { onEvent(HomeEvent.UpdateEvent.DismissUpdateDialog) },
-                onIgnore = { onEvent(HomeEvent.UpdateEvent.IgnoreUpdate) },
+                onUpdate = { onEvent(DefaultHomeState) },
+                onDismiss = { onEvent(DefaultPenState) },
+                onIgnore = { onEvent(IdleState) },
                 blockUserInteraction = updateState.blockUserInteraction
             )
         }
@@ -70,10 +70,10 @@ fun DoodleDialogs(
                 fileName = dialogState.unsavedCurrentFileName,
                 target = target,
                 onSave = {
-                    onEvent(HomeEvent.FileAction.ExportDone(target))
+                    onEvent(HomeEvent.FileEvent.SaveAndThenOpen(target))
                 },
                 onDiscard = {
-                    onEvent(HomeEvent.FileAction.ClearSelection)
+                    onEvent(HomeEvent.FileEvent.ClearSelection)
                 }
             )
         }
@@ -82,10 +82,10 @@ fun DoodleDialogs(
     if (dialogState.showPermissionDialog) {
         PermissionDialog(
             onConfirm = {
-                onEvent(HomeEvent.ScreenEvent.PermissionConfirm)
+                onEvent(HomeEvent.ScreenEvent.ShowSubMenu)
             },
             onDismiss = {
-                onEvent(HomeEvent.ScreenEvent.PermissionDismiss)
+                onEvent(HomeEvent.ScreenEvent.ShowOverlay)
             }
         )
     }
@@ -94,10 +94,10 @@ fun DoodleDialogs(
     if (dialogState.showOverlayConfirmDialog) {
         OverlayModeConfirmDialog(
             onConfirm = { enable ->
-                onEvent(HomeEvent.ScreenEvent.OverlayConfirm(enable))
+                onEvent(HomeEvent.ScreenEvent.ConfirmSave(enable))
             },
             onDismiss = {
-                onEvent(HomeEvent.ScreenEvent.OverlayDismiss)
+                onEvent(HomeEvent.ScreenEvent.CloseDialog)
             }
         )
     }

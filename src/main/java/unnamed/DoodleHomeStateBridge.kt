@@ -53,7 +53,7 @@ class DoodleHomeStateBridge(
     }
 
     override fun onError(metadata: AppMetadata) {
-        store.dispatch(HomeEvent.FileAction.MetadataReceived(metadata))
+        store.dispatch(HomeEvent.FileEvent.FileOpenedWithMetadata(metadata))
     }
 
     override fun onReset() {
@@ -175,7 +175,7 @@ class DoodleHomeStateBridge(
     override fun openItemMenu(
         color: Int,
         pattern: BackgroundPattern,
-        origin: HomeEvent.PresetOrigin
+        origin: HomeEvent.TriggerStage
     ) {
         val newTheme = store.state.theme.copy(
             backgroundColor = color,
@@ -288,7 +288,7 @@ class DoodleHomeStateBridge(
     override fun onItemRenamed(file: FileInfo) {
         // Open requests are ignored while a file is still loading.
         if (store.state.file.isFileLoading) return
-        store.dispatch(HomeEvent.FileAction.OpenRequested(file))
+        store.dispatch(HomeEvent.FileEvent.OpenFile(file))
     }
 
     override fun onCancel() {

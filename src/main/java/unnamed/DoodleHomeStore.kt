@@ -40,7 +40,7 @@ class DoodleHomeStore(
             // Bump the thumbnail trigger for these events
             if (event is HomeEvent.PanelAction.Undo ||
                 event is HomeEvent.PanelAction.Redo ||
-                event is HomeEvent.PanelAction.Canvas ||
+                event is HomeEvent.PanelAction.ClearCanvas ||
                 event is HomeEvent.ScreenEvent.Refresh
             ) {
                 // This is a counter, not a flag, because StateFlow skips equal values and each

@@ -1,35 +1,41 @@
 package unnamed
 
+import android.graphics.PointF
+
 /**
  * Every field has a default, so DoodleState() is a complete starting state; changes come from
  * copy.
  */
 data class DoodleState(
-    val theme: ThemePreset = ThemePreset(color = 0xFF1F222C.toInt(), pattern = BackgroundPattern.NONE, showGrid = true, penType = PenType.STEEL_PEN, penStyle = PenType.STEEL_PEN.defaultPenStyle),
+    val theme: ThemePreset = ThemePreset(backgroundColor = 0xFF1F222C.toInt(), textureType = BackgroundPattern.NONE, fingerDrawingEnabled = true, penType = PenType.STEEL_PEN, penConfig = PenType.STEEL_PEN.defaultStyle),
     val pen: PenState = PenState(),
     val eraser: EraserState = EraserState(),
-    val board: BoardState = BoardState(),
+    val board: BoardState2 = BoardState2(),
     val file: FileState = FileState(),
     val save: SaveState = SaveState(),
     val user: UserState = UserState(),
     val share: ShareState = ShareState(),
-    val page: BoardSnapshot = BoardSnapshot(),
+    val page: PageState = PageState(),
     val dialog: DialogState = DialogState(),
     val system: SystemState = SystemState(),
     val drawer: DrawerState = DrawerState(false),
     val undoRedoPosition: PointF = PointF(0f, 0f),
     val scaleControlPosition: ScaleControlPosition = ScaleControlPosition(0f, 0f),
     val guidance: GuidanceState = GuidanceState(),
-    val update: UpdateState = UpdateState(),
+    val update: UpdateState2 = UpdateState2(),
     val overlay: OverlayState = OverlayState(),
-    val currentPanel: Int = 0
+    val currentPanel: Int = 0,
+    val canvasConfig: CanvasConfig = CanvasConfig(),
+    // 打开文件后的编辑次数
+    val editCount: Int = 0,
+    val fileCount: Int = 0,
 ) {
     /**
      * Recomputed from overlay.mode on each read, never stored.
      */
-    val layoutMode: OverlayMode
-        get() = if (overlay.mode.isOverlay)
-            OverlayMode.OVERLAY else OverlayMode.STANDARD
+    val layoutMode: OverlayMode2
+        get() = if (overlay.mode.isOverlayVisible)
+            OverlayMode2.OVERLAY else OverlayMode2.STANDARD
 
     /**
      * The default currentPanel of 0 makes both panel checks false.
@@ -46,3 +52,15 @@ data class DoodleState(
     val isIdle: Boolean
         get() = !system.isLoading && !file.isFileLoading
 }
+
+/**
+ * 修改当前画笔状态
+ */
+fun DoodleState.updateStyle(block: PenState.() -> PenState): DoodleState = copy(pen = pen.block())
+
+/**
+ * 修改画笔后退出吸色模式
+ */
+fun DoodleState.resetEraserMode(): DoodleState = copy(
+    pen = pen.copy(isColorPickerToolActive = false, colorPickingPosition = null, colorPickingPreviewColor = null)
+)

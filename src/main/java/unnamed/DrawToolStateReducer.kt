@@ -62,7 +62,7 @@ class DrawToolStateReducer : StateReducer {
                                     colorPickerTab = action.tab,
                                 ),
                             ),
-                            listOf(Effect.StateAction.SaveColorPickerTab(action.tab)),
+                            listOf(EditorAction.StateAction.SaveColorPickerTab(action.tab)),
                         )
                     }
 
@@ -94,7 +94,7 @@ class DrawToolStateReducer : StateReducer {
                             if (duplicateAtOtherIndex) {
                                 // State is returned untouched, so the picker target and pending
                                 // color remain as they were.
-                                ReducerResult(state, listOf(Effect.MessageAction.ShowError("该颜色已存在于自定义颜色中")))
+                                ReducerResult(state, listOf(EditorAction.MessageAction.ShowError("该颜色已存在于自定义颜色中")))
                             } else {
                                 val nextState = state.updateStyle {
                                     updateCustomColor(index, color)
@@ -105,8 +105,8 @@ class DrawToolStateReducer : StateReducer {
                                 ReducerResult(
                                     nextState,
                                     listOf(
-                                        Effect.StateAction.ApplyPenSettings(nextPen),
-                                        Effect.StateAction.SavePenState(nextPen),
+                                        EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                        EditorAction.StateAction.SavePenState(nextPen),
                                     ),
                                 )
                             }
@@ -151,7 +151,7 @@ class DrawToolStateReducer : StateReducer {
                                             favoriteColors = nextFavorites,
                                         ),
                                     ),
-                                    listOf(Effect.StateAction.SaveFavoriteColors(nextFavorites)),
+                                    listOf(EditorAction.StateAction.SaveFavoriteColors(nextFavorites)),
                                 )
                             }
                         }
@@ -172,7 +172,7 @@ class DrawToolStateReducer : StateReducer {
                                         favoriteColors = nextFavorites,
                                     ),
                                 ),
-                                listOf(Effect.StateAction.SaveFavoriteColors(nextFavorites)),
+                                listOf(EditorAction.StateAction.SaveFavoriteColors(nextFavorites)),
                             )
                         } else {
                             ReducerResult(state, emptyList())
@@ -197,9 +197,9 @@ class DrawToolStateReducer : StateReducer {
                             state.copy(
                                 pen = pen.copy(
                                     showColorPicker = false,
-                                    isColorPicking = true,
+                                    isColorPickerToolActive = true,
+                                    colorPickingPosition = null,
                                     colorPickingPreviewColor = null,
-                                    colorPickingSampledColor = null,
                                 ),
                             ),
                             emptyList(),
@@ -210,8 +210,8 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             state.copy(
                                 pen = pen.copy(
-                                    colorPickingPreviewColor = Offset(action.x, action.y),
-                                    colorPickingSampledColor = action.color,
+                                    colorPickingPosition = Offset(action.x, action.y),
+                                    colorPickingPreviewColor = action.color,
                                 ),
                             ),
                             emptyList(),
@@ -226,9 +226,9 @@ class DrawToolStateReducer : StateReducer {
                                 pen = pen.copy(
                                     showColorPicker = true,
                                     tempSelectedColor = action.page,
-                                    isColorPicking = false,
+                                    isColorPickerToolActive = false,
+                                    colorPickingPosition = null,
                                     colorPickingPreviewColor = null,
-                                    colorPickingSampledColor = null,
                                 ),
                             ),
                             emptyList(),
@@ -241,9 +241,9 @@ class DrawToolStateReducer : StateReducer {
                             state.copy(
                                 pen = pen.copy(
                                     showColorPicker = true,
-                                    isColorPicking = false,
+                                    isColorPickerToolActive = false,
+                                    colorPickingPosition = null,
                                     colorPickingPreviewColor = null,
-                                    colorPickingSampledColor = null,
                                 ),
                             ),
                             emptyList(),
@@ -258,7 +258,7 @@ class DrawToolStateReducer : StateReducer {
                         val nextType = when {
                             // Choosing the eraser while it is already active switches back to PEN;
                             // any other choice is taken as given.
-                            action.tool == ToolType.ERASER && pen.currentTool == ToolType.ERASER -> ToolType.PEN
+                            action.tool == DrawTool.ERASER && pen.currentTool == DrawTool.ERASER -> DrawTool.PEN
                             else -> action.tool
                         }
                         // Every style change in this branch is followed by resetEraserMode before
@@ -270,8 +270,8 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyPenSettings(nextPen),
-                                Effect.StateAction.SavePenState(nextPen),
+                                EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                EditorAction.StateAction.SavePenState(nextPen),
                             ),
                         )
                     }
@@ -284,8 +284,8 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyPenSettings(nextPen),
-                                Effect.StateAction.SavePenState(nextPen),
+                                EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                EditorAction.StateAction.SavePenState(nextPen),
                             ),
                         )
                     }
@@ -298,8 +298,8 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyPenSettings(nextPen),
-                                Effect.StateAction.SavePenState(nextPen),
+                                EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                EditorAction.StateAction.SavePenState(nextPen),
                             ),
                         )
                     }
@@ -314,17 +314,17 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyPenSettings(nextPen),
-                                Effect.StateAction.SavePenState(nextPen),
+                                EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                EditorAction.StateAction.SavePenState(nextPen),
                             ),
                         )
                     }
                 }
             }
 
-            is HomeEvent.FileAction -> {
+            is HomeEvent.FileEvent -> {
                 when (action) {
-                    is HomeEvent.FileAction.SetCanvasSize -> {
+                    is HomeEvent.FileEvent.SetCanvasSize -> {
                         // The saved config is the updated one, so it already contains the new
                         // size.
                         val nextState = state.copy(
@@ -333,8 +333,8 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyCanvasSize(action.size),
-                                Effect.StateAction.SaveCanvasConfig(nextState.canvasConfig),
+                                EditorAction.StateAction.ApplyCanvasSize(action.size),
+                                EditorAction.StateAction.SaveCanvasConfig(nextState.canvasConfig),
                             ),
                         )
                     }
@@ -351,9 +351,9 @@ class DrawToolStateReducer : StateReducer {
                         ReducerResult(
                             nextState,
                             listOf(
-                                Effect.StateAction.ApplyPenSettings(nextPen),
-                                Effect.StateAction.SavePenState(nextPen),
-                                Effect.MessageAction.Log2("Switched to ${action.penType.displayName}, " +
+                                EditorAction.StateAction.ApplyPenSettings(nextPen),
+                                EditorAction.StateAction.SavePenState(nextPen),
+                                EditorAction.MessageAction.Log2("Switched to ${action.penType.displayName}, " +
                                         "color=${nextPen.currentPenColor}, " +
                                         "size=${nextPen.currentPenSize}", 1),
                             ),
@@ -366,7 +366,7 @@ class DrawToolStateReducer : StateReducer {
                         val nextState = state.updateStyle { action.updater(this) }.resetEraserMode()
                         ReducerResult(
                             nextState,
-                            listOf(Effect.StateAction.ApplyPenSettings(nextState.pen)),
+                            listOf(EditorAction.StateAction.ApplyPenSettings(nextState.pen)),
                         )
                     }
                 }

@@ -1,7 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.IntSize
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
-import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+import android.view.SurfaceView as BoardSurfaceView // until BoardSurfaceView compiles
 
 /**
  * Sealed root, so a `when` over EditorAction with no else branch must handle every subclass, and
@@ -24,7 +25,7 @@ sealed class EditorAction{
             val preset: ThemePreset,
             val penState: PenState,
             val boardState: BoardState2,
-            val origin: HomeEvent.Origin,
+            val origin: HomeEvent.TriggerStage,
             val persist: Boolean
         ) : StateAction()
         object OpenColorPicker : StateAction()
@@ -58,6 +59,22 @@ sealed class EditorAction{
 
         object ConfirmExit : StateAction()
         object ExitEditor : StateAction()
+
+        // 画板就绪，应用待处理的主题预设
+        object EditorReady : StateAction()
+        // 清屏（需要时先确认）
+        object RequestClearScreen : StateAction()
+        // 进入批注模式（需要时先确认）
+        object RequestOverlayMode : StateAction()
+        // 从画板读回当前颜色与笔型
+        object RestoreColor : StateAction()
+        // 刷新撤销/重做状态
+        object UpdateHistoryState : StateAction()
+        // 工具栏自动隐藏
+        data class ScheduleAutoHide(val delayMillis: Long) : StateAction()
+        object CancelAutoHide : StateAction()
+        data class ApplyCanvasSize(val size: IntSize) : StateAction()
+        data class SaveCanvasConfig(val config: CanvasConfig) : StateAction()
     }
 
     sealed class PanelAction : EditorAction() {
@@ -68,6 +85,11 @@ sealed class EditorAction{
         object HideScaleControl : PanelAction()
         object ToggleScaleControl : PanelAction()
         data class UpdateScaleControlPanelVisibility(val isVisible: Boolean) : PanelAction()
+    }
+
+    sealed class SettingsAction : EditorAction() {
+        object LoadGridVisibility : SettingsAction()
+        data class SetGridVisibility(val visible: Boolean) : SettingsAction()
     }
 
     sealed class MenuAction : EditorAction() {
@@ -141,15 +163,15 @@ sealed class EditorAction{
     sealed class MessageAction : EditorAction() {
         object DismissMessage : MessageAction()
         object ClearMessages : MessageAction()
-        data class RequestPermission(val permission: Permission) : MessageAction()
+        data class RequestPermission(val permission: String) : MessageAction()
         data class ShowToast(val message: String) : MessageAction()
-        data class Log(val message: String, val level: Int) : MessageAction()
+        data class Log(val message: String, val level: Int = 1) : MessageAction()
         object ShowDialog : MessageAction()
     }
 
     sealed class ImageAction : EditorAction() {
         data class ExecuteImageOperation(
-            val action: TaskRecord,
+            val action: ExportOption,
             val withBackground: Boolean
         ) : ImageAction()
     }

@@ -14,15 +14,15 @@ class EffectEnvironment(
     val applicationContext: Context,
 ) {
     val pendingJobs = PendingJobs(scope)
-    var effectHandler: (suspend (Effect) -> Unit)? = null
+    var effectHandler: (suspend (EditorAction) -> Unit)? = null
     var effectJob: Job? = null
 
-    suspend fun dispatchEffect(effect: Effect) {
+    suspend fun dispatchEffect(effect: EditorAction) {
         // Effects sent while effectHandler is null are dropped.
         effectHandler?.invoke(effect)
     }
 
-    fun emitAsync(effect: Effect) {
+    fun emitAsync(effect: EditorAction) {
         // Returns at once; the handler runs later inside scope.
         scope.launch { dispatchEffect(effect) }
     }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Defaults to MEDIUM, so a state created without arguments has a size.
  */
-data class EraserState(val size: BrushSize = BrushSize.MEDIUM)
+data class EraserState(val size: TextSize = TextSize.MEDIUM)

@@ -12,7 +12,7 @@ class ExportStateReducer : StateReducer {
                 val share = state.share
 
                 when (action) {
-                    is HomeEvent.ShareEvent.PlatformSelected -> {
+                    is HomeEvent.ShareEvent.SelectSharePlatform -> {
                         // This when must cover every platform, so a new SharePlatform value needs
                         // a record here.
                         val record = when (action.platform) {
@@ -43,7 +43,7 @@ class ExportStateReducer : StateReducer {
                                 )
                             ),
                             effects = listOf(
-                                Effect.ImageAction.ExecuteImageOperation(
+                                EditorAction.ImageAction.ExecuteImageOperation(
                                     record,
                                     share.saveWithBackground
                                 )
@@ -51,7 +51,7 @@ class ExportStateReducer : StateReducer {
                         )
                     }
 
-                    is HomeEvent.ShareEvent.SaveWithBackgroundChanged ->
+                    is HomeEvent.ShareEvent.ToggleSaveBackground ->
                         ReducerResult(
                             newState = state.copy(
                                 share = share.copy(saveWithBackground = action.saveWithBackground)
@@ -68,7 +68,7 @@ class ExportStateReducer : StateReducer {
                         // State stays the same; closing the gallery only queues a board reset.
                         ReducerResult(
                             newState = state,
-                            effects = listOf(Effect.ResetAction.ResetBoard)
+                            effects = listOf(EditorAction.ResetAction.ResetBoard)
                         )
                     }
                 }

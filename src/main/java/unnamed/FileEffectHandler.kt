@@ -402,7 +402,7 @@ class FileEffectHandler(
             }
 
             // 读取画板背景设置并通知视图，失败时忽略
-            val loadSource = HomeEvent.LoadSource.FileRestore
+            val loadSource = HomeEvent.TriggerStage.FileRestore
             // Background read errors are swallowed, so the view still gets the file info below
             // even if the background could not be applied.
             try {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
-class FileRectUpdateAdapter(private val block: (HomeEvent.FileAction) -> Unit) :
+class FileRectUpdateAdapter(private val block: (HomeEvent.FileEvent) -> Unit) :
     Function5<DocumentFile, Float, Float, Float, Float, Unit> {
     override fun invoke(
         file: DocumentFile,
@@ -14,7 +14,7 @@ class FileRectUpdateAdapter(private val block: (HomeEvent.FileAction) -> Unit) :
         // Arguments map in order: x to left, y to top, w to width, h to height; each call sends
         // one event.
         block(
-            HomeEvent.FileAction.SettingsChanged(
+            HomeEvent.FileEvent.ShowActionMenu(
                 file = file,
                 left = x,
                 top = y,

@@ -10,6 +10,6 @@ internal constructor(
     private val onFileSelected: (HomeEvent) -> Unit,
 ) : (DocumentFile) -> Unit {
     override fun invoke(file: DocumentFile) {
-        onFileSelected(HomeEvent.FileAction.FileSelected(file))
+        onFileSelected(HomeEvent.FileEvent.RequestOpenFile(file))
     }
 }

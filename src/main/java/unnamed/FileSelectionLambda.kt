@@ -7,6 +7,6 @@ class FileSelectionLambda(
 ) : (FileEntry) -> kotlin.Unit {
     override fun invoke(file: FileEntry) {
         // Every file passed in is reported as ErrorShown, whichever file it is.
-        callback(HomeEvent.FileAction.ErrorShown(file))
+        callback(HomeEvent.FileEvent.ErrorShown(file))
     }
 }

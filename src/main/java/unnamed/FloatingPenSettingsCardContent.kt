@@ -28,18 +28,18 @@ private fun FloatingPenSettingsCardContent(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         PenStrokePreviewCard(
-            penPreviewColor = pen.currentPenOpacity(),
-            penPreviewSize = pen.currentPenSize(),
-            alpha = pen.currentPenConfig().alpha,
+            penPreviewColor = pen.currentPenColor,
+            penPreviewSize = pen.currentPenSize,
+            alpha = pen.currentPenConfig.alpha,
             showStrokePreview = pen.currentPenType.showStroke
         )
         PenSizeControl(
-            penSize = pen.currentPenOpacity(),
+            penSize = pen.currentPenSize,
             onSize = { penSize -> onStateChange(Pen.SetSize(penSize)) }
         )
         PenAlphaControl(
-            alpha = pen.currentPenConfig().alpha,
-            penSize = pen.currentPenSize(),
+            alpha = pen.currentPenConfig.alpha,
+            penSize = pen.currentPenColor,
             onAlpha = { alpha -> onStateChange(Pen.SetAlpha(alpha)) }
         )
         // Read during composition because LocalContext cannot be accessed inside the launched
@@ -50,8 +50,8 @@ private fun FloatingPenSettingsCardContent(
         val coroutineScope = rememberCoroutineScope()
         // When expanded, the picker is disabled and its click does nothing.
         PenColorSelection(
-            penSize = pen.currentPenSize(),
-            favoriteColors = pen.currentPenConfig().favoriteColors,
+            penSize = pen.currentPenColor,
+            favoriteColors = pen.currentPenConfig.favoriteColors,
             isColorPickerEnabled = !expanded,
             onPickerClick = if (expanded) {
                 ({})

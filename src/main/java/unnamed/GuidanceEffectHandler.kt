@@ -20,8 +20,8 @@ class GuidanceEffectHandler(
     var toolbarGuideJob: Job? = null
     var undoHintJob: Job? = null
 
-    override suspend fun check(effect: Effect): Boolean {
-        if (effect is Effect.SaveStatusPending) {
+    override suspend fun check(effect: EditorAction): Boolean {
+        if (effect is EditorAction.SaveScheduleAction.SaveStatusPending) {
             val prefs: SharedPreferences = environment.statePersistence.preferences
             val hasShown = prefs.getBoolean("pinch_guide_has_shown", false)
             val pinchDone = prefs.getBoolean("pinch_guide_pinch_done", false)
@@ -41,9 +41,9 @@ class GuidanceEffectHandler(
             val legacyCompleted = (toolbarVersion < 2) && toolbarCompleted && !toolbarSkipped
             // An out-of-range stage index, or ENTRY, falls back to DRAWER.
             val toolbarPage = when {
-                legacyCompleted -> TrailPage.OVERLAY
-                toolbarCompleted || toolbarSkipped -> TrailPage.COMPLETED
-                else -> TrailPage.values().getOrNull(toolbarStage).takeIf { it != TrailPage.ENTRY } ?: TrailPage.DRAWER
+                legacyCompleted -> Page.OVERLAY
+                toolbarCompleted || toolbarSkipped -> Page.COMPLETED
+                else -> Page.values().getOrNull(toolbarStage).takeIf { it != Page.ENTRY } ?: Page.DRAWER
             }
             // A legacy completion is reported as not completed so the toolbar guide can replay as
             // an overlay.
@@ -51,9 +51,9 @@ class GuidanceEffectHandler(
             val legacyPinchDone = legacyCompleted && pinchDone && panDone
             // Pan counts only after pinch; pan done without pinch still yields PINCH.
             val currentStep = when {
-                pinchDone && panDone -> CurrentStep.COMPLETED
-                pinchDone -> CurrentStep.PAN
-                else -> CurrentStep.PINCH
+                pinchDone && panDone -> GesturePhase.COMPLETED
+                pinchDone -> GesturePhase.PAN
+                else -> GesturePhase.PINCH
             }
             val showUndoHint = undoHintPending && !undoHintShown
 
@@ -75,11 +75,11 @@ class GuidanceEffectHandler(
                 undoHintShown,
                 showUndoHint
             )
-            store.dispatch(HomeEvent.TriggerAction.GuidanceLoaded(guidance))
+            store.dispatch(HomeEvent.TriggerAction.GuidanceChanged(guidance))
             return true
         }
 
-        if (effect is Effect.SaveStatusImmediately) {
+        if (effect is EditorAction.SaveScheduleAction.SaveStatusImmediately) {
             // Cancelling the pending debounced save stops an older snapshot from being written
             // after this one.
             saveJob?.cancel()
@@ -87,7 +87,7 @@ class GuidanceEffectHandler(
             return true
         }
 
-        if (effect is Effect.SaveStatusDebounced) {
+        if (effect is EditorAction.SaveScheduleAction.SaveStatusDebounced) {
             saveJob?.cancel()
             // Each debounced save restarts the 500 ms window, so only the last guidance in a burst
             // is written.
@@ -98,7 +98,7 @@ class GuidanceEffectHandler(
             return true
         }
 
-        if (effect is Effect.SchedulePanGuide) {
+        if (effect is EditorAction.SaveScheduleAction.SchedulePanGuide) {
             panGuideJob?.cancel()
             panGuideJob = environment.scope.launch {
                 if (effect.delayMillis > 0) {
@@ -114,13 +114,13 @@ class GuidanceEffectHandler(
                 if (shouldShow) {
                     // Dispatched only when pinch is done, pan is not, the guide is not skipped, no
                     // guide is visible and the system is ready.
-                    store.dispatch(HomeEvent.TriggerAction.PanGuideHidden)
+                    store.dispatch(HomeEvent.TriggerAction.ToolbarCompleted)
                 }
             }
             return true
         }
 
-        if (effect is Effect.ScheduleToolbarGuide) {
+        if (effect is EditorAction.SaveScheduleAction.ScheduleToolbarGuide) {
             toolbarGuideJob?.cancel()
             toolbarGuideJob = environment.scope.launch {
                 var attempts = 0
@@ -141,7 +141,7 @@ class GuidanceEffectHandler(
                     // If the toolbar guide is already visible, this keeps retrying instead of
                     // dispatching again.
                     if (canShow && !toolbarVisible) {
-                        store.dispatch(HomeEvent.TriggerAction.ToolbarGuideHidden)
+                        store.dispatch(HomeEvent.TriggerAction.PageOpened)
                         break
                     }
                     // If pinch or pan is unfinished, stop without retrying; a later schedule has
@@ -164,7 +164,7 @@ class GuidanceEffectHandler(
             return true
         }
 
-        if (effect == Effect.SaveStatusSaved) {
+        if (effect == EditorAction.SaveScheduleAction.SaveStatusSaved) {
             val state = store.state
             // Ignored until the guidance status is initialized, but still reported as handled.
             if (!state.guidance.statusInitialized) return true
@@ -174,12 +174,12 @@ class GuidanceEffectHandler(
             // The undo hint starts once only: never shown, not visible or pending, and no other
             // guide on screen.
             if (!state.guidance.undoHintShown && !state.guidance.undoHintVisible && !state.guidance.undoHintPending && !anyGuideVisible) {
-                store.dispatch(HomeEvent.TriggerAction.UndoHintStart)
+                store.dispatch(HomeEvent.TriggerAction.UndoHintShown)
             }
             return true
         }
 
-        if (effect is Effect.StartUndoHintTimer) {
+        if (effect is EditorAction.SaveScheduleAction.StartUndoHintTimer) {
             undoHintJob?.cancel()
             undoHintJob = environment.scope.launch {
                 if (effect.delayMillis > 0) {
@@ -188,19 +188,19 @@ class GuidanceEffectHandler(
                 val state = store.state
                 // Hides only if the hint is still visible or pending when the timer expires.
                 if (state.guidance.undoHintVisible || state.guidance.undoHintPending) {
-                    store.dispatch(HomeEvent.TriggerAction.UndoHintHidden)
+                    store.dispatch(HomeEvent.TriggerAction.Finish)
                 }
             }
             return true
         }
 
-        if (effect == Effect.SaveStatusIdle) {
+        if (effect == EditorAction.SaveScheduleAction.SaveStatusIdle) {
             // Cancelling the timer stops it from firing a second hide.
             undoHintJob?.cancel()
             undoHintJob = null
             val state = store.state
             if (state.guidance.undoHintVisible || state.guidance.undoHintPending) {
-                store.dispatch(HomeEvent.TriggerAction.UndoHintHidden)
+                store.dispatch(HomeEvent.TriggerAction.Finish)
             }
             return true
         }

@@ -177,8 +177,8 @@ class HomeReducer(
                 }
             }
 
-            is HomeEvent.Pan -> when (action) {
-                is HomeEvent.Pan.OffsetChanged -> {
+            is HomeEvent.PanEvent -> when (action) {
+                is HomeEvent.PanEvent.UpdatePosition -> {
                     // x and y replace the stored offset rather than being added to it.
                     val x = action.x
                     val y = action.y
@@ -220,7 +220,7 @@ class HomeReducer(
 
         val event = ApplyPreset(
             theme = theme,
-            origin = HomeEvent.Origin.UserAction,
+            origin = HomeEvent.TriggerStage.UserAction,
             shouldPersist = true
         )
 

@@ -12,8 +12,8 @@ class HomeReducer2 : StateReducer {
      * even when the state is unchanged and there are no effects.
      */
     override fun reduce(state: DoodleState, event: HomeEvent): ReducerResult? = when (event) {
-        is HomeEvent.FileAction -> when (event) {
-            is HomeEvent.FileAction.SettingsChanged -> ReducerResult(
+        is HomeEvent.FileEvent -> when (event) {
+            is HomeEvent.FileEvent.ShowActionMenu -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         isMenuOpen = true,
@@ -26,7 +26,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.Refresh -> ReducerResult(
+            is HomeEvent.FileEvent.Refresh -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         isMenuOpen = false,
@@ -39,7 +39,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.Dismissed -> ReducerResult(
+            is HomeEvent.FileEvent.CancelRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showRenameDialog = false,
@@ -48,7 +48,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.DeleteCancelled -> ReducerResult(
+            is HomeEvent.FileEvent.CancelDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showDeleteDialog = false,
@@ -57,7 +57,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.FileSelected0 -> ReducerResult(
+            is HomeEvent.FileEvent.ConfirmRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showRenameDialog = false,
@@ -65,17 +65,17 @@ class HomeReducer2 : StateReducer {
                     )
                 ),
                 listOf(
-                    Effect.FileAction.RenameFile2(
+                    EditorAction.FileAction.RenameFile2(
                         fileInfo = event.file,
                         title = event.title
                     )
                 )
             )
-            is HomeEvent.FileAction.ExportRequested -> ReducerResult(
+            is HomeEvent.FileEvent.ShareCubeFile -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.CloseFile(event.file))
+                listOf(EditorAction.FileAction.CloseFile(event.file))
             )
-            is HomeEvent.FileAction.DeleteRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RequestDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showDeleteDialog = true,
@@ -84,7 +84,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.DeleteConfirmed -> ReducerResult(
+            is HomeEvent.FileEvent.ConfirmDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showDeleteDialog = false,
@@ -92,14 +92,14 @@ class HomeReducer2 : StateReducer {
                     )
                 ),
                 state.file.fileToDelete?.let { file ->
-                    listOf(Effect.FileAction.DeleteFile(file))
+                    listOf(EditorAction.FileAction.DeleteFile(file))
                 } ?: emptyList()
             )
-            is HomeEvent.FileAction.FileSelected -> ReducerResult(
+            is HomeEvent.FileEvent.RequestOpenFile -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.ExportFile(event.file))
+                listOf(EditorAction.FileAction.ExportFile(event.file))
             )
-            is HomeEvent.FileAction.LoadTimeout -> {
+            is HomeEvent.FileEvent.FileLoadTimeout -> {
                 val loadedFileId = state.file.isFileLoading.let { state.file.currentLoadedFile?.id }
                 // A timeout acts only while a load is still running and only for the file that
                 // load started with. A late timeout for an earlier file, or one arriving after
@@ -116,17 +116,17 @@ class HomeReducer2 : StateReducer {
                                 loadProgress = ImportProgressState()
                             )
                         ),
-                        listOf(Effect.MessageAction.ShowError("文件加载超时，请重试"))
+                        listOf(EditorAction.MessageAction.ShowError("文件加载超时，请重试"))
                     )
                 } else {
                     ReducerResult(state, emptyList())
                 }
             }
-            is HomeEvent.FileAction.LoadFailed -> ReducerResult(
+            is HomeEvent.FileEvent.LoadFailed -> ReducerResult(
                 state.copy(file = state.file.copy(loadProgress = ImportProgressState())),
                 emptyList()
             )
-            is HomeEvent.FileAction.RenameRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RequestRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         showRenameDialog = true,
@@ -135,7 +135,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.OpenRequested -> {
+            is HomeEvent.FileEvent.OpenFile -> {
                 // editCount is reset even when the open is dropped because a load is already
                 // running.
                 val resetState = state.copy(editCount = 0)
@@ -160,26 +160,26 @@ class HomeReducer2 : StateReducer {
                                 )
                             )
                         ),
-                        listOf(Effect.FileAction.OpenFile(event.file))
+                        listOf(EditorAction.FileAction.OpenFile(event.file))
                     )
                 }
             }
-            is HomeEvent.FileAction.SaveRequested -> ReducerResult(
+            is HomeEvent.FileEvent.SaveAndThenOpen -> ReducerResult(
                 state.copy(
                     save = state.save.copy(isSaving = true),
                     dialog = state.dialog.copy(showUnsavedWarning = false)
                 ),
-                listOf(Effect.FileAction.SaveFile(event.file))
+                listOf(EditorAction.FileAction.SaveFile(event.file))
             )
-            is HomeEvent.FileAction.ClearRequested -> ReducerResult(
+            is HomeEvent.FileEvent.NewFile -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         currentLoadedFile = null
                     )
                 ),
-                listOf(Effect.MessageAction.Log2("Cleared loaded file state - user started new drawing", 1))
+                listOf(EditorAction.MessageAction.Log2("Cleared loaded file state - user started new drawing", 1))
             )
-            is HomeEvent.FileAction.ImportRequested -> {
+            is HomeEvent.FileEvent.ImportCubeFile -> {
                 // Import only sets progress and leaves isFileLoading untouched, so it does not
                 // block a following OpenRequested.
                 ReducerResult(
@@ -193,14 +193,14 @@ class HomeReducer2 : StateReducer {
                         )
                     ),
                     listOf(
-                        Effect.FileAction.ImportCubeFromPath(
+                        EditorAction.FileAction.ImportCubeFromPath(
                             path = event.path,
                             sticker = event.sticker
                         )
                     )
                 )
             }
-            is HomeEvent.FileAction.ClearSelection -> ReducerResult(
+            is HomeEvent.FileEvent.ClearSelection -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         loadProgress = ImportProgressState(),
@@ -213,7 +213,7 @@ class HomeReducer2 : StateReducer {
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.MetadataReceived -> {
+            is HomeEvent.FileEvent.FileOpenedWithMetadata -> {
                 // This only stores the metadata, replacing any earlier pending one. Loading state
                 // changes only when FileLoadCompleted arrives with a matching fileInfo id.
                 ReducerResult(
@@ -222,19 +222,19 @@ class HomeReducer2 : StateReducer {
                             pendingMetadata = event.metadata
                         )
                     ),
-                    listOf(Effect.MessageAction.Log2("File metadata stored, waiting for FileLoadCompleted event", 1))
+                    listOf(EditorAction.MessageAction.Log2("File metadata stored, waiting for FileLoadCompleted event", 1))
                 )
             }
-            is HomeEvent.FileAction.NoOp -> {
+            is HomeEvent.FileEvent.NoOp -> {
                 // Returns the same state instance with no effects.
                 ReducerResult(state, emptyList())
             }
 
-            is HomeEvent.FileAction.ResetRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RefreshFileList -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.RefreshFiles)
+                listOf(EditorAction.FileAction.RefreshFiles)
             )
-            is HomeEvent.FileAction.FileLoadCompleted -> {
+            is HomeEvent.FileEvent.FileOpenedComplete -> {
                 // Only applies when the completed file matches the pending metadata
                 val pendingFileId = state.file.pendingMetadata?.fileInfo?.id
                 // With no metadata received yet, the left side is null, so a completion for a file
@@ -253,7 +253,7 @@ class HomeReducer2 : StateReducer {
                                 )
                             )
                         ),
-                        listOf(Effect.MessageAction.Log2("✅ 文件 ${event.file.fileName} 加载完成", 1))
+                        listOf(EditorAction.MessageAction.Log2("✅ 文件 ${event.file.fileName} 加载完成", 1))
                     )
                 } else {
                     // A mismatched completion leaves isFileLoading set, so LoadTimeout can still

@@ -47,23 +47,23 @@ class HomeSizePanel(
                 // Each callback is remembered with onSelected as key, so the same instance is
                 // passed across recompositions and rebuilt only when onSelected changes.
                 EraserSizeOption(
-                    size = BrushSize.EXTRA_SMALL,
-                    isSelected = state.eraser.size == BrushSize.EXTRA_SMALL,
+                    size = TextSize.EXTRA_SMALL,
+                    isSelected = state.eraser.size == TextSize.EXTRA_SMALL,
                     onSizeSelected = remember(onSelected) { SelectSizeAction(onSelected) },
                 )
                 EraserSizeOption(
-                    size = BrushSize.SMALL,
-                    isSelected = state.eraser.size == BrushSize.SMALL,
+                    size = TextSize.SMALL,
+                    isSelected = state.eraser.size == TextSize.SMALL,
                     onSizeSelected = remember(onSelected) { SelectSmallSizeAction(onSelected) },
                 )
                 EraserSizeOption(
-                    size = BrushSize.MEDIUM,
-                    isSelected = state.eraser.size == BrushSize.MEDIUM,
+                    size = TextSize.MEDIUM,
+                    isSelected = state.eraser.size == TextSize.MEDIUM,
                     onSizeSelected = remember(onSelected) { ScreenEventSender(onSelected) },
                 )
                 EraserSizeOption(
-                    size = BrushSize.LARGE,
-                    isSelected = state.eraser.size == BrushSize.LARGE,
+                    size = TextSize.LARGE,
+                    isSelected = state.eraser.size == TextSize.LARGE,
                     onSizeSelected = remember(onSelected) { ShowLargeStateAction(onSelected) },
                 )
             }

@@ -120,13 +120,13 @@ class HomeStateReducer : StateReducer {
             }
 
             // 应用生命周期事件处理
-            is HomeEvent.AppLifecycle -> {
+            is HomeEvent.ViewEvent -> {
                 when (event) {
-                    is HomeEvent.AppLifecycle.Pause -> {
+                    is HomeEvent.ViewEvent.PauseView -> {
                         // Pause adds an effect only. The state is unchanged.
                         effects += EditorAction.PanelAction.ResetPanel
                     }
-                    is HomeEvent.AppLifecycle.Resume -> {
+                    is HomeEvent.ViewEvent.ResumeView -> {
                         // Builds the preset from the current board and pen fields, so resuming
                         // reapplies the same theme through ReducerCore.
                         val launchResult = effectReducer.reduce(
@@ -139,7 +139,7 @@ class HomeStateReducer : StateReducer {
                                     currentPenType = nextState.pen.currentPenType,
                                     config = nextState.pen.currentPenConfig
                                 ),
-                                origin = HomeEvent.ApplyOrigin.Lifecycle,
+                                origin = HomeEvent.TriggerStage.Lifecycle,
                                 false
                             )
                         )

@@ -33,7 +33,7 @@ class HomeStateReducer : StateReducer {
                         // 状态尚未初始化
                         ReducerResult(
                             state,
-                            listOf(Effect.SaveScheduleAction.SaveStatusPending)
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusPending)
                         )
                     }
                 }
@@ -71,11 +71,11 @@ class HomeStateReducer : StateReducer {
                         toolbarStage = toolbarStage,
                         toolbarGuidePending = toolbarGuidePending
                     )
-                    val effects = buildList<Effect> {
+                    val effects = buildList<EditorAction> {
                         // toolbarPending is always false after the copy above, so this fires
                         // whenever toolbarGuidePending survived normalization.
                         if (g.toolbarGuidePending && !g.toolbarPending && !g.toolbarCompleted && !g.toolbarSkipped) {
-                            add(Effect.SaveScheduleAction.ScheduleToolbarGuide(600L))
+                            add(EditorAction.SaveScheduleAction.ScheduleToolbarGuide(600L))
                         }
                     }
 
@@ -89,7 +89,7 @@ class HomeStateReducer : StateReducer {
                         // 指引数据未就绪，等待状态初始化
                         ReducerResult(
                             state,
-                            listOf(Effect.SaveScheduleAction.SaveStatusPending)
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusPending)
                         )
                     } else {
                         val g = state.guidance
@@ -109,7 +109,7 @@ class HomeStateReducer : StateReducer {
                             )
                             ReducerResult(
                                 state.copy(guidance = newG),
-                                listOf(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                                listOf(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                             )
                         }
                     }
@@ -136,17 +136,17 @@ class HomeStateReducer : StateReducer {
                             toolbarGuidePending = if (scheduleToolbar) true else g.toolbarGuidePending
                         )
                         val updatedState = state.copy(guidance = newG)
-                        val effects = buildList<Effect> {
-                            add(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                        val effects = buildList<EditorAction> {
+                            add(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                             // Schedules the next guide after 3000 ms only while the other step is
                             // still open and gestures were not skipped.
                             if (!panDone && !g.skipped) {
-                                add(Effect.SaveScheduleAction.SchedulePanGuide(3_000L))
+                                add(EditorAction.SaveScheduleAction.SchedulePanGuide(3_000L))
                             }
                             // Toolbar guide follows 800 ms after both gesture steps finish, unless
                             // it was already completed or skipped.
                             if (scheduleToolbar) {
-                                add(Effect.SaveScheduleAction.ScheduleToolbarGuide(800L))
+                                add(EditorAction.SaveScheduleAction.ScheduleToolbarGuide(800L))
                             }
                         }
                         ReducerResult(updatedState, effects)
@@ -172,10 +172,10 @@ class HomeStateReducer : StateReducer {
                             toolbarGuidePending = if (scheduleToolbar) true else g.toolbarGuidePending
                         )
                         val updatedState = state.copy(guidance = newG)
-                        val effects = buildList<Effect> {
-                            add(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                        val effects = buildList<EditorAction> {
+                            add(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                             if (scheduleToolbar) {
-                                add(Effect.SaveScheduleAction.ScheduleToolbarGuide(800L))
+                                add(EditorAction.SaveScheduleAction.ScheduleToolbarGuide(800L))
                             }
                         }
                         ReducerResult(updatedState, effects)
@@ -213,19 +213,19 @@ class HomeStateReducer : StateReducer {
                             )
                         }
                         val updatedState = state.copy(guidance = newG)
-                        val effects = buildList<Effect> {
+                        val effects = buildList<EditorAction> {
                             // A skip is saved immediately rather than debounced, so it is
                             // persisted even if the screen closes at once.
                             if (skipGestures) {
                                 // 立即保存状态
-                                add(Effect.SaveScheduleAction.SaveStatusImmediately(newG))
+                                add(EditorAction.SaveScheduleAction.SaveStatusImmediately(newG))
                             } else {
-                                add(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                                add(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                             }
                             // Also fires if toolbarGuidePending was already true before this
                             // event, not only when it was set here.
                             if (newG.toolbarGuidePending && !newG.toolbarPending) {
-                                add(Effect.SaveScheduleAction.ScheduleToolbarGuide(800L))
+                                add(EditorAction.SaveScheduleAction.ScheduleToolbarGuide(800L))
                             }
                         }
                         ReducerResult(updatedState, effects)
@@ -248,7 +248,7 @@ class HomeStateReducer : StateReducer {
                         val updatedState = state.copy(guidance = newG)
                         ReducerResult(
                             updatedState,
-                            listOf(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                         )
                     }
                 }
@@ -263,7 +263,7 @@ class HomeStateReducer : StateReducer {
                             toolbarGuidePending = true
                         )
                         val updatedState = state.copy(guidance = newG)
-                        val effects = listOf(Effect.SaveScheduleAction.ScheduleToolbarGuide(600L))
+                        val effects = listOf(EditorAction.SaveScheduleAction.ScheduleToolbarGuide(600L))
                         ReducerResult(updatedState, effects)
                     } else {
                         ReducerResult(state, emptyList())
@@ -293,7 +293,7 @@ class HomeStateReducer : StateReducer {
                         val updatedState = state.copy(guidance = newG)
                         ReducerResult(
                             updatedState,
-                            listOf(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                         )
                     } else {
                         ReducerResult(state, emptyList())
@@ -321,9 +321,9 @@ class HomeStateReducer : StateReducer {
                         // The final step is saved immediately; intermediate steps are debounced.
                         val effects = listOf(
                             if (isCompleted)
-                                Effect.SaveScheduleAction.SaveStatusImmediately(newG)
+                                EditorAction.SaveScheduleAction.SaveStatusImmediately(newG)
                             else
-                                Effect.SaveScheduleAction.SaveStatusDebounced(newG)
+                                EditorAction.SaveScheduleAction.SaveStatusDebounced(newG)
                         )
                         ReducerResult(updatedState, effects)
                     }
@@ -351,9 +351,9 @@ class HomeStateReducer : StateReducer {
                             val updatedState = state.copy(guidance = newG)
                             val effects = listOf(
                                 if (isCompleted)
-                                    Effect.SaveScheduleAction.SaveStatusImmediately(newG)
+                                    EditorAction.SaveScheduleAction.SaveStatusImmediately(newG)
                                 else
-                                    Effect.SaveScheduleAction.SaveStatusDebounced(newG)
+                                    EditorAction.SaveScheduleAction.SaveStatusDebounced(newG)
                             )
                             ReducerResult(updatedState, effects)
                         }
@@ -373,7 +373,7 @@ class HomeStateReducer : StateReducer {
                         )
                         ReducerResult(
                             state.copy(guidance = newG),
-                            listOf(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                         )
                     }
                 }
@@ -389,7 +389,7 @@ class HomeStateReducer : StateReducer {
                         )
                         ReducerResult(
                             state.copy(guidance = newG),
-                            listOf(Effect.SaveScheduleAction.SaveStatusDebounced(newG))
+                            listOf(EditorAction.SaveScheduleAction.SaveStatusDebounced(newG))
                         )
                     }
                 }
@@ -409,8 +409,8 @@ class HomeStateReducer : StateReducer {
                         ReducerResult(
                             state.copy(guidance = newG),
                             listOf(
-                                Effect.SaveScheduleAction.SaveStatusDebounced(newG),
-                                Effect.SaveScheduleAction.StartUndoHintTimer(0)
+                                EditorAction.SaveScheduleAction.SaveStatusDebounced(newG),
+                                EditorAction.SaveScheduleAction.StartUndoHintTimer(0)
                             )
                         )
                     }

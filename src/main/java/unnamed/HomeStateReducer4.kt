@@ -25,11 +25,11 @@ class HomeStateReducer4 : StateReducer {
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
-                        Effect.ToolAction.SelectFillTool,
-                        Effect.ToolAction.SelectPenTool,
-                        Effect.ToolAction.SelectEraserTool,
-                        Effect.MessageAction.ShowDialog,
-                        Effect.MessageAction.Log("Privacy policy accepted, initializing third-party SDKs and migrating files")
+                        EditorAction.ToolAction.SelectFillTool,
+                        EditorAction.ToolAction.SelectPenTool,
+                        EditorAction.ToolAction.SelectEraserTool,
+                        EditorAction.MessageAction.ShowDialog,
+                        EditorAction.MessageAction.Log("Privacy policy accepted, initializing third-party SDKs and migrating files")
                     )
                 )
             }
@@ -41,8 +41,8 @@ class HomeStateReducer4 : StateReducer {
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
-                        Effect.MessageAction.ClearMessages,
-                        Effect.MessageAction.Log("User declined privacy policy, exiting app")
+                        EditorAction.MessageAction.ClearMessages,
+                        EditorAction.MessageAction.Log("User declined privacy policy, exiting app")
                     )
                 )
             }
@@ -73,9 +73,9 @@ class HomeStateReducer4 : StateReducer {
                 ReducerResult(
                     newState = newState,
                     effects = listOf(
-                        Effect.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
-                        Effect.StateAction.OpenColorPicker,
-                        Effect.StateAction.ApplyPenSettings(newState.pen)
+                        EditorAction.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
+                        EditorAction.StateAction.OpenColorPicker,
+                        EditorAction.StateAction.ApplyPenSettings(newState.pen)
                     )
                 )
             }
@@ -85,7 +85,7 @@ class HomeStateReducer4 : StateReducer {
                 // rather than after it.
                 ReducerResult(
                     newState = state.copy(fileCount = 0),
-                    effects = listOf(Effect.FileAction.ClearFiles)
+                    effects = listOf(EditorAction.FileAction.ClearFiles)
                 )
             }
 
@@ -103,7 +103,7 @@ class HomeStateReducer4 : StateReducer {
                     newState = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)
                     ),
-                    effects = listOf(Effect.FileAction.SaveAndResetBoard(event.dontRemindAgain))
+                    effects = listOf(EditorAction.FileAction.SaveAndResetBoard(event.dontRemindAgain))
                 )
             }
 

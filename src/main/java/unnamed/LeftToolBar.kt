@@ -73,7 +73,7 @@ fun LeftToolBar(
                 icon = R.drawable.ic_tool_pin,
                 tint = iconTint,
                 selected = false,
-                enabled = state.isIdle(),
+                enabled = state.isIdle,
                 onClick = onAction,
                 palette = palette
             )
@@ -88,8 +88,8 @@ fun LeftToolBar(
                 overlayIcon = R.drawable.ic_tool_pen_color,
                 iconTint = iconTint,
                 overlayTint = steelColor,
-                selected = state.pen.currentTool == ToolType.PEN && currentPenType == PenType.STEEL_PEN,
-                enabled = state.isIdle(),
+                selected = state.pen.currentTool == DrawTool.PEN && currentPenType == PenType.STEEL_PEN,
+                enabled = state.isIdle,
                 onClick = {
                     onEvent(HomeEvent.Tool.TogglePenSection(PenType.STEEL_PEN))
                 },
@@ -106,8 +106,8 @@ fun LeftToolBar(
                 overlayIcon = R.drawable.ic_tool_highlighter,
                 iconTint = iconTint,
                 overlayTint = ballpointColor,
-                selected = state.pen.currentTool == ToolType.PEN && currentPenType == PenType.BALLPOINT_PEN,
-                enabled = state.isIdle(),
+                selected = state.pen.currentTool == DrawTool.PEN && currentPenType == PenType.BALLPOINT_PEN,
+                enabled = state.isIdle,
                 onClick = {
                     onEvent(HomeEvent.Tool.TogglePenSection(PenType.BALLPOINT_PEN))
                 },
@@ -118,13 +118,13 @@ fun LeftToolBar(
             LeftToolButton(
                 icon = R.drawable.ic_tool_eraser,
                 tint = iconTint,
-                selected = state.pen.currentTool == ToolType.ERASER,
-                enabled = state.isIdle(),
+                selected = state.pen.currentTool == DrawTool.ERASER,
+                enabled = state.isIdle,
                 onClick = {
-                    if (state.pen.currentTool != ToolType.ERASER) {
-                        onEvent(HomeEvent.Tool.SelectTool(ToolType.ERASER))
+                    if (state.pen.currentTool != DrawTool.ERASER) {
+                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))
                     } else {
-                        onEvent(HomeEvent.Tool.SelectTool(ToolType.PEN))
+                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.PEN))
                     }
                 },
                 palette = palette
@@ -134,7 +134,7 @@ fun LeftToolBar(
                 icon = R.drawable.ic_tool_back,
                 tint = iconTint,
                 selected = false,
-                enabled = state.isIdle(),
+                enabled = state.isIdle,
                 onClick = {
                     onEvent(HomeEvent.Initial.InitRequested)
                 },

@@ -19,7 +19,7 @@ suspend fun checkMultiPageAccess(
     val result = VipFeatureManager.evaluateAccess(VipFeature.MULTI_PAGE)
 
     if (result.allowed) {
-        onResult(ThumbnailAction.OpenMultiPage)
+        onResult(ThumbnailAction.Default)
     } else {
         val shown = VipFeatureManager.checkAndPrompt(
             context, VipFeature.MULTI_PAGE, accessResult = result
@@ -27,7 +27,7 @@ suspend fun checkMultiPageAccess(
         // When access is denied, the multi-page view still opens if checkAndPrompt returns true.
         // Otherwise onResult is never called.
         if (shown) {
-            onResult(ThumbnailAction.OpenMultiPage)
+            onResult(ThumbnailAction.Default)
         }
     }
 }

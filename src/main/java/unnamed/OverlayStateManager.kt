@@ -231,7 +231,7 @@ class OverlayStateManager(
                 clearCanvas()
             }
 
-            is HomeEvent.ToolbarAction.SetStrokeWidth -> {
+            is HomeEvent.PanelAction2.SetStrokeWidth -> {
                 // Only index 3 toggles the panel; every other index leaves state unchanged.
                 if (event.index == 3) {
                     // 切换画笔设置面板的显示状态
@@ -243,7 +243,7 @@ class OverlayStateManager(
                 }
             }
 
-            is HomeEvent.ToolbarAction.PanelToggleAction -> {
+            is HomeEvent.PanelAction2.PanelToggleAction -> {
                 // 面板处于显示状态时收起，并通知外部
                 if (stateFlow2.value.showPenSettingsPanel) {
                     // onReset fires only when the panel was open; a toggle while it is closed does

@@ -6,7 +6,7 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 @Composable
 fun OverlayToolbarContent(
-    state: OverlayState,
+    state: OverlayState2,
     viewModel: OverlayComposeViewFactory,
     onAction: (HomeEvent) -> Unit,
     onClose: () -> Unit,

@@ -226,7 +226,7 @@ class PageEffectHandler(
      * unknown texture id maps to NONE.
      */
     fun dispatchPageSwitch() {
-        val event = HomeEvent.Trigger.PageSwitch
+        val event = HomeEvent.TriggerStage.PageSwitch
         try {
             val overlayId = state.navigation.getOverlayId()
             val furnitureId = state.navigation.getTextureId()

@@ -3,7 +3,7 @@ package unnamed
 /**
  * As a data class, equality, hashCode and copy cover all four fields, including isCurrent.
  */
-internal data class PageInfo(
+data class PageInfo(
     val index: Int,
     val pageNumber: Int,
     val boardId: String,

@@ -8,7 +8,7 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent.ColorSelection
  */
 class PenColorUpdater(private val state: ColorSelection) : (PenState) -> PenState {
     override fun invoke(penState: PenState): PenState {
-        val currentConfig = penState.currentPenConfig()
+        val currentConfig = penState.currentPenConfig
         val updatedConfig = currentConfig.copy(
             alpha = (state as ColorSelection.Alpha).alpha
         )

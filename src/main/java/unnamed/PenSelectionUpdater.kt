@@ -4,7 +4,7 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 class PenSelectionUpdater(val penTool: HomeEvent.PenEvent) : (PenState) -> PenState {
     override fun invoke(penState: PenState): PenState {
-        val oldConfig = penState.currentPenConfig()
+        val oldConfig = penState.currentPenConfig
         // Any PenEvent other than ColorSelection throws ClassCastException here.
         val newConfig = oldConfig.copy(color = (penTool as HomeEvent.PenEvent.ColorSelection).color)
 

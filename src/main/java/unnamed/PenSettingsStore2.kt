@@ -178,7 +178,7 @@ class PenSettingsStore2(context: Context) {
             // needs a branch here.
             when (type) {
                 PenType.STEEL_PEN, PenType.BALLPOINT_PEN ->
-                    PenConfig(color, size, alpha, source.getIntList(customColorsKey, DefaultPenColors.colors))
+                    PenConfig(color, size, alpha, source.getIntList(customColorsKey, ColorPalettes.colors))
             }
         }
         

@@ -25,10 +25,10 @@ data class PenState(
         val currentPenConfig: PenConfig
             get() = penConfigs[currentPenType] ?: currentPenType.defaultStyle
 
-        val currentPenSize: Int
+        val currentPenColor: Int
             get() = currentPenConfig.color
 
-        val currentPenOpacity: Float
+        val currentPenSize: Float
             get() = currentPenConfig.size
 
     }

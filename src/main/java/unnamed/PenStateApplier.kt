@@ -55,23 +55,21 @@ object PenStateApplier {
             settings.endUpdate()
         }
 
-        // A size of 0 becomes -1, which the 24-bit mask below turns into 0xFFFFFF. A size of 12
-        // stays 0x00000C.
-        val penSize = if (penState.currentPenSize() == 0) -1 else penState.currentPenSize()
+        // A color of 0 becomes -1, which the 24-bit mask below turns into 0xFFFFFF (white).
+        val penSize = if (penState.currentPenColor == 0) -1 else penState.currentPenColor
         val size = penSize and 0x00FFFFFF
-        // Color goes in the top 8 bits and size in the low 24, so only the color's low byte
-        // survives. Color 0x05 with size 12 gives 0x0500000C.
-        item.mode = (penState.currentPenConfig().color shl 24) or size.toInt()
+        // The pen's alpha goes in the top 8 bits and the color's RGB in the low 24.
+        item.mode = (penState.currentPenConfig.alpha shl 24) or size.toInt()
 
-        val colorHex = penState.currentPenConfig().color
+        val colorHex = penState.currentPenConfig.color
         val extras = item.extras
         extras["penType"] = penType.name
 
-        // Opacity of 0 or less falls back to 16. toInt truncates, so 0.5f becomes 0.
-        val alpha = (if (penState.currentPenOpacity() <= 0f) 16f else penState.currentPenOpacity()).toInt()
+        // A size of 0 or less falls back to 16. toInt truncates, so 0.5f becomes 0.
+        val alpha = (if (penState.currentPenSize <= 0f) 16f else penState.currentPenSize).toInt()
         item.flags = alpha
 
-        item.isEnabled = penType.isPressureSensitive
+        item.isEnabled = penType.pressureSensitive
         // Pressure-sensitive pens get index 2, others 0.
         item.index = if (item.isEnabled) 2 else 0
 
@@ -83,7 +81,7 @@ object PenStateApplier {
         preset: ThemePreset,
         penState: PenState,
         boardState: BoardState,
-        origin: HomeEvent.Origin
+        origin: HomeEvent.TriggerStage
     ) {
         val store = getStore()
         val settings = store.settings

@@ -5,5 +5,5 @@ package unnamed
  */
 data class ReducerResult(
     val state: DoodleState,
-    val effects: List<Effect>
+    val effects: List<EditorAction>
 )

@@ -26,7 +26,7 @@ internal suspend fun DoodleHomeStateBridge.onSaveCompleted(
 
     updateProgress(0)
     if (saveSource == DataSourceType.SOURCE) {
-        store.emit(HomeEvent.FileAction.ResetRequested)
+        store.emit(HomeEvent.FileEvent.RefreshFileList)
     }
 
     // The success message and gallery result stay visible for 2000 ms, then both are cleared

@@ -8,5 +8,5 @@ data class SaveState(
     val saveProgress: String = "",
     val saveError: String? = null,
     val saveSuccess: Boolean? = null,
-    val galleryResult: GalleryResult? = null
+    val galleryResult: Boolean? = null
 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 class ScreenContentLambda(
-    val state: BrushSize,
+    val state: TextSize,
     val pro: Boolean,
     val onSizeChange: () -> Unit,
     val changed: Int

@@ -7,6 +7,6 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
  */
 class ScreenEventSender(@JvmField val action: (HomeEvent) -> Unit) : () -> Unit {
     override fun invoke() {
-        action.invoke(HomeEvent.LevelEvent.Selected(Level.MEDIUM))
+        action.invoke(HomeEvent.EraserEvent.SelectEraserSize(TextSize.MEDIUM))
     }
 }

@@ -7,6 +7,6 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
  */
 class SelectSizeAction(private val onSelect: (HomeEvent) -> Unit) : () -> Unit {
     override fun invoke() {
-        onSelect(HomeEvent.SizeSelection.BrushSizeChanged(BrushSize.EXTRA_SMALL))
+        onSelect(HomeEvent.EraserEvent.SelectEraserSize(TextSize.EXTRA_SMALL))
     }
 }

@@ -20,10 +20,10 @@ suspend fun sharePanelNoBackgroundContinuation(
             result = access
         )
         if (continued) {
-            onSelected(HomeEvent.Share.NoBackground(false))
+            onSelected(HomeEvent.ShareEvent.ToggleSaveBackground(false))
         }
     } else {
         // Both paths send the same event.
-        onSelected(HomeEvent.Share.NoBackground(false))
+        onSelected(HomeEvent.ShareEvent.ToggleSaveBackground(false))
     }
 }

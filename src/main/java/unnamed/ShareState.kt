@@ -4,6 +4,6 @@ package unnamed
  * Defaults: no platform chosen yet, and saving keeps the background.
  */
 data class ShareState(
-    val selectedPlatform: SharePlatform? = null,
+    val selectedPlatform: ExportOption? = null,
     val saveWithBackground: Boolean = true
 )

@@ -62,7 +62,7 @@ public object SharedFlowFactory {
             pen = newPen,
             theme = theme.copy(
                 penType = newPen.currentPenType,
-                penConfig = newPen.currentPenConfig()
+                penConfig = newPen.currentPenConfig
             )
         )
     }

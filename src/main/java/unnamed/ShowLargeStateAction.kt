@@ -6,11 +6,11 @@ class ShowLargeStateAction(
     val callback: (HomeEvent) -> Unit
 ) : () -> Unit {
     /**
-     * Each call sends a size-set event with BrushSize.LARGE.
+     * Each call sends a size-set event with TextSize.LARGE.
      */
     override fun invoke() = callback(
-        HomeEvent.SizeAction.Set(
-            size = BrushSize.LARGE
+        HomeEvent.EraserEvent.SelectEraserSize(
+            size = TextSize.LARGE
         )
     )
 }

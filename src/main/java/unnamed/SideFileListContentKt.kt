@@ -67,7 +67,7 @@ fun SideFileListContent(
             SideFileListHeaderInternal(
                 fileCount = fileState.files.size,
                 onCloseClick = {
-                    onEvent(HomeEvent.FileAction.SwitchFileDrawerVisible(false))
+                    onEvent(HomeEvent.FileEvent.SwitchFileDrawerVisible(false))
                 }
             )
 
@@ -105,10 +105,10 @@ fun SideFileListContent(
             RenameFileDialog(
                 name = file.fileName,
                 onDismiss = {
-                    onEvent(HomeEvent.FileAction.DismissRenameDialog)
+                    onEvent(HomeEvent.FileEvent.CancelRename)
                 },
                 onConfirm = { newName ->
-                    onEvent(HomeEvent.FileAction.FileSelected(file, newName))
+                    onEvent(HomeEvent.FileEvent.ConfirmRename(file, newName))
                 }
             )
         }

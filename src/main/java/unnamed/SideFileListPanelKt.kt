@@ -63,8 +63,8 @@ fun SideFileListPanel(
             fileState.fileToDelete?.let {
                 SideDeleteConfirmDialog(
                     fileName = it.fileName,
-                    onSave = { onEvent(HomeEvent.FileAction.SaveCompleted) },
-                    onDismiss = { onEvent(HomeEvent.FileAction.Dismissed) }
+                    onSave = { onEvent(HomeEvent.FileEvent.ConfirmDelete) },
+                    onDismiss = { onEvent(HomeEvent.FileEvent.CancelDelete) }
                 )
             }
         }
@@ -86,18 +86,18 @@ fun SideFileListPanel(
                     width = width,
                     height = height,
                     onSelectDelete = {
-                        onEvent(HomeEvent.FileAction.DeleteRequested(fileState.actionFile))
-                        onEvent(HomeEvent.FileAction.Refresh)
+                        onEvent(HomeEvent.FileEvent.RequestDelete(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.Refresh)
                     },
                     onSelectExport = {
-                        onEvent(HomeEvent.FileAction.ExportRequested(fileState.actionFile))
-                        onEvent(HomeEvent.FileAction.Refresh)
+                        onEvent(HomeEvent.FileEvent.ShareCubeFile(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.Refresh)
                     },
                     onSelectSaveToSystem = {
-                        onEvent(HomeEvent.FileAction.SaveRequested(fileState.actionFile))
-                        onEvent(HomeEvent.FileAction.Refresh)
+                        onEvent(HomeEvent.FileEvent.SaveAndThenOpen(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.Refresh)
                     },
-                    onDismiss = { onEvent(HomeEvent.FileAction.Refresh) },
+                    onDismiss = { onEvent(HomeEvent.FileEvent.Refresh) },
                     modifier = Modifier
                         .matchParentSize() // 覆盖整个父布局
                         .zIndex(2f) // 确保显示在最上层

@@ -12,7 +12,7 @@ internal class StateDialogAction(
      * Each call sends a new event with the same width, 7.
      */
     override fun invoke() {
-        onUpdate(HomeEvent.StrokeWidthEvent.SetStrokeWidth(7))
+        onUpdate(HomeEvent.PanelAction2.SetStrokeWidth(7))
     }
 
 }

@@ -15,7 +15,7 @@ object StrokeStyleHelper {
      */
     fun applyPathStyle(penState: PenState) {
         val penType = penState.currentPenType
-        val config = penState.currentPenConfig()
+        val config = penState.currentPenConfig
 
         val colorArgb = config.color
         val alpha8 = config.alpha
@@ -45,9 +45,9 @@ object StrokeStyleHelper {
 
         item.mode = packedColor
         item.flags = size8
-        item.enabled = penType.isPressureSensitive
+        item.enabled = penType.pressureSensitive
         // Pressure-sensitive pens use index 2, others 0.
-        item.index = if (penType.isPressureSensitive) 2 else 0
+        item.index = if (penType.pressureSensitive) 2 else 0
         // The tool is added back before select, so selection refers to the updated entry.
         getToolStateRepository().addTool(item)
         getToolStateRepository().select(resKey)
@@ -64,13 +64,13 @@ object StrokeStyleHelper {
         if (session.hasActiveTool()) {
             session.toolStore.getSelectedTool()?.flags = size8
         }
-        session.pressureSensitive = penType.isPressureSensitive
+        session.pressureSensitive = penType.pressureSensitive
         session.strokeSize = size8
         if (session.hasActiveTool()) {
             val toolStore = session.toolStore
             val toolIndex = session.toolIndex
             toolStore.getSelectedTool()?.let { tool ->
-                tool.enabled = penType.isPressureSensitive
+                tool.enabled = penType.pressureSensitive
                 tool.index = toolIndex
             }
             session.toolStore.getSelectedTool()?.flags = size8

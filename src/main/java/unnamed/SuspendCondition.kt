@@ -5,5 +5,5 @@ interface SuspendCondition {
     /**
      * May suspend; returns whether the given effect satisfies this condition.
      */
-    suspend fun check(effect: Effect): Boolean
+    suspend fun check(effect: EditorAction): Boolean
 }

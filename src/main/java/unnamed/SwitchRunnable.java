@@ -95,8 +95,8 @@ public final class SwitchRunnable implements Runnable {
             default:
                 // Every kind other than 0 to 8 lands here; target must be a ShowError effect.
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Effect effect = (Effect) this.target;
-                Toast.makeText(BaseApplication.instance, ((Effect.MessageAction.ShowError) effect).message, 0).show();
+                EditorAction effect = (EditorAction) this.target;
+                Toast.makeText(BaseApplication.instance, ((EditorAction.MessageAction.ShowError) effect).message, 0).show();
                 return;
         }
     }

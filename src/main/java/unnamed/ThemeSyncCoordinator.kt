@@ -40,15 +40,15 @@ class ThemeSyncCoordinator(
         /**
          * 立即执行的事件源
          */
-        private val ImmediateOrigins: Set<HomeEvent.Origin> = setOf(
-            HomeEvent.Origin.PageSwitch,
-            HomeEvent.Origin.FileRestore
+        private val ImmediateOrigins: Set<HomeEvent.TriggerStage> = setOf(
+            HomeEvent.TriggerStage.PageSwitch,
+            HomeEvent.TriggerStage.FileRestore
         )
     }
 
     private data class PendingPreset(
         val preset: ThemePreset,
-        val origin: HomeEvent.Origin,
+        val origin: HomeEvent.TriggerStage,
         val persist: Boolean,
         val penState: PenState,
         val boardState: BoardState2,
@@ -65,8 +65,8 @@ class ThemeSyncCoordinator(
         board.applyPreset(preset, pending.penState, pending.boardState, pending.origin)
         lastApplied.set(pending)
         if (pending.persist) {
-            eventSink.dispatchSideEffect(Effect.StateAction.SavePenState(pending.penState))
-            eventSink.dispatchSideEffect(Effect.StateAction.SaveBoardState(pending.boardState))
+            eventSink.dispatchSideEffect(EditorAction.StateAction.SavePenState(pending.penState))
+            eventSink.dispatchSideEffect(EditorAction.StateAction.SaveBoardState(pending.boardState))
         }
 
         val readback = boardProvider()
@@ -105,7 +105,7 @@ class ThemeSyncCoordinator(
                 eventSink.dispatch(
                     ApplyPreset(
                         fallback,
-                        HomeEvent.Origin.Unknown,
+                        HomeEvent.TriggerStage.Unknown,
                         suppressSideEffects = true
                     )
                 )

@@ -10,12 +10,12 @@ class ToolStateReducer : StateReducer {
      */
     private fun buildState(
         state: DoodleState,
-        actions: () -> List<Effect>
+        actions: () -> List<EditorAction>
     ): ReducerResult = ReducerResult(
         state,
         ArrayListEx.toMutableList(
             actions()
-        ).also { if (state.currentPanel == 6) it.add(Effect.PageAction.DuplicatePage) }
+        ).also { if (state.currentPanel == 6) it.add(EditorAction.PageAction.DuplicatePage) }
     )
 
     /**
@@ -26,29 +26,29 @@ class ToolStateReducer : StateReducer {
         is HomeEvent.ThumbnailAction -> when (action) {
             is HomeEvent.ThumbnailAction.Default -> buildState(state) {
                 listOf(
-                    Effect.PageAction.AddPage,
-                    Effect.PageAction.LastPage
+                    EditorAction.PageAction.AddPage,
+                    EditorAction.PageAction.LastPage
                 )
             }
 
             is HomeEvent.ThumbnailAction.Text -> buildState(state) {
                 listOf(
-                    Effect.PageAction.PreviousPage,
-                    Effect.PageAction.LastPage
+                    EditorAction.PageAction.PreviousPage,
+                    EditorAction.PageAction.LastPage
                 )
             }
 
             is HomeEvent.ThumbnailAction.Shape -> buildState(state) {
                 listOf(
-                    Effect.PageAction.NextPage,
-                    Effect.PageAction.LastPage
+                    EditorAction.PageAction.NextPage,
+                    EditorAction.PageAction.LastPage
                 )
             }
 
             is HomeEvent.ThumbnailAction.ThumbnailSelectAction -> buildState(state) {
                 listOf(
-                    Effect.PageAction.GoToPage(action.page),
-                    Effect.PageAction.LastPage
+                    EditorAction.PageAction.GoToPage(action.page),
+                    EditorAction.PageAction.LastPage
                 )
             }
         }

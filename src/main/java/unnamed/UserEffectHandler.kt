@@ -16,9 +16,9 @@ class UserEffectHandler(
     /**
      * Handles only ResetBoard; every other effect returns false.
      */
-    override suspend fun check(effect: Effect): Boolean {
+    override suspend fun check(effect: EditorAction): Boolean {
         when (effect) {
-            is Effect.ResetAction.ResetBoard -> {
+            is EditorAction.ResetAction.ResetBoard -> {
                 // 在协程中执行异步操作
                 parent.scope.launch {
                     // Any exception is swallowed, and updateUserInfo is then not called.

@@ -20,5 +20,5 @@ suspend fun checkAndSelectColor(
         )
         if (!allowed) return
     }
-    onResult(HomeEvent.CanvasAction.Selected(index))
+    onResult(HomeEvent.CanvasAction.SetColorPickerTarget(index))
 }

@@ -10,7 +10,7 @@ class BoardViewAction(
    * Forwards the ready board view to the handler as a BoardViewReady event.
    */
   override fun invoke(boardView: BoardSurfaceView) {
-    onAction(HomeEvent.PanelAction.BoardViewReady(boardView))
+    onAction(HomeEvent.Board.Initialized(boardView))
   }
 
 }

@@ -9,7 +9,7 @@ class ClearAction(
    * Each call sends a Clear event; repeated calls send repeated events.
    */
   override fun invoke() {
-    onAction(HomeEvent.PanelAction.Clear)
+    onAction(HomeEvent.PanelAction.ClearCanvas)
   }
 
 }

@@ -6,6 +6,6 @@ class ClearCanvasHandler(
     private val callback: (HomeEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        callback(HomeEvent.CanvasAction.Clear)
+        callback(HomeEvent.PanelAction.ClearCanvas)
     }
 }

@@ -7,6 +7,6 @@ object ComposeTracing {
      * Passes pointer coordinates unchanged into a Pointer.Move event.
      */
     operator fun invoke(onEvent: (HomeEvent) -> Unit): (Float, Float) -> Unit {
-        return { x, y -> onEvent(HomeEvent.Pointer.Move(x = x, y = y)) }
+        return { x, y -> onEvent(HomeEvent.PositionEvent.UpdatePosition(offsetX = x, offsetY = y)) }
     }
 }

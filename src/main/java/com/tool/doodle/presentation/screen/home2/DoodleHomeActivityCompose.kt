@@ -162,7 +162,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 
                 // 如果 ViewModel 已初始化，直接发起导入请求
                 viewModel?.onEvent(
-                    HomeEvent.FileAction.ImportRequested(
+                    HomeEvent.FileEvent.ImportCubeFile(
                         importRequest.path,
                         importRequest.displayName
                     )

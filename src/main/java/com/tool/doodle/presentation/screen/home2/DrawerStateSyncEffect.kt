@@ -22,9 +22,9 @@ fun DrawerStateSyncEffect(
         // not echoed back. currentValue changes only after the drawer settles.
         if (currentOpen != state.drawer.open) {
             if (currentOpen) {
-                callback(HomeEvent.ToolbarAction.DrawerOpened)
+                callback(HomeEvent.ToolbarAction.OpenDrawer)
             } else {
-                callback(HomeEvent.ToolbarAction.DrawerClosed)
+                callback(HomeEvent.ToolbarAction.CloseDrawer)
             }
         }
     }

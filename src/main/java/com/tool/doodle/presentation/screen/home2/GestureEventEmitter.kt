@@ -7,6 +7,6 @@ class GestureEventEmitter(
 ) : (Float, Float, Int) -> Unit {
     override fun invoke(p1: Float, p2: Float, p3: Int) {
         // Passes all three values through unchanged and in the same order.
-        onEvent(HomeEvent.CanvasAction.CanvasDragAction(p1, p2, p3))
+        onEvent(HomeEvent.CanvasAction.ColorPickingPreview(p1, p2, p3))
     }
 }

@@ -11,7 +11,7 @@ class IndexEventMapper(
      */
     override fun invoke(p1: Any?) {
         (p1 as Int)
-            .let(HomeEvent.BoardEvent::IndexChanged)
+            .let(HomeEvent.CanvasEvent::ChangeBackgroundColor)
             .let(onIndexChanged)
     }
 

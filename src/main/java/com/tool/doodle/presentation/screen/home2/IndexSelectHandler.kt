@@ -7,6 +7,6 @@ class IndexSelectHandler(
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // Wraps the tapped index in a CanvasAction.Index event for the callback.
-        callback(HomeEvent.CanvasAction.Index(index))
+        callback(HomeEvent.CanvasAction.RemoveFavoriteColor(index))
     }
 }

@@ -10,7 +10,7 @@ class IntFieldAction(
    */
   override fun invoke(value: Number) {
     onAction(
-      HomeEvent.CanvasAction.IntField(
+      HomeEvent.CanvasAction.SetTempColor(
         value.toInt()
       )
     )

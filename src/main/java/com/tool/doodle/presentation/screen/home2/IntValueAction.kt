@@ -8,7 +8,7 @@ class IntValueAction(
   override fun invoke(value: Number) {
     // Fractional values are truncated toward zero, so 2.9 becomes 2.
     onAction(
-      HomeEvent.CanvasAction.IntValue(
+      HomeEvent.CanvasAction.SelectTempColor(
         value.toInt()
       )
     )

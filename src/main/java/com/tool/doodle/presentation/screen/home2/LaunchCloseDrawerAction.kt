@@ -13,6 +13,6 @@ class LaunchCloseDrawerAction(
     override fun invoke() {
         // DrawerClosed is sent at once, without waiting for the close launched here.
         scope.launch { drawerState.close() }
-        callback(HomeEvent.ToolbarAction.DrawerClosed)
+        callback(HomeEvent.ToolbarAction.CloseDrawer)
     }
 }

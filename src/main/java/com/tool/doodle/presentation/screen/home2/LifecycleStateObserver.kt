@@ -17,8 +17,8 @@ internal class LifecycleStateObserver(
         // Only ON_RESUME and ON_PAUSE reach the ViewModel; every other event is ignored. The
         // ViewModel is held until the observer is removed.
         when (event) {
-            Lifecycle.Event.ON_RESUME -> viewModel.onEvent(HomeEvent.Lifecycle.Resumed)
-            Lifecycle.Event.ON_PAUSE -> viewModel.onEvent(HomeEvent.Lifecycle.Paused)
+            Lifecycle.Event.ON_RESUME -> viewModel.onEvent(HomeEvent.ViewEvent.ResumeView)
+            Lifecycle.Event.ON_PAUSE -> viewModel.onEvent(HomeEvent.ViewEvent.PauseView)
             else -> {}
         }
     }

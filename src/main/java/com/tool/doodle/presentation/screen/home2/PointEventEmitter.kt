@@ -7,6 +7,6 @@ class PointEventEmitter(
 ) : (Float, Float) -> Unit {
     override fun invoke(p1: Float, p2: Float) {
         // The two coordinates go into the pan event in the same order.
-        onEvent(HomeEvent.GestureAction.GesturePanAction(p1, p2))
+        onEvent(HomeEvent.PanEvent.UpdatePosition(p1, p2))
     }
 }

@@ -7,6 +7,6 @@ class RedoHandler(
 ) : () -> Unit {
     override fun invoke() {
         // Sends the same Redo event every call; it carries no arguments.
-        callback(HomeEvent.CanvasAction.Redo)
+        callback(HomeEvent.PanelAction.Redo)
     }
 }

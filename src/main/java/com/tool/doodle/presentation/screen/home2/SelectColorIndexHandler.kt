@@ -9,8 +9,8 @@ class SelectColorIndexHandler(
 ) : () -> Unit {
     override fun invoke() {
         val pen = state.pen
-        // Without a temporary colour, the pen's currentPenSize() value is sent as the index.
-        val index = pen.tempSelectedColor ?: pen.currentPenSize()
-        callback(HomeEvent.CanvasAction.ColorIndex(index))
+        // Without a temporary colour, the pen's currentPenColor value is sent as the index.
+        val index = pen.tempSelectedColor ?: pen.currentPenColor
+        callback(HomeEvent.CanvasAction.AddFavoriteColor(index))
     }
 }

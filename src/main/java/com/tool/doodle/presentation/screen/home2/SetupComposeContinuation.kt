@@ -118,7 +118,7 @@ object SetupComposeContinuation {
                 viewModel.store.dispatch(
                     ApplyPreset(
                         preset = result.preset,
-                        origin = HomeEvent.Origin.Initialization,
+                        origin = HomeEvent.TriggerStage.Initialization,
                         applyToCanvas = false
                     )
                 )
@@ -153,9 +153,9 @@ object SetupComposeContinuation {
                 // next call.
                 viewModel.initialized = true
 
-                viewModel.store.dispatch(HomeEvent.Lifecycle.Created)
+                viewModel.store.dispatch(HomeEvent.ScreenEvent.ScreenCreated)
                 viewModel.store.dispatch(HomeEvent.Screen.Initialized)
-                viewModel.store.dispatch(HomeEvent.Trigger.Start)
+                viewModel.store.dispatch(HomeEvent.TriggerAction.Reset)
 
             } catch (e: Exception) {
                 // ✅ 异常安全：清理可能创建的对象
@@ -176,7 +176,7 @@ object SetupComposeContinuation {
         // ======判断是否需要协议同意================================
         val agreed = PreferenceReader[composeRef, "sp_key_agree_privacy_policy", false] as Boolean
         if (!agreed) {
-            viewModel.onEvent(HomeEvent.ScreenEvent.Agreement)
+            viewModel.onEvent(HomeEvent.ScreenEvent.ShowPrivacyDialog)
         } else {
             viewModel.onEvent(MainScreenEvent)
         }
@@ -186,7 +186,7 @@ object SetupComposeContinuation {
         composeRef.pendingImport?.let { data ->
             composeRef.viewModel?.let { homeViewModel ->
                 homeViewModel.onEvent(
-                    HomeEvent.FileAction.ImportRequested(
+                    HomeEvent.FileEvent.ImportCubeFile(
                         filePath = data.path,
                         fileName = data.displayName
                     )

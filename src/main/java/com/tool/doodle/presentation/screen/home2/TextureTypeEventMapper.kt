@@ -13,7 +13,7 @@ class TextureTypeEventMapper(
      */
     override fun invoke(p1: Any?) {
         (p1 as BackgroundPattern)
-            .let(HomeEvent.BoardEvent::TextureTypeChanged)
+            .let(HomeEvent.CanvasEvent::ChangeTextureType)
             .let(onTextureSelected)
     }
 }

@@ -11,7 +11,7 @@ class ToggleEventMapper(
      */
     override fun invoke(p1: Any?) {
         (p1 as Boolean)
-            .let(HomeEvent.BoardEvent::EnabledChanged)
+            .let(HomeEvent.CanvasEvent::SetFingerDrawingEnabled)
             .let(onEnabledChanged)
     }
 }

@@ -6,6 +6,6 @@ class UndoHandler(
     private val callback: (HomeEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        callback(HomeEvent.CanvasAction.Undo)
+        callback(HomeEvent.PanelAction.Undo)
     }
 }

@@ -7,6 +7,6 @@ import unnamed.ThemePreset
  */
 data class ApplyPreset(
     val preset: ThemePreset,
-    val origin: HomeEvent.TriggerSource,
+    val origin: HomeEvent.TriggerStage,
     val persist: Boolean,
 ) : HomeEvent

@@ -1,22 +1,23 @@
 package com.tool.doodle.presentation.screen.home2.state
 
-import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+import androidx.compose.ui.unit.IntSize
+import android.view.SurfaceView as BoardSurfaceView // until BoardSurfaceView compiles
 import unnamed.AppMetadata
 import unnamed.BackgroundPattern
 import unnamed.DrawTool
 import unnamed.ExportOption
 import unnamed.FileInfo
 import unnamed.GuidanceState
+import unnamed.PenState
 import unnamed.PenType
-import unnamed.SaveFileType
 import unnamed.TextSize
 import unnamed.ColorPickerTab
 
 /**
  * 首页事件
- * 使用密封接口包装所有用户交互事件和系统事件
+ * 使用接口包装所有用户交互事件和系统事件（unnamed 包中的事件类也实现它）
  */
-sealed interface HomeEvent {
+interface HomeEvent {
     // ===========================================
     // 工具操作事件
     // ===========================================
@@ -34,6 +35,8 @@ sealed interface HomeEvent {
          * 设置画笔透明度
          */
         data class SetPenAlpha(val alpha: Int) : PenEvent
+
+        data class ColorSelection(val color: Int) : PenEvent
     }
 
     /**
@@ -62,7 +65,7 @@ sealed interface HomeEvent {
         /**
          * 保存文件
          */
-        data class SaveFile(val type: SaveFileType) : FileEvent
+        data class SaveFile(val type: ExportOption) : FileEvent
 
         /**
          * Unlike SaveFile, this takes no SaveFileType. CanvasEvent.ExportCanvas is a distinct
@@ -171,6 +174,27 @@ sealed interface HomeEvent {
          * path is required, while displayName may be null when no name comes with the import.
          */
         data class ImportCubeFile(val path: String, val displayName: String?) : FileEvent
+
+        /**
+         * 清除导入进度
+         */
+        object LoadFailed : FileEvent
+
+        /**
+         * 关闭文件操作菜单
+         */
+        object Refresh : FileEvent
+
+        /**
+         * 放弃未保存的修改
+         */
+        object ClearSelection : FileEvent
+
+        data class SetCanvasSize(val size: IntSize) : FileEvent
+
+        data class SwitchFileDrawerVisible(val visible: Boolean) : FileEvent
+
+        data class ErrorShown(val file: FileInfo) : FileEvent
     }
 
     // ===========================================
@@ -737,6 +761,345 @@ sealed interface HomeEvent {
          *  引导完成
          */
         object GuideCompleted : GuideEvent
+    }
+
+    // ===========================================
+    // 首页界面事件（工具栏、画笔、调色、面板、引导、画板）
+    // ===========================================
+
+    /**
+     * 画布与取色事件
+     */
+    sealed interface CanvasAction : HomeEvent {
+        object ShowColorPicker : CanvasAction
+        data class SetColorPickerTarget(val index: Int) : CanvasAction
+        data class SetColorPickerTab(val tab: ColorPickerTab) : CanvasAction
+        data class SetTempColor(val color: Int) : CanvasAction
+        object ConfirmColor : CanvasAction
+        object HideColorPicker : CanvasAction
+        data class AddFavoriteColor(val color: Int) : CanvasAction
+        data class RemoveFavoriteColor(val index: Int) : CanvasAction
+        data class SelectTempColor(val color: Int) : CanvasAction
+
+        /**
+         * 进入吸色模式
+         */
+        object CanvasDragEnd : CanvasAction
+
+        /**
+         * 吸色预览：位置与取到的颜色
+         */
+        data class ColorPickingPreview(val x: Float, val y: Float, val color: Int) : CanvasAction
+
+        /**
+         * 吸色完成，page 为取到的颜色
+         */
+        data class CanvasPageSelectAction(val page: Int) : CanvasAction
+
+        /**
+         * 取消吸色
+         */
+        object CanvasTapAction : CanvasAction
+    }
+
+    /**
+     * 工具与颜色选择
+     */
+    sealed interface ColorSelection : HomeEvent {
+        data class SelectTool(val tool: DrawTool) : ColorSelection
+        data class SelectPenTool(val index: PenType) : ColorSelection
+        data class SelectColor(val color: Int) : ColorSelection
+        object SelectDefaultPen : ColorSelection
+        data class SetSize(val size: Float) : ColorSelection
+        data class Picked(val index: Int) : ColorSelection
+        data class Alpha(val alpha: Int) : ColorSelection
+    }
+
+    sealed interface ColorEvent : HomeEvent {
+        data class ColorSelection(val value: Float) : ColorEvent
+    }
+
+    /**
+     * 笔型选择
+     */
+    sealed interface PenSelection : HomeEvent {
+        data class SelectPen(val penType: PenType) : PenSelection
+        data class UpdatePenStyle(val updater: PenState.() -> PenState) : PenSelection
+        data class SetAlpha(val alpha: Int) : PenSelection
+        data class Size(val value: Float) : PenSelection
+        data class Index(val index: Int) : PenSelection
+    }
+
+    /**
+     * 左侧工具栏
+     */
+    sealed interface Tool : HomeEvent {
+        /**
+         * 点选笔型：未选中时切换到该笔，已选中时开关画笔设置面板
+         */
+        data class TogglePenSection(val penType: PenType) : Tool
+    }
+
+    /**
+     * 工具栏显隐（自动隐藏）
+     */
+    sealed interface Toolbar : HomeEvent {
+        object Hide : Toolbar
+        object Show : Toolbar
+    }
+
+    /**
+     * 工具栏与抽屉
+     */
+    sealed interface ToolbarAction : HomeEvent {
+        object ToolbarTapAction : ToolbarAction
+        object OpenDrawer : ToolbarAction
+        object CloseDrawer : ToolbarAction
+    }
+
+    /**
+     * 面板编号切换（3 画笔设置，4 文件列表，6 页面预览，7 分享，9 橡皮擦）
+     */
+    sealed interface PanelAction2 : HomeEvent {
+        /**
+         * 切换到 value 号面板，已是当前面板时关闭
+         */
+        data class SetStrokeWidth(val value: Int) : PanelAction2
+        object ResetPanel : PanelAction2
+
+        /**
+         * value 号面板为当前面板时关闭它
+         */
+        data class HomeEventWithCount(val value: Int) : PanelAction2
+
+        /**
+         * 关闭所有面板
+         */
+        object PanelToggleAction : PanelAction2
+    }
+
+    /**
+     * 画板操作按钮
+     */
+    sealed interface PanelAction : HomeEvent {
+        object Undo : PanelAction
+        object Redo : PanelAction
+        object ClearCanvas : PanelAction
+        object CloseToolbar : PanelAction
+        object Dismiss : PanelAction
+        object PenSelection : PanelAction
+    }
+
+    sealed interface Panel : HomeEvent {
+        object Collapse : Panel
+        object Expand : Panel
+        data class PanelShare(val controller: Any) : Panel
+    }
+
+    /**
+     * 页面缩略图与翻页
+     */
+    sealed interface ThumbnailAction : HomeEvent {
+        /**
+         * 新增页面
+         */
+        object Default : ThumbnailAction
+
+        /**
+         * 上一页
+         */
+        object Text : ThumbnailAction
+
+        /**
+         * 下一页
+         */
+        object Shape : ThumbnailAction
+
+        data class ThumbnailSelectAction(val page: Int) : ThumbnailAction
+        object Refresh : ThumbnailAction
+        object Select : ThumbnailAction
+    }
+
+    /**
+     * 画板（绘制视图）事件
+     */
+    sealed interface Board : HomeEvent {
+        data class Initialized(val surfaceView: BoardSurfaceView) : Board
+        object SurfaceCreated : Board
+        object SurfaceDestroyed : Board
+        object Clear : Board
+        object Reset : Board
+        object Refresh : Board
+        object SelectPen : Board
+        data class GridToggled(val enabled: Boolean) : Board
+        object OpenSettings : Board
+        object CloseSettings : Board
+        object Invalidate : Board
+        object Reloaded : Board
+    }
+
+    sealed interface Viewport : HomeEvent {
+        data class SizeChanged(val width: Float, val height: Float) : Viewport
+    }
+
+    sealed interface Canvas : HomeEvent {
+        object TouchDown : Canvas
+    }
+
+    sealed interface Document : HomeEvent {
+        object Edited : Document
+    }
+
+    /**
+     * 屏幕、对话框与生命周期事件
+     */
+    sealed interface ScreenEvent : HomeEvent {
+        object ShowPrivacyDialog : ScreenEvent
+        object PrivacyAccepted : ScreenEvent
+        object PrivacyDeclined : ScreenEvent
+
+        /**
+         * 关闭清屏确认对话框
+         */
+        object ResetDialogs : ScreenEvent
+        data class ClearScreenConfirmed(val dontRemindAgain: Boolean) : ScreenEvent
+        object ClearAllFiles : ScreenEvent
+
+        /**
+         * 关闭保存并重置对话框
+         */
+        object ThumbnailTapped : ScreenEvent
+        data class SaveAndResetRequested(val fileName: String) : ScreenEvent
+        object ScreenCreated : ScreenEvent
+        object ScreenResumed : ScreenEvent
+        object ScreenPaused : ScreenEvent
+        object BackPressed : ScreenEvent
+
+        /**
+         * 请求进入批注模式
+         */
+        object DismissEvent : ScreenEvent
+
+        /**
+         * 悬浮窗权限对话框：去授权
+         */
+        object ShowSubMenu : ScreenEvent
+
+        /**
+         * 悬浮窗权限对话框：取消
+         */
+        object ShowOverlay : ScreenEvent
+
+        /**
+         * 批注模式确认对话框：进入（save 为“不再提示”）
+         */
+        data class ConfirmSave(val save: Boolean) : ScreenEvent
+
+        /**
+         * 批注模式确认对话框：取消
+         */
+        object CloseDialog : ScreenEvent
+        object Refresh : ScreenEvent
+    }
+
+    sealed interface Screen : HomeEvent {
+        object Initialized : Screen
+    }
+
+    sealed interface Initial : HomeEvent {
+        object InitRequested : Initial
+    }
+
+    sealed interface SystemEvent : HomeEvent {
+        object ResetSystem : SystemEvent
+        object ShowLoading : SystemEvent
+        object HideLoading : SystemEvent
+        object ClearLoadingMessage : SystemEvent
+        object ResetEditor : SystemEvent
+    }
+
+    sealed interface Lifecycle2 : HomeEvent {
+        object Dispose : Lifecycle2
+    }
+
+    sealed interface GalleryEvent : HomeEvent {
+        object GalleryDismissed : GalleryEvent
+    }
+
+    /**
+     * 引导流程事件
+     */
+    sealed interface TriggerAction : HomeEvent {
+        /**
+         * 开始：尚未读取引导状态时请求读取
+         */
+        object Reset : TriggerAction
+        data class GuidanceChanged(val guidance: GuidanceState) : TriggerAction
+
+        /**
+         * 显示双指缩放引导
+         */
+        object PinchCompleted : TriggerAction
+
+        /**
+         * 完成双指缩放
+         */
+        object PanCompleted : TriggerAction
+
+        /**
+         * 完成平移
+         */
+        object ToolbarShown : TriggerAction
+
+        /**
+         * 关闭手势引导，skipGestures 为跳过
+         */
+        data class ToolbarStateChanged(val skipGestures: Boolean) : TriggerAction
+
+        /**
+         * 显示平移引导
+         */
+        object ToolbarCompleted : TriggerAction
+        object ToolbarHidden : TriggerAction
+
+        /**
+         * 显示工具栏引导
+         */
+        object PageOpened : TriggerAction
+        object PageAdvanced : TriggerAction
+        object PageSwitched : TriggerAction
+        object DismissHint : TriggerAction
+
+        /**
+         * 准备显示撤销提示
+         */
+        object UndoHintShown : TriggerAction
+        object UndoHintTimeout : TriggerAction
+
+        /**
+         * 隐藏撤销提示
+         */
+        object Finish : TriggerAction
+        object Done : TriggerAction
+    }
+
+    object Invalid : HomeEvent
+
+    sealed interface TextButtonEvent : HomeEvent {
+        object TextButtonClicked : TextButtonEvent
+    }
+
+    sealed interface ButtonEvent : HomeEvent {
+        object ButtonClicked : ButtonEvent
+    }
+
+    sealed interface OptionEvent : HomeEvent {
+        data class FlagChanged(val flag: Boolean) : OptionEvent
+        object ActionClicked : OptionEvent
+    }
+
+    sealed interface Toggle : HomeEvent {
+        data class Set(val trueStateType: Boolean) : Toggle
     }
 
     /**

@@ -17,6 +17,6 @@ suspend fun DoodleHomeViewModelV3.importProgressClearCoroutine() {
                 else -> return@collect
             }
             kotlinx.coroutines.delay(delay)
-            store.dispatch(HomeEvent.FileAction.LoadFailed)
+            store.dispatch(HomeEvent.FileEvent.LoadFailed)
         }
 }

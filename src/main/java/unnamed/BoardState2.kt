@@ -2,7 +2,7 @@ package unnamed
 
 // ==================== Board ====================
 
-data class BoardState(
+data class BoardState2(
     val canUndo: Boolean = false,
     val canRedo: Boolean = false,
     val hasUnsavedData: Boolean = false,

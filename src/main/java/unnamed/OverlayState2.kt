@@ -4,7 +4,7 @@ package unnamed
  * Both default pens have a stroke width of 8 × 4.4375 = 35.5. The color literals are ARGB with
  * alpha 0xff, and toInt wraps them to negative values, for example 0xfff44336 becomes -769226.
  */
-data class OverlayState(
+data class OverlayState2(
     val currentTool: DrawTool = DrawTool.PEN,
     val currentPenType: PenType = PenType.STEEL_PEN,
     val penConfigs: Map<PenType, PenConfig> = mapOf(
@@ -21,7 +21,7 @@ data class OverlayState(
             PenStrokeStyle.DEFAULT,
         )
     ),
-    val eraserSize: BrushSize = BrushSize.MEDIUM,
+    val eraserSize: TextSize = TextSize.MEDIUM,
     val canUndo: Boolean = false,
     val canRedo: Boolean = false,
     val showPenSettingsPanel: Boolean = false,
