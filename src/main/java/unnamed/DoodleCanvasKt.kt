@@ -320,7 +320,7 @@ fun DoodleCanvas(
                             }
                         }
                         // Sent after onLoaded even when no file is opened.
-                        onEvent(HomeEvent.Board.Reloaded)
+                        onEvent(HomeEvent.Board.Refresh)
                     }
                 }
             }

@@ -11,7 +11,7 @@ class DoodleHomeStore(
     private val scope: CoroutineScope,
     private val stateFlow: MutableStateFlow<DoodleState>,
     private val thumbnailTriggerFlow: MutableStateFlow<Int>,
-    private val reducers: ItemHolder<StateReducer>,
+    private val reducers: ItemHolder,
     private val saveProvider: () -> EffectDispatcher
 ) {
 

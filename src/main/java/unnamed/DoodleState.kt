@@ -29,6 +29,12 @@ data class DoodleState(
     // 打开文件后的编辑次数
     val editCount: Int = 0,
     val fileCount: Int = 0,
+    val boardSettings: BoardSettings = BoardSettings(),
+    val toolbar: ToolbarState = ToolbarState(),
+    val canvasSize: CanvasSize = CanvasSize(),
+    val canvasOffset: CanvasOffset = CanvasOffset(),
+    val panel: PanelState = PanelState(),
+    val pendingActionCount: Int = 0,
 ) {
     /**
      * Recomputed from overlay.mode on each read, never stored.

@@ -94,7 +94,7 @@ class DrawToolStateReducer : StateReducer {
                             if (duplicateAtOtherIndex) {
                                 // State is returned untouched, so the picker target and pending
                                 // color remain as they were.
-                                ReducerResult(state, listOf(EditorAction.MessageAction.ShowError("该颜色已存在于自定义颜色中")))
+                                ReducerResult(state, listOf(EditorAction.MessageAction.ShowToast("该颜色已存在于自定义颜色中")))
                             } else {
                                 val nextState = state.updateStyle {
                                     updateCustomColor(index, color)
@@ -264,7 +264,7 @@ class DrawToolStateReducer : StateReducer {
                         // Every style change in this branch is followed by resetEraserMode before
                         // its effects are built.
                         val nextState = state
-                            .updateStyle { copy(currentType = nextType) }
+                            .updateStyle { copy(currentTool = nextType) }
                             .resetEraserMode()
                         val nextPen = nextState.pen
                         ReducerResult(
@@ -278,7 +278,7 @@ class DrawToolStateReducer : StateReducer {
 
                     is HomeEvent.ColorSelection.SelectPenTool -> {
                         val nextState = state
-                            .updateStyle { copy(penType = action.index) }
+                            .updateStyle { copy(currentPenType = action.index) }
                             .resetEraserMode()
                         val nextPen = nextState.pen
                         ReducerResult(
@@ -292,7 +292,7 @@ class DrawToolStateReducer : StateReducer {
 
                     is HomeEvent.ColorSelection.SelectColor -> {
                         val nextState = state.updateStyle {
-                            updatePenConfig(penType) { it.copy(color = action.color) }
+                            updatePenConfig(currentPenType) { it.copy(color = action.color) }
                         }.resetEraserMode()
                         val nextPen = nextState.pen
                         ReducerResult(
@@ -307,7 +307,7 @@ class DrawToolStateReducer : StateReducer {
                     is HomeEvent.ColorSelection.SelectDefaultPen -> {
                         val nextState = state.updateStyle {
                             copy(
-                                penType = PenType.BALLPOINT_PEN,
+                                currentPenType = PenType.BALLPOINT_PEN,
                             )
                         }.resetEraserMode()
                         val nextPen = nextState.pen
@@ -319,6 +319,8 @@ class DrawToolStateReducer : StateReducer {
                             ),
                         )
                     }
+
+                    else -> null
                 }
             }
 
@@ -338,13 +340,15 @@ class DrawToolStateReducer : StateReducer {
                             ),
                         )
                     }
+
+                    else -> null
                 }
             }
 
             is HomeEvent.PenSelection -> {
                 when (action) {
                     is HomeEvent.PenSelection.SelectPen -> {
-                        val nextState = state.updateStyle { copy(penType = action.penType) }.resetEraserMode()
+                        val nextState = state.updateStyle { copy(currentPenType = action.penType) }.resetEraserMode()
                         val nextPen = nextState.pen
                         // The log values are read from the updated pen, so they report the new
                         // color and size.
@@ -353,7 +357,7 @@ class DrawToolStateReducer : StateReducer {
                             listOf(
                                 EditorAction.StateAction.ApplyPenSettings(nextPen),
                                 EditorAction.StateAction.SavePenState(nextPen),
-                                EditorAction.MessageAction.Log2("Switched to ${action.penType.displayName}, " +
+                                EditorAction.MessageAction.Log("Switched to ${action.penType.displayName}, " +
                                         "color=${nextPen.currentPenColor}, " +
                                         "size=${nextPen.currentPenSize}", 1),
                             ),
@@ -369,6 +373,8 @@ class DrawToolStateReducer : StateReducer {
                             listOf(EditorAction.StateAction.ApplyPenSettings(nextState.pen)),
                         )
                     }
+
+                    else -> null
                 }
             }
 

@@ -75,6 +75,19 @@ sealed class EditorAction{
         object CancelAutoHide : StateAction()
         data class ApplyCanvasSize(val size: IntSize) : StateAction()
         data class SaveCanvasConfig(val config: CanvasConfig) : StateAction()
+
+        // 画板视图
+        object Invalidate : StateAction()
+        object RefreshCanvas : StateAction()
+        object ResetCanvas : StateAction()
+        object ActivatePen : StateAction()
+        object PenSelected : StateAction()
+        object OpenSettings : StateAction()
+        data class ApplySettings(val settings: BoardSettings) : StateAction()
+        data class Resize(val width: Float, val height: Float) : StateAction()
+        data class Translate(val x: Float, val y: Float) : StateAction()
+        object SaveSnapshot : StateAction()
+        object SaveLayout : StateAction()
     }
 
     sealed class PanelAction : EditorAction() {

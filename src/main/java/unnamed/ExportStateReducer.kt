@@ -13,11 +13,11 @@ class ExportStateReducer : StateReducer {
 
                 when (action) {
                     is HomeEvent.ShareEvent.SelectSharePlatform -> {
-                        // This when must cover every platform, so a new SharePlatform value needs
+                        // This when must cover every platform, so a new ExportOption value needs
                         // a record here.
                         val record = when (action.platform) {
-                            SharePlatform.SYSTEM -> TaskRecord.SYSTEM_SHARE
-                            SharePlatform.GALLERY -> TaskRecord.SAVE_TO_GALLERY
+                            ExportOption.SYSTEM_SHARE -> ExportOption.SYSTEM_SHARE
+                            ExportOption.SAVE_TO_GALLERY -> ExportOption.SAVE_TO_GALLERY
                         }
                         // Picking a platform also hides the sheet.
                         val shareState = share.copy(
@@ -28,16 +28,16 @@ class ExportStateReducer : StateReducer {
                         // queues the operation, so progress shows while it runs.
                         val save = state.save
                         ReducerResult(
-                            newState = state.copy(
+                            state = state.copy(
                                 share = shareState,
                                 save = save.copy(
                                     isSaving = true,
                                     saveError = null,
                                     saveProgress = when (record) {
-                                        TaskRecord.SYSTEM_SHARE -> "正在准备分享..."
+                                        ExportOption.SYSTEM_SHARE -> "正在准备分享..."
                                         // The gallery message depends on whether the background is
                                         // saved too.
-                                        TaskRecord.SAVE_TO_GALLERY ->
+                                        ExportOption.SAVE_TO_GALLERY ->
                                             if (share.saveWithBackground) "正在保存图片..." else "正在保存签名..."
                                     }
                                 )
@@ -53,8 +53,8 @@ class ExportStateReducer : StateReducer {
 
                     is HomeEvent.ShareEvent.ToggleSaveBackground ->
                         ReducerResult(
-                            newState = state.copy(
-                                share = share.copy(saveWithBackground = action.saveWithBackground)
+                            state = state.copy(
+                                share = share.copy(saveWithBackground = action.withBackground)
                             ),
                             effects = emptyList()
                         )
@@ -67,7 +67,7 @@ class ExportStateReducer : StateReducer {
                     is HomeEvent.GalleryEvent.GalleryDismissed -> {
                         // State stays the same; closing the gallery only queues a board reset.
                         ReducerResult(
-                            newState = state,
+                            state = state,
                             effects = listOf(EditorAction.ResetAction.ResetBoard)
                         )
                     }

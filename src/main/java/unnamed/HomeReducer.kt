@@ -10,7 +10,7 @@ import kotlin.math.abs
  */
 class HomeReducer(
 
-) : Reducer<DoodleState, HomeEvent> {
+) : StateReducer {
 
     /**
      * Used only by dispatchUserAction to run the ApplyPreset events built there.
@@ -27,52 +27,52 @@ class HomeReducer(
                 is HomeEvent.Board.Initialized -> ReducerResult(
                     state,
                     listOf(
-                        HomeEffect.Board.AttachSurface(action.surfaceView),
-                        HomeEffect.Board.ApplyPenState(state.penState),
-                        HomeEffect.Ui.BoardReady,
-                        HomeEffect.Board.Invalidate,
-                        HomeEffect.Debug.Log("Board initialized", 1)
+                        EditorAction.StateAction.InitializeBoard(action.surfaceView),
+                        EditorAction.StateAction.ApplyPenSettings(state.pen),
+                        EditorAction.StateAction.EditorReady,
+                        EditorAction.StateAction.Invalidate,
+                        EditorAction.MessageAction.Log("Board initialized", 1)
                     )
                 )
 
                 is HomeEvent.Board.SurfaceCreated -> ReducerResult(
                     state,
-                    listOf(HomeEffect.Debug.Log("Surface created", 1))
+                    listOf(EditorAction.MessageAction.Log("Surface created", 1))
                 )
 
                 is HomeEvent.Board.SurfaceDestroyed -> ReducerResult(
                     state,
-                    listOf(HomeEffect.Debug.Log("Surface destroyed", 1))
+                    listOf(EditorAction.MessageAction.Log("Surface destroyed", 1))
                 )
 
                 is HomeEvent.Board.Clear -> ReducerResult(
                     state.copy(pendingActionCount = 0),
                     listOf(
-                        HomeEffect.Board.ClearCanvas,
-                        HomeEffect.Board.Invalidate,
-                        HomeEffect.Storage.SaveSnapshot
+                        EditorAction.StateAction.ClearCanvas,
+                        EditorAction.StateAction.Invalidate,
+                        EditorAction.StateAction.SaveSnapshot
                     )
                 )
 
                 is HomeEvent.Board.Reset -> ReducerResult(
                     state.copy(pendingActionCount = 0),
                     listOf(
-                        HomeEffect.Board.ResetCanvas,
-                        HomeEffect.Board.Invalidate,
-                        HomeEffect.Storage.SaveSnapshot
+                        EditorAction.StateAction.ResetCanvas,
+                        EditorAction.StateAction.Invalidate,
+                        EditorAction.StateAction.SaveSnapshot
                     )
                 )
 
                 is HomeEvent.Board.Refresh -> ReducerResult(
                     state,
-                    listOf(HomeEffect.Board.RefreshCanvas)
+                    listOf(EditorAction.StateAction.RefreshCanvas)
                 )
 
                 is HomeEvent.Board.SelectPen -> {
                     // Choosing the pen turns off eraser and selection and collapses the palette,
                     // so only one tool mode stays active.
                     val newState = state.copy(
-                        penState = state.penState.copy(selectedTool = DrawingTool.PEN),
+                        pen = state.pen.copy(currentTool = DrawTool.PEN),
                         boardSettings = state.boardSettings.copy(
                             eraserActive = false,
                             selectionActive = false
@@ -84,40 +84,17 @@ class HomeReducer(
                     ReducerResult(
                         newState,
                         listOf(
-                            HomeEffect.Board.ActivatePen,
-                            HomeEffect.Board.ApplyPenState(newState.penState),
-                            HomeEffect.Ui.PenSelected
+                            EditorAction.StateAction.ActivatePen,
+                            EditorAction.StateAction.ApplyPenSettings(newState.pen),
+                            EditorAction.StateAction.PenSelected
                         )
                     )
                 }
 
-                is HomeEvent.Board.BackgroundColorChanged -> {
-                    Integer.toHexString(action.color)
-                    // The pending action count is cleared before the preset runs, so the preset
-                    // reducer receives the cleared state.
-                    val newState = state.copy(pendingActionCount = 0)
-                    // The colour is applied as a user-origin ApplyPreset with persistence, not
-                    // copied straight into state.
-                    dispatchUserAction(
-                        newState,
-                        newState.theme.copy(color = action.color)
-                    )
-                }
-
-                is HomeEvent.Board.BackgroundChanged -> {
-                    val newState = state.copy(pendingActionCount = 0)
-                    dispatchUserAction(
-                        newState,
-                        newState.theme.copy(background = action.background)
-                    )
-                }
-
                 is HomeEvent.Board.GridToggled -> {
-                    // The grid flag lives in both theme and boardSettings; both must change
-                    // together.
+                    // The grid flag lives in boardSettings.
                     val newSettings = state.boardSettings.copy(gridVisible = action.enabled)
                     val newState = state.copy(
-                        theme = state.theme.copy(gridVisible = action.enabled),
                         boardSettings = newSettings
                     )
                     // ApplySettings gets the updated settings, so its gridVisible agrees with
@@ -125,8 +102,8 @@ class HomeReducer(
                     ReducerResult(
                         newState,
                         listOf(
-                            HomeEffect.Board.SetGridVisible(action.enabled),
-                            HomeEffect.Board.ApplySettings(newState.boardSettings)
+                            EditorAction.SettingsAction.SetGridVisibility(action.enabled),
+                            EditorAction.StateAction.ApplySettings(newState.boardSettings)
                         )
                     )
                 }
@@ -138,20 +115,45 @@ class HomeReducer(
                             settingsVisible = true
                         )
                     ),
-                    listOf(HomeEffect.Board.OpenSettings)
+                    listOf(EditorAction.StateAction.OpenSettings)
                 )
 
                 is HomeEvent.Board.CloseSettings -> ReducerResult(
                     state.copy(
                         boardSettings = state.boardSettings.copy(overlayVisible = false)
                     ),
-                    listOf(HomeEffect.Board.CloseSettings())
+                    listOf(EditorAction.StateAction.CloseSettings)
                 )
 
                 is HomeEvent.Board.Invalidate -> ReducerResult(
                     state,
-                    listOf(HomeEffect.Board.Invalidate)
+                    listOf(EditorAction.StateAction.Invalidate)
                 )
+            }
+
+        is HomeEvent.CanvasEvent.ChangeBackgroundColor -> {
+                Integer.toHexString(action.color)
+                // The pending action count is cleared before the preset runs, so the preset
+                // reducer receives the cleared state.
+                val newState = state.copy(pendingActionCount = 0)
+                // The colour is applied as a user-origin ApplyPreset with persistence, not
+                // copied straight into state.
+                dispatchUserAction(
+                    newState,
+                    newState.theme.copy(backgroundColor = action.color)
+                )
+            }
+
+        is HomeEvent.CanvasEvent.ChangeTextureType -> {
+                val newState = state.copy(pendingActionCount = 0)
+                dispatchUserAction(
+                    newState,
+                    newState.theme.copy(textureType = action.textureType)
+                )
+            }
+
+            is HomeEvent.CanvasEvent.SetFingerDrawingEnabled -> {
+                dispatchUserAction(state, state.theme.copy(fingerDrawingEnabled = action.enabled))
             }
 
             is HomeEvent.Viewport -> when (action) {
@@ -168,9 +170,9 @@ class HomeReducer(
                     val effects = buildList {
                         // Resize is sent on every event; only SaveLayout depends on the threshold.
                         // For example, 1080 to 1080.005 resizes but does not save.
-                        add(HomeEffect.Board.Resize(width, height))
+                        add(EditorAction.StateAction.Resize(width, height))
                         if (changed) {
-                            add(HomeEffect.Storage.SaveLayout)
+                            add(EditorAction.StateAction.SaveLayout)
                         }
                     }
                     ReducerResult(newState, effects)
@@ -180,14 +182,14 @@ class HomeReducer(
             is HomeEvent.PanEvent -> when (action) {
                 is HomeEvent.PanEvent.UpdatePosition -> {
                     // x and y replace the stored offset rather than being added to it.
-                    val x = action.x
-                    val y = action.y
+                    val x = action.offsetX
+                    val y = action.offsetY
                     val newState = state.copy(
                         canvasOffset = state.canvasOffset.copy(x = x, y = y)
                     )
                     ReducerResult(
                         newState,
-                        listOf(HomeEffect.Board.Translate(x, y))
+                        listOf(EditorAction.StateAction.Translate(x, y))
                     )
                 }
             }
@@ -202,6 +204,8 @@ class HomeReducer(
                     state.copy(panel = state.panel.copy(isExpanded = true)),
                     emptyList()
                 )
+
+                else -> null
             }
 
             else -> null
@@ -219,9 +223,9 @@ class HomeReducer(
     ): ReducerResult {
 
         val event = ApplyPreset(
-            theme = theme,
+            preset = theme,
             origin = HomeEvent.TriggerStage.UserAction,
-            shouldPersist = true
+            persist = true
         )
 
         return processor.reduce(

@@ -16,12 +16,12 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.ShowActionMenu -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        isMenuOpen = true,
+                        showActionMenu = true,
                         actionMenuFile = event.file,
-                        zoom = event.zoom,
-                        zoomX = event.zoomX,
-                        zoomY = event.zoomY,
-                        offset = event.offset
+                        actionMenuPositionX = event.positionX,
+                        actionMenuPositionY = event.positionY,
+                        actionMenuWidth = event.itemWidth,
+                        actionMenuHeight = event.itemHeight
                     )
                 ),
                 emptyList()
@@ -29,12 +29,12 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.Refresh -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        isMenuOpen = false,
+                        showActionMenu = false,
                         actionMenuFile = null,
-                        zoom = null,
-                        zoomX = null,
-                        zoomY = null,
-                        offset = null
+                        actionMenuPositionX = null,
+                        actionMenuPositionY = null,
+                        actionMenuWidth = null,
+                        actionMenuHeight = null
                     )
                 ),
                 emptyList()
@@ -42,8 +42,8 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.CancelRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = false,
-                        fileToRename = null
+                        isRenaming = false,
+                        renamingFile = null
                     )
                 ),
                 emptyList()
@@ -51,7 +51,7 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.CancelDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = false,
+                        showDeleteConfirmDialog = false,
                         fileToDelete = null
                     )
                 ),
@@ -60,25 +60,25 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.ConfirmRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = false,
-                        fileToRename = null
+                        isRenaming = false,
+                        renamingFile = null
                     )
                 ),
                 listOf(
-                    EditorAction.FileAction.RenameFile2(
-                        fileInfo = event.file,
-                        title = event.title
+                    EditorAction.FileAction.RenameFile(
+                        file = event.file,
+                        newName = event.newName
                     )
                 )
             )
             is HomeEvent.FileEvent.ShareCubeFile -> ReducerResult(
                 state,
-                listOf(EditorAction.FileAction.CloseFile(event.file))
+                listOf(EditorAction.FileAction.ShareCubeFile(event.file))
             )
             is HomeEvent.FileEvent.RequestDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = true,
+                        showDeleteConfirmDialog = true,
                         fileToDelete = event.file
                     )
                 ),
@@ -87,7 +87,7 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.ConfirmDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = false,
+                        showDeleteConfirmDialog = false,
                         fileToDelete = null
                     )
                 ),
@@ -97,7 +97,7 @@ class HomeReducer2 : StateReducer {
             )
             is HomeEvent.FileEvent.RequestOpenFile -> ReducerResult(
                 state,
-                listOf(EditorAction.FileAction.ExportFile(event.file))
+                listOf(EditorAction.FileAction.PrepareUnsavedWarning(event.file))
             )
             is HomeEvent.FileEvent.FileLoadTimeout -> {
                 val loadedFileId = state.file.isFileLoading.let { state.file.currentLoadedFile?.id }
@@ -113,24 +113,24 @@ class HomeReducer2 : StateReducer {
                             file = state.file.copy(
                                 isFileLoading = false,
                                 pendingMetadata = null,
-                                loadProgress = ImportProgressState()
+                                importProgress = ImportProgressState()
                             )
                         ),
-                        listOf(EditorAction.MessageAction.ShowError("文件加载超时，请重试"))
+                        listOf(EditorAction.MessageAction.ShowToast("文件加载超时，请重试"))
                     )
                 } else {
                     ReducerResult(state, emptyList())
                 }
             }
             is HomeEvent.FileEvent.LoadFailed -> ReducerResult(
-                state.copy(file = state.file.copy(loadProgress = ImportProgressState())),
+                state.copy(file = state.file.copy(importProgress = ImportProgressState())),
                 emptyList()
             )
             is HomeEvent.FileEvent.RequestRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = true,
-                        fileToRename = event.file
+                        isRenaming = true,
+                        renamingFile = event.file
                     )
                 ),
                 emptyList()
@@ -153,14 +153,14 @@ class HomeReducer2 : StateReducer {
                                 currentLoadedFile = event.file,
                                 isFileLoading = true,
                                 fileLoadingMessage = "正在打开文件...",
-                                loadProgress = ImportProgressState(
-                                    status = ImportStatus.LOADING_CANVAS,
+                                importProgress = ImportProgressState(
+                                    phase = ImportStatus.LOADING_CANVAS,
                                     message = "加载面板中...",
-                                    startTime = System.currentTimeMillis()
+                                    timestamp = System.currentTimeMillis()
                                 )
                             )
                         ),
-                        listOf(EditorAction.FileAction.OpenFile(event.file))
+                        listOf(EditorAction.FileAction.OpenFileEnhanced(event.file))
                     )
                 }
             }
@@ -169,7 +169,7 @@ class HomeReducer2 : StateReducer {
                     save = state.save.copy(isSaving = true),
                     dialog = state.dialog.copy(showUnsavedWarning = false)
                 ),
-                listOf(EditorAction.FileAction.SaveFile(event.file))
+                listOf(EditorAction.FileAction.SaveAsSourceAndThenOpen(event.targetFile))
             )
             is HomeEvent.FileEvent.NewFile -> ReducerResult(
                 state.copy(
@@ -177,7 +177,7 @@ class HomeReducer2 : StateReducer {
                         currentLoadedFile = null
                     )
                 ),
-                listOf(EditorAction.MessageAction.Log2("Cleared loaded file state - user started new drawing", 1))
+                listOf(EditorAction.MessageAction.Log("Cleared loaded file state - user started new drawing", 1))
             )
             is HomeEvent.FileEvent.ImportCubeFile -> {
                 // Import only sets progress and leaves isFileLoading untouched, so it does not
@@ -185,17 +185,17 @@ class HomeReducer2 : StateReducer {
                 ReducerResult(
                     state.copy(
                         file = state.file.copy(
-                            loadProgress = ImportProgressState(
-                                status = ImportStatus.IMPORT_FILE,
+                            importProgress = ImportProgressState(
+                                phase = ImportStatus.IMPORT_FILE,
                                 message = "文件导入中...",
-                                startTime = System.currentTimeMillis()
+                                timestamp = System.currentTimeMillis()
                             )
                         )
                     ),
                     listOf(
                         EditorAction.FileAction.ImportCubeFromPath(
                             path = event.path,
-                            sticker = event.sticker
+                            displayName = event.displayName
                         )
                     )
                 )
@@ -203,12 +203,11 @@ class HomeReducer2 : StateReducer {
             is HomeEvent.FileEvent.ClearSelection -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        loadProgress = ImportProgressState(),
+                        importProgress = ImportProgressState(),
                     ),
                     dialog = state.dialog.copy(
                         showUnsavedWarning = false,
-                        unsavedWarningTarget = null,
-                        unsavedWarningAction = null
+                        unsavedWarningTarget = null
                     )
                 ),
                 emptyList()
@@ -222,14 +221,9 @@ class HomeReducer2 : StateReducer {
                             pendingMetadata = event.metadata
                         )
                     ),
-                    listOf(EditorAction.MessageAction.Log2("File metadata stored, waiting for FileLoadCompleted event", 1))
+                    listOf(EditorAction.MessageAction.Log("File metadata stored, waiting for FileLoadCompleted event", 1))
                 )
             }
-            is HomeEvent.FileEvent.NoOp -> {
-                // Returns the same state instance with no effects.
-                ReducerResult(state, emptyList())
-            }
-
             is HomeEvent.FileEvent.RefreshFileList -> ReducerResult(
                 state,
                 listOf(EditorAction.FileAction.RefreshFiles)
@@ -246,20 +240,25 @@ class HomeReducer2 : StateReducer {
                                 currentLoadedFile = event.file,
                                 isFileLoading = false,
                                 pendingMetadata = null,
-                                loadProgress = ImportProgressState(
-                                    status = ImportStatus.LOADED,
+                                importProgress = ImportProgressState(
+                                    phase = ImportStatus.LOADED,
                                     message = "加载成功",
-                                    startTime = System.currentTimeMillis()
+                                    timestamp = System.currentTimeMillis()
                                 )
                             )
                         ),
-                        listOf(EditorAction.MessageAction.Log2("✅ 文件 ${event.file.fileName} 加载完成", 1))
+                        listOf(EditorAction.MessageAction.Log("✅ 文件 ${event.file.fileName} 加载完成", 1))
                     )
                 } else {
                     // A mismatched completion leaves isFileLoading set, so LoadTimeout can still
                     // end the load.
                     ReducerResult(state, emptyList())
                 }
+            }
+
+            else -> {
+                // Returns the same state instance with no effects.
+                ReducerResult(state, emptyList())
             }
         }
 

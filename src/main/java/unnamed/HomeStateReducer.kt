@@ -34,9 +34,9 @@ class HomeStateReducer : StateReducer {
                         return ReducerResult(
                             state = state.copy(dialog = newDialog),
                             effects = listOf(
-                                EditorAction.MessageAction.Log2(
+                                EditorAction.MessageAction.Log(
                                     "Permission denied: null",
-                                    logType = 3
+                                    level = 3
                                 )
                             )
                         )
@@ -47,9 +47,9 @@ class HomeStateReducer : StateReducer {
                         return ReducerResult(
                             state = state,
                             effects = listOf(
-                                EditorAction.MessageAction.Log2(
+                                EditorAction.MessageAction.Log(
                                     "Permission granted: null",
-                                    logType = 1
+                                    level = 1
                                 )
                             )
                         )
@@ -70,7 +70,7 @@ class HomeStateReducer : StateReducer {
                     }
                     is HomeEvent.SystemEvent.ShowLoading -> {
                         return ReducerResult(
-                            state = nextState.copy(system = nextState.system.copy(isLoading = true, loadingMessage = null)),
+                            state = nextState.copy(system = nextState.system.copy(isLoading = true, loadingMessage = "")),
                             effects = emptyList()
                         )
                     }
@@ -136,8 +136,8 @@ class HomeStateReducer : StateReducer {
                                     backgroundColor = nextState.board.backgroundColor,
                                     textureType = nextState.board.textureType,
                                     fingerDrawingEnabled = nextState.board.fingerDrawingEnabled,
-                                    currentPenType = nextState.pen.currentPenType,
-                                    config = nextState.pen.currentPenConfig
+                                    penType = nextState.pen.currentPenType,
+                                    penConfig = nextState.pen.currentPenConfig
                                 ),
                                 origin = HomeEvent.TriggerStage.Lifecycle,
                                 false
@@ -150,7 +150,7 @@ class HomeStateReducer : StateReducer {
                         effects += EditorAction.PanelAction.HideScaleControl
                         effects += EditorAction.PageAction.FirstPage
                         // Uses the brush size from the incoming state, not from the preset result.
-                        effects += EditorAction.StateAction.ApplyEraserSettings(state.eraser.brushSize)
+                        effects += EditorAction.StateAction.ApplyEraserSettings(state.eraser.size)
                         // The menu opens only when the overlay was waiting on a permission
                         // request.
                         if (state.overlay.mode == OverlayMode.REQUESTING_PERMISSION) {

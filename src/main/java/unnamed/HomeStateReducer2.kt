@@ -10,21 +10,21 @@ class HomeStateReducer2 : StateReducer {
         return when (event) {
             is ResetAction -> ReducerResult(state, listOf(EditorAction.MenuAction.OpenMenu))
             is OverlayStateActive -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     overlay = state.overlay.copy(
                         mode = if (event.isActive) {
                             // Activation only moves REQUESTING_PERMISSION to STANDARD. Every other
                             // mode is kept.
-                            if (state.overlay.mode == PermissionState.REQUESTING_PERMISSION) PermissionState.STANDARD else state.overlay.mode
+                            if (state.overlay.mode == OverlayMode.REQUESTING_PERMISSION) OverlayMode.STANDARD else state.overlay.mode
                         } else {
                             // Deactivation returns any mode whose isOverlayVisible is true to
                             // STANDARD.
-                            if (state.overlay.mode.isOverlayVisible) PermissionState.STANDARD else state.overlay.mode
+                            if (state.overlay.mode.isOverlayVisible) OverlayMode.STANDARD else state.overlay.mode
                         },
                         permissionGranted = event.isActive
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             is UpdateServiceState -> {
@@ -32,81 +32,81 @@ class HomeStateReducer2 : StateReducer {
                 // LAUNCHING. Any other mode becomes FLOATING.
                 val newMode = if (event.isRunning) {
                     when (state.overlay.mode) {
-                        PermissionState.LAUNCHING,
-                        PermissionState.REQUESTING_PERMISSION -> PermissionState.LAUNCHING
-                        else -> PermissionState.FLOATING
+                        OverlayMode.LAUNCHING,
+                        OverlayMode.REQUESTING_PERMISSION -> OverlayMode.LAUNCHING
+                        else -> OverlayMode.FLOATING
                     }
                 } else {
                     // A stopped service always returns to STANDARD. Below, it also clears
                     // lastError, while a running service keeps its lastError.
-                    PermissionState.STANDARD
+                    OverlayMode.STANDARD
                 }
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         overlay = state.overlay.copy(
                             mode = newMode,
-                            serviceRunning = event.isRunning,
+                            isServiceRunning = event.isRunning,
                             lastError = if (event.isRunning) state.overlay.lastError else null
                         )
                     ),
-                    actions = emptyList()
+                    effects = emptyList()
                 )
             }
 
             is UpdateOverlayVisibility -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     overlay = state.overlay.copy(
-                        mode = if (event.isVisible) PermissionState.FLOATING else if (state.overlay.mode != PermissionState.FLOATING) state.overlay.mode else PermissionState.STANDARD,
-                        overlayVisible = event.isVisible
+                        mode = if (event.isVisible) OverlayMode.FLOATING else if (state.overlay.mode != OverlayMode.FLOATING) state.overlay.mode else OverlayMode.STANDARD,
+                        isOverlayVisible = event.isVisible
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             is ReportErrorEvent -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     overlay = state.overlay.copy(
                         lastError = null
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             is HomeStateDefault -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     overlay = state.overlay.copy(
                         lastError = null
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             is HomeEvent.ScreenEvent.ShowSubMenu -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     dialog = state.dialog.copy(
                         showPermissionDialog = false
                     )
                 ),
-                actions = listOf(EditorAction.MenuAction.OpenSubMenu)
+                effects = listOf(EditorAction.MenuAction.OpenSubMenu)
             )
 
             is HomeEvent.ScreenEvent.ShowOverlay -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     dialog = state.dialog.copy(
                         showPermissionDialog = false
                     ),
                     overlay = state.overlay.copy(
-                        mode = PermissionState.STANDARD
+                        mode = OverlayMode.STANDARD
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             is HomeEvent.ScreenEvent.DismissEvent -> ReducerResult(
-                newState = state,
-                actions = if (
-                    state.overlay.mode == PermissionState.REQUESTING_PERMISSION ||
-                    state.overlay.mode == PermissionState.LAUNCHING
+                state = state,
+                effects = if (
+                    state.overlay.mode == OverlayMode.REQUESTING_PERMISSION ||
+                    state.overlay.mode == OverlayMode.LAUNCHING
                 ) {
                     // While permission is being requested or the overlay is launching, dismissing
                     // emits no CloseMenu. The state is unchanged in both branches.
@@ -126,26 +126,26 @@ class HomeStateReducer2 : StateReducer {
                 // Confirming always moves the overlay to LAUNCHING and clears lastError, whether
                 // or not the preference was saved.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(
                             showPrivacyDialog = false
                         ),
                         overlay = state.overlay.copy(
-                            mode = PermissionState.LAUNCHING,
+                            mode = OverlayMode.LAUNCHING,
                             lastError = null
                         )
                     ),
-                    actions = actions
+                    effects = actions
                 )
             }
 
             is HomeEvent.ScreenEvent.CloseDialog -> ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     dialog = state.dialog.copy(
                         showPrivacyDialog = false
                     )
                 ),
-                actions = emptyList()
+                effects = emptyList()
             )
 
             else -> null

@@ -2,7 +2,7 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
-class HomeStateReducer : StateReducer {
+class HomeStateReducer3 : StateReducer {
 
     /**
      * Order of the toolbar guide pages used by nextPage. ENTRY and COMPLETED are not listed:
@@ -430,6 +430,8 @@ class HomeStateReducer : StateReducer {
                         ReducerResult(state.copy(guidance = newG), emptyList())
                     }
                 }
+
+                else -> ReducerResult(state, emptyList())
             }
 
             else -> null

@@ -13,7 +13,7 @@ class HomeStateReducer4 : StateReducer {
         return when (event) {
             is HomeEvent.ScreenEvent.ShowPrivacyDialog -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = true)
                     )
                 )
@@ -21,7 +21,7 @@ class HomeStateReducer4 : StateReducer {
 
             is HomeEvent.ScreenEvent.PrivacyAccepted -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
@@ -37,7 +37,7 @@ class HomeStateReducer4 : StateReducer {
             is HomeEvent.ScreenEvent.PrivacyDeclined -> {
                 // Declining hides the dialog but, unlike accepting, emits no tool selections.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
@@ -51,7 +51,7 @@ class HomeStateReducer4 : StateReducer {
                 // Only showClearScreenDialog is reset here. The privacy and save-and-reset flags
                 // keep their values.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showClearScreenDialog = false)
                     )
                 )
@@ -71,7 +71,7 @@ class HomeStateReducer4 : StateReducer {
                 // ApplyPenSettings is given newState.pen, so it carries the PEN tool set above
                 // rather than the tool that was active before.
                 ReducerResult(
-                    newState = newState,
+                    state = newState,
                     effects = listOf(
                         EditorAction.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
                         EditorAction.StateAction.OpenColorPicker,
@@ -84,7 +84,7 @@ class HomeStateReducer4 : StateReducer {
                 // fileCount drops to 0 in the new state at once, alongside the ClearFiles effect
                 // rather than after it.
                 ReducerResult(
-                    newState = state.copy(fileCount = 0),
+                    state = state.copy(fileCount = 0),
                     effects = listOf(EditorAction.FileAction.ClearFiles)
                 )
             }
@@ -92,7 +92,7 @@ class HomeStateReducer4 : StateReducer {
             is HomeEvent.ScreenEvent.ThumbnailTapped -> {
                 // A thumbnail tap only hides the save-and-reset dialog and emits no effects.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)
                     )
                 )
@@ -100,10 +100,10 @@ class HomeStateReducer4 : StateReducer {
 
             is HomeEvent.ScreenEvent.SaveAndResetRequested -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)
                     ),
-                    effects = listOf(EditorAction.FileAction.SaveAndResetBoard(event.dontRemindAgain))
+                    effects = listOf(EditorAction.FileAction.SaveAndResetBoard(event.fileName))
                 )
             }
 
@@ -112,6 +112,8 @@ class HomeStateReducer4 : StateReducer {
             is HomeEvent.ScreenEvent.ScreenPaused,
             is HomeEvent.ScreenEvent.BackPressed,
             is HomeEvent.ScreenEvent.DismissEvent -> null
+
+            else -> null
         }
     }
 }

@@ -32,3 +32,18 @@ data class PenState(
             get() = currentPenConfig.size
 
     }
+
+/**
+ * 替换某一笔型的配置
+ */
+fun PenState.updatePenConfig(type: PenType, transform: (PenConfig) -> PenConfig): PenState =
+    copy(penConfigs = penConfigs + (type to transform(penConfigs[type] ?: type.defaultStyle)))
+
+/**
+ * 修改当前笔型第 index 个自定义颜色
+ */
+fun PenState.updateCustomColor(index: Int, color: Int): PenState = updatePenConfig(currentPenType) { config ->
+    val colors = config.customColors.toMutableList()
+    if (index in colors.indices) colors[index] = color else colors.add(color)
+    config.copy(customColors = colors)
+}

@@ -5,5 +5,5 @@ package unnamed
  */
 data class ReducerResult(
     val state: DoodleState,
-    val effects: List<EditorAction>
+    val effects: List<EditorAction> = emptyList()
 )

@@ -8,5 +8,6 @@ data class SaveState(
     val saveProgress: String = "",
     val saveError: String? = null,
     val saveSuccess: Boolean? = null,
-    val galleryResult: Boolean? = null
+    val galleryResult: Boolean? = null,
+    val pendingSaveRequest: FileInfo? = null
 )

@@ -2,7 +2,7 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
-object ScreenStateReducer : Reducer
+object ScreenStateReducer : StateReducer
 {
 
     public override fun reduce(
@@ -14,10 +14,10 @@ object ScreenStateReducer : Reducer
         // event.
         return when (event)
         {
-            is InitialHomeState -> ReducerResult(state.copy(update = state.update.copy(updateState = UpdateState3.Checking, updateInfo = null)),
+            is InitialHomeState -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Checking, updateInfo = null)),
                                                  listOf(EditorAction.DownloadAction.StartInstall))
             is UpdateAvailableState -> throw NullPointerException()
-            is CheckFailed -> ReducerResult(state.copy(update = state.update.copy(updateState = UpdateState3.Error, updateInfo = null)), emptyList())
+            is CheckFailed -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Error, updateInfo = null)), emptyList())
             is DefaultHomeState -> state.update.updateInfo?.let()
             {
                 ReducerResult(state, listOf(EditorAction.DownloadAction.StartDownload(it.downloadUrl)))
@@ -34,21 +34,18 @@ object ScreenStateReducer : Reducer
                                                 emptyList())
             is DownloadProgress -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0))),
                                                  emptyList())
-            is DownloadCompletedState ->
+            is DownloadCompleted ->
             {
-                DownloadState.Completed(null)
-                throw NullPointerException()
+                ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Success(event.apkPath ?: ""))), emptyList())
             }
-            is DownloadFailedState ->
+            is DownloadFailed ->
             {
-                DownloadState.Failed()
-                throw NullPointerException()
+                ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Failed(event.error.message ?: ""))), emptyList())
             }
             is InstallApk ->
             {
-                state.copy(update = state.update.copy(downloadState = DownloadState.Loading))
-                EditorAction.DownloadAction.InstallApk()
-                throw NullPointerException()
+                ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Loading)),
+                              listOf(EditorAction.DownloadAction.InstallApk(event.apkPath ?: "")))
             }
             else -> null
         }

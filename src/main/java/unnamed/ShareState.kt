@@ -5,5 +5,6 @@ package unnamed
  */
 data class ShareState(
     val selectedPlatform: ExportOption? = null,
-    val saveWithBackground: Boolean = true
+    val saveWithBackground: Boolean = true,
+    val isSheetVisible: Boolean = false
 )

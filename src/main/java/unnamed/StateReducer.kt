@@ -6,5 +6,5 @@ interface StateReducer {
     /**
      * Maps the current state and an incoming event to a ReducerResult.
      */
-    fun reduce(state: DoodleState, event: HomeEvent): ReducerResult
+    fun reduce(state: DoodleState, event: HomeEvent): ReducerResult?
 }

@@ -13,9 +13,7 @@ class ToolStateReducer : StateReducer {
         actions: () -> List<EditorAction>
     ): ReducerResult = ReducerResult(
         state,
-        ArrayListEx.toMutableList(
-            actions()
-        ).also { if (state.currentPanel == 6) it.add(EditorAction.PageAction.DuplicatePage) }
+        actions().toMutableList().also { if (state.currentPanel == 6) it.add(EditorAction.PageAction.DuplicatePage) }
     )
 
     /**
@@ -51,6 +49,8 @@ class ToolStateReducer : StateReducer {
                     EditorAction.PageAction.LastPage
                 )
             }
+
+            else -> null
         }
 
         else -> null

@@ -45,14 +45,14 @@ class ToolbarStateReducer : StateReducer {
                         // Closes any panel, hides the delete confirmation and stops file loading.
                         // No actions are emitted.
                         ReducerResult(
-                            newState = state.copy(
+                            state = state.copy(
                                 file = state.file.copy(
                                     showDeleteConfirmDialog = false,
                                     isFileLoading = false
                                 ),
                                 currentPanel = 0
                             ),
-                            actions = emptyList()
+                            effects = emptyList()
                         )
                     }
                 }
@@ -65,22 +65,22 @@ class ToolbarStateReducer : StateReducer {
                         // Each drawer event builds a new DrawerState from isOpen alone. Any other
                         // DrawerState fields take their defaults.
                         ReducerResult(
-                            newState = state.copy(drawer = DrawerState(isOpen = !drawerState.isOpen)),
-                            actions = emptyList()
+                            state = state.copy(drawer = DrawerState(isOpen = !drawerState.isOpen)),
+                            effects = emptyList()
                         )
                     }
 
                     is HomeEvent.ToolbarAction.OpenDrawer -> {
                         ReducerResult(
-                            newState = state.copy(drawer = DrawerState(isOpen = true)),
-                            actions = emptyList()
+                            state = state.copy(drawer = DrawerState(isOpen = true)),
+                            effects = emptyList()
                         )
                     }
 
                     is HomeEvent.ToolbarAction.CloseDrawer -> {
                         ReducerResult(
-                            newState = state.copy(drawer = DrawerState(isOpen = false)),
-                            actions = emptyList()
+                            state = state.copy(drawer = DrawerState(isOpen = false)),
+                            effects = emptyList()
                         )
                     }
                 }
@@ -107,7 +107,7 @@ class ToolbarStateReducer : StateReducer {
                     state.file.copy(
                         showDeleteConfirmDialog = false,
                         isFileLoading = true,
-                        files = emptyList()
+                        fileList = emptyList()
                     )
                 } else {
                     state.file.copy(
@@ -119,11 +119,11 @@ class ToolbarStateReducer : StateReducer {
                 state.file
             }
             return ReducerResult(
-                newState = state.copy(
+                state = state.copy(
                     currentPanel = nextCurrentPanel,
                     file = nextFileState
                 ),
-                actions = buildList<EditorAction> {
+                effects = buildList<EditorAction> {
                     if (tabIndex == 4 && isSelected) add(EditorAction.FileAction.RefreshFiles)
                     // Actions are only emitted on selection: RefreshFiles for tab index 4,
                     // DuplicatePage for tab index 6.

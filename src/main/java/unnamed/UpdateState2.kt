@@ -10,6 +10,7 @@ data class UpdateState2(
     val downloadId: Long = -1L,
     val error: String? = null,
     val showUpdateDialog: Boolean = false,
+    val showDownloadDialog: Boolean = false,
     val blockUserInteraction: Boolean = false
 ) {
     /**

@@ -935,7 +935,6 @@ interface HomeEvent {
         object OpenSettings : Board
         object CloseSettings : Board
         object Invalidate : Board
-        object Reloaded : Board
     }
 
     sealed interface Viewport : HomeEvent {
