@@ -7,6 +7,6 @@ class FileSelectionLambda(
 ) : (FileInfo) -> kotlin.Unit {
     override fun invoke(file: FileInfo) {
         // Every file passed in is reported as ErrorShown, whichever file it is.
-        callback(HomeEvent.FileAction.ErrorShown(file))
+        callback(HomeEvent.FileEvent.ErrorShown(file))
     }
 }

@@ -13,7 +13,7 @@ class HomeStateReducer4 : StateReducer {
         return when (event) {
             is HomeEvent.ScreenEvent.ShowPrivacyDialog -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = true)
                     )
                 )
@@ -21,15 +21,15 @@ class HomeStateReducer4 : StateReducer {
 
             is HomeEvent.ScreenEvent.PrivacyAccepted -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
-                        Effect.ToolAction.SelectFillTool,
-                        Effect.ToolAction.SelectPenTool,
-                        Effect.ToolAction.SelectEraserTool,
-                        Effect.MessageAction.ShowDialog,
-                        Effect.MessageAction.Log("Privacy policy accepted, initializing third-party SDKs and migrating files")
+                        EditorAction.ToolAction.SelectFillTool,
+                        EditorAction.ToolAction.SelectPenTool,
+                        EditorAction.ToolAction.SelectEraserTool,
+                        EditorAction.MessageAction.ShowDialog,
+                        EditorAction.MessageAction.Log("Privacy policy accepted, initializing third-party SDKs and migrating files")
                     )
                 )
             }
@@ -37,12 +37,12 @@ class HomeStateReducer4 : StateReducer {
             is HomeEvent.ScreenEvent.PrivacyDeclined -> {
                 // Declining hides the dialog but, unlike accepting, emits no tool selections.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showPrivacyDialog = false)
                     ),
                     effects = listOf(
-                        Effect.MessageAction.ClearMessages,
-                        Effect.MessageAction.Log("User declined privacy policy, exiting app")
+                        EditorAction.MessageAction.ClearMessages,
+                        EditorAction.MessageAction.Log("User declined privacy policy, exiting app")
                     )
                 )
             }
@@ -51,7 +51,7 @@ class HomeStateReducer4 : StateReducer {
                 // Only showClearScreenDialog is reset here. The privacy and save-and-reset flags
                 // keep their values.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showClearScreenDialog = false)
                     )
                 )
@@ -71,11 +71,11 @@ class HomeStateReducer4 : StateReducer {
                 // ApplyPenSettings is given newState.pen, so it carries the PEN tool set above
                 // rather than the tool that was active before.
                 ReducerResult(
-                    newState = newState,
+                    state = newState,
                     effects = listOf(
-                        Effect.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
-                        Effect.StateAction.OpenColorPicker,
-                        Effect.StateAction.ApplyPenSettings(newState.pen)
+                        EditorAction.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
+                        EditorAction.StateAction.OpenColorPicker,
+                        EditorAction.StateAction.ApplyPenSettings(newState.pen)
                     )
                 )
             }
@@ -84,15 +84,15 @@ class HomeStateReducer4 : StateReducer {
                 // fileCount drops to 0 in the new state at once, alongside the ClearFiles effect
                 // rather than after it.
                 ReducerResult(
-                    newState = state.copy(fileCount = 0),
-                    effects = listOf(Effect.FileAction.ClearFiles)
+                    state = state.copy(fileCount = 0),
+                    effects = listOf(EditorAction.FileAction.ClearFiles)
                 )
             }
 
             is HomeEvent.ScreenEvent.ThumbnailTapped -> {
                 // A thumbnail tap only hides the save-and-reset dialog and emits no effects.
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)
                     )
                 )
@@ -100,10 +100,10 @@ class HomeStateReducer4 : StateReducer {
 
             is HomeEvent.ScreenEvent.SaveAndResetRequested -> {
                 ReducerResult(
-                    newState = state.copy(
+                    state = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)
                     ),
-                    effects = listOf(Effect.FileAction.SaveAndResetBoard(event.dontRemindAgain))
+                    effects = listOf(EditorAction.FileAction.SaveAndResetBoard(event.fileName))
                 )
             }
 
@@ -112,6 +112,8 @@ class HomeStateReducer4 : StateReducer {
             is HomeEvent.ScreenEvent.ScreenPaused,
             is HomeEvent.ScreenEvent.BackPressed,
             is HomeEvent.ScreenEvent.DismissEvent -> null
+
+            else -> null
         }
     }
 }
