@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
 
 /**
  * Receiving side of a channel. It is covariant in E because elements only flow out.

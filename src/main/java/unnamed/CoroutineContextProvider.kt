@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Lets the coroutine context be supplied from outside rather than fixed here.
  */

@@ -29,3 +29,38 @@ internal object CoroutineExceptionHelper {
         CoroutineHelpers.handleUncaughtException(context, cause)
     }
 }
+
+/**
+ * 处理未捕获的异常
+ */
+fun handleUncaughtCoroutineException(
+  context: CoroutineContext,
+  exception: Throwable
+) {
+  // Every handler sees the exception; one that throws does not stop the rest.
+  for (handler in coroutineExceptionHandlers) {
+    try {
+      handler.handleException(context, exception)
+    } catch (t: Throwable) {
+      // A handler that rethrows the same exception reports it as is; otherwise the handler's
+      // failure is wrapped with the original attached as suppressed.
+      val reported = if (exception === t) {
+        exception
+      } else {
+        RuntimeException("Exception while trying to handle coroutine exception", t).also {
+          it.addSuppressed(exception)
+        }
+      }
+      val thread = Thread.currentThread()
+      thread.uncaughtExceptionHandler.uncaughtException(thread, reported)
+    }
+  }
+  try {
+    exception.addSuppressed(DiagnosticCoroutineContextException(context))
+  } catch (e: Throwable) {
+    // 附加诊断信息失败时忽略
+  }
+  // The current thread's handler always receives the exception last, after all handlers ran.
+  val thread = Thread.currentThread()
+  thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
+}

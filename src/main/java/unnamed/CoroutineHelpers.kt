@@ -2,10 +2,8 @@ package unnamed
 
 import android.content.Context
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
 
 @JvmField
 var encodedKey: String = """
@@ -89,88 +87,6 @@ fun Char.equalsIgnoreCaseImpl(other: Char, ignoreCase: Boolean): Boolean =
   }
 
 /**
- * 处理未捕获的异常
- */
-fun handleUncaughtCoroutineException(
-  context: CoroutineContext,
-  exception: Throwable
-) {
-  // Every handler sees the exception; one that throws does not stop the rest.
-  for (handler in coroutineExceptionHandlers) {
-    try {
-      handler.handleException(context, exception)
-    } catch (t: Throwable) {
-      // A handler that rethrows the same exception reports it as is; otherwise the handler's
-      // failure is wrapped with the original attached as suppressed.
-      val reported = if (exception === t) {
-        exception
-      } else {
-        RuntimeException("Exception while trying to handle coroutine exception", t).also {
-          it.addSuppressed(exception)
-        }
-      }
-      val thread = Thread.currentThread()
-      thread.uncaughtExceptionHandler.uncaughtException(thread, reported)
-    }
-  }
-  try {
-    exception.addSuppressed(DiagnosticCoroutineContextException(context))
-  } catch (e: Throwable) {
-    // 附加诊断信息失败时忽略
-  }
-  // The current thread's handler always receives the exception last, after all handlers ran.
-  val thread = Thread.currentThread()
-  thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
-}
-
-/**
  * 判断是否为空白字符
  */
 fun Char.isBlank(): Boolean = Character.isWhitespace(this) || Character.isSpaceChar(this)
-
-/**
- * 让出当前线程
- */
-suspend fun yield(): Unit = suspendCoroutineUninterceptedOrReturn sc@{ uCont ->
-  val context = uCont.context
-  // A cancelled coroutine throws here instead of yielding.
-  context.ensureActive()
-  // Without a dispatched continuation there is nothing to yield to, so it returns at once.
-  val cont = uCont.intercepted() as? DispatchedContinuation<*> ?: return@sc Unit
-  val dispatcher = cont.dispatcher
-  if (dispatcher.isDispatchNeeded(context)) {
-    cont.state = Unit
-    cont.resumeMode = 1
-    dispatcher.dispatchYield(context, cont)
-    return@sc COROUTINE_SUSPENDED
-  }
-  // 通过上下文标记检测调度器是否按非受限方式执行
-  val yieldContext = YieldContext()
-  cont.state = Unit
-  cont.resumeMode = 1
-  dispatcher.dispatchYield(context + yieldContext, cont)
-  // An unconfined dispatcher ran nothing; yield only if unconfined tasks are queued.
-  if (!yieldContext.dispatcherWasUnconfined) return@sc COROUTINE_SUSPENDED
-  val eventLoop = currentEventLoop()
-  val queue = eventLoop.unconfinedQueue
-  if (queue == null || queue.isEmpty()) return@sc Unit
-  // A loop already in unconfined use queues the continuation instead of running it nested.
-  if (eventLoop.shared) {
-    cont.state = Unit
-    cont.resumeMode = 1
-    eventLoop.enqueue(cont)
-    return@sc COROUTINE_SUSPENDED
-  }
-  // Counting this unconfined use keeps useCount above zero, so the loop cannot shut down while
-  // draining.
-  eventLoop.incrementUseCount(true)
-  try {
-    cont.run()
-    while (eventLoop.processUnconfinedEvent()) {}
-  } catch (e: Throwable) {
-    cont.handleFatalException(e, null)
-  } finally {
-    eventLoop.decrementUseCount(true)
-  }
-  Unit
-}

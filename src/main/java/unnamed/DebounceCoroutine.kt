@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.delay
+
 class DebounceCoroutine(
     private val delayMillis: Long,
     private val action: suspend () -> Unit,
@@ -8,7 +10,7 @@ class DebounceCoroutine(
 ) {
 
     suspend fun run() {
-        DelayUtils.delay(delayMillis)
+        delay(delayMillis)
         action()
         // The key is removed only after the action finishes. If the delay is cancelled or the
         // action throws, the entry stays.

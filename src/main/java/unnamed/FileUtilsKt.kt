@@ -10,16 +10,16 @@ import java.io.FileOutputStream
  */
 fun File.copyFile(target: File) {
     if (!exists()) {
-        throw SourceFileNotFoundException(this)
+        throw NoSuchFileException(this)
     }
 
     // delete fails on a non-empty directory, so the copy stops before anything is written.
     if (target.exists()) {
         if (!target.delete()) {
-            throw RelativeFile(
-                source = this,
-                target = target,
-                message = "Tried to overwrite the destination, but failed to delete it."
+            throw FileAlreadyExistsException(
+                file = this,
+                other = target,
+                reason = "Tried to overwrite the destination, but failed to delete it."
             )
         }
     }
@@ -27,10 +27,10 @@ fun File.copyFile(target: File) {
     // A directory is recreated empty; its contents are not copied.
     if (isDirectory) {
         if (!target.mkdirs())
-            throw FileOperationException(
-                source = this,
-                target = target,
-                message = "Failed to create target directory."
+            throw FileSystemException(
+                file = this,
+                other = target,
+                reason = "Failed to create target directory."
             )
     } else {
         target.parentFile?.mkdirs()

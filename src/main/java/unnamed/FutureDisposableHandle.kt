@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.Future
 import java.util.concurrent.ScheduledFuture
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * 包装一个 [Future] 使其成为一个 [DisposableHandle]

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 首页依赖创建工厂
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference
  */
 class HomeDependencyFactory(
     activity: DoodleHomeActivityCompose,
-    private val scope: CoroutineContextProvider,
+    private val scope: CoroutineScope,
     private val viewModel: DoodleHomeViewModelV3
 ) {
     /**

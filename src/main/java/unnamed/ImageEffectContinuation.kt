@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Continuation state for ImageEffectHandler.execute
@@ -8,7 +11,7 @@ import kotlin.coroutines.Continuation
 class ImageEffectContinuation(
     val handlerRef: ImageEffectHandler,
     completion: Continuation<Unit>?
-) : InterceptingContinuation(completion) {
+) : ContinuationImpl(completion) {
     var resumeLabel = 0
     var action: EditorAction.ImageAction.ExecuteImageOperation? = null
     var lastResult: Any? = null
@@ -18,7 +21,7 @@ class ImageEffectContinuation(
      * Stores the result and sets the sign bit of the label before calling execute again with this
      * continuation.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         lastResult = result
         resumeLabel = resumeLabel or Int.MIN_VALUE
         return handlerRef.execute(null, this)

@@ -9,7 +9,7 @@ class IndicatorLambda(
     val style: Int,
     val visible: Boolean,
     val changed: Int
-) : TwoArgFunction<Composer, Int, Unit> {
+) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changedFlags: Int) {
         // changedFlags is unused; or 1 sets the force bit so the card recomposes with saved
         // arguments.

@@ -6,6 +6,7 @@ import com.tool.baselib.http.model.BaseResp
 import com.tool.doodle.http.model.MemberAuthorityResp
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import retrofit2.Callback
 
 class MembershipSyncManager private constructor(private val context: Context) {
     companion object {
@@ -70,7 +71,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
 
         (ApiClient.instance().service() as ApiService).memberAuthority()
             .enqueue(
-                object : LoadCallback<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>> {
+                object : Callback<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>> {
                     override fun onFailure(
                         call: HttpCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
                         t: Throwable

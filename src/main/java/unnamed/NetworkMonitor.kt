@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes whether the active network has validated internet as onlineFlow. A change arriving
@@ -61,7 +62,7 @@ class NetworkMonitor(context: Context) {
      * The initial value is read synchronously during construction.
      */
     private val onlineState = StateFlowFactory.create(hasValidatedInternet())
-    val onlineFlow: StateFlowWrapper<Boolean> = onlineState.asReadOnly()
+    val onlineFlow: StateFlow<Boolean> = onlineState.asReadOnly()
 
     private val lock = Any()
     /**

@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset
  */
 class OffsetStateUpdater(
     private val offsetState: MutableState<Offset>
-) : SingleArgFunction<Offset, Unit> {
+) : (Offset) -> Unit {
     /**
      * Each received offset overwrites the Compose state value.
      */

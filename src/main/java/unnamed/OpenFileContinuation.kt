@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class OpenFileContinuation(
@@ -15,7 +16,7 @@ class OpenFileContinuation(
             // Parsed from the file name; a non-numeric name leaves fileSize null.
             this.fileSize = fileRef.getFileName().toLongOrNull()
             val value: Result<String> = withContext(
-                CoroutineContextProvider.io,
+                Dispatchers.IO,
                 OpenFileResultContinuation(
                     fileRef = fileRef,
                     repository = repository,

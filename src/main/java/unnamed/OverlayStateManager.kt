@@ -7,6 +7,7 @@ import android.util.Log
 import com.tool.doodle.annotation.overlay.service.AnnotationOverlayService
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ class OverlayStateManager(
     
     val context: Context = context
     val scope = JobCanceller.createScope(
-            CoroutineLauncher.newJob() + DefaultLocals.secondaryLocal
+            CoroutineLauncher.newJob() + Dispatchers.IO
         )
     
     // 使用StateFlow管理屏幕状态

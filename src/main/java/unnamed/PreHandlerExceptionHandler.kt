@@ -4,12 +4,13 @@ import android.os.Build
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Forwards coroutine exceptions to the platform's uncaught-exception pre-handler when one can be
  * found.
  */
-class PreHandlerExceptionHandler : ContextElementBase(CoroutineExceptionHandler.Key.INSTANCE), CoroutineExceptionHandler {
+class PreHandlerExceptionHandler : ContextElementBase(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     /**
      * While this holds the object itself, no lookup has run yet. Afterwards it holds the Method,

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import kotlinx.coroutines.delay
 
 internal suspend fun DoodleHomeStateBridge.onSaveCompleted(
     saveSource: DataSourceType
@@ -31,7 +32,7 @@ internal suspend fun DoodleHomeStateBridge.onSaveCompleted(
 
     // The success message and gallery result stay visible for 2000 ms, then both are cleared
     // together.
-    DelayUtils.delay(2000)
+    delay(2000)
     store.dispatch { currentState ->
         currentState.copy(
             save = currentState.save.copy(galleryResult = null),

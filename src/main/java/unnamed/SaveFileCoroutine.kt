@@ -20,9 +20,9 @@ class SaveFileCoroutine(
         val mode = if (fileId == null) "insert" else "update"
         ByteBufferEncoder.logEvent(
             "file_save_start",
-            PairValue("mode", mode),
-            PairValue("fileName", fileName ?: ""),
-            PairValue("currentFileId", fileId ?: "new")
+            Pair("mode", mode),
+            Pair("fileName", fileName ?: ""),
+            Pair("currentFileId", fileId ?: "new")
         )
         return try {
             val now = System.currentTimeMillis()
@@ -102,17 +102,17 @@ class SaveFileCoroutine(
             }
             ByteBufferEncoder.logEvent(
                 "file_save_success",
-                PairValue("mode", mode),
-                PairValue("fileId", entity.id),
-                PairValue("dataPath", entity.dataPath)
+                Pair("mode", mode),
+                Pair("fileId", entity.id),
+                Pair("dataPath", entity.dataPath)
             )
             val record = repository.toFileRecord(entity)
             Result.success(record)
         } catch (error: Exception) {
             ByteBufferEncoder.logEvent(
                 "file_save_failed",
-                PairValue("mode", mode),
-                PairValue("currentFileId", fileId ?: "new")
+                Pair("mode", mode),
+                Pair("currentFileId", fileId ?: "new")
             )
             Result.failure(error)
         }

@@ -8,7 +8,7 @@ class ScreenContentLambda(
     val pro: Boolean,
     val onSizeChange: () -> Unit,
     val changed: Int
-) : TwoArgFunction<Composer, Int, Unit> {
+) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changedFlags: Int) {
         // changedFlags is unused; or 1 sets the force bit so the panel recomposes with saved
         // arguments.

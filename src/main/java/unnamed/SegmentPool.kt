@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Pool of recycled [Segment]s, split into buckets chosen by thread id.
  */
-object SegmentPool {
+internal object SegmentPool {
   const val MAX_SIZE = 64 * 1024
   val hashBuckets: Array<AtomicReference<Segment?>>
   /** Placed in a bucket while another thread is taking from it. */

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ShareCubeFileContinuation(
     val handler: FileEffectHandler,
     completion: Continuation<Any?>?
-) : InterceptingContinuation(completion) {
+) : ContinuationImpl(completion) {
     /**
      * These fields hold the state shareCubeFile keeps across suspension; label records where to
      * continue.
@@ -16,7 +19,7 @@ class ShareCubeFileContinuation(
     var label: Int = 0
 
     // Marks the call as resumed and re-enters shareCubeFile with this continuation.
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.Companion.MIN_VALUE
         return FileEffectHandler.shareCubeFile(this.handler, null, this)

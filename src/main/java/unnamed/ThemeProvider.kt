@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 object ThemeProvider : DispatcherProvider {
     /**
-     * Only dispatchers are provided here: background from secondaryLocal, main from the loader.
+     * Only dispatchers are provided here: background from Dispatchers.IO, main from Dispatchers.Main.
      */
-    override val background: BackgroundDispatcher = DefaultLocals.secondaryLocal
-    override val main: MainDispatcher = MainDispatcherLoader.mainDispatcher
+    override val background: BackgroundDispatcher = Dispatchers.IO
+    override val main: MainDispatcher = Dispatchers.Main
 }

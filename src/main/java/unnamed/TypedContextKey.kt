@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext.Key
 /**
  * A [CoroutineContext.Key] of type [E] that is also a subkey of a base key for [B].
  */
-abstract class TypedContextKey<B : Element, out E : B>(
+abstract class TypedContextKey<B : Element, E : B>(
     baseKey: Key<B>,
     val safeCast: (Element) -> E
 ) : Key<E> {

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-interface TypedFlowSource<T> : Flow<T> {
+interface TypedFlowSource<out T> : Flow<T> {
     /**
      * Returning Nothing means collect never finishes normally, only by throwing, such as on
      * cancellation.

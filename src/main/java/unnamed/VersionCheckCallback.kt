@@ -3,6 +3,7 @@ package unnamed
 import android.content.pm.PackageManager
 
 import com.tool.doodle.http.model.VersionResp
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Bridges the response callback to a suspended update check; failures resume with

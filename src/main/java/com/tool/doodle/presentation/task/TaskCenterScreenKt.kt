@@ -29,7 +29,6 @@ import unnamed.ClaimState
 import unnamed.DebugResetDialog
 import unnamed.FirstWatchRewardCardContent
 import unnamed.FirstWatchRewardState
-import unnamed.NoArgFunction
 import unnamed.ResetOption
 import unnamed.TaskHelpSheet
 
@@ -45,7 +44,7 @@ import unnamed.TaskHelpSheet
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: NoArgFunction) {
+fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
     val context = LocalContext.current
     val activity = context as? Activity
 
@@ -147,7 +146,7 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: NoArgFunction) {
  * @param remainingMillis 剩余冷却时间（毫秒）
  */
 @Composable
-fun CooldownDescription(remainingMillis: Long, onFinished: NoArgFunction) {
+fun CooldownDescription(remainingMillis: Long, onFinished: () -> Unit) {
     // The display shows 00:00:00 until the ticker writes a value. A new remainingMillis restarts
     // the ticker.
     val remaining = remember { mutableStateOf(0L) }
@@ -181,8 +180,8 @@ fun CooldownDescription(remainingMillis: Long, onFinished: NoArgFunction) {
 fun FirstWatchRewardCard(
     reward: FirstWatchRewardState,
     isBusy: Boolean,
-    onClaim: NoArgFunction,
-    onCancel: NoArgFunction = {}
+    onClaim: () -> Unit,
+    onCancel: () -> Unit = {}
 ) {
     val colorScheme = MaterialTheme.colorScheme
     val status = reward.status

@@ -8,6 +8,7 @@ import android.provider.OpenableColumns
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ArchiveFormat
@@ -15,7 +16,6 @@ import unnamed.BoardLoadResult
 import unnamed.CopyToCacheCoroutine
 import unnamed.CubeArchiveReader
 import unnamed.CubeImportValidator
-import unnamed.DefaultLocals
 import unnamed.FileUtils
 import unnamed.JsonParser
 import java.io.File
@@ -176,7 +176,7 @@ class CubeImportActivity : FragmentActivity() {
             val cachedFile = try {
                 // The copy runs off the main thread, and any throwable ends the import with its
                 // message.
-                withContext(DefaultLocals.secondaryLocal) {
+                withContext(Dispatchers.IO) {
                     CopyToCacheCoroutine(uri, activity = this@CubeImportActivity, desiredName = cacheFileName(displayName))
                 }
             } catch (t: Throwable) {

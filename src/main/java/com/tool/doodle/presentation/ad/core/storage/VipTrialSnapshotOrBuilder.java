@@ -1,13 +1,12 @@
 package com.tool.doodle.presentation.ad.core.storage;
 
 import com.google.protobuf.MessageLite;
-
-import unnamed.MessageOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Shared by message and Builder; unset fields read as 0.
  */
-public interface VipTrialSnapshotOrBuilder extends MessageOrBuilder {
+public interface VipTrialSnapshotOrBuilder extends MessageLiteOrBuilder {
     @Override
     MessageLite getDefaultInstanceForType();
 
