@@ -17,4 +17,9 @@ if [ -f "$ROOT/build-excluded.txt" ]; then
     if [ -e "$OUT/$rel" ]; then rm -f "$OUT/$rel"; n=$((n+1)); fi
   done < "$ROOT/build-excluded.txt"
 fi
+# a changed selection leaves classes of dropped files behind: start the module's classes afresh then
+list=$(cd "$OUT" && find . -name '*.kt' -o -name '*.java' | sort | md5sum)
+classes=$(dirname "$OUT")/classes
+if [ "$list" != "$(cat "$OUT.list" 2>/dev/null)" ]; then rm -rf "$classes" "$(dirname "$OUT")/kotlin-ic"; fi
+echo "$list" > "$OUT.list"
 echo "select-sources.sh: $(find "$OUT" -name '*.kt' -o -name '*.java' | wc -l) source files selected, $n left out (build-excluded.txt)"

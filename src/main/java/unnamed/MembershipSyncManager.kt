@@ -8,7 +8,6 @@ import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.MemberAuthorityResp
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import retrofit2.Callback
 
 class MembershipSyncManager private constructor(private val context: Context) {
     companion object {
@@ -73,7 +72,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
 
         RetrofitClient.instance().service<ApiService>().memberAuthority()
             .enqueue(
-                object : Callback<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>> {
+                object : LoadCallback<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>> {
                     override fun onFailure(
                         call: ApiCall<BaseResp<com.tool.doodle.http.model.MemberAuthorityResp>>,
                         t: Throwable
