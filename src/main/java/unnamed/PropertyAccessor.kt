@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.CallableReference
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.PropertyReference1
+import kotlin.reflect.KClass
+import kotlin.reflect.KDeclarationContainer
 
 open class PropertyAccessor : PropertyReference1 {
     /**
