@@ -109,7 +109,7 @@ class DatabaseFileRepository(
             // also empty, the result is a failure.
             if (entity.dataPath.isBlank()) {
                 return@withContext if (entity.drawingData.isNotEmpty()) {
-                    ByteBufferEncoder.logEvent("repo_load_fallback_no_path", *buildAttributes(entity))
+                    EventLogger.logEvent("repo_load_fallback_no_path", *buildAttributes(entity))
                     Result.success(entity.drawingData)
                 } else {
                     Result.failure(IllegalStateException("File payload missing for id=$id"))
@@ -134,7 +134,7 @@ class DatabaseFileRepository(
                 Result.success(content)
             } catch (readError: Exception) {
                 if (entity.drawingData.isNotEmpty()) {
-                    ByteBufferEncoder.logEvent("repo_load_fallback_legacy", *buildAttributes(entity))
+                    EventLogger.logEvent("repo_load_fallback_legacy", *buildAttributes(entity))
                     Result.success(entity.drawingData)
                 } else {
                     Result.failure(readError)
@@ -342,7 +342,7 @@ class DatabaseFileRepository(
         val newId = fileDao.insert(entity)
         val storagePath = buildStoragePath(fileName, newId)
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_insert_stage", "fileId" to newId, "relativePath" to storagePath, "bytes" to drawingData.size
         )
 
@@ -373,7 +373,7 @@ class DatabaseFileRepository(
             }
             transferFile.finish()
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_insert_success", "fileId" to newId, "relativePath" to storagePath
             )
 
@@ -409,11 +409,11 @@ class DatabaseFileRepository(
             existingEntity.dataPath
         }
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_update_paths", "fileId" to existingEntity.id, "oldPath" to existingEntity.dataPath, "targetPath" to storagePath, "createdNewPath" to existingEntity.dataPath.isBlank()
         )
 
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "repo_update_snapshot_before", *buildAttributes(existingEntity)
         )
 
@@ -424,7 +424,7 @@ class DatabaseFileRepository(
                 transferFile.committed()
             }
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_update_stage", "fileId" to existingEntity.id, "relativePath" to storagePath, "bytes" to drawingData.size
             )
 
@@ -444,7 +444,7 @@ class DatabaseFileRepository(
             }
             transferFile.finish()
 
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "repo_update_snapshot_after", *buildAttributes(updatedEntity)
             )
             updatedEntity

@@ -18,7 +18,7 @@ class SaveFileCoroutine(
         repository.storageInitializer.ensureInitialized()
         // Decided before the try block so the failure log can report it too.
         val mode = if (fileId == null) "insert" else "update"
-        ByteBufferEncoder.logEvent(
+        EventLogger.logEvent(
             "file_save_start",
             Pair("mode", mode),
             Pair("fileName", fileName ?: ""),
@@ -100,7 +100,7 @@ class SaveFileCoroutine(
                     archiveBytes = archiveBytes
                 )
             }
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "file_save_success",
                 Pair("mode", mode),
                 Pair("fileId", entity.id),
@@ -109,7 +109,7 @@ class SaveFileCoroutine(
             val record = repository.toFileRecord(entity)
             Result.success(record)
         } catch (error: Exception) {
-            ByteBufferEncoder.logEvent(
+            EventLogger.logEvent(
                 "file_save_failed",
                 Pair("mode", mode),
                 Pair("currentFileId", fileId ?: "new")
