@@ -3,9 +3,10 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.Result
 
 class OpenFileContinuation(
-    val fileRef: DocumentFile,
+    val fileRef: FileInfo,
     val repository: FileRepository,
 ) : suspend (CoroutineScope) -> Boolean {
     var fileSize: Long? = null
@@ -14,7 +15,7 @@ class OpenFileContinuation(
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         return try {
             // Parsed from the file name; a non-numeric name leaves fileSize null.
-            this.fileSize = fileRef.getFileName().toLongOrNull()
+            this.fileSize = fileRef.id.toLongOrNull()
             val value: Result<String> = withContext(
                 Dispatchers.IO,
                 OpenFileResultContinuation(
@@ -29,9 +30,9 @@ class OpenFileContinuation(
             }
             val target = value.getOrNull()!!
             filePath = target
-            repository.importFile(fileRef.getFileName())
+            repository.importFile(fileRef.id)
             DocumentManager.getInstance().openDocument(target)
-            repository.openedFiles.markOpened(fileSize)
+            repository.markOpened(fileSize)
             true
         } catch (e: Exception) {
             false

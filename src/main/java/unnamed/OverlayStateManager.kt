@@ -185,7 +185,7 @@ class OverlayStateManager(
                 // state and the action agree.
                 if (currentBoard?.operations?.isNotEmpty() == true) {
                     // 执行撤销操作
-                    drawingBusiness.getDoodleManager().redo()
+                    drawingBusiness.getDoodleManager().undo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态
@@ -203,7 +203,7 @@ class OverlayStateManager(
                 // This guard uses the same test as canRedo in refreshUndoRedoState.
                 if (currentBoard?.pendingBuffer?.items?.isNotEmpty() == true) {
                     // 执行重做操作
-                    drawingBusiness.getDoodleManager().undo()
+                    drawingBusiness.getDoodleManager().redo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态
@@ -232,7 +232,7 @@ class OverlayStateManager(
                 clearCanvas()
             }
 
-            is HomeEvent.ToolbarAction.SetStrokeWidth -> {
+            is HomeEvent.PanelAction2.SetStrokeWidth -> {
                 // Only index 3 toggles the panel; every other index leaves state unchanged.
                 if (event.index == 3) {
                     // 切换画笔设置面板的显示状态
@@ -244,7 +244,7 @@ class OverlayStateManager(
                 }
             }
 
-            is HomeEvent.ToolbarAction.PanelToggleAction -> {
+            is HomeEvent.PanelAction2.PanelToggleAction -> {
                 // 面板处于显示状态时收起，并通知外部
                 if (stateFlow2.value.showPenSettingsPanel) {
                     // onReset fires only when the panel was open; a toggle while it is closed does

@@ -31,7 +31,7 @@ class PenSettingsStore2(context: Context) {
         // Any exception, from the read or from the VIP check, yields false. The panel shows only
         // when the stored flag and the VIP check are both true.
         return try {
-            val visible = PreferenceReader.getPreference(appContext, "scale_control_panel_visible", false) as? Boolean ?: false
+            val visible = PreferenceReader.get(appContext, "scale_control_panel_visible", false) as? Boolean ?: false
             // 检查VIP功能是否可用
             return VipFeatureManager.checkCanUseFeature(VipFeature.SHOW_CONTROL_PANEL, VipFeatureManager.isVip()) && visible
         } catch (e: Exception) {
@@ -49,14 +49,14 @@ class PenSettingsStore2(context: Context) {
         val x = try {
             // Each axis falls back to 0f on its own, so a stored x can pair with a default y. A
             // non-Float value also reads as 0f.
-            PreferenceReader.getPreference(appContext, "scale_control_offset_x", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "scale_control_offset_x", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
             0f
         }
         val y = try {
-            PreferenceReader.getPreference(appContext, "scale_control_offset_y", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "scale_control_offset_y", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
@@ -80,14 +80,14 @@ class PenSettingsStore2(context: Context) {
             return 0f to 0f
         }
         val x = try {
-            PreferenceReader.getPreference(appContext, "undo_redo_offset_x", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "undo_redo_offset_x", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
             0f
         }
         val y = try {
-            PreferenceReader.getPreference(appContext, "undo_redo_offset_y", 0f) as? Float ?: 0f
+            PreferenceReader.get(appContext, "undo_redo_offset_y", 0f) as? Float ?: 0f
         } catch (e: Exception) {
             e.message
             // 异常情况下使用默认值
@@ -111,7 +111,7 @@ class PenSettingsStore2(context: Context) {
      * 默认背景颜色根据系统主题决定，缺失的默认值会写回存储
      * @return BoardState 包含画板背景颜色、纹理类型和手指绘图启用状态的对象
      */
-    fun getBoardSettings(): BoardState {
+    fun getBoardSettings(): BoardState2 {
         // Finger drawing defaults to true and is never written back, unlike color and texture.
         val fingerDrawingEnabled = prefs.getBoolean("finger_drawing_enabled", true)
         val hasBackgroundColor = prefs.contains("board_background_color")
@@ -133,7 +133,7 @@ class PenSettingsStore2(context: Context) {
         // An unknown stored value maps to NONE in the state but is not overwritten in storage.
         val savedTextureType = prefs.getInt("board_texture_type", 0)
         
-        val boardState = BoardState(
+        val boardState = BoardState2(
             backgroundColor = savedBackgroundColor,
             textureType = BackgroundPattern.values().find { it.value == savedTextureType } ?: BackgroundPattern.NONE,
             fingerDrawingEnabled = fingerDrawingEnabled
@@ -178,7 +178,7 @@ class PenSettingsStore2(context: Context) {
             // needs a branch here.
             when (type) {
                 PenType.STEEL_PEN, PenType.BALLPOINT_PEN ->
-                    PenConfig(color, size, alpha, source.getIntList(customColorsKey, DefaultPenColors.colors))
+                    PenConfig(color, size, alpha, source.getIntList(customColorsKey, ColorPalettes.colors))
             }
         }
         

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
 class VersionCheckCallback(
     private val context: UpdateApi,
     private val continuation: CancellableContinuation<UpdateState>
-) : ResponseCallback() {
+) : PaymentResultHandler() {
 
     override fun onFailure(message: String?) {
         continuation.resumeWith(Result.success(UpdateState.Error(message ?: "网络请求失败")))

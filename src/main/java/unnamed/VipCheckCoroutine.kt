@@ -16,9 +16,9 @@ suspend fun checkAndSelectColor(
         val allowed = VipFeatureManager.checkAndPrompt(
             context = context,
             feature = VipFeature.MULTI_COLOR_BRUSH,
-            access = access
+            precomputedResult = access
         )
         if (!allowed) return
     }
-    onResult(HomeEvent.CanvasAction.Selected(index))
+    onResult(HomeEvent.CanvasAction.SetColorPickerTarget(index))
 }
