@@ -136,7 +136,7 @@ public class Path extends BaseShape {
         if (isEraser) {
             // Eraser width is set here because CLEAR draws transparent pixels; the normal width is
             // set at first full draw.
-            paint.setStrokeWidth(reconvertToRatioY(paintSize));
+            paint.setStrokeWidth(reconvertToRatioY(this.paintSize));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
