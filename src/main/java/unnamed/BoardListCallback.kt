@@ -4,10 +4,7 @@ import java.util.ArrayList
 
 interface BoardListCallback {
 
-    /**
-     * The elements are typed ArrayList<*>, so implementers must cast them.
-     */
-    fun showBoards(boards: ArrayList<*>)
+    fun showBoards(boards: ArrayList<PageInfo>)
 
     fun showLoading()
 

@@ -104,7 +104,7 @@ class HomeStateReducer : StateReducer {
                         )
                         
                         // 获取保存的缩放设置
-                        val board = BoardController.currentBoard
+                        val board = BoardController.getInstance().currentBoard
 
                         val boardScale = board?.lastScale ?: 1.0f
 

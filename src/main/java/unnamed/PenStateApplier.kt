@@ -18,7 +18,7 @@ object PenStateApplier {
      */
     fun applyPenState(penState: PenState) {
         val store = getStore()
-        store.ensureInitialized()
+        store.initTools()
         val settings = store.settings
 
         if (penState.currentTool == DrawTool.ERASER) {
@@ -69,9 +69,9 @@ object PenStateApplier {
         val alpha = (if (penState.currentPenSize <= 0f) 16f else penState.currentPenSize).toInt()
         item.flags = alpha
 
-        item.isEnabled = penType.pressureSensitive
+        item.enabled = penType.pressureSensitive
         // Pressure-sensitive pens get index 2, others 0.
-        item.index = if (item.isEnabled) 2 else 0
+        item.index = if (item.enabled) 2 else 0
 
         store.toolRegistry.addTool(item)
         store.toolRegistry.select(penKey)
@@ -105,12 +105,12 @@ object PenStateApplier {
         }
 
         // 写入画布配置
-        val canvasConfig = store.canvasConfig
+        val canvasConfig = store.settings
         synchronized(canvasConfig) {
             canvasConfig.backgroundColor = finalBgColor
         }
         // This is the same canvasConfig object, so both writes lock the same monitor.
-        val textureConfig = store.canvasConfig
+        val textureConfig = store.settings
         synchronized(textureConfig) {
             textureConfig.textureType = finalTextureType
         }
@@ -126,10 +126,10 @@ object PenStateApplier {
             val currentBoard = store.currentBoard
             var targetBoard: BoardInfo? = null
             if (currentBoard != null && !TextUtils.isEmpty(currentBoard.boardId)) {
-                targetBoard = boardIndex.findBoard(currentBoard.boardId)
+                targetBoard = boardIndex.find(currentBoard.boardId)
             }
             if (targetBoard == null) {
-                targetBoard = boardIndex.getBoard(boardIndex.currentIndex())
+                targetBoard = boardIndex.at(boardIndex.currentIndex)
             }
             if (targetBoard != null) {
                 targetBoard.backgroundColor = finalBgColor
@@ -147,7 +147,7 @@ object PenStateApplier {
             store.pendingSize = BoardController.SizeHolder(finalBgColor, finalTextureType)
         }
 
-        // Runs after the preset values are written. It also calls ensureInitialized, which
+        // Runs after the preset values are written. It also calls initTools, which
         // applyPreset itself never does.
         applyPenState(penState)
 
@@ -158,7 +158,7 @@ object PenStateApplier {
 
     fun getBackgroundColor(): Int {
         val sm = getStore()
-        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val ba = sm.boardIndex.at(sm.boardIndex.currentIndex)
         val bgColor = if (ba != null) ba.backgroundColor else sm.settings.backgroundColor
         // A zero color is replaced by a fixed default background.
         val finalColor = if (bgColor == 0) 0xFF1F222C.toInt() else bgColor
@@ -167,7 +167,7 @@ object PenStateApplier {
 
     fun getTextureType(): Int {
         val sm = getStore()
-        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val ba = sm.boardIndex.at(sm.boardIndex.currentIndex)
         val texType = if (ba != null) ba.textureType else sm.settings.textureType
         // -1 is mapped to texture 0.
         val finalTexture = if (texType == -1) 0 else texType

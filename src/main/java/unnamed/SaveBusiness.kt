@@ -9,7 +9,7 @@ import java.util.Locale
 
 internal class SaveBusiness(private val scope: DatabaseFileRepository,
                              private val fileIdManager: LongSlot,
-                             private val appContextHolder: AppContextHolder,
+                             private val appContextHolder: ActivityHolder,
 ) {
 
     /**

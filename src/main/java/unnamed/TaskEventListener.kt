@@ -4,7 +4,7 @@ package unnamed
  * Receives user actions and download events for one task.
  */
 interface TaskEventListener {
-    fun onDownloadRequested(task: TaskRecord, url: String, md5: String, resumable: Boolean)
+    fun onDownloadRequested(task: ExportOption, url: String, md5: String?, resumable: Boolean)
     fun onCancel()
     fun onRetry()
     fun onInstall()

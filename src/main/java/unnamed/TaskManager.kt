@@ -16,7 +16,7 @@ import org.json.JSONObject
 class TaskManager(
   private val repository: AdStateWriter,
   private val rewardIssuer: VipDurationManager,
-  private val appContextHolder: AppContextHolder
+  private val appContextHolder: ActivityHolder
 ) {
   interface Clock {
     fun now(): Long

@@ -35,7 +35,7 @@ object ToolbarColors3 {
         return remember(style) {
             when (style) {
                 // Black at alpha 0.45 lets 55% of the content show through.
-                OverlayMode2.Blur -> ToolbarColors2(
+                OverlayMode2.STANDARD -> ToolbarColors2(
                     toolbarBg = Color(0xFF000000).copy(alpha = 0.45f), // 毛玻璃背景
                     iconColor = Color.White, // 白色图标
                     outlineColor = Color.White.copy(alpha = 0.15f), // 边框
@@ -43,7 +43,7 @@ object ToolbarColors3 {
                     blurAlpha = 0.4f // 模糊透明度
                 )
 
-                OverlayMode2.GlassFlat -> ToolbarColors2(
+                OverlayMode2.OVERLAY -> ToolbarColors2(
                     toolbarBg = Color(0xFF101010).copy(alpha = 0.7f), // 扁平磨砂背景
                     iconColor = Color.White.copy(alpha = 0.95f), // 高对比度白色
                     outlineColor = Color.White.copy(alpha = 0.3f), // 边框
