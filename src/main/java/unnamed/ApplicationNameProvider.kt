@@ -4,7 +4,7 @@ class ApplicationNameProvider(private val host: FileMigrationTool) : () -> Strin
     override fun invoke(): String {
         // Any failure, including errors, yields an empty name instead of propagating.
         return try {
-            AppInfoUtils.getAppName(host.getContext().getApplicationContext())
+            AppInfoUtils.getAppName(host.context.applicationContext)
         } catch (t: Throwable) {
             ""
         }

@@ -39,7 +39,9 @@ fun FileMigrationTool.clearOldThumbnailCache(): Int {
         }
 
         Log.d("FileMigrationTool", "Thumbnail cache cleanup completed: deleted $deletedCount files")
+        deletedCount
     } catch (e: Exception) {
         Log.e("FileMigrationTool", "Failed to clear thumbnail cache", e)
+        0
     }
 }

@@ -13,6 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.DatabaseFileRepository
+import unnamed.FileMigrationContinuation
+import unnamed.FileMigrationTool
+import unnamed.clearOldThumbnailCache
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseMigrationTest {
@@ -50,5 +54,18 @@ class DatabaseMigrationTest {
         db.query("SELECT name FROM sqlite_master WHERE name IN ('thumbnails', 'cube_stage')").use { c ->
             c.moveToFirst(); assertEquals(1, c.count); assertEquals("cube_stage", c.getString(0))
         }
+
+        // Old thumbnail caches are cleared and counted.
+        File(context.cacheDir, "cctool/thumbnails").apply { mkdirs(); File(this, "t1.png").writeText("x"); File(this, "t2.png").writeText("x") }
+        assertEquals(2, FileMigrationTool(context).clearOldThumbnailCache())
+        assertEquals(false, File(context.cacheDir, "cctool/thumbnails").exists())
+
+        // The file migration then moves the inline board into file storage.
+        val result = FileMigrationContinuation(FileMigrationTool(context))()
+        assertEquals(1, result.migrated)
+        val row = DoodleDatabase.getInstance(context).fileDao().getAllFiles().single()
+        assertEquals("", row.drawingData)
+        assertEquals("""{"boardList":[]}""", File(context.filesDir, "cube_files/${row.dataPath}").readText())
+        assertEquals("""{"boardList":[]}""", repo.loadRecordData(files.single().id).getOrThrow())
     }
 }
