@@ -1,20 +1,22 @@
 package unnamed
 
+import com.google.gson.annotations.Expose
+
 data class AppMetadata(
-    @xs
+    @Expose
     val backgroundColor: Int,
-    @xs
+    @Expose
     val pageCount: Int,
-    @xs
+    @Expose
     val currentPageIndex: Int,
-    @xs
+    @Expose
     val saveTime: Long,
-    @xs
+    @Expose
     val version: Int,
     /**
      * 应用版本号
      */
-    @xs
+    @Expose
     val appVersion: String? = null,
     @Transient
     val fileInfo: FileInfo? = null,

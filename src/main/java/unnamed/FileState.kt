@@ -4,14 +4,14 @@ package unnamed
  * 文件管理状态
  */
 data class FileState(
-    val fileList: List<FileInfo> = emptyList(),
+    val files: List<FileInfo> = emptyList(),
     val selectedFile: FileInfo? = null,
     val currentLoadedFile: FileInfo? = null, // 当前加载的文件
     val showDeleteConfirmDialog: Boolean = false,
     val fileToDelete: FileInfo? = null,
     val isFileLoading: Boolean = false,
     val fileLoadingMessage: String = "",
-    val fileLoadTrigger: Long = 0L,
+    val fileLoadTrigger: String? = null, // 最近一次文件操作失败的提示
     val error: String? = null,
     val pendingMetadata: AppMetadata? = null,
     // 文件重命名状态

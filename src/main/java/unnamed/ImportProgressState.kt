@@ -4,7 +4,7 @@ package unnamed
  * Every field has a default, so an instance can be built before any phase is known.
  */
 data class ImportProgressState(
-    val phase: LoadPhase? = null,
+    val phase: ImportStatus? = null,
     val message: String = "",
     val timestamp: Long = 0L
 )
