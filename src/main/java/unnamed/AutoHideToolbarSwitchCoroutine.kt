@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.tool.doodle.vip.VipFeature
 import com.tool.doodle.vip.VipFeatureManager
+import kotlinx.coroutines.CoroutineScope
 
 // Coroutine started by ToolbarAutoHideSwitchMenuItemSimple on a toggle: switching off is applied
 // directly, switching on only after the VIP access check (with a prompt when access is missing).

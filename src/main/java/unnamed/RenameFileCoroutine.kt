@@ -4,7 +4,7 @@ import android.util.Log
 
 class RenameFileCoroutine(
     private val businessHolder: FileRepository,
-    private val fileItem: DocumentFile,
+    private val fileItem: FileInfo,
     private val newName: String
 ) {
     /**
@@ -13,7 +13,7 @@ class RenameFileCoroutine(
      */
     suspend operator fun invoke(): Boolean {
         return try {
-            val result = businessHolder.repository.updateRecord(fileItem.id, newName)
+            val result = businessHolder.shareRecordRepository.updateRecord(fileItem.id, newName)
             val success = result.isSuccess
             if (success) {
                 Log.d("FileOperations", "文件重命名成功: ${fileItem.id}")
