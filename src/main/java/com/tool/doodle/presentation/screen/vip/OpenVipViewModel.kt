@@ -174,7 +174,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                 discountGoodId = discountGoodId,
                 error = null,
                 loggedInPhone = userPhone,
-                userName = username,
+                userName = username.orEmpty(),
                 isVip = isVip,
                 canStartTrial = stv.canStartTrial,
                 trialExpireTime = stv.expirationTime,

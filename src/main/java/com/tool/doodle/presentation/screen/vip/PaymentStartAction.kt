@@ -8,6 +8,7 @@ import com.tool.doodle.http.model.PrepayReq
 import unnamed.JsonHelper
 import unnamed.LoadingState
 import unnamed.Toaster
+import unnamed.VipPaymentCallback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
