@@ -107,7 +107,7 @@ class ToolbarStateReducer : StateReducer {
                     state.file.copy(
                         showDeleteConfirmDialog = false,
                         isFileLoading = true,
-                        fileList = emptyList()
+                        files = emptyList()
                     )
                 } else {
                     state.file.copy(
