@@ -36,7 +36,7 @@ import unnamed.SaveOutcome
 import unnamed.AdBlockReason
 import unnamed.ActivityLifecycleTracker
 import unnamed.ApkCommentReader
-import unnamed.ObjectHelper
+import unnamed.ChannelHelper
 import unnamed.UpdateServiceState
 import unnamed.ResetAction
 import unnamed.HashHelper
@@ -281,7 +281,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             } catch (e: Exception) {}
         }
         // 渠道标识
-        val chooseFlavour = ObjectHelper.getChannel(applicationContext) ?: "ali"
+        val chooseFlavour = ChannelHelper.getChannel(applicationContext) ?: "ali"
         // 读取 apk 中的分享邀请码
         val sourceDir = try {
             // Any Throwable yields null. A null or empty sourceDir skips the APK read, which
