@@ -16,6 +16,7 @@ import java.util.stream.Stream;
 public final class StubServerRule extends ExternalResource {
     private StubServer server;
     private Path dataDir;
+    private String previousUrl;
 
     @Override
     protected void before() throws IOException {
@@ -24,13 +25,15 @@ public final class StubServerRule extends ExternalResource {
             for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, dataDir.resolve(f.getFileName()));
         }
         server = StubServer.start(dataDir);
+        previousUrl = System.getProperty(StubServer.BASE_URL_PROPERTY);
         System.setProperty(StubServer.BASE_URL_PROPERTY, server.url());
     }
 
     @Override
     protected void after() {
         server.stop();
-        System.clearProperty(StubServer.BASE_URL_PROPERTY);
+        if (previousUrl == null) System.clearProperty(StubServer.BASE_URL_PROPERTY);
+        else System.setProperty(StubServer.BASE_URL_PROPERTY, previousUrl);
     }
 
     public StubServer server() {
