@@ -3,6 +3,7 @@ package com.tool.doodle
 import com.tool.baselib.BaseApplication
 import unnamed.ActivityLifecycleTracker
 import unnamed.BoardController
+import unnamed.BannerStorage
 
 /** The app's Application: the start-up work that the activities and services rely on. */
 class DoodleApplication : BaseApplication() {
@@ -11,6 +12,7 @@ class DoodleApplication : BaseApplication() {
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
         // The board needs its context, screen size, brushes and thumbnails before any surface exists.
         BoardController.getInstance().init(this, R.style.Theme_Doodle)
+        BannerStorage.init(this)
     }
 
     companion object {
