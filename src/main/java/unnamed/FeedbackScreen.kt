@@ -83,8 +83,7 @@ fun FeedbackScreen(
             // Top Bar
             DoodleTopBar(
                 title = "意见反馈",
-                mode = ToolbarMode.BackOnly,
-                onNavigateBack = onBackClick
+                onNavigationClick = onBackClick
             )
 
             // Content Area

@@ -30,7 +30,7 @@ fun LoadingDialog(
             color = MaterialTheme.colorScheme.surface,
             shadowElevation = 8.dp
         ) {
-            LoadingDialogContent(message = message)
+            LoadingDialogContent(message = message, textFlags = 0)()
         }
     }
 }

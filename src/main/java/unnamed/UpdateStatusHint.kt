@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 /**
- * Shows one hint per UpdateState3 value. onAction is wired only to the Error and UpdateAvailable
+ * Shows one hint per UpdateState3 value. onAction is wired only to the Error and Available
  * buttons. Other states ignore it.
  */
 @Composable
@@ -41,7 +41,7 @@ fun UpdateStatusHint(
                 UpdateState3.Checking ->
                     androidx.compose.material3.TextButton(
                         onClick =
-                        CheckingClickAction,
+                        EmptyAction,
                         enabled =
                         false,
                         shape =
@@ -56,11 +56,11 @@ fun UpdateStatusHint(
                                 androidx.compose.material3.MaterialTheme
                                     .colorScheme.onSurfaceVariant
                             ),
-                        content = UpdateStatusHintLambdas.checkingContent
+                        content = UpdateStatusHintLambdas.CheckingLambda
                     )
 
-                // UpToDate and Idle render identical text, so users cannot tell them apart.
-                UpdateState3.UpToDate ->
+                // NoUpdate and Idle render identical text, so users cannot tell them apart.
+                UpdateState3.NoUpdate ->
                     androidx.compose.material3.Text(
                         text = "当前为最新版",
                         color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
@@ -79,12 +79,12 @@ fun UpdateStatusHint(
                                     androidx.compose.material3.MaterialTheme.colorScheme
                                         .error
                                 ),
-                        content = UpdateStatusHintLambdas.errorContent
+                        content = UpdateStatusHintLambdas.CheckFailedLambda
                     )
 
                 // Primary colour sets the available update apart from the error case while sharing
                 // the same action.
-                UpdateState3.UpdateAvailable ->
+                UpdateState3.Available ->
                     androidx.compose.material3.TextButton(
                         onClick = onAction,
                         shape = androidx.compose.material3.MaterialTheme.shapes.small,
@@ -95,7 +95,7 @@ fun UpdateStatusHint(
                                     androidx.compose.material3.MaterialTheme.colorScheme
                                         .primary
                                 ),
-                        content = UpdateStatusHintLambdas.updateAvailableContent
+                        content = UpdateStatusHintLambdas.FoundNewVersionLambda
                     )
 
                 UpdateState3.Idle ->

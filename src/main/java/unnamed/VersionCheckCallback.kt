@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.Result
 
 import com.tool.doodle.http.model.VersionResp
 
@@ -9,7 +11,7 @@ import com.tool.doodle.http.model.VersionResp
  * UpdateState.Error, never an exception.
  */
 class VersionCheckCallback(
-    private val context: UpdateApi,
+    private val context: UpdateManager,
     private val continuation: CancellableContinuation<UpdateState>
 ) : PaymentResultHandler() {
 
@@ -22,7 +24,7 @@ class VersionCheckCallback(
         try {
             resp.toString()
 
-            val app = context.application
+            val app = context.appContext
             val pm = app.packageManager
             // An unresolvable own package reads as version 0, so any positive server version
             // counts as newer.

@@ -5,11 +5,11 @@ import com.tool.doodle.http.model.VersionResp
 
 class VersionCheckCancelOnError(
     private val request: ApiCall<BaseResp<VersionResp>>
-) : (Throwable) -> Unit {
+) : (Throwable?) -> Unit {
     /**
      * Any error cancels the pending version request, and the throwable itself is ignored.
      */
-    override fun invoke(error: Throwable) {
+    override fun invoke(error: Throwable?) {
         request.cancel()
     }
 }

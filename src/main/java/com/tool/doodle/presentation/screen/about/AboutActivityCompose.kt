@@ -25,7 +25,7 @@ class AboutActivityCompose : ComponentActivity() {
     lateinit var updateBusiness: UpdateManager
 
     // 用于更新进度的回调
-    private var stateCallback: ((DownloadState) -> Unit)? = null
+    var stateCallback: ((DownloadState) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class AboutActivityCompose : ComponentActivity() {
         updateBusiness.setDownloadCompleteListener { apkPath ->
             lifecycleScope.launch {
                 // Runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
-                NotifyResultJob(this@AboutActivityCompose, apkPath)
+                NotifyResultJob(this@AboutActivityCompose, apkPath).execute()
             }
         }
     }
@@ -109,6 +109,6 @@ class AboutActivityCompose : ComponentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 清理资源
-        DownloadUpdater.instance.unregisterReceiver(updateBusiness.appContext)
+        DownloadUpdater.unregisterReceiver(updateBusiness.appContext)
     }
 }

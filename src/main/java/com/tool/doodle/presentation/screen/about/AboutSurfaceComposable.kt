@@ -10,14 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.AboutScreen
 import unnamed.DownloadState
-import unnamed.UpdateComponents
+import unnamed.showUpdateDialog
 import unnamed.UpdateInfo
-import unnamed.UpdateState
+import unnamed.UpdateState3
 
 @Composable
 fun AboutSurfaceComposable(
     activity: AboutActivityCompose,
-    screenState: MutableState<UpdateState>,
+    screenState: MutableState<UpdateState3>,
     selectedState: MutableState<UpdateInfo?>,
     isDownloading: MutableState<Boolean>,
     progressState: MutableState<DownloadState>,
@@ -38,22 +38,23 @@ fun AboutSurfaceComposable(
         // non-null assertion below relies on this check.
         if (isDownloading.value && selectedState.value != null) {
             val info = selectedState.value!!
-            UpdateComponents.showUpdateDialog(
+            showUpdateDialog(
                 updateInfo = info,
                 downloadState = progressState.value,
-                onConfirm = {
+                onUpdate = {
                     activity.lifecycleScope.launch {
                         // Reads the selection again when the coroutine runs rather than reusing
                         // the value captured when the dialog was drawn.
                         val info = selectedState.value!!
-                        val downloadUrl = info.downloadUrl()
+                        val downloadUrl = info.downloadUrl
                         // Progress is a whole percent, multiplied before dividing so integer
-                        // division keeps precision: 512 of 2048 bytes gives 25.
+                        // division keeps precision: 512 of 2048 bytes gives 25. DownloadManager
+                        // reports a total of -1 until the size is known, which gives 0.
                         val downloadId = activity.updateBusiness.startDownload(downloadUrl) { downloaded, total ->
                             progressState.value = DownloadState.Downloading(
-                                downloaded = downloaded,
-                                total = total,
-                                progress = (downloaded * 100 / total).toInt()
+                                currentBytes = downloaded,
+                                totalBytes = total,
+                                progress = if (total > 0) (downloaded * 100 / total).toInt() else 0
                             )
                         }
                         // Cancel and dismiss read this id; until it is stored they skip cancelling
@@ -61,7 +62,7 @@ fun AboutSurfaceComposable(
                         downloadIdState.value = downloadId
                     }
                 },
-                onCancel = {
+                onIgnore = {
                     // -1 means no download has been started
                     if (downloadIdState.value != -1L) activity.updateBusiness.cancelDownload(downloadIdState.value)
                     isDownloading.value = false

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import unnamed.AboutUiState
+import unnamed.LoadingState
 import unnamed.UserSession
 import unnamed.VersionUtils
 
@@ -32,7 +33,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun dismissProgress() {
         uiState.value = uiState.value.copy(
-            shareState = false
+            shareState = LoadingState()
         )
     }
 }

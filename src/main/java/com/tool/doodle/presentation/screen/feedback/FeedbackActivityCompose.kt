@@ -21,8 +21,8 @@ class FeedbackActivityCompose : FragmentActivity() {
                 // Back and close both just call finish(), so either one ends this activity and
                 // dismisses the feedback screen.
                 FeedbackScreen(
-                    onBack = { finish() },
-                    onClose = { finish() },
+                    onBackClick = { finish() },
+                    onFeedbackSuccess = { finish() },
                     modifier = Modifier.fillMaxSize()
                 )
             }

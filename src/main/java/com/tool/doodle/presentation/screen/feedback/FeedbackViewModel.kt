@@ -5,6 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
+import unnamed.FeedbackCallbacks
 import unnamed.FeedbackUiState
 import unnamed.LoadingState
 
@@ -14,10 +17,27 @@ import unnamed.LoadingState
 class FeedbackViewModel(application: Application) : AndroidViewModel(application) {
     
     /**
-     * Only this class writes the state; callers get the read-only view below.
+     * Written by this class and by the request's callback (FeedbackCallbacks); the screen reads the
+     * read-only view below.
      */
-    private val _state = MutableStateFlow(FeedbackUiState())
-    val state: StateFlow<FeedbackUiState> = _state.asStateFlow()
+    val mutableState = MutableStateFlow(FeedbackUiState())
+    val state: StateFlow<FeedbackUiState> = mutableState.asStateFlow()
+
+    fun updateContent(content: String) {
+        mutableState.value = mutableState.value.copy(content = content)
+    }
+
+    fun updateContact(contact: String) {
+        mutableState.value = mutableState.value.copy(contact = contact)
+    }
+
+    /** Sends the form; the answer comes back through FeedbackCallbacks into submitState. */
+    fun submitFeedback() {
+        val form = mutableState.value
+        mutableState.value = form.copy(submitState = LoadingState(isLoading = true))
+        RetrofitClient.instance().service<ApiService>().submitFeedback(form.content, form.contact)
+            .enqueue(FeedbackCallbacks(this))
+    }
     
     /**
      * Resets the submit state
@@ -25,7 +45,7 @@ class FeedbackViewModel(application: Application) : AndroidViewModel(application
     fun resetState() {
         // copy keeps every other field and replaces only submitState with a fresh default
         // LoadingState.
-        _state.value = _state.value.copy(
+        mutableState.value = mutableState.value.copy(
             submitState = LoadingState()
         )
     }
