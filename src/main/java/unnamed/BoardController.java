@@ -923,8 +923,13 @@ public final class BoardController  implements BoardCallback {
             // 后台执行，结果回到主线程处理
             Single.create(new BallpointPenTool())
                     .subscribeOn(Schedulers.io())
+                    .map(ok -> new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ok -> importData(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8)),
+                    .map(json -> {
+                        importData(json);
+                        return json;
+                    })
+                    .subscribe(json -> DoodleEvent.refresh(),
                             error -> {
                                 Toaster.show(context, context.getString(com.tool.doodlesdk.R.string.bb_open_source_file_failed));
                                 DoodleEvent.hide();
