@@ -11,7 +11,7 @@ class DoodleHomeStore(
     private val scope: CoroutineScope,
     private val stateFlow: MutableStateFlow<DoodleState>,
     private val thumbnailTriggerFlow: MutableStateFlow<Int>,
-    private val reducers: ItemHolder<StateReducer>,
+    private val reducers: ItemHolder,
     private val saveProvider: () -> EffectDispatcher
 ) {
 
@@ -40,7 +40,7 @@ class DoodleHomeStore(
             // Bump the thumbnail trigger for these events
             if (event is HomeEvent.PanelAction.Undo ||
                 event is HomeEvent.PanelAction.Redo ||
-                event is HomeEvent.PanelAction.Canvas ||
+                event is HomeEvent.PanelAction.ClearCanvas ||
                 event is HomeEvent.ScreenEvent.Refresh
             ) {
                 // This is a counter, not a flag, because StateFlow skips equal values and each

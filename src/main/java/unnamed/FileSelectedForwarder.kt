@@ -8,8 +8,8 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 class FileSelectedForwarder
 internal constructor(
     private val onFileSelected: (HomeEvent) -> Unit,
-) : (DocumentFile) -> Unit {
-    override fun invoke(file: DocumentFile) {
-        onFileSelected(HomeEvent.FileAction.FileSelected(file))
+) : (FileInfo) -> Unit {
+    override fun invoke(file: FileInfo) {
+        onFileSelected(HomeEvent.FileEvent.RequestOpenFile(file))
     }
 }

@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.Result
 
 class OpenFileResultContinuation(
-    val fileRef: DocumentFile,
+    val fileRef: FileInfo,
     val repository: FileRepository,
 ) : suspend (CoroutineScope) -> Result<String> {
 
@@ -11,6 +12,6 @@ class OpenFileResultContinuation(
      * Runs in the io context that OpenFileContinuation passes to withContext.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
-        return repository.fileLoader.loadFile(fileRef.getFileName())
+        return repository.readBoardJson(fileRef.id)
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.pm.PackageManager
 
 import com.tool.doodle.http.model.VersionResp
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Bridges the response callback to a suspended update check; failures resume with
@@ -11,7 +12,7 @@ import com.tool.doodle.http.model.VersionResp
 class VersionCheckCallback(
     private val context: UpdateApi,
     private val continuation: CancellableContinuation<UpdateState>
-) : ResponseCallback() {
+) : PaymentResultHandler() {
 
     override fun onFailure(message: String?) {
         continuation.resumeWith(Result.success(UpdateState.Error(message ?: "网络请求失败")))

@@ -1,30 +1,30 @@
 package com.tool.doodle.vip.config
 
 import android.content.Context
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
 import com.tool.doodle.http.model.ConfigResp
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
-import unnamed.ApiProvider
-import unnamed.BannerConfig
-import unnamed.ConfigApi
-import unnamed.ConfigDefaults
-import unnamed.ConfigDispatchers
-import unnamed.ConfigJobs
-import unnamed.FeatureConfig
-import unnamed.JsonConverter
-import unnamed.PrivilegeConfig
-import unnamed.ResultCallback
+import unnamed.AppDefaults
+import unnamed.BannerStorage
+import unnamed.FeatureEntry
+import unnamed.JsonHelper
+import unnamed.PaymentResultHandler
+import unnamed.PreferenceReader
 import unnamed.SaveDialogAdFrequencyConfig
-import unnamed.ScopeFactory
-import unnamed.SdkInitializer
-import unnamed.SharedPrefs
 import unnamed.SplashAdRemoteConfig
-import unnamed.SplashRuntimeConfig
-import unnamed.TaskCenterConfig
+import unnamed.SplashAdRuntimeConfig
 import unnamed.TaskCenterConfigApplier
-import unnamed.TaskCenterConfigParser
+import unnamed.TaskCenterRemoteConfig
 import unnamed.VipConfig
-import unnamed.VipConfigProcessor
+import unnamed.VipConfigManager2 as VipConfigProcessor
+import unnamed.VipConfigParser
+import unnamed.VipPrivilegeConfig
+import unnamed.VipRemoteConfig
 
 /**
  * Process-wide holder of the remote configuration. Every value starts from a built-in default, is
@@ -54,12 +54,12 @@ object VipConfigManager {
     val currentConfig: VipConfig get() = mCurrentConfig
 
     @Volatile
-    private var mCurrentConfig: VipConfig = ConfigDefaults.defaultVipConfig()
+    private var mCurrentConfig: VipConfig = AppDefaults.createDefaultConfig()
 
     @Volatile
-    private var mBannerConfig: BannerConfig? = null
+    private var mBannerConfig: VipRemoteConfig? = null
 
-    val bannerConfig: BannerConfig? get() = mBannerConfig
+    val bannerConfig: VipRemoteConfig? get() = mBannerConfig
 
     @Volatile
     private var mShareLink: String = "https://share.example"
@@ -87,10 +87,10 @@ object VipConfigManager {
     val isSplashAdEnabled: Boolean get() = mSplashAdEnabled
 
     @Volatile
-    private var mSplashAdRemoteConfig: SplashAdRemoteConfig = ConfigDefaults.defaultSplashAdRemoteConfig()
+    private var mSplashAdRemoteConfig: SplashAdRemoteConfig = AppDefaults.getDefaultSplashAdConfig()
 
     @Volatile
-    private var mSaveDialogAdFrequencyConfig: SaveDialogAdFrequencyConfig = ConfigDefaults.defaultSaveDialogAdFrequency()
+    private var mSaveDialogAdFrequencyConfig: SaveDialogAdFrequencyConfig = AppDefaults.getDefaultSaveDialogAdFrequency()
 
     @Volatile
     private var mDeveloperAppsEnabled: Boolean = true
@@ -103,16 +103,16 @@ object VipConfigManager {
 
     private val saveDialogAdFrequencyListeners = CopyOnWriteArrayList<(SaveDialogAdFrequencyConfig) -> Unit>()
 
-    private val gson = JsonConverter()
+    private val gson = JsonHelper.getInstance()
 
-    private val vipConfigProcessor = VipConfigProcessor(gson, isDebugLoggingEnabled)
+    private val vipConfigProcessor = VipConfigProcessor(gson.gson, isDebugLoggingEnabled)
 
-    private val bannerParser = BannerConfigParser(isDebugLoggingEnabled)
+    private val bannerParser = VipConfigManager2(isDebugLoggingEnabled)
 
-    private val taskCenterConfigParser = TaskCenterConfigParser(isDebugLoggingEnabled)
+    private val taskCenterConfigParser = VipConfigParser(isDebugLoggingEnabled)
 
-    private val configScope = ScopeFactory.create(
-        ConfigDispatchers.io() + ConfigJobs.exceptionHandler
+    private val configScope = CoroutineScope(
+        Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }
     )
 
     fun initialize(context: Context) {
@@ -122,14 +122,14 @@ object VipConfigManager {
 
         appContext = context.applicationContext
 
-        SdkInitializer.init(context)
+        BannerStorage.init(context)
 
         // Defaults are reset before the cache is read, so anything the cache lacks or fails to
         // parse falls back to these values.
-        mCurrentConfig = ConfigDefaults.defaultVipConfig()
+        mCurrentConfig = AppDefaults.createDefaultConfig()
         mShareLink = "https://share.example"
         mVipFeaturesFree = false
-        mSplashAdEnabled = mSplashAdRemoteConfig.isEnabled()
+        mSplashAdEnabled = mSplashAdRemoteConfig.enabled
 
         // The cache must load before the fetch starts. Otherwise a quick server reply could be
         // overwritten by older cached values.
@@ -153,19 +153,19 @@ object VipConfigManager {
         saveDialogAdFrequencyListeners.remove(listener)
     }
 
-    fun getEnabledPrivileges(): List<PrivilegeConfig> =
+    fun getEnabledPrivileges(): List<VipPrivilegeConfig> =
         mCurrentConfig.privileges.filter { it.enabled }
 
-    fun getFeatureConfig(featureId: String): FeatureConfig? =
+    fun getFeatureConfig(featureId: String): FeatureEntry? =
         mCurrentConfig.features.firstOrNull { it.id == featureId }
 
     fun isFeatureEnabled(featureId: String): Boolean =
         getFeatureConfig(featureId)?.enabled ?: false
 
     fun isVipFeature(featureId: String): Boolean =
-        getFeatureConfig(featureId)?.isVip ?: false
+        getFeatureConfig(featureId)?.requiresVip ?: false
 
-    fun getSplashAdRuntimeConfig(): SplashRuntimeConfig = mSplashAdRemoteConfig.toRuntimeConfig()
+    fun getSplashAdRuntimeConfig(): SplashAdRuntimeConfig = mSplashAdRemoteConfig.toConfig()
 
     /**
      * Logs the current config and starts a new server request. The current values stay in place
@@ -180,11 +180,11 @@ object VipConfigManager {
         if (isDebugLoggingEnabled) {
             System.currentTimeMillis()
         }
-        (ApiProvider.instance().service() as ConfigApi).configRequest()
+        RetrofitClient.instance().service<ApiService>().configRequest()
             .enqueue(ConfigFetchCallback())
     }
 
-    private class ConfigFetchCallback : ResultCallback() {
+    private class ConfigFetchCallback : PaymentResultHandler() {
         /**
          * Any exception here, including a failed cast of the response, is swallowed, and the
          * current config stays in use.
@@ -229,50 +229,50 @@ object VipConfigManager {
         try {
             val context = appContext ?: return
 
-            val cachedConfig = SharedPrefs.get(context, SP_KEY_VIP_CONFIG, "") as? String
+            val cachedConfig = PreferenceReader.get(context, SP_KEY_VIP_CONFIG, "") as? String
             if (!cachedConfig.isNullOrEmpty()) {
                 val vipConfig = gson.fromJson(VipConfig::class.java, cachedConfig)
                 // A cached VipConfig is merged over the defaults only if it parses and passes
                 // isValid.
                 if (vipConfig != null && vipConfig.isValid()) {
-                    mCurrentConfig = vipConfigProcessor.merge(mCurrentConfig, vipConfig)
+                    mCurrentConfig = vipConfigProcessor.mergeConfigs(mCurrentConfig, vipConfig)
                 }
             }
 
-            val cachedShareLink = SharedPrefs.get(context, SP_KEY_SHARE_LINK, "") as? String
+            val cachedShareLink = PreferenceReader.get(context, SP_KEY_SHARE_LINK, "") as? String
             if (!cachedShareLink.isNullOrEmpty()) {
                 mShareLink = cachedShareLink
             }
 
-            mFreeMemberActEnabled = SharedPrefs.get(context, SP_KEY_FREE_MEMBER_ACT, false) as? Boolean ?: false
+            mFreeMemberActEnabled = PreferenceReader.get(context, SP_KEY_FREE_MEMBER_ACT, false) as? Boolean ?: false
 
-            mVipFeaturesFree = SharedPrefs.get(context, SP_KEY_VIP_FEATURES_FREE, false) as? Boolean ?: false
+            mVipFeaturesFree = PreferenceReader.get(context, SP_KEY_VIP_FEATURES_FREE, false) as? Boolean ?: false
 
             // This standalone flag is read first. If a full splash config is cached below, its
             // isEnabled() replaces this value.
-            mSplashAdEnabled = SharedPrefs.get(context, SP_KEY_SPLASH_AD_ENABLED, true) as? Boolean ?: true
+            mSplashAdEnabled = PreferenceReader.get(context, SP_KEY_SPLASH_AD_ENABLED, true) as? Boolean ?: true
 
-            val cachedSplashAdConfig = SharedPrefs.get(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, "") as? String
+            val cachedSplashAdConfig = PreferenceReader.get(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, "") as? String
             if (!cachedSplashAdConfig.isNullOrEmpty()) {
                 runCatching { gson.fromJson(SplashAdRemoteConfig::class.java, cachedSplashAdConfig) }
                     .getOrNull()
                     ?.let { cached ->
-                        mSplashAdRemoteConfig = SplashAdRemoteConfig.normalize(cached)
-                        mSplashAdEnabled = mSplashAdRemoteConfig.isEnabled()
+                        mSplashAdRemoteConfig = cached.withFallback()
+                        mSplashAdEnabled = mSplashAdRemoteConfig.enabled
                     }
             }
 
-            val cachedSaveDialogAdFrequency = SharedPrefs.get(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, "") as? String
+            val cachedSaveDialogAdFrequency = PreferenceReader.get(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, "") as? String
             if (!cachedSaveDialogAdFrequency.isNullOrEmpty()) {
                 runCatching {
                     gson.fromJson(SaveDialogAdFrequencyConfig::class.java, cachedSaveDialogAdFrequency)
                 }.getOrNull()?.let { cached ->
-                    mSaveDialogAdFrequencyConfig = SaveDialogAdFrequencyConfig.normalize(cached)
+                    mSaveDialogAdFrequencyConfig = SaveDialogAdFrequencyConfig.withFallback(cached)
                 }
             }
 
             // Defaults to true when the key was never written.
-            mDeveloperAppsEnabled = SharedPrefs.get(context, SP_KEY_DEVELOPER_APPS_ENABLED, true) as? Boolean ?: true
+            mDeveloperAppsEnabled = PreferenceReader.get(context, SP_KEY_DEVELOPER_APPS_ENABLED, true) as? Boolean ?: true
         } catch (e: Exception) {
         }
     }
@@ -315,23 +315,22 @@ object VipConfigManager {
             }
 
             val vipConfigJson = json.optJSONObject("vipConfig")
-            val serverVipConfig = vipConfigJson?.let { vipConfigProcessor.parse(it) }
+            val serverVipConfig = vipConfigJson?.let { vipConfigProcessor.parseConfig(it) }
             if (serverVipConfig != null && serverVipConfig.isValid()) {
 
                 serverVipConfig.features.size
 
-                // The server config is merged only when isSameAs reports a match with the current
-                // config, or when the current config is invalid. In every other case the current
-                // config is kept as is.
-                if (serverVipConfig.isSameAs(mCurrentConfig) || !mCurrentConfig.isValid()) {
-                    val mergedConfig = vipConfigProcessor.merge(mCurrentConfig, serverVipConfig)
+                // The server config is merged only when it differs from the current config, or when
+                // the current config is invalid. An unchanged config is kept as is.
+                if (!serverVipConfig.isSameAs(mCurrentConfig) || !mCurrentConfig.isValid()) {
+                    val mergedConfig = vipConfigProcessor.mergeConfigs(mCurrentConfig, serverVipConfig)
                     mCurrentConfig = mergedConfig
                     hasChanges = true
                     saveCachedConfig(mergedConfig)
                 }
             }
 
-            // Unchanged leaves the banner alone, Cleared removes it, and Loaded replaces it. Only
+            // Unavailable leaves the banner alone, Disabled removes it, and Update replaces it. Only
             // a real change counts toward hasChanges.
             val bannerResult = bannerParser.parse(json.optJSONObject("settingsBanner"))
             if (applyBannerParseResult(bannerResult)) {
@@ -346,10 +345,9 @@ object VipConfigManager {
             // undoes earlier remote settings.
             val splashAdRemoteConfig = json.optJSONObject("splashAd")
                 ?.let { splashAd ->
-                    SplashAdRemoteConfig.normalize(
                         SplashAdRemoteConfig(
-                            configVersion = splashAd.optString("version", ""),
-                            isEnabled = splashAd.optBoolean("enabled", true),
+                            version = splashAd.optString("version", ""),
+                            enabled = splashAd.optBoolean("enabled", true),
                             skipPaidVip = splashAd.optBoolean("skipPaidVip", true),
                             skipTrialVip = splashAd.optBoolean("skipTrialVip", true),
                             frequencyCoolingMinutes = splashAd.getMinutes(
@@ -370,10 +368,9 @@ object VipConfigManager {
                             processCoolingMinutes = splashAd.optInt("processCoolingMinutes", 0),
                             requestTimeoutMillis = splashAd.optLong("requestTimeoutMillis", 0),
                             renderTimeoutMillis = splashAd.optLong("renderTimeoutMillis", 0),
-                        )
-                    )
-                } ?: ConfigDefaults.defaultSplashAdRemoteConfig()
-            val splashAdEnabledFromConfig = splashAdRemoteConfig.isEnabled()
+                        ).withFallback()
+                } ?: AppDefaults.getDefaultSplashAdConfig()
+            val splashAdEnabledFromConfig = splashAdRemoteConfig.enabled
             if (splashAdEnabledFromConfig != mSplashAdEnabled) {
                 mSplashAdEnabled = splashAdEnabledFromConfig
                 hasChanges = true
@@ -392,17 +389,17 @@ object VipConfigManager {
             // before it is compared.
             val saveDialogAdFrequencyConfig = json.optJSONObject("saveDialogAdFrequency")
                 ?.let { frequency ->
-                    SaveDialogAdFrequencyConfig.normalize(
+                    SaveDialogAdFrequencyConfig.withFallback(
                         SaveDialogAdFrequencyConfig(
-                            isEnabled = frequency.optBoolean("enabled", true),
-                            configVersion = frequency.optString("version", ""),
+                            enabled = frequency.optBoolean("enabled", true),
+                            version = frequency.optString("version", ""),
                             firstShowGuaranteed = frequency.optBoolean("firstShowGuaranteed", true),
                             maxPerDay = frequency.optInt("maxPerDay", 0),
                             cooldownMillis = frequency.optLong("cooldownMillis", 0),
                             localMidnightReset = frequency.optBoolean("localMidnightReset", true),
                         )
                     )
-                } ?: ConfigDefaults.defaultSaveDialogAdFrequency()
+                } ?: AppDefaults.getDefaultSaveDialogAdFrequency()
             // This config has its own listener list, so it never triggers the VipConfig listeners.
             if (saveDialogAdFrequencyConfig != mSaveDialogAdFrequencyConfig) {
                 mSaveDialogAdFrequencyConfig = saveDialogAdFrequencyConfig
@@ -465,7 +462,7 @@ object VipConfigManager {
             val context = appContext ?: return
 
             val configJson = gson.toJson(config)
-            SharedPrefs.put(context, SP_KEY_VIP_CONFIG, configJson)
+            PreferenceReader.put(context, SP_KEY_VIP_CONFIG, configJson)
         } catch (e: Exception) {
         }
     }
@@ -473,7 +470,7 @@ object VipConfigManager {
     private fun saveCachedShareLink(shareLink: String) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SHARE_LINK, shareLink)
+            PreferenceReader.put(context, SP_KEY_SHARE_LINK, shareLink)
         } catch (e: Exception) {
         }
     }
@@ -481,7 +478,7 @@ object VipConfigManager {
     private fun saveCachedFreeMemberAct(isEnabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_FREE_MEMBER_ACT, isEnabled)
+            PreferenceReader.put(context, SP_KEY_FREE_MEMBER_ACT, isEnabled)
         } catch (e: Exception) {
         }
     }
@@ -489,7 +486,7 @@ object VipConfigManager {
     private fun saveCachedVipFeaturesFree(isFree: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_VIP_FEATURES_FREE, isFree)
+            PreferenceReader.put(context, SP_KEY_VIP_FEATURES_FREE, isFree)
         } catch (e: Exception) {
         }
     }
@@ -497,7 +494,7 @@ object VipConfigManager {
     private fun saveCachedSplashAdEnabled(isEnabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SPLASH_AD_ENABLED, isEnabled)
+            PreferenceReader.put(context, SP_KEY_SPLASH_AD_ENABLED, isEnabled)
         } catch (e: Exception) {
         }
     }
@@ -505,7 +502,7 @@ object VipConfigManager {
     private fun saveCachedSplashAdRemoteConfig(config: SplashAdRemoteConfig) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, gson.toJson(config))
+            PreferenceReader.put(context, SP_KEY_SPLASH_AD_RUNTIME_CONFIG, gson.toJson(config))
         } catch (e: Exception) {
         }
     }
@@ -513,7 +510,7 @@ object VipConfigManager {
     private fun saveCachedSaveDialogAdFrequency(config: SaveDialogAdFrequencyConfig) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, gson.toJson(config))
+            PreferenceReader.put(context, SP_KEY_SAVE_DIALOG_AD_FREQUENCY, gson.toJson(config))
         } catch (e: Exception) {
         }
     }
@@ -521,7 +518,7 @@ object VipConfigManager {
     private fun saveCachedDeveloperAppsEnabled(enabled: Boolean) {
         try {
             val context = appContext ?: return
-            SharedPrefs.put(context, SP_KEY_DEVELOPER_APPS_ENABLED, enabled)
+            PreferenceReader.put(context, SP_KEY_DEVELOPER_APPS_ENABLED, enabled)
         } catch (e: Exception) {
         }
     }
@@ -559,18 +556,18 @@ object VipConfigManager {
         }
     }
 
-    private fun applyBannerParseResult(result: BannerParseResult): Boolean {
+    private fun applyBannerParseResult(result: VipConfigResult): Boolean {
         var changed = false
         when (result) {
-            BannerParseResult.Unchanged -> {}
-            BannerParseResult.Cleared -> {
+            VipConfigResult.Unavailable -> {}
+            VipConfigResult.Disabled -> {
                 if (mBannerConfig != null) {
                     mBannerConfig = null
                     changed = true
                 }
             }
-            is BannerParseResult.Loaded -> {
-                // Only the id is compared. A Loaded result with the same id but other content
+            is VipConfigResult.Update -> {
+                // Only the id is compared. An Update with the same id but other content
                 // keeps the existing banner.
                 if (mBannerConfig == null || mBannerConfig!!.id() != result.config.id()) {
                     mBannerConfig = result.config
@@ -585,13 +582,13 @@ object VipConfigManager {
      * This does nothing before initialize. A new applier is built for each parse and shares
      * configScope, which uses the IO dispatcher.
      */
-    private fun applyTaskCenterConfig(config: TaskCenterConfig) {
+    private fun applyTaskCenterConfig(config: TaskCenterRemoteConfig?) {
         val context = appContext ?: return
         TaskCenterConfigApplier(
-            appContext = context,
+            context = context,
             scope = configScope,
             isDebugLoggingEnabled = isDebugLoggingEnabled
-        ).apply(config)
+        ).applyConfig(config)
     }
 
 }
