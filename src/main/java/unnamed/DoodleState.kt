@@ -59,14 +59,29 @@ data class DoodleState(
         get() = !system.isLoading && !file.isFileLoading
 }
 
-/**
- * 修改当前画笔状态
- */
-fun DoodleState.updateStyle(block: PenState.() -> PenState): DoodleState = copy(pen = pen.block())
+internal fun DoodleState.resetEraserMode(): DoodleState{
+    // 面板为 9 但当前工具不是橡皮擦时，重置面板状态
+    return if (currentPanel == 9
+        && pen.currentTool != DrawTool.ERASER) {
+        copy(
+            currentPanel = 0
+        )
+    } else {
+        this
+    }
+}
 
 /**
- * 修改画笔后退出吸色模式
+ * The transform receives the current pen. The theme's penType and penConfig are always taken
+ * from the new pen, so they match it.
  */
-fun DoodleState.resetEraserMode(): DoodleState = copy(
-    pen = pen.copy(isColorPickerToolActive = false, colorPickingPosition = null, colorPickingPreviewColor = null)
-)
+internal fun DoodleState.updateStyle(transform: PenState.() -> PenState): DoodleState{
+    val newPen = transform(pen)
+    return copy(
+        pen = newPen,
+        theme = theme.copy(
+            penType = newPen.currentPenType,
+            penConfig = newPen.currentPenConfig
+        )
+    )
+}
