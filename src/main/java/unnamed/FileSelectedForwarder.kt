@@ -10,6 +10,6 @@ internal constructor(
     private val onFileSelected: (HomeEvent) -> Unit,
 ) : (FileInfo) -> Unit {
     override fun invoke(file: FileInfo) {
-        onFileSelected(HomeEvent.FileAction.FileSelected(file))
+        onFileSelected(HomeEvent.FileEvent.RequestOpenFile(file))
     }
 }

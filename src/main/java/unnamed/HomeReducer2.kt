@@ -12,94 +12,94 @@ class HomeReducer2 : StateReducer {
      * even when the state is unchanged and there are no effects.
      */
     override fun reduce(state: DoodleState, event: HomeEvent): ReducerResult? = when (event) {
-        is HomeEvent.FileAction -> when (event) {
-            is HomeEvent.FileAction.SettingsChanged -> ReducerResult(
+        is HomeEvent.FileEvent -> when (event) {
+            is HomeEvent.FileEvent.ShowActionMenu -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        isMenuOpen = true,
+                        showActionMenu = true,
                         actionMenuFile = event.file,
-                        zoom = event.zoom,
-                        zoomX = event.zoomX,
-                        zoomY = event.zoomY,
-                        offset = event.offset
+                        actionMenuPositionX = event.positionX,
+                        actionMenuPositionY = event.positionY,
+                        actionMenuWidth = event.itemWidth,
+                        actionMenuHeight = event.itemHeight
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.Refresh -> ReducerResult(
+            is HomeEvent.FileEvent.Refresh -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        isMenuOpen = false,
+                        showActionMenu = false,
                         actionMenuFile = null,
-                        zoom = null,
-                        zoomX = null,
-                        zoomY = null,
-                        offset = null
+                        actionMenuPositionX = null,
+                        actionMenuPositionY = null,
+                        actionMenuWidth = null,
+                        actionMenuHeight = null
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.Dismissed -> ReducerResult(
+            is HomeEvent.FileEvent.CancelRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = false,
-                        fileToRename = null
+                        isRenaming = false,
+                        renamingFile = null
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.DeleteCancelled -> ReducerResult(
+            is HomeEvent.FileEvent.CancelDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = false,
+                        showDeleteConfirmDialog = false,
                         fileToDelete = null
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.FileSelected0 -> ReducerResult(
+            is HomeEvent.FileEvent.ConfirmRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = false,
-                        fileToRename = null
+                        isRenaming = false,
+                        renamingFile = null
                     )
                 ),
                 listOf(
-                    Effect.FileAction.RenameFile2(
-                        fileInfo = event.file,
-                        title = event.title
+                    EditorAction.FileAction.RenameFile(
+                        file = event.file,
+                        newName = event.newName
                     )
                 )
             )
-            is HomeEvent.FileAction.ExportRequested -> ReducerResult(
+            is HomeEvent.FileEvent.ShareCubeFile -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.CloseFile(event.file))
+                listOf(EditorAction.FileAction.ShareCubeFile(event.file))
             )
-            is HomeEvent.FileAction.DeleteRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RequestDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = true,
+                        showDeleteConfirmDialog = true,
                         fileToDelete = event.file
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.DeleteConfirmed -> ReducerResult(
+            is HomeEvent.FileEvent.ConfirmDelete -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showDeleteDialog = false,
+                        showDeleteConfirmDialog = false,
                         fileToDelete = null
                     )
                 ),
                 state.file.fileToDelete?.let { file ->
-                    listOf(Effect.FileAction.DeleteFile(file))
+                    listOf(EditorAction.FileAction.DeleteFile(file))
                 } ?: emptyList()
             )
-            is HomeEvent.FileAction.FileSelected -> ReducerResult(
+            is HomeEvent.FileEvent.RequestOpenFile -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.ExportFile(event.file))
+                listOf(EditorAction.FileAction.PrepareUnsavedWarning(event.file))
             )
-            is HomeEvent.FileAction.LoadTimeout -> {
+            is HomeEvent.FileEvent.FileLoadTimeout -> {
                 val loadedFileId = state.file.isFileLoading.let { state.file.currentLoadedFile?.id }
                 // A timeout acts only while a load is still running and only for the file that
                 // load started with. A late timeout for an earlier file, or one arriving after
@@ -113,29 +113,29 @@ class HomeReducer2 : StateReducer {
                             file = state.file.copy(
                                 isFileLoading = false,
                                 pendingMetadata = null,
-                                loadProgress = ImportProgressState()
+                                importProgress = ImportProgressState()
                             )
                         ),
-                        listOf(Effect.MessageAction.ShowError("文件加载超时，请重试"))
+                        listOf(EditorAction.MessageAction.ShowToast("文件加载超时，请重试"))
                     )
                 } else {
                     ReducerResult(state, emptyList())
                 }
             }
-            is HomeEvent.FileAction.LoadFailed -> ReducerResult(
-                state.copy(file = state.file.copy(loadProgress = ImportProgressState())),
+            is HomeEvent.FileEvent.LoadFailed -> ReducerResult(
+                state.copy(file = state.file.copy(importProgress = ImportProgressState())),
                 emptyList()
             )
-            is HomeEvent.FileAction.RenameRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RequestRename -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        showRenameDialog = true,
-                        fileToRename = event.file
+                        isRenaming = true,
+                        renamingFile = event.file
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.OpenRequested -> {
+            is HomeEvent.FileEvent.OpenFile -> {
                 // editCount is reset even when the open is dropped because a load is already
                 // running.
                 val resetState = state.copy(editCount = 0)
@@ -153,67 +153,66 @@ class HomeReducer2 : StateReducer {
                                 currentLoadedFile = event.file,
                                 isFileLoading = true,
                                 fileLoadingMessage = "正在打开文件...",
-                                loadProgress = ImportProgressState(
-                                    status = ImportStatus.LOADING_CANVAS,
+                                importProgress = ImportProgressState(
+                                    phase = ImportStatus.LOADING_CANVAS,
                                     message = "加载面板中...",
-                                    startTime = System.currentTimeMillis()
+                                    timestamp = System.currentTimeMillis()
                                 )
                             )
                         ),
-                        listOf(Effect.FileAction.OpenFile(event.file))
+                        listOf(EditorAction.FileAction.OpenFileEnhanced(event.file))
                     )
                 }
             }
-            is HomeEvent.FileAction.SaveRequested -> ReducerResult(
+            is HomeEvent.FileEvent.SaveAndThenOpen -> ReducerResult(
                 state.copy(
                     save = state.save.copy(isSaving = true),
                     dialog = state.dialog.copy(showUnsavedWarning = false)
                 ),
-                listOf(Effect.FileAction.SaveFile(event.file))
+                listOf(EditorAction.FileAction.SaveAsSourceAndThenOpen(event.targetFile))
             )
-            is HomeEvent.FileAction.ClearRequested -> ReducerResult(
+            is HomeEvent.FileEvent.NewFile -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
                         currentLoadedFile = null
                     )
                 ),
-                listOf(Effect.MessageAction.Log2("Cleared loaded file state - user started new drawing", 1))
+                listOf(EditorAction.MessageAction.Log("Cleared loaded file state - user started new drawing", 1))
             )
-            is HomeEvent.FileAction.ImportRequested -> {
+            is HomeEvent.FileEvent.ImportCubeFile -> {
                 // Import only sets progress and leaves isFileLoading untouched, so it does not
                 // block a following OpenRequested.
                 ReducerResult(
                     state.copy(
                         file = state.file.copy(
-                            loadProgress = ImportProgressState(
-                                status = ImportStatus.IMPORT_FILE,
+                            importProgress = ImportProgressState(
+                                phase = ImportStatus.IMPORT_FILE,
                                 message = "文件导入中...",
-                                startTime = System.currentTimeMillis()
+                                timestamp = System.currentTimeMillis()
                             )
                         )
                     ),
                     listOf(
-                        Effect.FileAction.ImportCubeFromPath(
+                        EditorAction.FileAction.ImportCubeFromPath(
                             path = event.path,
-                            sticker = event.sticker
+                            displayName = event.displayName
                         )
                     )
                 )
             }
-            is HomeEvent.FileAction.ClearSelection -> ReducerResult(
+            is HomeEvent.FileEvent.ClearSelection -> ReducerResult(
                 state.copy(
                     file = state.file.copy(
-                        loadProgress = ImportProgressState(),
+                        importProgress = ImportProgressState(),
                     ),
                     dialog = state.dialog.copy(
                         showUnsavedWarning = false,
-                        unsavedWarningTarget = null,
-                        unsavedWarningAction = null
+                        unsavedWarningTarget = null
                     )
                 ),
                 emptyList()
             )
-            is HomeEvent.FileAction.MetadataReceived -> {
+            is HomeEvent.FileEvent.FileOpenedWithMetadata -> {
                 // This only stores the metadata, replacing any earlier pending one. Loading state
                 // changes only when FileLoadCompleted arrives with a matching fileInfo id.
                 ReducerResult(
@@ -222,19 +221,14 @@ class HomeReducer2 : StateReducer {
                             pendingMetadata = event.metadata
                         )
                     ),
-                    listOf(Effect.MessageAction.Log2("File metadata stored, waiting for FileLoadCompleted event", 1))
+                    listOf(EditorAction.MessageAction.Log("File metadata stored, waiting for FileLoadCompleted event", 1))
                 )
             }
-            is HomeEvent.FileAction.NoOp -> {
-                // Returns the same state instance with no effects.
-                ReducerResult(state, emptyList())
-            }
-
-            is HomeEvent.FileAction.ResetRequested -> ReducerResult(
+            is HomeEvent.FileEvent.RefreshFileList -> ReducerResult(
                 state,
-                listOf(Effect.FileAction.RefreshFiles)
+                listOf(EditorAction.FileAction.RefreshFiles)
             )
-            is HomeEvent.FileAction.FileLoadCompleted -> {
+            is HomeEvent.FileEvent.FileOpenedComplete -> {
                 // Only applies when the completed file matches the pending metadata
                 val pendingFileId = state.file.pendingMetadata?.fileInfo?.id
                 // With no metadata received yet, the left side is null, so a completion for a file
@@ -246,20 +240,25 @@ class HomeReducer2 : StateReducer {
                                 currentLoadedFile = event.file,
                                 isFileLoading = false,
                                 pendingMetadata = null,
-                                loadProgress = ImportProgressState(
-                                    status = ImportStatus.LOADED,
+                                importProgress = ImportProgressState(
+                                    phase = ImportStatus.LOADED,
                                     message = "加载成功",
-                                    startTime = System.currentTimeMillis()
+                                    timestamp = System.currentTimeMillis()
                                 )
                             )
                         ),
-                        listOf(Effect.MessageAction.Log2("✅ 文件 ${event.file.fileName} 加载完成", 1))
+                        listOf(EditorAction.MessageAction.Log("✅ 文件 ${event.file.fileName} 加载完成", 1))
                     )
                 } else {
                     // A mismatched completion leaves isFileLoading set, so LoadTimeout can still
                     // end the load.
                     ReducerResult(state, emptyList())
                 }
+            }
+
+            else -> {
+                // Returns the same state instance with no effects.
+                ReducerResult(state, emptyList())
             }
         }
 

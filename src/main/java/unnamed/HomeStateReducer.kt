@@ -34,9 +34,9 @@ class HomeStateReducer : StateReducer {
                         return ReducerResult(
                             state = state.copy(dialog = newDialog),
                             effects = listOf(
-                                EditorAction.MessageAction.Log2(
+                                EditorAction.MessageAction.Log(
                                     "Permission denied: null",
-                                    logType = 3
+                                    level = 3
                                 )
                             )
                         )
@@ -47,9 +47,9 @@ class HomeStateReducer : StateReducer {
                         return ReducerResult(
                             state = state,
                             effects = listOf(
-                                EditorAction.MessageAction.Log2(
+                                EditorAction.MessageAction.Log(
                                     "Permission granted: null",
-                                    logType = 1
+                                    level = 1
                                 )
                             )
                         )
@@ -70,7 +70,7 @@ class HomeStateReducer : StateReducer {
                     }
                     is HomeEvent.SystemEvent.ShowLoading -> {
                         return ReducerResult(
-                            state = nextState.copy(system = nextState.system.copy(isLoading = true, loadingMessage = null)),
+                            state = nextState.copy(system = nextState.system.copy(isLoading = true, loadingMessage = "")),
                             effects = emptyList()
                         )
                     }
@@ -104,7 +104,7 @@ class HomeStateReducer : StateReducer {
                         )
                         
                         // 获取保存的缩放设置
-                        val board = AppSettings.currentBoard
+                        val board = BoardController.getInstance().currentBoard
 
                         val boardScale = board?.lastScale ?: 1.0f
 
@@ -120,13 +120,13 @@ class HomeStateReducer : StateReducer {
             }
 
             // 应用生命周期事件处理
-            is HomeEvent.AppLifecycle -> {
+            is HomeEvent.ViewEvent -> {
                 when (event) {
-                    is HomeEvent.AppLifecycle.Pause -> {
+                    is HomeEvent.ViewEvent.PauseView -> {
                         // Pause adds an effect only. The state is unchanged.
                         effects += EditorAction.PanelAction.ResetPanel
                     }
-                    is HomeEvent.AppLifecycle.Resume -> {
+                    is HomeEvent.ViewEvent.ResumeView -> {
                         // Builds the preset from the current board and pen fields, so resuming
                         // reapplies the same theme through ReducerCore.
                         val launchResult = effectReducer.reduce(
@@ -136,10 +136,10 @@ class HomeStateReducer : StateReducer {
                                     backgroundColor = nextState.board.backgroundColor,
                                     textureType = nextState.board.textureType,
                                     fingerDrawingEnabled = nextState.board.fingerDrawingEnabled,
-                                    currentPenType = nextState.pen.currentPenType,
-                                    config = nextState.pen.currentPenConfig
+                                    penType = nextState.pen.currentPenType,
+                                    penConfig = nextState.pen.currentPenConfig
                                 ),
-                                origin = HomeEvent.ApplyOrigin.Lifecycle,
+                                origin = HomeEvent.TriggerStage.Lifecycle,
                                 false
                             )
                         )
@@ -150,7 +150,7 @@ class HomeStateReducer : StateReducer {
                         effects += EditorAction.PanelAction.HideScaleControl
                         effects += EditorAction.PageAction.FirstPage
                         // Uses the brush size from the incoming state, not from the preset result.
-                        effects += EditorAction.StateAction.ApplyEraserSettings(state.eraser.brushSize)
+                        effects += EditorAction.StateAction.ApplyEraserSettings(state.eraser.size)
                         // The menu opens only when the overlay was waiting on a permission
                         // request.
                         if (state.overlay.mode == OverlayMode.REQUESTING_PERMISSION) {

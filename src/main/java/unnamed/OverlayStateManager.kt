@@ -7,6 +7,7 @@ import android.util.Log
 import com.tool.doodle.annotation.overlay.service.AnnotationOverlayService
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ class OverlayStateManager(
     
     val context: Context = context
     val scope = JobCanceller.createScope(
-            CoroutineLauncher.newJob() + DefaultLocals.secondaryLocal
+            CoroutineLauncher.newJob() + Dispatchers.IO
         )
     
     // 使用StateFlow管理屏幕状态
@@ -184,7 +185,7 @@ class OverlayStateManager(
                 // state and the action agree.
                 if (currentBoard?.operations?.isNotEmpty() == true) {
                     // 执行撤销操作
-                    drawingBusiness.getDoodleManager().redo()
+                    drawingBusiness.getDoodleManager().undo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态
@@ -202,7 +203,7 @@ class OverlayStateManager(
                 // This guard uses the same test as canRedo in refreshUndoRedoState.
                 if (currentBoard?.pendingBuffer?.items?.isNotEmpty() == true) {
                     // 执行重做操作
-                    drawingBusiness.getDoodleManager().undo()
+                    drawingBusiness.getDoodleManager().redo()
                     drawingBusiness.getDoodleManager()
                     
                     // 更新撤销重做状态
@@ -231,7 +232,7 @@ class OverlayStateManager(
                 clearCanvas()
             }
 
-            is HomeEvent.ToolbarAction.SetStrokeWidth -> {
+            is HomeEvent.PanelAction2.SetStrokeWidth -> {
                 // Only index 3 toggles the panel; every other index leaves state unchanged.
                 if (event.index == 3) {
                     // 切换画笔设置面板的显示状态
@@ -243,7 +244,7 @@ class OverlayStateManager(
                 }
             }
 
-            is HomeEvent.ToolbarAction.PanelToggleAction -> {
+            is HomeEvent.PanelAction2.PanelToggleAction -> {
                 // 面板处于显示状态时收起，并通知外部
                 if (stateFlow2.value.showPenSettingsPanel) {
                     // onReset fires only when the panel was open; a toggle while it is closed does

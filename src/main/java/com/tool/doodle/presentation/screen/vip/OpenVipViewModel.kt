@@ -23,23 +23,22 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ApiClient
+import com.tool.doodle.http.ApiService
+import com.tool.doodle.http.RetrofitClient
 import unnamed.ContinuationCallback
 import unnamed.GoodsCache
 import unnamed.ICallback
 import unnamed.LoadingState
 import unnamed.MembershipSyncManager
 import unnamed.OpenVipUiState
-import unnamed.PayEvent
+import unnamed.AppEvent
 import unnamed.Toaster
-import unnamed.UserManager
-import unnamed.VipApi
+import unnamed.UserSession
 import unnamed.VipStatusObserver
 import unnamed.VipSyncResult
 import unnamed.VipViewModelConfigListener
 import unnamed.currentTrialInfo
-import unnamed.get
-import unnamed.put
+import unnamed.PreferenceReader
 
 /**
  * VIP 开通页 ViewModel
@@ -59,19 +58,20 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
      */
     var callback: PayCallback? = null
     private val _state = MutableStateFlow(OpenVipUiState())
+    val state: MutableStateFlow<OpenVipUiState> get() = _state
     val uiState: StateFlow<OpenVipUiState> = _state.asStateFlow()
 
     /** VIP 配置变更监听器引用（用于 onCleared 中移除） */
     private var configListener: VipViewModelConfigListener? = null
 
     /** 用户管理器 */
-    private val userManager: UserManager = UserManager.getInstance()
+    private val userManager: UserSession = UserSession.getInstance()
 
     /** 支付后轮询验证 job */
     private var verifyJob: kotlinx.coroutines.Job? = null
 
     /** 微信支付回调超时保护 job */
-    private var payJob: kotlinx.coroutines.Job? = null
+    var payJob: kotlinx.coroutines.Job? = null
 
     // ======================== Pay Callback ========================
 
@@ -113,11 +113,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
         // 监听 VIP 状态变化
         viewModelScope.launch {
-            VipStatusObserver(this@OpenVipViewModel)
+            VipStatusObserver(this@OpenVipViewModel).observeVipStatusChanges()
         }
 
         // 检查是否有待验证的支付结果（从支付页面返回后）
-        val pending = application.get("sp_key_pending_payment_verify", false) as? Boolean ?: false
+        val pending = PreferenceReader.get(application, "sp_key_pending_payment_verify", false) as? Boolean ?: false
         if (pending) {
             verifyPaymentResult()
         }
@@ -127,7 +127,17 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
     /** 清除错误提示状态 */
     fun clearError() {
-        _state.value = _state.value.copy(showErrorDialog = false)
+        _state.value = _state.value.copy(showErrorDialog = false, error = null)
+    }
+
+    /** 选择套餐 */
+    fun selectPackage(index: Int) {
+        _state.value = _state.value.copy(selectedPackageIndex = index)
+    }
+
+    /** 打开支付方式弹窗 */
+    fun showPaymentSheet() {
+        _state.value = _state.value.copy(showPaymentSheet = true)
     }
 
     // ======================== VIP 状态 ========================
@@ -144,15 +154,15 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
             // holders of that lock.
             val isVip = synchronized(userManager.lock) { userManager.isVip() }
             val username = if (isLoggedIn) {
-                if (userManager.userName.isNullOrEmpty()) "用户" else userManager.userName
+                if (userManager.nick.isNullOrEmpty()) "用户" else userManager.nick
             } else {
                 "登录"
             }
             val userPhone = if (isLoggedIn) userManager.userId ?: "" else ""
 
-            val user = userManager.getExpirationInfo()
-            val expireDate = if (isVip) user.displayText else ""
-            val isTrialVip = isVip && user.isTrial
+            val user = userManager.snapshot()
+            val expireDate = if (isVip) user.expirationTime else ""
+            val isTrialVip = isVip && user.isTrialVip
 
             // 试用信息
             val stv = currentTrialInfo()
@@ -164,7 +174,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                 discountGoodId = discountGoodId,
                 error = null,
                 loggedInPhone = userPhone,
-                loggedInName = username,
+                userName = username.orEmpty(),
                 isVip = isVip,
                 canStartTrial = stv.canStartTrial,
                 trialExpireTime = stv.expirationTime,
@@ -203,7 +213,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         // isLoading is cleared only in onComplete, which covers both success and error.
         _state.value = _state.value.copy(isLoading = true)
 
-        (ApiClient.getInstance().getService() as VipApi).getGoodsList()
+        RetrofitClient.instance().service<ApiService>().getGoodsList()
             .enqueue(object : ICallback<List<GoodsResp>> {
                 override fun onSuccess(data: List<GoodsResp>) {
                     data.size
@@ -214,7 +224,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                         GoodsCache.getInstance().put(goods)
                     }
                     // Selection resets to the first package; an empty list still gets index 0.
-                    _state.value = _state.value.copy(packages = data, selectedIndex = 0)
+                    _state.value = _state.value.copy(packages = data, selectedPackageIndex = 0)
                 }
 
                 override fun onError(errorMsg: String) {
@@ -233,7 +243,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
     fun loadGoodsDetail(goodsId: String) {
         _state.value = _state.value.copy(isLoading = true)
 
-        (ApiClient.getInstance().getService() as VipApi).getGoodsDetail(goodsId)
+        RetrofitClient.instance().service<ApiService>().getGoodsDetail(goodsId)
             .enqueue(object : ICallback<GoodsResp> {
                 override fun onSuccess(data: GoodsResp) {
                     data.price
@@ -242,7 +252,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                     GoodsCache.getInstance().put(data)
                     // Wrapped in a one-item list so the screen treats a discount item like the
                     // normal list.
-                    _state.value = _state.value.copy(packages = listOf(data), selectedIndex = 0)
+                    _state.value = _state.value.copy(packages = listOf(data), selectedPackageIndex = 0)
                 }
 
                 override fun onError(errorMsg: String) {
@@ -300,10 +310,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
 
         // 提交支付请求后启动超时保护：5 分钟未收到微信回调则自动重置
         cancelPendingPay()
+        _state.value = _state.value.copy(isProcessingPayment = true)
         payJob = viewModelScope.launch {
             // 5 * 60 * 1000 = 300000 ms.
             delay(5 * 60 * 1000L)
-            // The timeout resets only while a verification is marked as processing.
+            // The timeout resets only while the payment is still marked as processing.
             if (_state.value.isProcessingPayment) {
                 cancelPendingPay()
                 _state.value = _state.value.copy(
@@ -329,7 +340,7 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         cancelPendingPay()
         // Type 4 is not handled by onPayEvent below, so posting it does not re-enter this
         // ViewModel.
-        PayEvent.post(PayEvent(4))
+        AppEvent.post(AppEvent(4))
 
         // 记录最近一次购买时间
         val context: Context = getApplication<Application>()
@@ -341,9 +352,9 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
         }
 
         val stv = currentTrialInfo()
-        val expirationInfo = userManager.getExpirationInfo()
+        val expirationInfo = userManager.snapshot()
         val isVip = result.isVip
-        val vipExpireDate = if (result.isVip) expirationInfo.displayText else ""
+        val vipExpireDate = if (result.isVip) expirationInfo.expirationTime else ""
         _state.value = _state.value.copy(
             buttonText = "续费vip",
             paymentState = LoadingState(data = "支付成功"),
@@ -352,11 +363,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
             canStartTrial = stv.canStartTrial,
             trialExpireTime = stv.expirationTime,
             vipExpireDate = vipExpireDate,
-            isTrialVip = isVip && expirationInfo.isTrial
+            isTrialVip = isVip && expirationInfo.isTrialVip
         )
         // Cleared after the state update so a crash in between still retries verification next
         // time.
-        getApplication<Application>().put("sp_key_pending_payment_verify", false)
+        PreferenceReader.put(getApplication<Application>(), "sp_key_pending_payment_verify", false)
         callback?.onPaySuccess()
     }
 
@@ -387,12 +398,16 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
                     // attempt ends.
                     val result = suspendCancellableCoroutine<VipSyncResult> { continuation ->
                         MembershipSyncManager.getInstance(getApplication<Application>())
-                            .sync(ContinuationCallback(continuation))
+                            .requestMembership(ContinuationCallback(continuation))
                     }
-                    onPaymentVerified(result)
-                    lastError = null
-                    verified = true
-                    break
+                    // Only a sync that reports VIP confirms the payment; otherwise the next try runs.
+                    if (result.isVip) {
+                        onPaymentVerified(result)
+                        lastError = null
+                        verified = true
+                        break
+                    }
+                    lastError = "会员尚未生效"
                 } catch (e: Exception) {
                     lastError = e.message ?: "网络异常"
                 }
@@ -437,11 +452,11 @@ class OpenVipViewModel(application: Application) : AndroidViewModel(application)
      * - 3: VIP 信息更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPayEvent(event: PayEvent) {
+    fun onPayEvent(event: AppEvent) {
         val data = event.data
         try {
             data.toString()
-            when (event.type) {
+            when (event.code) {
                 2 -> {
                     // A missing or non-Boolean payload counts as failure.
                     if (data as? Boolean ?: false) {
