@@ -5,7 +5,6 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.Result
 
 import com.tool.doodle.http.model.VersionResp
-import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Bridges the response callback to a suspended update check; failures resume with
