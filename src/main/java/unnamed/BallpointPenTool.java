@@ -7,6 +7,11 @@ import android.widget.RelativeLayout;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.tool.doodlesdk.board.operations.DrawOperation;
 import com.tool.doodlesdk.board.shapes.BaseShape;
 import com.tool.doodlesdk.board.shapes.NoSharpPath;
@@ -16,36 +21,7 @@ import java.util.List;
 /**
  * Creates ballpoint shapes tagged "pen-ballpoint", and also holds static path and string helpers.
  */
-public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, Brush2.ShapeWrapper {
-    /**
-     * Valid codes are 1 to 7. Any other value reaches `throw null`, which throws a
-     * NullPointerException. featureName must use the same codes.
-     */
-    public static String featureKey(int feature) {
-        if (feature == 1) {
-            return "multi_page";
-        }
-        if (feature == 2) {
-            return "save_without_background";
-        }
-        if (feature == 3) {
-            return "show_control_panel";
-        }
-        if (feature == 4) {
-            return "auto_hide_toolbar";
-        }
-        if (feature == 5) {
-            return "multi_color_brush";
-        }
-        if (feature == 6) {
-            return "overlay_mode";
-        }
-        if (feature != 7) {
-            throw null;
-        }
-        return "import_image";
-    }
-
+public final class BallpointPenTool implements SingleOnSubscribe<Boolean>, Brush2.ShapeFactory, Brush2.ShapeWrapper {
     /**
      * Integer overflow wraps silently. Example: value 0.0f hashes to 0, so seed 5 with multiplier
      * 31 gives 155.
@@ -55,7 +31,9 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
     }
 
     public static SparseArray buildSparseArray(int id, Class type) {
-        return com.bytedance.sdk.openadsdk.v.qm.ji().ji(id).ji(type).s();
+        SparseArray array = new SparseArray();
+        array.put(id, type);
+        return array;
     }
 
     public static RelativeLayout createRelativeLayout(Context context, int id) {
@@ -68,9 +46,9 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
      * Both lambdas are checked for null and reported under the given names before the group opens.
      * Every startRestartGroup must be matched by an endRestartGroup.
      */
-    public static Composer startCheckedRestartGroup(ActionLambda action, String actionName, ContentLambda content, String contentName, Composer composer, int key) {
-        NullChecks.checkNotNullParameter(action, actionName);
-        NullChecks.checkNotNullParameter(content, contentName);
+    public static Composer startCheckedRestartGroup(Function0 action, String actionName, Function0 content, String contentName, Composer composer, int key) {
+        Intrinsics.checkNotNullParameter(action, actionName);
+        Intrinsics.checkNotNullParameter(content, contentName);
         return composer.startRestartGroup(key);
     }
 
@@ -154,34 +132,6 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
         builder.verticalLineTo(y);
     }
 
-    /**
-     * Uppercase counterpart of featureKey. Both must map the same codes.
-     */
-    public static String featureName(int feature) {
-        if (feature == 1) {
-            return "MULTI_PAGE";
-        }
-        if (feature == 2) {
-            return "SAVE_WITHOUT_BACKGROUND";
-        }
-        if (feature == 3) {
-            return "SHOW_CONTROL_PANEL";
-        }
-        if (feature == 4) {
-            return "AUTO_HIDE_TOOLBAR";
-        }
-        if (feature == 5) {
-            return "MULTI_COLOR_BRUSH";
-        }
-        if (feature == 6) {
-            return "OVERLAY_MODE";
-        }
-        if (feature != 7) {
-            throw null;
-        }
-        return "IMPORT_IMAGE";
-    }
-
     @Override
     public BaseShape createShape(final Brush2.TouchInfo touchInfo) {
         ItemState state = touchInfo.state;
@@ -190,7 +140,7 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
             state = new ItemState("pen-ballpoint");
         }
         // Flags are clamped to at least 1, so 0 or negative flags become 1.
-        final BaseShape currentShape = new NoSharpPath(touchInfo.x, touchInfo.y, touchInfo.color, touchInfo.size, touchInfo.opacity, state.mode, Math.max(state.flags, 1), touchInfo.rotation, touchInfo.extras);
+        final BaseShape currentShape = new NoSharpPath(touchInfo.seq, touchInfo.x, touchInfo.offsetX, touchInfo.y, touchInfo.offsetY, state.mode, Math.max(state.flags, 1), touchInfo.scale, touchInfo.pointerId);
         currentShape.setEraser(false);
         currentShape.setToolId("pen-ballpoint");
         return currentShape;
@@ -207,7 +157,7 @@ public final class BallpointPenTool implements ShapeTool, Brush2.ShapeFactory, B
     }
 
     @Override
-    public void completeWithTrue(CreateStage.Emitter emitter) {
+    public void subscribe(SingleEmitter<Boolean> emitter) {
         // An exception thrown from onSuccess is logged and then sent to the same emitter's
         // onError.
         try {

@@ -18,7 +18,7 @@ import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlinx.coroutines.delay
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
@@ -64,7 +64,7 @@ fun DoodleCanvas(
     ) {
         // These fields persist across events. The reported flags are reset only when this object
         // is rebuilt, so each guide event fires at most once per instance.
-        object : ActivityCallback {
+        object : TouchCallback {
             var startSpan = 0f
             var tapReported = false
             var startX = 0f
@@ -151,7 +151,7 @@ fun DoodleCanvas(
                             }
                             viewModel?.onCanvasTouchDown()
                             // 标记当前页已被触摸
-                            val settings = AppSettings.getInstance()
+                            val settings = BoardController.getInstance()
                             val touchedPages = settings.touchedPages
                             // Creates page "0" when no page is current, so the key lookup below
                             // has a page to use.
@@ -169,7 +169,7 @@ fun DoodleCanvas(
                                 val guideStep = viewModel?.uiState?.value?.guideStep
                                 val guideActive = guideStep != null && !guideStep.isCompleted
                                 val gesture = guideStep?.gesture
-                                if (guideActive && gesture == GuideGesture.PINCH && !pinchReported) {
+                                if (guideActive && gesture == GesturePhase.PINCH && !pinchReported) {
                                     // Zero means no baseline yet. It is captured on the first
                                     // two-finger move if POINTER_DOWN did not set it.
                                     if (startSpan == 0f) {
@@ -181,10 +181,10 @@ fun DoodleCanvas(
                                     // more.
                                     if (startSpan > 0f && abs(span - startSpan) >= touchSlopPx) {
                                         pinchReported = true
-                                        onEvent(HomeEvent.Guide.Pinched)
+                                        onEvent(HomeEvent.TriggerAction.PanCompleted)
                                     }
                                 }
-                                if (guideActive && gesture == GuideGesture.PAN && !panReported) {
+                                if (guideActive && gesture == GesturePhase.PAN && !panReported) {
                                     val (x, y) = midpoint(event)
                                     if (!panStarted) {
                                         startX = x
@@ -195,7 +195,7 @@ fun DoodleCanvas(
                                     // reaches a 72 px threshold.
                                     if (hypot(x - startX, y - startY) >= panThresholdPx) {
                                         panReported = true
-                                        onEvent(HomeEvent.Guide.Panned)
+                                        onEvent(HomeEvent.TriggerAction.ToolbarShown)
                                     }
                                 }
                             }
@@ -205,7 +205,7 @@ fun DoodleCanvas(
                             // A tap is reported only on UP, never on CANCEL.
                             if (event.actionMasked == MotionEvent.ACTION_UP && !tapReported) {
                                 tapReported = true
-                                onEvent(HomeEvent.Guide.Tapped)
+                                onEvent(HomeEvent.TriggerAction.ToolbarStateChanged(false))
                             }
                             // Clears the pinch and pan baselines but keeps the reported flags.
                             startSpan = 0f
@@ -316,11 +316,11 @@ fun DoodleCanvas(
                             // The pending file is opened only when its key matches the current
                             // file's key.
                             if (pending?.file != null && pending.fileKey == currentKey) {
-                                onEvent(HomeEvent.Document.Open(pending.file!!))
+                                onEvent(HomeEvent.FileEvent.FileOpenedComplete(pending.file!!))
                             }
                         }
                         // Sent after onLoaded even when no file is opened.
-                        onEvent(HomeEvent.Board.Reloaded)
+                        onEvent(HomeEvent.Board.Refresh)
                     }
                 }
             }
@@ -400,7 +400,7 @@ fun DoodleCanvas(
                 boardView.value = view
                 // 每次 update 都重新设置 callback
                 view.setActivityCallback(touchCallback)
-                view.i(null)
+                view.render(null)
             },
             modifier = modifier.fillMaxSize()
         )

@@ -18,7 +18,7 @@ object PenStateApplier {
      */
     fun applyPenState(penState: PenState) {
         val store = getStore()
-        store.ensureInitialized()
+        store.initTools()
         val settings = store.settings
 
         if (penState.currentTool == DrawTool.ERASER) {
@@ -55,25 +55,23 @@ object PenStateApplier {
             settings.endUpdate()
         }
 
-        // A size of 0 becomes -1, which the 24-bit mask below turns into 0xFFFFFF. A size of 12
-        // stays 0x00000C.
-        val penSize = if (penState.currentPenSize() == 0) -1 else penState.currentPenSize()
+        // A color of 0 becomes -1, which the 24-bit mask below turns into 0xFFFFFF (white).
+        val penSize = if (penState.currentPenColor == 0) -1 else penState.currentPenColor
         val size = penSize and 0x00FFFFFF
-        // Color goes in the top 8 bits and size in the low 24, so only the color's low byte
-        // survives. Color 0x05 with size 12 gives 0x0500000C.
-        item.mode = (penState.currentPenConfig().color shl 24) or size.toInt()
+        // The pen's alpha goes in the top 8 bits and the color's RGB in the low 24.
+        item.mode = (penState.currentPenConfig.alpha shl 24) or size.toInt()
 
-        val colorHex = penState.currentPenConfig().color
+        val colorHex = penState.currentPenConfig.color
         val extras = item.extras
         extras["penType"] = penType.name
 
-        // Opacity of 0 or less falls back to 16. toInt truncates, so 0.5f becomes 0.
-        val alpha = (if (penState.currentPenOpacity() <= 0f) 16f else penState.currentPenOpacity()).toInt()
+        // A size of 0 or less falls back to 16. toInt truncates, so 0.5f becomes 0.
+        val alpha = (if (penState.currentPenSize <= 0f) 16f else penState.currentPenSize).toInt()
         item.flags = alpha
 
-        item.isEnabled = penType.isPressureSensitive
+        item.enabled = penType.pressureSensitive
         // Pressure-sensitive pens get index 2, others 0.
-        item.index = if (item.isEnabled) 2 else 0
+        item.index = if (item.enabled) 2 else 0
 
         store.toolRegistry.addTool(item)
         store.toolRegistry.select(penKey)
@@ -82,8 +80,8 @@ object PenStateApplier {
     fun applyPreset(
         preset: ThemePreset,
         penState: PenState,
-        boardState: BoardState,
-        origin: HomeEvent.Origin
+        boardState: BoardState2,
+        origin: HomeEvent.TriggerStage
     ) {
         val store = getStore()
         val settings = store.settings
@@ -107,12 +105,12 @@ object PenStateApplier {
         }
 
         // 写入画布配置
-        val canvasConfig = store.canvasConfig
+        val canvasConfig = store.settings
         synchronized(canvasConfig) {
             canvasConfig.backgroundColor = finalBgColor
         }
         // This is the same canvasConfig object, so both writes lock the same monitor.
-        val textureConfig = store.canvasConfig
+        val textureConfig = store.settings
         synchronized(textureConfig) {
             textureConfig.textureType = finalTextureType
         }
@@ -128,10 +126,10 @@ object PenStateApplier {
             val currentBoard = store.currentBoard
             var targetBoard: BoardInfo? = null
             if (currentBoard != null && !TextUtils.isEmpty(currentBoard.boardId)) {
-                targetBoard = boardIndex.findBoard(currentBoard.boardId)
+                targetBoard = boardIndex.find(currentBoard.boardId)
             }
             if (targetBoard == null) {
-                targetBoard = boardIndex.getBoard(boardIndex.currentIndex())
+                targetBoard = boardIndex.at(boardIndex.currentIndex)
             }
             if (targetBoard != null) {
                 targetBoard.backgroundColor = finalBgColor
@@ -146,10 +144,10 @@ object PenStateApplier {
             store.pendingSize = null
         } else {
             // 保存失败，暂存到 pendingSize
-            store.pendingSize = SessionManager.SizeHolder(finalBgColor, finalTextureType)
+            store.pendingSize = BoardController.SizeHolder(finalBgColor, finalTextureType)
         }
 
-        // Runs after the preset values are written. It also calls ensureInitialized, which
+        // Runs after the preset values are written. It also calls initTools, which
         // applyPreset itself never does.
         applyPenState(penState)
 
@@ -160,7 +158,7 @@ object PenStateApplier {
 
     fun getBackgroundColor(): Int {
         val sm = getStore()
-        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val ba = sm.boardIndex.at(sm.boardIndex.currentIndex)
         val bgColor = if (ba != null) ba.backgroundColor else sm.settings.backgroundColor
         // A zero color is replaced by a fixed default background.
         val finalColor = if (bgColor == 0) 0xFF1F222C.toInt() else bgColor
@@ -169,14 +167,14 @@ object PenStateApplier {
 
     fun getTextureType(): Int {
         val sm = getStore()
-        val ba = sm.boardIndex.getBoard(sm.boardIndex.currentIndex())
+        val ba = sm.boardIndex.at(sm.boardIndex.currentIndex)
         val texType = if (ba != null) ba.textureType else sm.settings.textureType
         // -1 is mapped to texture 0.
         val finalTexture = if (texType == -1) 0 else texType
         return finalTexture
     }
 
-    fun getStore(): SessionManager {
-        return SessionManager.getInstance()
+    fun getStore(): BoardController {
+        return BoardController.getInstance()
     }
 }

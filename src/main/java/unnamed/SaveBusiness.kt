@@ -9,7 +9,7 @@ import java.util.Locale
 
 internal class SaveBusiness(private val scope: DatabaseFileRepository,
                              private val fileIdManager: LongSlot,
-                             private val appContextHolder: AppContextHolder,
+                             private val appContextHolder: ActivityHolder,
 ) {
 
     /**
@@ -54,7 +54,7 @@ internal class SaveBusiness(private val scope: DatabaseFileRepository,
         }
     }
 
-    fun getDefaultConfig() = AppSettings.getInstance()
+    fun getDefaultConfig() = BoardController.getInstance()
 
     public suspend fun saveBoard(fileName: String): FileOpResult {
         val boardId = getDefaultConfig().settings.boardId

@@ -17,13 +17,13 @@ suspend fun sharePanelNoBackgroundContinuation(
         val continued = VipFeatureManager.checkAndPrompt(
             context = context,
             feature = feature,
-            result = access
+            precomputedResult = access
         )
         if (continued) {
-            onSelected(HomeEvent.Share.NoBackground(false))
+            onSelected(HomeEvent.ShareEvent.ToggleSaveBackground(false))
         }
     } else {
         // Both paths send the same event.
-        onSelected(HomeEvent.Share.NoBackground(false))
+        onSelected(HomeEvent.ShareEvent.ToggleSaveBackground(false))
     }
 }
