@@ -152,16 +152,16 @@ fun DoodleCanvas(
                             viewModel?.onCanvasTouchDown()
                             // 标记当前页已被触摸
                             val settings = BoardController.getInstance()
-                            val touchedPages = settings.touchedPages
+                            val touchedPages = settings.flags
                             // Creates page "0" when no page is current, so the key lookup below
                             // has a page to use.
-                            if (settings.currentPage == null) {
+                            if (settings.currentBoard == null) {
                                 synchronized(settings) {
-                                    settings.currentPage = settings.createPage("0")
-                                    settings.onPageCreated()
+                                    settings.currentBoard = settings.getOrCreateBoard("0")
+                                    settings.flushPendingBoard()
                                 }
                             }
-                            touchedPages[settings.currentPage.pageKey] = true
+                            touchedPages[settings.currentBoard.boardId] = true
                         }
 
                         MotionEvent.ACTION_MOVE -> {

@@ -27,7 +27,7 @@ object OverlayModeManager {
         prefs.edit().putBoolean("is_overlay_mode", true).apply()
         
         val appSettings = BoardController.getInstance()
-        val settings = appSettings.getSettings()
+        val settings = appSettings.settings
         
         // 保存当前设置
         savedSettings = Snapshot(
@@ -60,7 +60,7 @@ object OverlayModeManager {
         prefs.edit().putBoolean("is_overlay_mode", false).apply()
         
         val appSettings = BoardController.getInstance()
-        val currentSettings = appSettings.getSettings()
+        val currentSettings = appSettings.settings
         
         // 恢复原始设置
         currentSettings.setType(settings.type)

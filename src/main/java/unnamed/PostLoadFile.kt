@@ -12,9 +12,9 @@ class PostLoadFile(
      */
     override fun run() {
         try {
-            val settings = BoardController.getInstance().settings
+            val settings = BoardController.getInstance()
             if (settings != null) {
-                settings.flags = true
+                settings.loading = true
             }
         } catch (e: Exception) { /* ignore */ }
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
-import unnamed.PenStateApplier
 import unnamed.BoardController
 
 /**
@@ -12,12 +11,11 @@ import unnamed.BoardController
  * null when the view, board bitmap or area is missing.
  */
 class BoardThumbnailRenderer(
-    private val holder: PenStateApplier
+    private val holder: BoardController
 ) : Function3<Float, Float, Int, Bitmap?> {
 
     override fun invoke(x: Float, y: Float, size: Int): Bitmap? {
         val view = holder
-            .store
             .surfaceView
          as? BoardSurfaceView
              ?: return null
@@ -52,7 +50,7 @@ class BoardThumbnailRenderer(
                 val bitmap = view.overlayBitmap.let {
                     // Reused while mode matches targetSize, else recycled and replaced. Callers
                     // get this shared bitmap, overwritten by the next call.
-                    if ((it == null || it.isRecycled || view.mode != targetSize)) {
+                    if ((it == null || it.isRecycled || view.surfaceState != targetSize)) {
                         if (it != null && !it.isRecycled) it.recycle()
 
                         Bitmap.createBitmap(
@@ -61,7 +59,7 @@ class BoardThumbnailRenderer(
                             Bitmap.Config.ARGB_8888
                         ).also { new ->
                             view.overlayBitmap = new
-                            view.mode = targetSize
+                            view.surfaceState = targetSize
                         }
                     } else {
                         it
