@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
 
-import com.tool.doodlesdk.R$dimen;
+import com.tool.doodlesdk.R;
 import com.tool.doodlesdk.bean.BoardInfo;
 import com.tool.doodlesdk.bean.MediaLayer;
 import com.tool.doodlesdk.board.operations.BaseOperation;
@@ -26,11 +26,7 @@ import java.util.Objects;
  */
 public final class BoardBitmapRenderer {
     public final RendererCache rendererCache = new RendererCache();
-    public final SizeCalculator sizeCalculator = new SizeCalculator();
-    public final TextureHelper textureHelper = new TextureHelper();
-    public final BitmapPool bitmapPool = new BitmapPool(5);
-    public final ViewportUtils annotationHelper = new ViewportUtils();
-    public final LayerPool layerPool = new LayerPool(3);
+    public final ViewportUtils annotationHelper = ViewportUtils.INSTANCE;
 
     @Nullable
     public Bitmap render(
@@ -42,7 +38,7 @@ public final class BoardBitmapRenderer {
         // The first non-empty rect seeds contentBounds and later ones are unioned into it. If no
         // shape or layer qualifies, contentBounds stays empty.
         boolean hasBounds = false;
-        for (BaseOperation operation : state.getOperations()) {
+        for (BaseOperation operation : (List<BaseOperation>) state.snapshotOperations()) {
             if (operation instanceof DrawOperation) {
                 BaseShape shape = ((DrawOperation) operation).getShape();
                 if (shape != null && shape.isDrawable()) {
@@ -58,7 +54,7 @@ public final class BoardBitmapRenderer {
                 }
             }
         }
-        for (MediaLayer layer : state.getMediaLayers()) {
+        for (MediaLayer layer : (List<MediaLayer>) state.getMediaLayers()) {
             // Layers with zero or negative width or height add nothing to the bounds.
             if (layer != null && !(layer.width <= 0f) && !(layer.height <= 0f)) {
                 // 旋转后图层的外接矩形
@@ -94,7 +90,7 @@ public final class BoardBitmapRenderer {
             plan = RenderPlan.empty();
         } else {
             // 画布尺寸无效时使用 1920x1080
-            CanvasInfo canvasInfo = BoardSession.getInstance().canvasInfo;
+            CanvasInfo canvasInfo = CanvasInfo.current();
             // 1920x1080 is used when there is no canvas info or either dimension is not positive.
             int canvasWidth = 1920;
             int canvasHeight = 1080;
@@ -200,7 +196,7 @@ public final class BoardBitmapRenderer {
         if (request.exportType == BitmapRequest.ExportType.SIGNATURE || !request.useBoardBackground) {
             textureType = 0;
         } else {
-            BoardInfo info = state.getBoardInfo();
+            BoardInfo info = state.boardInfo;
             backgroundColor = info.backgroundColor;
             textureType = info.textureType;
         }
@@ -212,8 +208,8 @@ public final class BoardBitmapRenderer {
             // 浅色背景用深色纹理，深色背景用浅色纹理
             paint.setColor(ColorUtils.calculateLuminance(backgroundColor) > 0.5 ? 0x1A000000 : 0x1AFFFFFF);
             paint.setStyle(Paint.Style.FILL);
-            paint.setStrokeWidth(ResUtils.getDimension(R$dimen.texture_line_width));
-            CanvasInfo canvasInfo = BoardSession.getInstance().canvasInfo;
+            paint.setStrokeWidth(ResUtils.getDimension(R.dimen.texture_line_width));
+            CanvasInfo canvasInfo = CanvasInfo.current();
             // The canvas size falls back to the bitmap size when there is no info or a side is
             // zero. That makes textureScale 1.
             int canvasWidth = canvasInfo != null ? canvasInfo.width : bw;
@@ -252,8 +248,8 @@ public final class BoardBitmapRenderer {
             // fill color.
             if (textureType == 1) {
                 // 点阵
-                float spacing = ResUtils.getDimension(R$dimen.texture_dot_spacing) * textureScale;
-                float radius = ResUtils.getDimension(R$dimen.texture_dot_radius) * textureScale;
+                float spacing = ResUtils.getDimension(R.dimen.texture_dot_spacing) * textureScale;
+                float radius = ResUtils.getDimension(R.dimen.texture_dot_radius) * textureScale;
                 // With zero or negative spacing the loops below would never advance, so nothing is
                 // drawn.
                 if (!(spacing <= 0f) && !(radius <= 0f)) {
@@ -265,7 +261,7 @@ public final class BoardBitmapRenderer {
                 }
             } else if (textureType == 2) {
                 // 网格
-                float spacing = ResUtils.getDimension(R$dimen.texture_grid_spacing) * textureScale;
+                float spacing = ResUtils.getDimension(R.dimen.texture_grid_spacing) * textureScale;
                 if (!(spacing <= 0f)) {
                     paint.setStyle(Paint.Style.STROKE);
                     for (float x = area.left; x < area.right; x += spacing) {
@@ -277,7 +273,7 @@ public final class BoardBitmapRenderer {
                 }
             } else if (textureType == 3) {
                 // 横线
-                float spacing = ResUtils.getDimension(R$dimen.texture_line_spacing) * textureScale;
+                float spacing = ResUtils.getDimension(R.dimen.texture_line_spacing) * textureScale;
                 if (!(spacing <= 0f)) {
                     paint.setStyle(Paint.Style.STROKE);
                     for (float y = area.top; y < area.bottom; y += spacing) {
@@ -306,7 +302,7 @@ public final class BoardBitmapRenderer {
         canvas.translate(tx, ty);
 
         // 遍历多媒体图层并绘制图片和对应的本地批注
-        for (MediaLayer layer : state.getMediaLayers()) {
+        for (MediaLayer layer : (List<MediaLayer>) state.getMediaLayers()) {
             if (layer == null) continue;
             Bitmap imgBitmap = layer.getRuntimeBitmap();
 
@@ -338,9 +334,9 @@ public final class BoardBitmapRenderer {
                 float mediaHh = absCos * halfH + absSin * halfW + 16f;
 
                 int saveId = canvas.saveLayer(cx - mediaHw, cy - mediaHh, cx + mediaHw, mediaHh + cy, null);
-                for (BaseOperation op : state.getOperations()) {
+                for (BaseOperation op : (List<BaseOperation>) state.snapshotOperations()) {
                     if (op instanceof DrawOperation) {
-                        if (state.belongsToLayer(op, layer)) {
+                        if (state.isOperationOnLayer(op, layer)) {
                             BaseShape shape = op.getShape();
                             if (shape == null || !shape.isDrawable()) {
                                 continue;
@@ -423,13 +419,13 @@ public final class BoardBitmapRenderer {
         int alphaSaveCount = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         int renderedCount = 0;
 
-        for (BaseOperation operation : state.getOperations()) {
+        for (BaseOperation operation : (List<BaseOperation>) state.snapshotOperations()) {
             if (operation instanceof DrawOperation) {
                 boolean isSeqInSnapLayer = false;
                 // Operations attached to any media layer were already drawn in the layer pass, so
                 // they are skipped here to avoid drawing them twice.
-                for (MediaLayer layer : state.getMediaLayers()) {
-                    if (state.belongsToLayer(operation, layer)) {
+                for (MediaLayer layer : (List<MediaLayer>) state.getMediaLayers()) {
+                    if (state.isOperationOnLayer(operation, layer)) {
                         isSeqInSnapLayer = true;
                         break;
                     }

@@ -10,7 +10,7 @@ class ClearCacheCoroutine(
     suspend operator fun invoke() {
         // A non-numeric file ID is stored as null, replacing the previous saved ID.
         val fileId = file.id.toLongOrNull()
-        saveBusiness.lastSavedFileId.write(fileId)
+        saveBusiness.fileIdManager.setId(fileId)
         saveBusiness.engine.cachedFiles.clear()
     }
 }

@@ -304,6 +304,20 @@ class DatabaseFileRepository(
         return "$today-${count + 1}"
     }
 
+    /**
+     * Saves a board: a new file when fileId is null (or no longer exists), else an update of that
+     * file. With image assets the payload is a .cube archive, otherwise the JSON itself.
+     */
+    suspend fun saveSourceFile(
+        title: String?,
+        content: String,
+        backgroundColor: Int,
+        pageCount: Int,
+        currentPageIndex: Int,
+        fileId: Long?,
+        assets: List<ImageAsset>
+    ): Result<FileInfo> = SaveFileCoroutine(this, fileId, title, assets, content, backgroundColor, pageCount, currentPageIndex)()
+
     // Storage key derived from the file name and id
     private fun buildStoragePath(fileName: String, fileId: Long): String {
         // The id is part of the key, so two files with the same name get different keys. For

@@ -24,8 +24,10 @@ class FileRepository(
     /** The board JSON stored for a file. */
     suspend fun readBoardJson(fileId: String): Result<String> = shareRecordRepository.loadRecordData(fileId)
 
-    /** Unpacks the file's images (for an archive) so the board can bind them; id -> absolute path. */
-    suspend fun importFile(fileId: String): Result<Map<String, String>> = shareRecordRepository.fetchSettings(fileId)
+    /** Unpacks the file's images (for an archive) and hands them to the document about to open. */
+    suspend fun importFile(fileId: String): Result<Map<String, String>> = shareRecordRepository.fetchSettings(fileId).onSuccess { assets ->
+        DocumentManager.getInstance().assetPaths.apply { clear(); putAll(assets) }
+    }
 
     /** The opened file becomes the current one, so the next save updates it. */
     fun markOpened(fileId: Long?) = fileIdStore.setId(fileId)

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Bitmap
 import com.tool.doodle.vip.VipFeature
 import com.tool.doodle.vip.VipFeatureManager
 import kotlinx.coroutines.Dispatchers
@@ -7,10 +8,13 @@ import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Locale
 
-internal class SaveBusiness(private val scope: DatabaseFileRepository,
-                             private val fileIdManager: LongSlot,
-                             private val appContextHolder: ActivityHolder,
+class SaveBusiness(val fileStore: DatabaseFileRepository,
+                             val fileIdManager: LongSlot,
+                             val appContextHolder: ActivityHolder,
 ) {
+    /** The document on the board: its JSON, media layers and their image files. */
+    val engine: DocumentManager get() = DocumentManager.getInstance()
+
 
     /**
      * 检查页数是否允许保存
@@ -24,7 +28,7 @@ internal class SaveBusiness(private val scope: DatabaseFileRepository,
         // The prompt runs on Main. True or false from it is final; null falls through to
         // ensureMultiPageAccess, and the save is still refused.
         val result = withContext(Dispatchers.Main) {
-            ensureMultiPageAccessPrompt(access)
+            EnsureMultiPageAccessPrompt(this@SaveBusiness, access)()
         }
         when (result) {
             true -> return true
@@ -32,17 +36,17 @@ internal class SaveBusiness(private val scope: DatabaseFileRepository,
             null -> Unit
         }
         withContext(Dispatchers.Main) {
-            appContextHolder.context.ensureMultiPageAccess()
+            EnsureMultiPageAccess(appContextHolder.context)()
         }
         return false
     }
 
 
-    private suspend fun fetchPagedItems(boardId: Int, boardIndex: BoardIndex?, fileName: String): FileOpResult {
+    private suspend fun fetchPagedItems(boardId: Int, boardIndex: BoardIndex?, fileName: String?): FileOpResult {
         // Without a board index, this saves one board at page 1. Pages are 1-based, so offset 2
         // gives page 3.
-        val total = boardIndex?.count ?: 1
-        val offset = boardIndex?.offset ?: 0
+        val total = boardIndex?.size() ?: 1
+        val offset = boardIndex?.currentIndex ?: 0
         val snapshot = BoardSnapshot(
             page = offset + 1,
             maxItems = total,
@@ -50,25 +54,48 @@ internal class SaveBusiness(private val scope: DatabaseFileRepository,
             items = emptyList()
         )
         return withContext(Dispatchers.IO) {
-            saveSourceFile(boardId, snapshot, fileName)
+            SaveSourceFileCoroutine(boardId, snapshot, this@SaveBusiness, fileName)()
         }
     }
 
     fun getDefaultConfig() = BoardController.getInstance()
 
-    public suspend fun saveBoard(fileName: String): FileOpResult {
-        val boardId = getDefaultConfig().settings.boardId
+    /** A null or blank name keeps the current file's name (or gives a new file the default one). */
+    public suspend fun saveBoard(fileName: String?): FileOpResult {
+        val boardId = getDefaultConfig().settings.backgroundColor
         val boardIndex = getDefaultConfig().boardIndex
         return fetchPagedItems(boardId, boardIndex, fileName)
     }
 
-    public suspend fun saveAsImage(): String? {
+    public suspend fun saveAsImage(withBackground: Boolean = true): String? {
         var fileName = generateFileName()
-        val result = withContext(Dispatchers.IO) { exportAsImage(fileName) }
+        val result = withContext(Dispatchers.IO) { exportAsImage(fileName, withBackground) }
         // This is the first exported path, or null when the export returns null or an empty
         // result.
         val path = result?.firstOrNull()
         return path
+    }
+
+    /**
+     * Renders the current page and writes it under cctool/doodleImage: a JPEG on the board's
+     * background, or without it a transparent PNG (the signature export). Null when the page is empty.
+     */
+    private fun exportAsImage(fileName: String, withBackground: Boolean): List<String>? {
+        val board = getDefaultConfig().currentBoard ?: return null
+        val request = BitmapRequest()
+        if (withBackground) {
+            request.format = Bitmap.CompressFormat.JPEG
+            request.quality = 95
+        } else {
+            request.exportType = BitmapRequest.ExportType.SIGNATURE
+            request.useBoardBackground = false
+        }
+        val bitmap = BoardBitmapRenderer().render(board, request) ?: return null
+        return try {
+            listOf(BitmapSaver.saveBitmap(appContextHolder.context, bitmap, request, fileName)).filter { it.isNotEmpty() }
+        } finally {
+            bitmap.recycle()
+        }
     }
 
     /**

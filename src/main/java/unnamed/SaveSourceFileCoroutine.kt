@@ -20,15 +20,15 @@ class SaveSourceFileCoroutine(
     private val boardId: Int,
     private val board: BoardSnapshot,
     private val saveBusiness: SaveBusiness,
-    private val title: String
+    private val title: String?
 ) {
     suspend operator fun invoke(): FileOpResult {
         try {
             Integer.toHexString(boardId)
-            // If the board cannot be prepared, nothing is exported or written and NotSaved is
-            // returned.
-            if (!saveBusiness.prepareBoard(board.id)) {
-                return FileOpResult.Failure.NotSaved()
+            // Saving more than one page needs MULTI_PAGE access; without it nothing is exported or
+            // written and VipRequired is returned.
+            if (!saveBusiness.isMultiPageAllowed(board.maxItems)) {
+                return FileOpResult.FileError.VipRequired()
             }
             val sdkJsonData = saveBusiness.engine.exportJson()
             // Board count comes from "boards", else "boardList", else 1; if the export is not
@@ -45,7 +45,7 @@ class SaveSourceFileCoroutine(
             }
             // indexOfFirst gives -1 when no page is selected, so the index falls back to 0.
             val selectedIndex = maxOf(0, board.pages.indexOfFirst { it.isSelected })
-            val lastFileId = saveBusiness.lastSavedFileId.read()
+            val lastFileId = saveBusiness.fileIdManager.takeId()
             val sources = ArrayList<ImageAsset>()
             for (layer in saveBusiness.engine.mediaLayers()) {
                 // A layer's own runtime path wins over the engine's asset path; layers without a
@@ -75,7 +75,7 @@ class SaveSourceFileCoroutine(
                 sources
             )
             if (result.isFailure) {
-                return FileOpResult.Failure.Error("保存失败: " + (result.exceptionOrNull()?.message ?: "未知错误"))
+                return FileOpResult.FileError.IoError("保存失败: " + (result.exceptionOrNull()?.message ?: "未知错误"))
             }
             val savedFile = result.getOrNull()!!
             Integer.toHexString(boardId)
@@ -86,7 +86,7 @@ class SaveSourceFileCoroutine(
             }
             return FileOpResult.Success(savedFile.id)
         } catch (e: Exception) {
-            return FileOpResult.Failure.Error("保存异常: " + (e.message ?: "未知错误"))
+            return FileOpResult.FileError.IoError("保存异常: " + (e.message ?: "未知错误"))
         }
     }
 }

@@ -16,7 +16,7 @@ class SdkInitializer(context: Context, private val repository: SaveBusiness) {
     suspend fun initSdk(text: String) {
         try {
             withContext(Dispatchers.Main) {
-                ShareImageCoroutine(appContext, text)
+                ShareImageCoroutine(appContext, text)()
             }
         } catch (e: Exception) {
             throw e

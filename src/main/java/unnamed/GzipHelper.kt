@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.FileProvider
+import java.io.File
+
+/** Hands a file to the system share sheet through the app's FileProvider. */
+object GzipHelper {
+    fun shareFile(context: Context, file: File, mimeType: String): LoadState = try {
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val send = Intent(Intent.ACTION_SEND)
+            .setType(mimeType)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        LoadState.Idle
+    } catch (e: Exception) {
+        LoadState.Error(e.message ?: "无法分享文件", e)
+    }
+}
