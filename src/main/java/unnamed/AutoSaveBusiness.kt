@@ -4,13 +4,15 @@ import android.content.Context
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
@@ -21,14 +23,15 @@ import kotlin.coroutines.resume
 class AutoSaveBusiness(context: Context) {
 
     private val appContext = context.applicationContext
-    private var saveJob: CoroutineJob? = null
-    private val lastSaveTime = AtomicLong(0L)
-    private val dirtyCount = AtomicInteger(0)
+    private var saveJob: Job? = null
+    internal val lastSaveTime = AtomicLong(0L)
+    internal val dirtyCount = AtomicInteger(0)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     // 自动保存缓存目录
     val autosaveDir: File get() = File(appContext.cacheDir, "autosave")
 
     // 恢复时持有的互斥锁
-    private val saveMutex = Mutex()
+    internal val saveMutex = Mutex()
 
     val latestSaveFile get() = File(autosaveDir, "latest.df")
 
@@ -40,7 +43,7 @@ class AutoSaveBusiness(context: Context) {
         saveJob?.cancel()
         saveJob = null
         return withContext(Dispatchers.IO) {
-            performSave(this@AutoSaveBusiness, isOnDestroy)
+            performSave(isOnDestroy)
         }.also {
             // Counters reset only on success, so a failed save stays dirty.
             if (it) {
@@ -48,6 +51,30 @@ class AutoSaveBusiness(context: Context) {
                 lastSaveTime.set(System.currentTimeMillis())
             }
         }
+    }
+
+    /**
+     * Writes the board (all pages, as JSON) to latest.df; the file is replaced only once the new
+     * one is complete. False when the board has nothing to export or the write fails.
+     */
+    suspend fun performSave(exit: Boolean): Boolean = saveMutex.withLock {
+        try {
+            val json = DocumentManager.getInstance().exportJson()
+            autosaveDir.mkdirs()
+            val temp = File(autosaveDir, "latest.df.tmp")
+            temp.writeText(json)
+            (latestSaveFile.delete() || !latestSaveFile.exists()) && temp.renameTo(latestSaveFile)
+        } catch (e: Exception) {
+            EventLogger.logEvent("autosave_failed", "exit" to exit, "error" to e.message)
+            false
+        }
+    }
+
+    /** Counts a change and saves 2 s later, unless a newer change comes first (see AutoSaveScheduler). */
+    fun scheduleAutoSave() {
+        dirtyCount.incrementAndGet()
+        saveJob?.cancel()
+        saveJob = scope.launch { AutoSaveScheduler(this@AutoSaveBusiness).run() }
     }
 
     /**
@@ -96,7 +123,7 @@ class AutoSaveBusiness(context: Context) {
         private val businessLogic: AutoSaveBusiness
     ) {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onDoodleEvent(event: DelayTask) {
+        fun onDoodleEvent(event: DoodleEvent) {
             // 73：加载完成事件
             if (event.type == 73) {
                 // Unregistered first so a repeated type 73 event cannot resume the continuation

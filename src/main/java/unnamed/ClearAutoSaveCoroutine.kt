@@ -9,7 +9,7 @@ suspend fun AutoSaveBusiness.clearAutoSave(): Boolean {
     // Holding saveMutex keeps deletion from interleaving with a save of the same file.
     return saveMutex.withLock {
         try {
-            val file = getLatestSaveFile()
+            val file = latestSaveFile
             val path = file.absolutePath
 
             val deleted = if (file.exists()) {
