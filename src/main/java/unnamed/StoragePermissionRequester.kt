@@ -3,10 +3,13 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tool.doodle.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /** Requests WRITE_EXTERNAL_STORAGE permission on-demand. */
-internal class StoragePermissionRequester(
+class StoragePermissionRequester(
     private val activityHolder: ActivityHolder
 ) : ActivityHook {
 
