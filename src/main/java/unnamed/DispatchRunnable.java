@@ -3,8 +3,6 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import com.tencent.bugly.crashreport.CrashReport;
-import com.tool.doodle.DoodleApplication;
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
 import com.tool.doodlesdk.R;
 import com.tool.doodlesdk.bean.BoardInfo;
@@ -29,11 +27,9 @@ public final class DispatchRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Any type outside 0 to 12 falls to default, which treats target as a DoodleBoard.
+        // Any type outside 10 to 12 falls to default, which treats target as a DoodleBoard.
         switch(type)
         {
-            // The false third argument starts crash reporting with debug mode off.
-            case 9: CrashReport.initCrashReport(((DoodleApplication) target).getApplicationContext(),"YOUR_BUGLY_APP_ID",false); break;
             case 10: ((RenderSession) target).setResult(RenderStatus.FAILED,RenderError.TIMEOUT,"render timeout"); break;
             case 11:
             {

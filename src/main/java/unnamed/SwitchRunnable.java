@@ -3,10 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import com.tool.baselib.BaseApplication;
-import com.tool.doodle.DoodleApplication;
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
-import com.umeng.analytics.MobclickAgent;
-import com.umeng.commonsdk.UMConfigure;
 
 /**
  * Runs one fixed action chosen by kind; target must be the type that kind casts to, or run()
@@ -24,28 +21,6 @@ public final class SwitchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 6:
-                DoodleApplication recommendedApplication = (DoodleApplication) this.target;
-                int i = DoodleApplication.stableFlags;
-                String strB;
-                try {
-                    // A null channel or any lookup exception falls back to "ali", so analytics
-                    // always gets a channel.
-                    strB = ChannelHelper.getChannel(recommendedApplication);
-                    if (strB == null) {
-                        strB = "ali";
-                    }
-                } catch (Exception e) {
-                    strB = "ali";
-                }
-                // Analytics failures are swallowed so the app keeps running without analytics.
-                try {
-                    UMConfigure.init(recommendedApplication, "YOUR_UMENG_APP_KEY", strB, 1, "");
-                    MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-                } catch (Exception unused) {
-                    // Analytics setup failures are ignored
-                }
-                return;
             case 7:
                 OverlayEraserController controller = (OverlayEraserController) this.target;
                 // Redraw is scheduled before history listeners are told, so they see the redraw
@@ -65,7 +40,7 @@ public final class SwitchRunnable implements Runnable {
                 }
                 return;
             default:
-                // Every kind other than 0 to 8 lands here; target must be a ShowError effect.
+                // Every kind other than 7 and 8 lands here; target must be a ShowError effect.
                 // Duration 0 is Toast.LENGTH_SHORT.
                 EditorAction effect = (EditorAction) this.target;
                 Toast.makeText(BaseApplication.instance, ((EditorAction.MessageAction.ShowError) effect).message, 0).show();

@@ -1,18 +1,43 @@
 package com.tool.doodle
 
+import com.tencent.bugly.crashreport.CrashReport
 import com.tool.baselib.BaseApplication
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
 import unnamed.ActivityLifecycleTracker
-import unnamed.BoardController
 import unnamed.BannerStorage
+import unnamed.ChannelHelper
 
 /** The app's Application: the start-up work that the activities and services rely on. */
 class DoodleApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
-        // The board needs its context, screen size, brushes and thumbnails before any surface exists.
-        BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        initAnalytics()
+        initCrashReport()
+    }
+
+    private fun initAnalytics() {
+        val channel = try {
+            // A null channel or any lookup exception falls back to "ali", so analytics
+            // always gets a channel.
+            ChannelHelper.getChannel(this) ?: "ali"
+        } catch (e: Exception) {
+            "ali"
+        }
+        // Analytics failures are swallowed so the app keeps running without analytics.
+        try {
+            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", channel, 1, "")
+            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+        } catch (unused: Exception) {
+            // Analytics setup failures are ignored
+        }
+    }
+
+    private fun initCrashReport() {
+        // The false third argument starts crash reporting with debug mode off.
+        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
     }
 
     companion object {
