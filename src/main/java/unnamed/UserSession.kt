@@ -29,7 +29,7 @@ class UserSession private constructor() {
         }
 
     val userId: String? get() = loginResp?.name
-    val nick: String? get() = loginResp?.nick
+    val nick: String get() = loginResp?.nick ?: ""
     val avatar: String? get() = loginResp?.getHeadImageUrl()
     val platformName: String? get() = if (loginResp != null) "微信" else null
 
