@@ -21,8 +21,8 @@ internal class ThemeCollector(private val viewModel: SettingViewModel) : FlowCol
                 uiMode == Configuration.UI_MODE_NIGHT_YES
             }
         }
-        // Only the dark flag in uiModel changes; everything else is copied across.
-        viewModel.uiState.value = viewModel.uiState.value.copy(uiModel = viewModel.uiState.value.uiModel.copy(isDark))
+        // Only the dark flag in appSettings changes; everything else is copied across.
+        viewModel.uiState.value = viewModel.uiState.value.copy(appSettings = viewModel.uiState.value.appSettings.copy(isDark))
         return Unit
     }
 }

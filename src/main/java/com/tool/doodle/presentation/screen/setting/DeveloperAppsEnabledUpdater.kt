@@ -14,6 +14,6 @@ internal class DeveloperAppsEnabledUpdater(
      * The passed config is ignored; the flag is reread from VipConfigManager.
      */
     override fun invoke(p1: VipConfig) {
-        developerAppsEnabledState.value = VipConfigManager.isDeveloperAppsEnabled()
+        developerAppsEnabledState.value = VipConfigManager.isDeveloperAppsEnabled
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.remember
 fun SettingActivityContent(activity: SettingActivityCompose) {
     // Keyed on activity, so SettingScreen gets the same lambda across recompositions.
     val onBack = remember(activity) { { activity.finish() } }
-    SettingScreen(onBack = onBack)
+    SettingScreen(onBackClick = onBack)
 }

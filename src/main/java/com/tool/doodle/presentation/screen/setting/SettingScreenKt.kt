@@ -43,8 +43,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.tool.doodle.R
@@ -54,24 +52,22 @@ import com.tool.doodle.vip.config.VipConfigManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import unnamed.AccountActionButtons
 import unnamed.BannerStorage
 import unnamed.ClaimState
 import unnamed.ConfirmationDialog
 import unnamed.DoodleTopBar
 import unnamed.FirstWatchRewardState
-import unnamed.IdentityProvider
-import unnamed.OverlayConfirmSwitchItem
+import unnamed.OverlayConfirmSwitchMenuItem
+import unnamed.RewardStateProducer
 import unnamed.PreferenceReader
 import unnamed.SettingBannerView
 import unnamed.SettingMenuItem
 import unnamed.SettingMenuSection
 import unnamed.TaskManager
-import unnamed.TaskRepositoryProvider
-import unnamed.ThemeSwitchItem
-import unnamed.ToolbarAutoHideSwitchItem
+import unnamed.ThemeSwitchMenuItem
+import unnamed.ToolbarAutoHideDelayMenuItem
+import unnamed.ToolbarAutoHideSwitchMenuItemSimple
 import unnamed.UserGuidePrefs
 import unnamed.UserGuideSheet
 import unnamed.settingCardStyle
@@ -98,17 +94,11 @@ fun SettingScreen(
     // subscription refresh, also fires on first composition when the owner is already resumed. It
     // fires again on every later return to the screen.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.refreshSubscriptionInfo()
-            }
-        }
+        val observer = SettingScreenObserver(viewModel)
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removing the observer stops refreshes from reaching the view model after this screen
         // leaves composition or the lifecycle owner changes.
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        SettingScreenObserverDisposable(lifecycleOwner, observer)
     }
     
     val screenHeight = configuration.screenHeightDp.dp
@@ -147,7 +137,7 @@ fun SettingScreen(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.Start
         ) {
-            DoodleTopBar(title = "应用设置", onBackClick = onBackClick)
+            DoodleTopBar(title = "应用设置", onNavigationClick = onBackClick)
             
             // TopCenter centres the narrowed landscape column; in portrait the column fills the
             // width.
@@ -164,7 +154,7 @@ fun SettingScreen(
                     // Banner config is fetched once and not re-fetched while this screen stays
                     // composed.
                     val banner = remember {
-                        VipConfigManager.getBannerConfig()
+                        VipConfigManager.bannerConfig
                     }
                     
                     // Keying on banner version re-reads the dismissed flag from storage whenever a
@@ -175,7 +165,7 @@ fun SettingScreen(
                     ) {
                         mutableStateOf(
                             if (banner != null) {
-                                BannerStorage.isVersionDismissed(targetVersion = banner.version)
+                                BannerStorage.isVersionDismissed(version = banner.version)
                             } else {
                                 false
                             }
@@ -190,7 +180,7 @@ fun SettingScreen(
                         SettingBannerView(
                             banner = banner,
                             onDismiss = {
-                                BannerStorage.dismissVersion(targetVersion = banner.version)
+                                BannerStorage.dismissVersion(version = banner.version)
                                 dismissed = true
                             }
                         )
@@ -215,11 +205,9 @@ fun SettingScreen(
                             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
                         ) {
-                            ThemeSwitchItem(
-                                themeMode = uiState.appSettings.themeMode,
-                                onThemeModeChange = {
-                                    viewModel.setThemeMode(it)
-                                }
+                            ThemeSwitchMenuItem(
+                                darkMode = uiState.appSettings.darkMode,
+                                onDarkModeChange = ThemeModeToggleAction(viewModel)
                             )
                         }
                         
@@ -229,16 +217,17 @@ fun SettingScreen(
                             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
                         ) {
-                            ToolbarAutoHideSwitchItem(
-                                value = uiState.appSettings.toolbarAutoHide,
-                                exclusive = uiState.appSettings.toolbarExclusive,
-                                onValueChangeEvent = {
-                                    viewModel.setToolbarAutoHide(it)
-                                },
-                                onValueChangeState = {
-                                    viewModel.setToolbarExclusive(it)
-                                }
+                            ToolbarAutoHideSwitchMenuItemSimple(
+                                enabled = uiState.appSettings.toolbarAutoHide,
+                                onToolbarAutoHideEnabledChange = ViewModelFlagSetter(viewModel)
                             )
+                            // The delay applies only while auto-hide is on.
+                            if (uiState.appSettings.toolbarAutoHide) {
+                                ToolbarAutoHideDelayMenuItem(
+                                    delaySeconds = uiState.appSettings.toolbarAutoHideDelaySeconds,
+                                    onDelayChange = ToolbarAutoHideDelayAction(viewModel)
+                                )
+                            }
                         }
                         
                         Card(
@@ -247,17 +236,15 @@ fun SettingScreen(
                             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
                         ) {
-                            OverlayConfirmSwitchItem(
-                                value = uiState.appSettings.overlayConfirm,
-                                onValueChangeEvent = {
-                                    viewModel.setOverlayConfirm(it)
-                                }
+                            OverlayConfirmSwitchMenuItem(
+                                enabled = uiState.appSettings.overlayModeShowConfirmDialog,
+                                onEnabledChange = OverlayModeConfirmToggleAction(viewModel)
                             )
                         }
                         
                         // The purchase entry is hidden when the membership runs more than five years ahead
                         val isNewVipActive =
-                            (uiState.userState.userProfile.vipExpireAt - System.currentTimeMillis()) <= 157680000000L
+                            (uiState.userProfile.vipStatus.paidExpireTimeMillis - System.currentTimeMillis()) <= 157680000000L
                         
                         // 157680000000 ms is 5 × 365 × 86,400,000, which is five 365-day years. A
                         // missing or past expiry gives a negative difference and still shows the
@@ -281,15 +268,15 @@ fun SettingScreen(
                                     ),
                                     SettingMenuItem(
                                         title = "购买会员",
-                                        rightText = if (uiState.userState.userProfile.isVip && uiState.userState.userProfile.expiryText.isNotEmpty()) {
-                                            "(${uiState.userState.userProfile.expiryText}到期)"
+                                        rightText = if (uiState.userProfile.vipStatus.isVip && uiState.userProfile.vipStatus.expirationTime.isNotEmpty()) {
+                                            "(${uiState.userProfile.vipStatus.expirationTime}到期)"
                                         } else {
                                             // A VIP with expiry text shows "(<text>到期)". Otherwise
                                             // an expired profile shows the trial text from
                                             // formatExperienceUntil, and anyone else shows
                                             // nothing.
-                                            if (uiState.userState.userProfile.isExpired) {
-                                                formatExperienceUntil(expiryMillis = uiState.userState.userProfile.expiryMillis)
+                                            if (uiState.userProfile.vipStatus.isTrialVip) {
+                                                formatExperienceUntil(expiryMillis = uiState.userProfile.vipStatus.trialExpireTime)
                                             } else {
                                                 ""
                                             }
@@ -324,7 +311,7 @@ fun SettingScreen(
                             PreferenceReader.get(context = context.applicationContext, key = "task_center_enabled", defaultValue = true) as? Boolean ?: true
                         }
                         
-                        val isVip = uiState.userState.userProfile.isVip
+                        val isVip = uiState.userProfile.vipStatus.isVip
                         
                         val shouldShowFirstReward = taskCenterEnabled && !isVip
                         
@@ -343,14 +330,8 @@ fun SettingScreen(
                             } else {
                                 // Identity and repository lookups run off the main thread. Until
                                 // they finish, the state stays at its previous value or null.
-                                value = withContext(Dispatchers.IO) {
-                                    val identity = IdentityProvider.obtain(context.applicationContext)
-                                    val taskRepository = TaskRepositoryProvider.get(context.applicationContext)
-                                    // Reading isVip from the captured uiState is consistent
-                                    // because isVip is a key, so the producer restarts whenever it
-                                    // changes.
-                                    taskRepository.getFirstWatchRewardState(identity, uiState.userState.userProfile.isVip)
-                                }
+                                // isVip is a key, so the producer restarts whenever it changes.
+                                RewardStateProducer(context.applicationContext, isVip).produce(this)
                             }
                         }
                         
@@ -397,7 +378,7 @@ fun SettingScreen(
                         )
                         
                         AccountActionButtons(
-                            isLoggedIn = uiState.userState.isLoggedIn,
+                            isLoggedIn = uiState.userProfile.isLoggedIn,
                             onLogoutClick = {
                                 showExitDialog = true
                             },
@@ -505,7 +486,7 @@ fun SettingScreen(
                 ) {
                     // The back action in the sheet header closes the overlay instead of leaving
                     // the settings screen.
-                    DoodleTopBar(title = "使用指南", onBackClick = { showOverlay = false })
+                    DoodleTopBar(title = "使用指南", onNavigationClick = { showOverlay = false })
                     UserGuideSheet()
                 }
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tool.doodle.vip.config.VipConfigManager
 
-private class SettingScreenObserver(
+internal class SettingScreenObserver(
     private val viewModel: SettingViewModel
 ) : LifecycleEventObserver {
     /**

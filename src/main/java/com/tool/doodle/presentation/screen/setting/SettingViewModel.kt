@@ -32,13 +32,14 @@ import unnamed.VipStatus
  */
 class SettingViewModel(application: Application) : AndroidViewModel(application) {
     
-    private val _uiState = MutableStateFlow(SettingUiState())
-    val uiState = _uiState.asStateFlow()
+    /** Written here and by the settings actions (ThemeCollector, the toggle actions, SettingSignatureListener). */
+    val uiState = MutableStateFlow(SettingUiState())
+    val uiStateFlow = uiState.asStateFlow()
 
     /** 账号管理器 */
     private val accountManager = UserSession.getInstance()
     
-    private val deviceSettings = ThemeManager.getInstance(application)
+    val deviceSettings = ThemeManager.getInstance(application)
 
     /**
      * Kept as a property so the same lambda instance is passed to add and remove; a fresh lambda
@@ -62,8 +63,8 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         val savedLandscapeLocked = ServiceLocator.Companion.getInstance(application).preferences
             .getBoolean("landscape_locked", false)
         // Defaults to false when the key was never saved.
-        val initialSettings = _uiState.value.appSettings.copy(landscapeLocked = savedLandscapeLocked)
-        _uiState.value = _uiState.value.copy(appSettings = initialSettings)
+        val initialSettings = uiState.value.appSettings.copy(landscapeLocked = savedLandscapeLocked)
+        uiState.value = uiState.value.copy(appSettings = initialSettings)
         
         // 初始化控制面板可见性状态
         refreshControlPanel()
@@ -71,16 +72,16 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         // 初始化工具栏自动隐藏
         refreshToolbarAutoHide()
         
-        // 初始化通知开关状态
+        // 初始化清屏弹框提醒开关状态
         val notificationsSettings = ServiceLocator.Companion.getInstance(getApplication()).notifications
         // Each step copies appSettings from the latest state, so earlier updates in init are kept.
-        val notificationsSettingsState = _uiState.value.appSettings.copy(notificationsEnabled = notificationsSettings.isEnabled())
-        _uiState.value = _uiState.value.copy(appSettings = notificationsSettingsState)
+        val notificationsSettingsState = uiState.value.appSettings.copy(clearScreenShowConfirmDialog = notificationsSettings.isShowConfirmDialog())
+        uiState.value = uiState.value.copy(appSettings = notificationsSettingsState)
         
-        // 初始化会话开关状态
+        // 初始化批注弹框提醒开关状态
         val sessionsSettings = ServiceLocator.Companion.getInstance(getApplication()).sessions
-        val sessionsSettingsState = _uiState.value.appSettings.copy(sessionsEnabled = sessionsSettings.isEnabled())
-        _uiState.value = _uiState.value.copy(appSettings = sessionsSettingsState)
+        val sessionsSettingsState = uiState.value.appSettings.copy(overlayModeShowConfirmDialog = sessionsSettings.isShowConfirmDialog())
+        uiState.value = uiState.value.copy(appSettings = sessionsSettingsState)
 
         refreshFreeMemberState()
         // Registered last, after all initial values are in place.
@@ -92,7 +93,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      */
     fun refreshControlPanel() {
         val controlPanelSettings =
-            ServiceLocator.getInstance(getApplication()).controlPanelSettings
+            ServiceLocator.getInstance(getApplication()).network
         val isVip = VipFeatureManager.isVip()
         val needVip = VipFeatureManager.isVipFeature(VipFeature.SHOW_CONTROL_PANEL)
         val persistedVisible = controlPanelSettings.isVisible()
@@ -101,11 +102,11 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
 
         if (persistedVisible != panelVisible) {
             // Writes back only when the value was forced off, so storage matches what is shown.
-            controlPanelSettings.save("scale_control_panel_visible", panelVisible)
+            controlPanelSettings.saveValue("scale_control_panel_visible", panelVisible)
         }
 
-        _uiState.value = _uiState.value.copy(
-            appSettings = _uiState.value.appSettings.copy(controlPanelVisible = panelVisible)
+        uiState.value = uiState.value.copy(
+            appSettings = uiState.value.appSettings.copy(scaleControlPanelVisible = panelVisible)
         )
     }
 
@@ -113,7 +114,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      * 按会员权限刷新工具栏自动隐藏开关，非会员不可用时关闭并写回本地
      */
     fun refreshToolbarAutoHide() {
-        val guideSettings = ServiceLocator.getInstance(getApplication()).guideSettings
+        val guideSettings = ServiceLocator.getInstance(getApplication()).storage
         val isVip = VipFeatureManager.isVip()
         val needVip = VipFeatureManager.isVipFeature(VipFeature.AUTO_HIDE_TOOLBAR)
         val displayEnabled = if (needVip && !isVip) false else guideSettings.isAutoHideEnabled()
@@ -121,10 +122,10 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         // Same rule as the control panel: a forced-off value is saved so storage matches the
         // display.
         if (guideSettings.isAutoHideEnabled() != displayEnabled) {
-            guideSettings.save("toolbar_auto_hide_enabled", displayEnabled)
+            guideSettings.saveValue("toolbar_auto_hide_enabled", displayEnabled)
         }
-        _uiState.value = _uiState.value.copy(
-            appSettings = _uiState.value.appSettings.copy(toolbarAutoHide = displayEnabled, autoHideDelay = guideSettings.getAutoHideDelay())
+        uiState.value = uiState.value.copy(
+            appSettings = uiState.value.appSettings.copy(toolbarAutoHide = displayEnabled, toolbarAutoHideDelaySeconds = guideSettings.getAutoHideDelay())
         )
     }
 
@@ -140,7 +141,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         UserSession.refresh()
         if(accountManager.isLoggedIn()){
             // A null or empty nickname shows the login label instead.
-            val nickname = if (accountManager.nick.isNullOrEmpty()) "登录" else accountManager.nick
+            val nickname = if (accountManager.nick.isNullOrEmpty()) "登录" else accountManager.nick ?: "登录"
             // Null avatar or platform become empty strings.
             val avatar = accountManager.avatar ?: ""
             val platform = accountManager.platformName ?: ""
@@ -148,7 +149,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
             // 读取缓存的会员信息，用于展示会员标识
             val snapshot = UserSession.getSnapshot()
             val vipStatus = VipStatus.VipStatusFactory.fromSnapshot(snapshot)
-            _uiState.value = _uiState.value.copy(
+            uiState.value = uiState.value.copy(
                 userProfile = UserProfileState(tempUserInfo, true, vipStatus)
             )
             if (accountManager.isLoggedIn()) {
@@ -159,7 +160,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         }else{
             // 刷新用户信息
             val tempUserInfo = UserInfo(nickname = "登录")
-            _uiState.value = _uiState.value.copy(
+            uiState.value = uiState.value.copy(
                 userProfile = UserProfileState(userInfo = tempUserInfo, isLoggedIn = false, vipStatus = VipStatus.freeStatus)
             )
         }
@@ -173,11 +174,11 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         if (enabled && !VipFeatureManager.canUse(VipFeature.AUTO_HIDE_TOOLBAR)) {
             return
         }
-        val guideSettings = ServiceLocator.Companion.getInstance(getApplication()).guideSettings
-        guideSettings.save("toolbar_auto_hide_enabled", enabled)
+        val guideSettings = ServiceLocator.Companion.getInstance(getApplication()).storage
+        guideSettings.saveValue("toolbar_auto_hide_enabled", enabled)
         // 更新UI状态
-        _uiState.value = _uiState.value.copy(
-            appSettings = _uiState.value.appSettings.copy(toolbarAutoHide = enabled)
+        uiState.value = uiState.value.copy(
+            appSettings = uiState.value.appSettings.copy(toolbarAutoHide = enabled)
         )
     }
 
@@ -199,9 +200,9 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      * 刷新免费会员入口显隐（来自配置）
      */
     fun refreshFreeMemberState() {
-        val visible = VipConfigManager.isFreeMemberActEnabled()
-        _uiState.value = _uiState.value.copy(showFreeMemberEntry = visible)
-        VipConfigManager.isFreeMemberActEnabled()
+        val visible = VipConfigManager.isFreeMemberActEnabled
+        uiState.value = uiState.value.copy(showFreeMemberEntry = visible)
+        VipConfigManager.isFreeMemberActEnabled
     }
     
     /**
