@@ -1,5 +1,7 @@
 package unnamed
 
+import com.tool.doodle.R
+
 import android.widget.ImageView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -66,12 +68,12 @@ fun UserProfileCardV2(
                             // default avatar.
                             scaleType = ImageView.ScaleType.CENTER_CROP
                         }
-                        MapCapacity.loadImage(res, ambientAvatar)
+                        loadImage(res, ambientAvatar)
                         res
                     },
                     modifier = Modifier.size(60.dp),
                     update = {
-                        MapCapacity.loadImage(it, ambientAvatar)
+                        loadImage(it, ambientAvatar)
                     }
                 )
             }
