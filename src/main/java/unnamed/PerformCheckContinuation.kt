@@ -5,9 +5,10 @@ package unnamed
 import com.tool.doodle.presentation.screen.about.AboutActivityCompose
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.Result
 
 /**
- * AboutActivityCompose.performCheck 的续体：保存恢复结果后重新进入 performCheck
+ * AboutActivityCompose.runUpdateCheck 的续体：保存恢复结果后重新进入 runUpdateCheck
  */
 internal class PerformCheckContinuation(
     private val compose: AboutActivityCompose,
@@ -29,8 +30,8 @@ internal class PerformCheckContinuation(
         // Setting the sign bit marks this as a resume, as suspend state machines expect; the lower
         // bits keep the step to continue from.
         this.label = label or Int.MIN_VALUE
-        // 以本续体直接重新调用挂起函数 performCheck
-        return (AboutActivityCompose::performCheck as (AboutActivityCompose, Any?, Any?, Any?, Continuation<Any?>) -> Any?)(
+        // 以本续体直接重新调用挂起函数 runUpdateCheck
+        return (AboutActivityCompose::runUpdateCheck as (AboutActivityCompose, Any?, Any?, Any?, Continuation<Any?>) -> Any?)(
             compose, null, null, null, this
         )
     }
