@@ -1,5 +1,6 @@
 package com.tool.doodle.annotation.overlay.runtime
 
+import androidx.core.content.ContextCompat
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -44,7 +45,8 @@ class OverlayConnectionManager(
             }
         }
         receiver = localReceiver
-        context.registerReceiver(localReceiver, filter)
+        // The overlay service is this app: the receiver takes no broadcasts from other apps.
+        ContextCompat.registerReceiver(context, localReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // After registering, the stored state is pushed once so the view model need not wait for
         // the next broadcast. Only true values are sent, so a stored false leaves the view model's

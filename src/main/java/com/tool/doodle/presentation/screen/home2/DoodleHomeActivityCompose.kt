@@ -1,5 +1,6 @@
 package com.tool.doodle.presentation.screen.home2
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -307,7 +308,8 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 addAction("com.tool.doodle.overlay.SERVICE_STATE")
             }
             serviceStateReceiver = ServiceStateReceiver(this@DoodleHomeActivityCompose)
-            registerReceiver(serviceStateReceiver, filter)
+            // The overlay service is this app: the receiver takes no broadcasts from other apps.
+            ContextCompat.registerReceiver(this, serviceStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         
         // 单一检查点：是否需要启动 Overlay UI
