@@ -15,7 +15,12 @@ import com.tool.doodle.presentation.ad.core.storage.AdStateStore
 class AdRewardConsumer(
     vipDurationManager: VipDurationManager,
     private val adStateStore: AdStateStore
-) {
+) : AdRewardHost {
+
+    /** The reward host VipFeatureManager asks: a remaining count means the pass was granted. */
+    override suspend fun consumeReward(featureId: Int, consume: Boolean): AdRewardResult =
+        consumeTaskReward(featureId, consume)?.let { AdRewardResult.Granted(it.remainingCount) }
+            ?: AdRewardResult.Unavailable
 
     /**
      * 消费任务奖励

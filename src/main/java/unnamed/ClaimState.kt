@@ -5,5 +5,5 @@ package unnamed
  * storage.
  */
 enum class ClaimState {
-    AVAILABLE, COOLDOWN, CLAIMED, DISABLED
+    AVAILABLE, COOLDOWN, CLAIMED, DISABLED, HIDDEN
 }

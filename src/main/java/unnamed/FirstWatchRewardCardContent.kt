@@ -9,7 +9,6 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -20,15 +19,14 @@ import com.tool.doodle.presentation.task.CooldownDescription
  * cooldown description.
  */
 @Composable
-@Suppress("unused")
-private fun FirstWatchRewardCardContent(
+fun FirstWatchRewardCardContent(
     colorScheme: ColorScheme,
     reward: FirstWatchRewardState,
     onClaim: () -> Unit,
     enabled: Boolean,
-    message: MutableState<String>,
+    message: String,
     onRetry: () -> Unit,
-    buttonLabel: MutableState<String>,
+    buttonLabel: String,
 ) {
     Column(
         Modifier
@@ -36,27 +34,26 @@ private fun FirstWatchRewardCardContent(
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        // Reading message.value here recomposes this column whenever the message changes.
         Text(
-            text = message.value,
+            text = message,
             style = MaterialTheme.typography.titleSmall,
             color = colorScheme.onSurface,
             fontWeight = FontWeight.Bold,
         )
         // Statuses other than these three render no description, but the button still shows.
         when (reward.status) {
-            FirstWatchRewardStatus.AVAILABLE ->
+            ClaimState.AVAILABLE ->
                 Text(
                     text = "首次观看广告，额外赠送 ${reward.rewardHours} 小时体验会员",
                     style = MaterialTheme.typography.bodySmall,
                     color = colorScheme.onSurfaceVariant,
                 )
             // A null nextAvailableAtMillis leaves the cooldown state with no description.
-            FirstWatchRewardStatus.COOLDOWN ->
+            ClaimState.COOLDOWN ->
                 reward.nextAvailableAtMillis?.let { nextAvailable ->
-                    CooldownDescription(nextAvailable, onRetry)
+                    CooldownDescription(nextAvailable - System.currentTimeMillis(), onRetry)
                 }
-            FirstWatchRewardStatus.COMPLETED ->
+            ClaimState.CLAIMED ->
                 Text(
                     text = "已领取，继续完成每日任务获取更多奖励",
                     style = MaterialTheme.typography.bodySmall,

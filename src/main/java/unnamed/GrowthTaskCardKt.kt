@@ -110,19 +110,19 @@ fun GrowthTaskActions(
 
         // This button is always disabled and only reports status. It shows the in-progress label
         // while pendingStages > 0, otherwise the claimed label.
-        taskButton(
+        TaskButton(
             text = if (hasPendingStages) "自动发放中" else "✓ 已领取",
             onClick = {},
-            textColor = TaskButtonColor.DISABLED_TEXT,
+            colorRole = ColorRole2.DISABLED_TEXT,
             modifier = Modifier.weight(1f),
             enabled = false
         )
 
         // The watch button is disabled once watchDone is true.
-        taskButton(
+        TaskButton(
             text = "做任务",
             onClick = onWatchAd,
-            textColor = TaskButtonColor.PRIMARY,
+            colorRole = ColorRole2.PRIMARY,
             modifier = Modifier.weight(1f),
             enabled = watchEnabled,
             !watchEnabled,

@@ -16,7 +16,7 @@ suspend fun TaskCenterViewModel.refreshFirstWatchRewardState() {
         val firstWatchState = taskManager.getFirstWatchRewardState(request, currentVip.isPaidVip)
 
         // 更新 UI 状态
-        _uiState.update { it.copy(firstWatchRewardState = firstWatchState) }
+        uiState.update { it.copy(firstWatchRewardState = firstWatchState) }
     } catch (e: Exception) {
         // 刷新失败时保持原状态
     }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -47,7 +47,7 @@ fun SecondaryTaskButtonContent(
         modifier = borderModifier
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(color = AppColors.RippleTint.copy(alpha = 0.3f)),
+                indication = ripple(color = AppColors.RippleTint.copy(alpha = 0.3f)),
                 enabled = enabled,
                 onClick = onClick
             )

@@ -86,15 +86,15 @@ private fun buttonColorsForVariant(variant: ColorRole): ButtonColors {
             disabledContainerColor = colors.outline.copy(alpha = 0.6f),
             disabledContentColor = colors.onPrimary
         )
-        // Secondary ignores the theme and uses the fixed accentColor with white content, dimmed to
+        // Accent ignores the theme and uses the fixed accentColor with white content, dimmed to
         // 40% and 70% alpha when disabled.
-        ColorRole.Secondary -> ButtonDefaults.buttonColors(
+        ColorRole.Accent -> ButtonDefaults.buttonColors(
             containerColor = accentColor,
             contentColor = Color.White,
             disabledContainerColor = accentColor.copy(alpha = 0.4f),
             disabledContentColor = Color.White.copy(alpha = 0.7f)
         )
-        ColorRole.Tertiary -> ButtonDefaults.buttonColors(
+        ColorRole.Tonal -> ButtonDefaults.buttonColors(
             containerColor = colors.surfaceVariant,
             contentColor = colors.onSurfaceVariant,
             disabledContainerColor = colors.surfaceVariant,

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 //   右侧：操作按钮
 @Composable
 fun TaskCard(
-    task: DailyTask,
+    task: Task,
     taskState: TaskState,
     currentProgress: Int,
     onWatchAd: () -> Unit,
@@ -100,21 +100,21 @@ fun TaskCard(
                     TaskButton(
                         text = "✓ 已领取",
                         onClick = {},
-                        colorRole = ColorRole.DISABLED_TEXT,
+                        colorRole = ColorRole2.DISABLED_TEXT,
                         modifier = Modifier.padding(start = 8.dp),
                     )
                 } else if (isComplete) {
                     TaskButton(
                         text = "已达成，自动发放",
                         onClick = {},
-                        colorRole = ColorRole.DISABLED_TEXT,
+                        colorRole = ColorRole2.DISABLED_TEXT,
                         modifier = Modifier.padding(start = 8.dp),
                     )
                 } else {
                     TaskButton(
                         text = "做任务",
                         onClick = onWatchAd,
-                        colorRole = ColorRole.PRIMARY,
+                        colorRole = ColorRole2.PRIMARY,
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = !isLoading,
                         isLoading = isLoading,

@@ -3,10 +3,11 @@ package unnamed
 import android.content.Context
 import com.tool.doodle.presentation.ad.core.storage.GrowthTaskSnapshot
 import kotlinx.coroutines.CoroutineScope
+import com.tool.doodle.vip.config.syncGrowthTask
 import kotlinx.coroutines.launch
 
 internal class TaskCenterConfigApplier(
-    private val context: Context,
+    internal val context: Context,
     private val scope: CoroutineScope,
     private val isDebugLoggingEnabled: Boolean,
 ) {
@@ -14,7 +15,7 @@ internal class TaskCenterConfigApplier(
     /**
      * A fresh snapshot has zero progress and starts its decay base at creation time.
      */
-    private fun createDefaultSnapshot(): GrowthTaskSnapshot =
+    internal fun createDefaultSnapshot(): GrowthTaskSnapshot =
         GrowthTaskSnapshot.newBuilder()
             .setTaskId(TaskRewardConfig.rewardConfig.taskId)
             .setCurrentStage(0)
@@ -45,13 +46,13 @@ internal class TaskCenterConfigApplier(
         PreferenceReader.put(
             context,
             "task_center_bottom_banner_enabled",
-            config?.isBottomBannerEnabled ?: true
+            config?.bottomBannerEnabled ?: true
         )
 
-        val remoteJson = if (config?.hasTasksJson() == true) config.tasksJson else null
+        val remoteJson = if (config?.hasDailyTasksConfig == true) config.tasksJson else null
         // Absent or blank remote JSON removes both cached keys and clears the in-memory daily task
         // caches.
-        if (config?.hasTasksJson() == true && !remoteJson.isNullOrBlank()) {
+        if (config?.hasDailyTasksConfig == true && !remoteJson.isNullOrBlank()) {
             val remoteVersion = config.version
             val cachedJson = PreferenceReader.get(
                 context,
@@ -97,26 +98,16 @@ internal class TaskCenterConfigApplier(
             PreferenceReader.remove(context, "task_center_first_reward_cooldown_days")
         }
         val growthTaskConfig = config?.growthTask
-        // The database sync runs asynchronously, so applyConfig returns before the snapshot is
+        // The store sync runs asynchronously, so applyConfig returns before the snapshot is
         // written. Failures are swallowed and only logged when debug logging is on.
         scope.launch {
             try {
-                val current =
-                    DoodleDatabase.getGrowthTaskDao()
-                        .getSnapshot(TaskRewardConfig.rewardConfig.taskId)
-                val finalSnapshot = current ?: createDefaultSnapshot()
-
-                // The task id is reasserted and stored rules are always cleared. All other
-                // progress fields of an existing snapshot are kept.
-                DoodleDatabase.getGrowthTaskDao().upsert(
-                    finalSnapshot.toBuilder()
-                        .setTaskId(TaskRewardConfig.rewardConfig.taskId)
-                        .clearRules()
-                        .build()
-                )
+                // The growth task's remote overrides (hours cap, reward curve) go into the
+                // ad-state store; its progress fields are kept.
+                syncGrowthTask(growthTaskConfig)
                 if (isDebugLoggingEnabled) {
                     StartupTracer.eventCompleted(
-                        "[成长任务] 配置已同步 rules=${growthTaskConfig?.rulesCount ?: 0}",
+                        "[成长任务] 配置已同步 enabled=${growthTaskConfig?.enabled ?: false}",
                         tag = TAG
                     )
                 }
@@ -128,7 +119,20 @@ internal class TaskCenterConfigApplier(
         }
     }
 
+    internal fun debugLoggingEnabled(): Boolean = isDebugLoggingEnabled
+
     companion object {
         private const val TAG = "TaskCenterConfigApplier"
+    }
+}
+
+/** Start-up event log, written to logcat. */
+object StartupTracer {
+    fun eventCompleted(message: String, tag: String) {
+        android.util.Log.i(tag, message)
+    }
+
+    fun eventFailed(message: String, error: Throwable, tag: String) {
+        android.util.Log.w(tag, message, error)
     }
 }

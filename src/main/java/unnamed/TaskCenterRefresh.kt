@@ -3,6 +3,7 @@ package unnamed
 import com.tool.doodle.presentation.task.TaskCenterViewModel
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.update
 
 /**
  * All fetches share one coroutineScope, so a failure in any of them cancels the others and
@@ -18,7 +19,7 @@ internal suspend fun TaskCenterViewModel.refreshAllStates(
     val rewardHistoryDeferred = async { taskManager.getRewardHistory() }
     val trialVipDeferred = async { adStateStore.getVipTrialSnapshot() }
     val vipSnapshot = VipStatusStore.vipSnapshot()
-    val firstWatchRequest = FirstWatchRequest.create(context)
+    val firstWatchRequest = FirstWatchRequestFactory.create(context)
 
     val taskStates = taskStateDeferred.await()
     val growthState = growthDeferred.await()
@@ -27,12 +28,12 @@ internal suspend fun TaskCenterViewModel.refreshAllStates(
     // This call runs only after the awaits above, not alongside them.
     val firstWatchRewardState = taskManager.getFirstWatchRewardState(
         request = firstWatchRequest,
-        isPaidVip = vipSnapshot.isPaidVip,
+        claimedToday = vipSnapshot.isPaidVip,
     )
 
     // Error and ad-loading flags keep their current values unless clearError or isSwitchingUser
     // resets them.
-    _uiState.update {
+    uiState.update {
         it.copy(
             isLoading = false,
             taskStates = taskStates,

@@ -73,7 +73,7 @@ fun TaskInfoCard(
             TaskActionButton(
                 text = "💎 请查看成长任务",
                 enabled = true,
-                role = ColorRole.Primary,
+                variant = ColorRole.Primary,
                 onClick = onNavigateToGrowthTask
             )
         }

@@ -29,11 +29,11 @@ fun LazyListScope.tasksList(
         TaskCard(
             task = item.task,
             taskState = item,
-            progress = item.currentProgress,
-            onBindClick = ActivityBindAction(activity, viewModel),
-            onClaimClick = ClaimTaskAction(viewModel, item),
-            showFirstWatchReward = getUiState(uiState).showFirstWatchReward,
-            onSelectTab2 = SelectTab2Action(viewModel)
+            currentProgress = item.currentProgress,
+            onWatchAd = ActivityBindAction(activity, viewModel),
+            onClaimReward = ClaimTaskAction(viewModel, item),
+            isLoading = getUiState(uiState).isLoadingAd,
+            onClaimed = SelectTab2Action(viewModel)
         )
     }
 }

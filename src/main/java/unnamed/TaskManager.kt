@@ -1,5 +1,8 @@
 package unnamed
 
+import android.content.Context
+import com.tool.doodle.presentation.task.TaskCenterActivity
+import com.tool.doodle.presentation.ad.core.storage.AdStateStore
 import com.tool.doodle.presentation.ad.core.storage.DailyAdProgressSnapshot
 import com.tool.doodle.presentation.ad.core.storage.GrowthTaskSnapshot
 import com.tool.doodle.presentation.ad.core.storage.TaskProgressSnapshot
@@ -14,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
 class TaskManager(
-  private val repository: AdStateWriter,
+  private val repository: AdStateStore,
   private val rewardIssuer: VipDurationManager,
   private val appContextHolder: AppContextHolder
 ) {
@@ -126,7 +129,7 @@ class TaskManager(
     return result
   }
 
-  fun getDailyTasks(): List<DailyTask> {
+  fun getDailyTasks(): List<Task> {
     val context = appContextHolder.appContext
     val json =
       PreferenceReader.get(
@@ -180,7 +183,7 @@ class TaskManager(
         .setLastWatchMillis(nowMillis)
         .setLastDecayBaseMillis(nowMillis)
         .build() as GrowthTaskSnapshot
-    repository.saveGrowthTaskSnapshot(updated)
+    repository.updateGrowthTaskSnapshot(updated)
   }
 
   suspend fun claimGrowthRewards(): RewardAdResult {
@@ -217,7 +220,7 @@ class TaskManager(
         .setLastDecayBaseMillis(now)
         .setLifetimeClaimedRewardHours(snapshot.lifetimeClaimedRewardHours + totalHours)
         .build() as GrowthTaskSnapshot
-      repository.saveGrowthTaskSnapshot(updateSnapshot)
+      repository.updateGrowthTaskSnapshot(updateSnapshot)
       // recordRewardGrant swallows its own errors, so a failed history write never undoes a claim.
       recordRewardGrant(
         taskId = defaultConfig.id,
@@ -230,7 +233,7 @@ class TaskManager(
     }
   }
 
-  suspend fun claimReward(task: DailyTask): RewardAdResult {
+  suspend fun claimReward(task: Task): RewardAdResult {
     // resetDailyTasks takes the mutex itself, and a kotlinx Mutex is not reentrant. It must
     // therefore run before withLock, never inside it, or the call would suspend forever.
     resetDailyTasks()
@@ -256,7 +259,7 @@ class TaskManager(
         .setClaimed(true)
         .setClaimTimeMillis(now)
         .build() as TaskProgressSnapshot
-      repository.saveTaskProgress(updated)
+      repository.upsertTaskProgress(updated)
       recordRewardGrant(
         taskId = task.id,
         taskTitle = task.title,
@@ -303,9 +306,9 @@ class TaskManager(
         )
         FirstRewardResult.Granted(rewardHours)
       }
-        ClaimState.COOLDOWN -> FirstRewardResult.Cooldown(state.nextAvailableMillis ?: 0L)
+        ClaimState.COOLDOWN -> FirstRewardResult.Cooldown(state.nextAvailableAtMillis ?: 0L)
         ClaimState.CLAIMED -> FirstRewardResult.AlreadyClaimed
-        ClaimState.DISABLED -> FirstRewardResult.Unavailable
+        ClaimState.DISABLED, ClaimState.HIDDEN -> FirstRewardResult.Unavailable
       }
     }
   }
@@ -318,7 +321,7 @@ class TaskManager(
     return try {
       when (reward) {
         is TaskReward.Duration ->
-          rewardIssuer.addVipDuration(reward.hours, rewardIssuer.clock.now())
+          rewardIssuer.addVipDuration(reward.hours, rewardIssuer.timeSource.currentTimeMillis())
         is TaskReward.Count ->
           repository.incrementTaskRewardCount(reward.featureId, reward.amount)
       }
@@ -365,7 +368,7 @@ class TaskManager(
             .setCurrentProgress(cappedProgress)
             .setLastUpdateMillis(now)
             .build() as TaskProgressSnapshot
-        repository.saveTaskProgress(updatedProgress)
+        repository.upsertTaskProgress(updatedProgress)
       }
       // 观看次数同时计入成长任务
       applyWatch(amount, now)
@@ -433,7 +436,7 @@ class TaskManager(
               .setClaimed(false)
               .setLastUpdateMillis(0L)
               .build() as TaskProgressSnapshot
-          repository.saveTaskProgress(progress)
+          repository.upsertTaskProgress(progress)
         }
         val reset =
           DailyAdProgressSnapshot.newBuilder()
@@ -464,7 +467,7 @@ class TaskManager(
       val simulatedNow = baseMillis + (decayIntervalMillis * stageDrops)
       val decayed = applyDecay(snapshot, simulatedNow)
       if (decayed != snapshot) {
-        repository.saveGrowthTaskSnapshot(decayed)
+        repository.updateGrowthTaskSnapshot(decayed)
       }
     }
   }
@@ -483,7 +486,7 @@ class TaskManager(
             .setClaimed(false)
             .setLastUpdateMillis(0L)
             .build() as TaskProgressSnapshot
-        repository.saveTaskProgress(progress)
+        repository.upsertTaskProgress(progress)
       }
       val reset =
         DailyAdProgressSnapshot.newBuilder()
@@ -551,7 +554,7 @@ class TaskManager(
     // Written back only when decay or the backfill changed something, so plain reads cause no
     // write.
     if (changed) {
-      repository.saveGrowthTaskSnapshot(snapshot)
+      repository.updateGrowthTaskSnapshot(snapshot)
     }
     return snapshot
   }
@@ -640,18 +643,18 @@ class TaskManager(
     val lifetimeWatchCount =
       if (snapshot.lifetimeWatchCount > 0) snapshot.lifetimeWatchCount else snapshot.currentStage
     return GrowthTaskState(
-      config = defaultConfig,
+      rule = defaultConfig,
       currentStage = snapshot.currentStage,
       claimedStage = snapshot.claimedStage,
       pendingStages = pendingStages,
       currentStageRewardHours = currentStageHours,
       nextStageRewardHours = displayNextHours,
-      nextStageIndex = displayNextIndex,
+      nextStageThreshold = displayNextIndex,
       pendingRewardHours = pendingRewardHours,
-      maxRewardHours = totalCapHours,
-      totalCapHours = maxHoursPerTask,
-      lifetimeWatchCount = lifetimeWatchCount,
-      isMaxed = isMaxed
+      claimedRewardHours = totalCapHours,
+      maxRewardHours = maxHoursPerTask,
+      totalWatchCount = lifetimeWatchCount,
+      isAtCap = isMaxed
     )
   }
 
@@ -670,7 +673,7 @@ class TaskManager(
         status = ClaimState.DISABLED,
         rewardHours = request.rewardHours,
         cooldownDays = request.cooldownDays,
-        nextAvailableMillis = null
+        nextAvailableAtMillis = null
       )
     }
     val lastClaim = repository.getFirstRewardLastClaimMillis()
@@ -680,7 +683,7 @@ class TaskManager(
         status = ClaimState.AVAILABLE,
         rewardHours = request.rewardHours,
         cooldownDays = request.cooldownDays,
-        nextAvailableMillis = null
+        nextAvailableAtMillis = null
       )
     }
     val cooldownMillis = TimeUnit.DAYS.toMillis(request.cooldownDays.toLong())
@@ -693,14 +696,14 @@ class TaskManager(
           status = ClaimState.AVAILABLE,
           rewardHours = request.rewardHours,
           cooldownDays = request.cooldownDays,
-          nextAvailableMillis = null
+          nextAvailableAtMillis = null
         )
       } else {
         FirstWatchRewardState(
           status = ClaimState.COOLDOWN,
           rewardHours = request.rewardHours,
           cooldownDays = request.cooldownDays,
-          nextAvailableMillis = nextAvailable
+          nextAvailableAtMillis = nextAvailable
         )
       }
     } else {
@@ -708,7 +711,7 @@ class TaskManager(
         status = ClaimState.CLAIMED,
         rewardHours = request.rewardHours,
         cooldownDays = request.cooldownDays,
-        nextAvailableMillis = null
+        nextAvailableAtMillis = null
       )
     }
   }
@@ -784,5 +787,12 @@ class TaskManager(
       calendar[2] + 1
     val day = calendar[5]
     return String.format("%04d%02d%02d", year, month, day)
+  }
+
+  companion object {
+    /** Opens the task center; focusFirstReward starts on the first-watch reward when it is open. */
+    fun openTaskCenter(context: Context, focusFirstReward: Boolean) {
+      TaskCenterActivity.start(context, focusFirstReward)
+    }
   }
 }

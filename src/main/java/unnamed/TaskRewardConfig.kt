@@ -32,21 +32,21 @@ object TaskRewardConfig {
             id = "daily_watch_1",
             title = "观看 1 次广告",
             description = "观看 1 次激励广告，获赠 1 小时体验会员",
-            targetCount = 1,
+            requiredProgress = 1,
             reward = TaskReward.Duration(1)
         ),
         Task(
             id = "daily_watch_2",
             title = "累计观看 2 次",
             description = "累计观看 2 次激励广告，获赠 5 小时体验会员",
-            targetCount = 2,
+            requiredProgress = 2,
             reward = TaskReward.Duration(5)
         ),
         Task(
             id = "daily_watch_4",
             title = "累计观看 4 次",
             description = "累计观看 4 次激励广告，获赠 24 小时体验会员",
-            targetCount = 4,
+            requiredProgress = 4,
             reward = TaskReward.Duration(24)
         )
     )

@@ -3,8 +3,8 @@ package unnamed
 /**
  * The flags are stored independently, and nothing here keeps them consistent.
  */
-internal data class TaskState(
-    val task: Task2,
+data class TaskState(
+    val task: Task,
     val currentProgress: Int,
     val isCompleted: Boolean,
     val isClaimed: Boolean,

@@ -13,7 +13,7 @@ class TryAutoStartFirstReward(
 ) {
     suspend fun tryAutoStart() {
         val request = FirstWatchRequestFactory.create(viewModel.context)
-        val state = viewModel.repository.getFirstWatchState(request, AppState.getInstance().enabled)
+        val state = viewModel.taskManager.getFirstWatchRewardState(request, VipStatusStore.vipSnapshot().isPaidVip)
         if (state.status == ClaimState.AVAILABLE) {
             // The claim step runs on the main dispatcher; any status other than AVAILABLE returns
             // without touching the activity.

@@ -12,7 +12,7 @@ class VipDurationManager(
     private val adStateStore: AdStateStore
 ) {
 
-    private val timeSource: TimeSource = SystemTimeSource
+    val timeSource: TimeSource = SystemTimeSource
 
     private val mutex = Mutex()
 

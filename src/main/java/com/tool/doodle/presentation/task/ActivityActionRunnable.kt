@@ -2,7 +2,7 @@ package com.tool.doodle.presentation.task
 
 import android.app.Activity
 
-private class ActivityActionRunnable(
+class ActivityActionRunnable(
     private val activity: Activity?,
     private val viewModel: TaskCenterViewModel,
 ) : Function0<Unit> {

@@ -1,5 +1,8 @@
 package com.tool.doodle.presentation.task
 
+import unnamed.RewardAdResult
+import unnamed.TaskReward
+
 /**
  * 领取成长任务奖励的一次性副作用。
  */

@@ -1,6 +1,8 @@
 package com.tool.doodle.presentation.task
 
 import java.util.Objects
+import unnamed.RewardAdResult
+import unnamed.TaskReward
 
 /**
  * 领取任务奖励的一次性副作用。
@@ -8,7 +10,7 @@ import java.util.Objects
 suspend fun claimReward(viewModel: TaskCenterViewModel, taskId: String) {
     try {
         // 从UI状态中找到对应的任务状态
-        val uiState = viewModel.uiStateFlow.value
+        val uiState = viewModel.uiState.value
         // If ids repeat, the first matching state is used.
         val taskState = uiState.taskStates.find { it.task.id == taskId }
         if (taskState != null) {

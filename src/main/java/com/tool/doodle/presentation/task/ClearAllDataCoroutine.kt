@@ -1,6 +1,6 @@
 package com.tool.doodle.presentation.task
 
-private class ClearAllDataCoroutine(
+class ClearAllDataCoroutine(
     private val viewModel: TaskCenterViewModel,
 ) {
     suspend fun run() {
@@ -8,13 +8,13 @@ private class ClearAllDataCoroutine(
                 viewModel.taskManager.forceResetDailyTasks()
                 viewModel.adStateStore.clearAllTaskRewardCounts()
                 viewModel.adStateStore.updateVipTrialSnapshot(null)
-                viewModel.taskManager.repository.rewardStore.clearRewardHistory()
+                viewModel.adStateStore.clearRewardHistory()
                 // Reload only after every store is cleared; if any step throws, the reload and
                 // success toast are skipped.
                 viewModel.loadTaskData()
-                viewModel.uiEvents.emit(StringUiEvent.ShowToast("✅ 已清空所有任务数据"))
+                viewModel.uiEvents.emit(TaskUiEvent.ShowToast("✅ 已清空所有任务数据"))
             } catch (e: Exception) {
-                viewModel.uiEvents.emit(StringUiEvent.ShowToast("❌ 清空失败: ${e.message}"))
+                viewModel.uiEvents.emit(TaskUiEvent.ShowToast("❌ 清空失败: ${e.message}"))
             }
         }
 }

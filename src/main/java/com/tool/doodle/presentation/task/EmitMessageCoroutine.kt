@@ -8,7 +8,7 @@ class EmitMessageCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Same ending as the reward collector: show the toast, then clear adSession.
-        viewModel.sharedEvents.emit(TaskUiEvent.ShowToast(message))
+        viewModel.uiEvents.emit(TaskUiEvent.ShowToast(message))
         viewModel.adSession = null
     }
 }

@@ -9,7 +9,7 @@ class RefreshTasksAction(
 
     override fun invoke() {
         // Launched in viewModelScope so the refresh is cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.background()) {
+        viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
             viewModel.refreshGrowthStatus()
         }
     }

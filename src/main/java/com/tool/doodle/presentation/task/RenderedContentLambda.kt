@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import unnamed.BannerAdContainer
 
 /**
  * 渲染横幅广告内容的回调 Lambda。

@@ -10,6 +10,6 @@ class ResetUiStateAction(
 ) : () -> Unit {
     override fun invoke() {
         // update applies the copy atomically, so concurrent changes to other fields are kept.
-        viewModel.uiStateFlow.update { it.copy(isBannerVisible = false) }
+        viewModel.uiState.update { it.copy(isBannerVisible = false) }
     }
 }

@@ -1,6 +1,6 @@
 package com.tool.doodle.presentation.task
 
-private class SimulateDailyResetCoroutine(
+class SimulateDailyResetCoroutine(
     private val viewModel: TaskCenterViewModel,
 ) {
     suspend fun run() {
@@ -8,11 +8,11 @@ private class SimulateDailyResetCoroutine(
                 viewModel.taskManager.forceResetDailyTasks()
                 // Decay runs after the reset, for one day; the VIP trial snapshot is left
                 // untouched, unlike clear-all.
-                viewModel.taskManager.debugSimulateGrowthDecay(days = 1)
+                viewModel.taskManager.debugSimulateGrowthDecay(stageDrops = 1)
                 viewModel.loadTaskData()
-                viewModel.uiEvents.emit(StringUiEvent.ShowToast("✅ 已模拟凌晨重置（VIP 试用期保留）"))
+                viewModel.uiEvents.emit(TaskUiEvent.ShowToast("✅ 已模拟凌晨重置（VIP 试用期保留）"))
             } catch (e: Exception) {
-                viewModel.uiEvents.emit(StringUiEvent.ShowToast("❌ 重置失败: ${e.message}"))
+                viewModel.uiEvents.emit(TaskUiEvent.ShowToast("❌ 重置失败: ${e.message}"))
             }
         }
 }

@@ -19,8 +19,8 @@ class TaskBannerItem(
         // text for that case in the same tab.
         uiState.value.growthTaskState?.let { growth ->
             GrowthStatPanel(
-                totalWatchCount = growth.totalWatchCount,
-                claimedHours = growth.claimedRewardHours,
+                totalGrowthCheckCount = growth.totalWatchCount,
+                totalStudyHours = growth.claimedRewardHours,
                 modifier = Modifier.padding(top = 8.dp)
             )
         }

@@ -6,13 +6,11 @@ import androidx.compose.runtime.State
 import unnamed.MyRewardCard
 import unnamed.TaskCenterUiState
 
-private class TaskCenterItemContent(
+class TaskCenterItemContent(
     private val uiState: State<TaskCenterUiState>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-    ) {
+    operator fun LazyItemScope.invoke() {
         // Reading uiState.value during composition makes the card recompose whenever
         // trialVipEndTime changes.
         MyRewardCard(vipEndTime = uiState.value.trialVipEndTime)

@@ -7,7 +7,9 @@ import androidx.compose.runtime.State
 import unnamed.ClaimState
 import unnamed.EnumOrdinals
 import unnamed.TaskCenterComposables
+import unnamed.TaskCard
 import unnamed.TaskCenterUiState
+import unnamed.RewardRecordItem
 
 class TaskCenterLazyContent(
     private val activity: Activity?,
@@ -22,7 +24,7 @@ class TaskCenterLazyContent(
      */
     operator fun LazyListScope.invoke() {
         item(content = TaskCenterComposables.headerItem)
-        item { with(TaskOverviewItem(uiState)) { invoke() } }
+        item { with(TaskCenterItemContent(uiState)) { invoke() } }
         val state = uiState.value
         // The first-watch reward appears only for users who are not paid VIPs, and only when its
         // state exists and is not DISABLED.
@@ -30,21 +32,24 @@ class TaskCenterLazyContent(
             val firstWatch = uiState.value.firstWatchRewardState
             if (firstWatch != null) {
                 if (firstWatch.status != ClaimState.DISABLED) {
-                    item { with(FirstWatchRewardItem(firstWatch, uiState, activity, viewModel)) { invoke() } }
+                    item { with(TaskItemComposable(firstWatch, uiState, activity, viewModel)) { content() } }
                 }
             }
         }
-        item { with(TaskTabRowItem(tabIndex, viewModel)) { invoke() } }
+        item { TabRowItemComposable(tabIndex, viewModel) }
         // 0: task list, 1: growth task, 2: reward history
         when (EnumOrdinals.ordinal(tabIndex)) {
             0 -> {
                 val taskStates = uiState.value.taskStates
                 // Stable keys let each row keep its state when tasks are added, removed or
                 // reordered.
-                items(taskStates, key = TaskItemKey) { task ->
+                items(taskStates, key = TaskStateIdSelector) { task ->
                     TaskCard(
-                        state = task,
-                        onComplete = viewModel::completeTask,
+                        task = task.task,
+                        taskState = task,
+                        currentProgress = task.currentProgress,
+                        onWatchAd = viewModel::completeTask,
+                        onClaimReward = ClaimTaskAction(viewModel, task),
                         isLoading = uiState.value.isLoadingAd
                     )
                 }
@@ -62,7 +67,7 @@ class TaskCenterLazyContent(
                     item { with(RefreshButtonItem(viewModel)) { invoke() } }
                 } else {
                     val rewardHistory = uiState.value.rewardHistory
-                    items(rewardHistory, key = RewardRecordKey) { record ->
+                    items(rewardHistory, key = TaskItemIdSelector) { record ->
                         RewardRecordItem(record)
                     }
                 }

@@ -3,6 +3,8 @@ package com.tool.doodle.presentation.task
 import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import unnamed.DelayedCloseBannerSection
+import unnamed.TaskCenterUiState
 
 /**
  * 渲染横幅广告覆盖层的 Composable 函数 lambda。
@@ -21,7 +23,7 @@ class TaskCenterOverlayContent(
             // Closing clears only isBannerVisible, so isBottomBannerEnabled keeps its value.
             DelayedCloseBannerSection(
                 onClose = ResetUiStateAction(viewModel),
-                renderedContent = { onRenderSuccess ->
+                bannerContent = { onRenderSuccess ->
                     RenderedContentLambda(activity)(onRenderSuccess)
                 }
             )

@@ -48,7 +48,8 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
     val context = LocalContext.current
     val activity = context as? Activity
 
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val selectedTab = uiState.selectedTab
 
     // 重置确认对话框状态
@@ -80,7 +81,7 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
     // 消费 ViewModel 事件并展示 Toast 提示
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the collector is started once and is not restarted by recomposition.
-        viewModel.events.collect(TaskEventToaster(context))
+        viewModel.uiEvents.collect(TaskEventToaster(context))
     }
 
     // 渲染调试重置确认对话框
@@ -89,12 +90,12 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
             option = pendingReset!!,
             onConfirm = {
                 when (pendingReset) {
-                    ResetOption.RESET_TASKS -> viewModel.viewModelScope.launch(viewModel.contextProvider.dispatcher) {
-                        com.tool.doodle.presentation.task.SimulateDailyResetCoroutine()
+                    ResetOption.DAILY_RESET -> viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
+                        com.tool.doodle.presentation.task.SimulateDailyResetCoroutine(viewModel).run()
                     }
 
-                    ResetOption.CLEAR_CLOUD -> viewModel.viewModelScope.launch(viewModel.contextProvider.dispatcher) {
-                        com.tool.doodle.presentation.task.ClearAllDataCoroutine()
+                    ResetOption.CLEAR_ALL -> viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
+                        com.tool.doodle.presentation.task.ClearAllDataCoroutine(viewModel).run()
                     }
 
                     null -> {}
@@ -135,8 +136,8 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
                     showResetDialog = { showResetDialog = true }
                 )
             },
-            bottomBar = { TaskCenterOverlayContent(activity, uiState, viewModel) },
-            content = { padding -> TaskListPaddingContent(activity, uiState, selectedTab, viewModel) }
+            bottomBar = { TaskCenterOverlayContent(activity, uiStateHolder, viewModel)() },
+            content = { padding -> TaskListPaddingContent(activity, uiStateHolder, selectedTab, viewModel)(padding) }
         )
     }
 }
@@ -185,13 +186,13 @@ fun FirstWatchRewardCard(
 ) {
     val colorScheme = MaterialTheme.colorScheme
     val status = reward.status
-    // The label is recomputed only when the status changes. HIDDEN yields an empty label.
+    // The label is recomputed only when the status changes. HIDDEN and DISABLED yield an empty label.
     val displayConditionText by remember(status) {
         mutableStateOf(
             when (status) {
                 ClaimState.AVAILABLE -> "首次奖励"
                 ClaimState.COOLDOWN, ClaimState.CLAIMED -> "额外奖励任务"
-                ClaimState.HIDDEN -> ""
+                ClaimState.HIDDEN, ClaimState.DISABLED -> ""
             }
         )
     }
@@ -201,7 +202,7 @@ fun FirstWatchRewardCard(
                 ClaimState.AVAILABLE -> "立即领取"
                 ClaimState.COOLDOWN -> "冷却中"
                 ClaimState.CLAIMED -> "已领取"
-                ClaimState.HIDDEN -> ""
+                ClaimState.HIDDEN, ClaimState.DISABLED -> ""
             }
         )
     }

@@ -1,5 +1,6 @@
 package com.tool.doodle.presentation.task
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBar
@@ -9,22 +10,22 @@ import unnamed.ResetOption
 import unnamed.TaskCenterComposables
 
 /**
- * Top bar with a back button, a title and a single action that opens the dialog through
- * showDialog.
+ * Top bar with a back button, a title, the help action that opens the sheet through
+ * isSheetOpen, and the debug menu that picks a reset option and asks to confirm it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TaskCenterTopBar(
-    onNavigateBack: () -> Unit,
-    changed: Int,
-    showDialog: MutableState<Boolean>,
-    sortState: MutableState<ResetOption>,
-    menuVisible: MutableState<Boolean>
+    onBack: () -> Unit,
+    isSheetOpen: MutableState<Boolean>,
+    pendingReset: (ResetOption) -> Unit,
+    showResetDialog: () -> Unit
 ) {
     TopAppBar(
         title = { TaskCenterComposables.title() },
-        navigationIcon = { NavigationIconContent(onNavigateBack, changed)() },
-        actions = { with(TopAppBarActions(showDialog, sortState, menuVisible)) { invoke() } },
-        colors = TopAppBarDefaults.smallTopAppBarColors(
+        navigationIcon = { NavigationIconContent(onBack, 0)() },
+        actions = { with(TopAppBarActions(isSheetOpen, pendingReset, showResetDialog)) { invoke() } },
+        colors = TopAppBarDefaults.topAppBarColors(
             containerColor = MaterialTheme.colorScheme.surface,
             titleContentColor = MaterialTheme.colorScheme.onSurface,
         )

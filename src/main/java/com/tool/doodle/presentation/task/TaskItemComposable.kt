@@ -13,7 +13,7 @@ import unnamed.TaskCenterUiState
 class TaskItemComposable(
     private val firstWatchRewardState: FirstWatchRewardState,
     private val uiState: State<TaskCenterUiState>,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val viewModel: TaskCenterViewModel
 ) {
     @Composable

@@ -3,11 +3,11 @@ package com.tool.doodle.presentation.task
 import unnamed.RewardRecord
 
 /**
- * Maps a reward record to its taskId, for use as a key.
+ * Maps a reward record to its recordId, for use as a key; a task's records share its taskId.
  */
-private object TaskItemIdSelector :
+object TaskItemIdSelector :
     Function1<RewardRecord, Any> {
     override fun invoke(
         it: RewardRecord
-    ): Any = it.taskId
+    ): Any = it.recordId
 }

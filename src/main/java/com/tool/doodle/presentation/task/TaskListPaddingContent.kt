@@ -13,6 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import unnamed.TaskCenterUiState
 
 /**
  * 渲染任务列表的 PaddingValues 内容 Lambda。
@@ -46,7 +47,7 @@ class TaskListPaddingContent(
                     .padding(paddingValues)
                     .padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
-                content = TaskCenterLazyContent(hostActivity, uiState, tabIndex, viewModel)
+                content = { with(TaskCenterLazyContent(hostActivity, uiState, tabIndex, viewModel)) { invoke() } }
             )
         }
     }

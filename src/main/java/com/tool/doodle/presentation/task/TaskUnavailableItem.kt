@@ -28,9 +28,9 @@ class TaskUnavailableItem(
             // state.
             GrowthTaskCard(
                 state = growth,
-                onContinueWatching = ActivityTaskAction(activity, viewModel),
-                onRefreshStatus = RefreshTasksAction(viewModel),
-                isActionLoading = state.isLoadingAd
+                onWatchAd = ActivityTaskAction(activity, viewModel),
+                onClaimAll = RefreshTasksAction(viewModel),
+                watchDone = state.isLoadingAd
             )
         } else {
             // Fallback shown when growthTaskState is null. TaskBannerItem renders nothing in that

@@ -3,7 +3,7 @@ package com.tool.doodle.presentation.task
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import unnamed.FirstRewardResult
-import unnamed.RequestFactory
+import unnamed.FirstWatchRequestFactory
 import unnamed.RewardAdResult
 import unnamed.TaskReward
 import unnamed.VipStatusStore
@@ -23,11 +23,11 @@ class WatchAdRewardCollector(
 
         // 0. Try to grant first watch reward
         try {
-            val vip = VipStatusStore.current()
-            val req = RequestFactory.create(viewModel.context)
+            val vip = VipStatusStore.vipSnapshot()
+            val req = FirstWatchRequestFactory.create(viewModel.context)
             // Only a Granted result adds a label. Other results and any exception fall through, so
             // the daily and growth steps still run.
-            when (val first = viewModel.taskManager.grantFirstWatchRewardIfEligible(req, vip.isVip)) {
+            when (val first = viewModel.taskManager.grantFirstWatchRewardIfEligible(req, vip.isPaidVip)) {
                 is FirstRewardResult.Granted -> {
                     currentMessages.add("首次奖励 +${first.hours}h")
                 }
@@ -41,7 +41,7 @@ class WatchAdRewardCollector(
         try {
             // An exception anywhere in this loop stops the remaining tasks. Labels already added
             // are kept and still appear in the summary.
-            val completedTasks = viewModel.taskManager.dailyTasks()
+            val completedTasks = viewModel.taskManager.getAllTaskStates()
             for (taskState in completedTasks) {
                 if (taskState.isCompleted) {
                     // Only completed tasks are claimed. Rewards other than Duration or Count are
@@ -107,7 +107,7 @@ class WatchAdRewardCollector(
         }
         // The toast is sent whether or not anything was claimed. It sits outside any try, so if
         // emit throws, adSession is not cleared.
-        viewModel.sharedEvents.emit(TaskUiEvent.ShowToast(summary))
+        viewModel.uiEvents.emit(TaskUiEvent.ShowToast(summary))
 
         viewModel.adSession = null
     }

@@ -8,7 +8,7 @@ import unnamed.TaskCenterConfigApplier
  * Writes the remote growth-task overrides into the stored snapshot when they changed.
  * Failures are ignored and leave the stored snapshot as it was.
  */
-suspend fun TaskCenterConfigApplier.syncGrowthTask(growthConfig: GrowthTaskRemoteConfig?) {
+internal suspend fun TaskCenterConfigApplier.syncGrowthTask(growthConfig: GrowthTaskRemoteConfig?) {
     try {
         val store = AdStateStoreProvider.get(context)
         val existing = store.getGrowthTaskSnapshot() ?: createDefaultSnapshot()
