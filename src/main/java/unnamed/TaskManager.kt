@@ -19,7 +19,7 @@ import org.json.JSONObject
 class TaskManager(
   private val repository: AdStateStore,
   private val rewardIssuer: VipDurationManager,
-  private val appContextHolder: AppContextHolder
+  private val appContextHolder: ActivityHolder
 ) {
   interface Clock {
     fun now(): Long

@@ -1,16 +1,17 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.Result
 
 import com.tool.doodle.http.model.VersionResp
-import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Bridges the response callback to a suspended update check; failures resume with
  * UpdateState.Error, never an exception.
  */
 class VersionCheckCallback(
-    private val context: UpdateApi,
+    private val context: UpdateManager,
     private val continuation: CancellableContinuation<UpdateState>
 ) : PaymentResultHandler() {
 
@@ -23,7 +24,7 @@ class VersionCheckCallback(
         try {
             resp.toString()
 
-            val app = context.application
+            val app = context.appContext
             val pm = app.packageManager
             // An unresolvable own package reads as version 0, so any positive server version
             // counts as newer.
