@@ -3,11 +3,6 @@ package unnamed
 import android.content.Context
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 
-/** The context a business object works in. */
-class AppContextHolder(val context: Context) {
-    val appContext: Context get() = context.applicationContext
-}
-
 /** The app's one TaskManager, over the one ad-state store and VipDurationManager. */
 object TaskManagerHolder {
     @Volatile
@@ -17,7 +12,7 @@ object TaskManagerHolder {
         instance ?: TaskManager(
             AdStateStoreProvider.get(context.applicationContext),
             AdManagerProvider.getInstance(context),
-            AppContextHolder(context.applicationContext)
+            ActivityHolder(context.applicationContext)
         ).also { instance = it }
     }
 }
