@@ -11,7 +11,7 @@ class ActionFilter(
      */
     override suspend fun check(action: EditorAction): Boolean {
         return when (action) {
-            is EditorAction.PanelAction.ShowPanel -> true
+            is EditorAction.PanelAction.TogglePanel -> true
             is EditorAction.PanelAction.ResetPanel -> {
                 listener.cancelAll()
                 true

@@ -10,5 +10,5 @@ interface BoardListCallback {
 
     fun hideLoading()
 
-    fun updateVisibility(visibility: Int, isBigVisibility: Int, showVip: Boolean, isShowVip: Boolean, isClose: Boolean)
+    fun updateVisibility(current: Int, total: Int, canAddPage: Boolean, hasPrevious: Boolean, hasNext: Boolean)
 }

@@ -19,7 +19,7 @@ data class BusinessContainer(
     val drawing: PenStateApplier,                // 绘图管理
     val file: FileRepository,                    // 文件管理
     val save: SaveBusiness,                      // 保存管理
-    val user: fc1,                               // 用户交互
+    val user: LocalFileLoader,                   // 用户交互
     val page: BoardPageController,               // 页面管理
     val permission: StoragePermissionRequester,  // 权限管理
     val image: SdkInitializer,                   // 图像 SDK

@@ -42,20 +42,20 @@ fun checkRadix(radix: Int) {
 /** 效果调度包装 */
 fun createEffectDispatcher(
   scope: CoroutineScope, businessContainer: BusinessContainer,
-  statePersistence: DoodleHomeStateBridge,
-  sideEffect: DoodleHomeStore?,
-  effectCallbacks: EffectCallbacks?,
+  statePersistence: PenSettingsStore2,
+  stateHolder: DoodleHomeStateBridge,
+  sideEffect: DoodleHomeStore,
   themeManager: ThemeSyncCoordinator?,
   applicationContext: Context
 ): EffectDispatcher {
   val environment =
     EffectEnvironment(
       scope = scope,
-      businessContainer = businessContainer,
-      stateHolder = statePersistence,
-      sideEffect = sideEffect,
-      themeManager = themeManager,
-      context = applicationContext
+      business = businessContainer,
+      statePersistence = statePersistence,
+      effectSink = stateHolder,
+      clock = themeManager,
+      applicationContext = applicationContext
     )
 
   val handlers = listOf(
@@ -66,10 +66,11 @@ fun createEffectDispatcher(
     UserEffectHandler(environment),
     OverlayEffectHandler(environment),
     SessionEffectHandler(environment),
-    GuidanceEffectHandler(environment, effectCallbacks),
-    UpdateEffectHandler(environment, effectCallbacks),
+    GuidanceEffectHandler(environment, sideEffect),
+    UpdateEffectHandler(environment, sideEffect),
     InitializationEffectHandler(environment),
-    BackEffectHandler(environment))
+    BackEffectHandler(environment),
+    ActionFilter(environment))
 
   return EffectDispatcher(environment, handlers)
 }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.sync.withLock
  * progress so each status stays visible for a while.
  */
 class DoodleHomeStateBridge(
-    private val store: DoodleHomeStore,
+    val store: DoodleHomeStore,
     private val scope: CoroutineScope,
-    private val host: HostContext
+    private val host: HomeDependencies
 ) : AggregateListener {
 
     private val navigator = Navigator(store)
@@ -33,10 +33,10 @@ class DoodleHomeStateBridge(
     private var files: List<PageInfo>? = null
 
     override fun onPathChanged(message: String) {
-        store.updateState { it.copy(file = it.file.copy(fileLoadTrigger = message)) }
+        store.updateState { it.copy(file = it.file.copy(error = message)) }
         // The event is sent only while an import phase is active.
         if (store.state.file.importProgress.phase != null) {
-            EventSink.sendEvent(this, null)
+            EventSink.EventSinkHelper.sendEvent(this, null)
         }
     }
 
@@ -74,20 +74,20 @@ class DoodleHomeStateBridge(
     }
 
     override fun updateVisibility(
-        width: Int,
-        height: Int,
-        showToolbar: Boolean,
-        showPanel: Boolean,
-        showGrid: Boolean
+        current: Int,
+        total: Int,
+        canAddPage: Boolean,
+        hasPrevious: Boolean,
+        hasNext: Boolean
     ) {
         store.updateState {
             it.copy(
                 page = it.page.copy(
-                    width = width,
-                    height = height,
-                    showToolbar = showToolbar,
-                    showPanel = showPanel,
-                    showGrid = showGrid,
+                    current = current,
+                    total = total,
+                    canAddPage = canAddPage,
+                    hasPrevious = hasPrevious,
+                    hasNext = hasNext,
                     lastUpdated = System.currentTimeMillis()
                 )
             )
@@ -105,13 +105,13 @@ class DoodleHomeStateBridge(
 
     override fun importFile(path: String) {
         scope.launch {
-            SaveCompletedCoroutine(this@DoodleHomeStateBridge, DataSourceType.SOURCE)
+            onSaveCompleted(DataSourceType.SOURCE)
         }
     }
 
     override fun onItemMoved(oldFile: FileInfo, newFile: FileInfo?) {
         store.updateState { state ->
-            val movedFiles = state.file.files.map { item ->
+            val movedFiles = state.file.files.mapNotNull { item ->
                 if (item.id == oldFile.id) newFile else item
             }
             val currentSelected = state.file.selectedFile
@@ -124,9 +124,9 @@ class DoodleHomeStateBridge(
         }
     }
 
-    override fun onSaveResult(action: TaskRecord, message: String) {
+    override fun onSaveResult(action: ExportOption, message: String) {
         when (action) {
-            TaskRecord.LaunchTask -> {
+            ExportOption.SAVE_TO_GALLERY -> {
                 // A blank message is replaced by a fixed failure text.
                 val msg = if (StringUtils.isBlank(message)) "保存失败" else message
                 store.updateState { state ->
@@ -139,7 +139,7 @@ class DoodleHomeStateBridge(
                                 message = msg,
                                 filePath = null,
                                 timestamp = System.currentTimeMillis(),
-                                isSharing = state.share.isSharing
+                                isSharing = state.share.selectedPlatform == ExportOption.SYSTEM_SHARE
                             )
                         ),
                         system = state.system.copy(errorMessage = null)
@@ -147,7 +147,7 @@ class DoodleHomeStateBridge(
                 }
             }
 
-            TaskRecord.AddBatchTask -> {
+            ExportOption.SYSTEM_SHARE -> {
                 store.updateState { state ->
                     state.copy(
                         save = state.save.copy(
@@ -255,15 +255,15 @@ class DoodleHomeStateBridge(
     }
 
     override fun getRouter(): AutoSaveBusiness {
-        return host.services.autoSave
+        return host.boardManager.autoSave
     }
 
     override fun onInstall() {
-        host.activity.finish()
+        host.activityHolder.getActivity()?.finish()
     }
 
     override fun onOpen() {
-        store.updateState { it.copy(dialog = it.dialog.copy(showUnsavedWarning = true)) }
+        store.updateState { it.copy(dialog = it.dialog.copy(showOverlayConfirmDialog = true)) }
     }
 
     override fun onItemUpdated(
@@ -273,7 +273,7 @@ class DoodleHomeStateBridge(
         store.updateState {
             it.copy(
                 dialog = it.dialog.copy(
-                    showOverlayConfirmDialog = true,
+                    showUnsavedWarning = true,
                     unsavedWarningTarget = targetFile,
                     unsavedCurrentFileName = currentFileName
                 )
@@ -292,7 +292,7 @@ class DoodleHomeStateBridge(
     }
 
     override fun onCancel() {
-        val intent = host.activity.intent ?: return
+        val intent = host.activityHolder.getActivity()?.intent ?: return
         val lastIntent = intent
         val uri = lastIntent.data
         if (Intent.ACTION_VIEW != intent.action || uri == null) return
@@ -308,7 +308,7 @@ class DoodleHomeStateBridge(
         showLargeModeTip: Boolean,
         showEditDialog: Boolean
     ) {
-        store.updateState(UserProfileUpdate(focusMode, showLargeModeTip, showEditDialog))
+        store.updateState(UserProfileUpdate(focusMode ?: "", showLargeModeTip, showEditDialog))
     }
 
     override fun openDocument() {
@@ -367,14 +367,14 @@ class DoodleHomeStateBridge(
             state.copy(
                 overlay = state.overlay.copy(
                     mode = newMode,
-                    serviceRunning = editing
+                    isServiceRunning = editing
                 )
             )
         }
     }
 
     override fun clearImportStatus() {
-        store.updateState { it.copy(board = it.board.copy(textureType = null)) }
+        store.updateState { it.copy(board = it.board.copy(textureType = BackgroundPattern.NONE)) }
     }
 
     override fun setPanelState(
@@ -402,13 +402,13 @@ class DoodleHomeStateBridge(
     }
 
     override fun onDownloadRequested(
-        action: TaskRecord,
+        action: ExportOption,
         message: String,
         filePath: String?,
         success: Boolean
     ) {
         when (action) {
-            TaskRecord.LaunchTask -> {
+            ExportOption.SAVE_TO_GALLERY -> {
                 val msg = if (StringUtils.isBlank(message)) "保存成功" else message
                 store.updateState { state ->
                     state.copy(
@@ -428,7 +428,7 @@ class DoodleHomeStateBridge(
                 }
             }
 
-            TaskRecord.AddBatchTask -> {
+            ExportOption.SYSTEM_SHARE -> {
                 store.updateState { state ->
                     state.copy(
                         save = state.save.copy(
@@ -461,6 +461,30 @@ class DoodleHomeStateBridge(
 
     override fun onRetry() {
         store.dispatch(HomeEvent.PanelAction.Dismiss)
+    }
+
+    override fun clearScreen() {
+        store.dispatch(HomeEvent.ScreenEvent.ClearScreenConfirmed(true))
+    }
+
+    override fun autoHide() {
+        store.updateState { it.copy(system = it.system.copy(isToolbarVisible = false)) }
+    }
+
+    override fun setGridVisible(visible: Boolean) {
+        store.updateState { it.copy(boardSettings = it.boardSettings.copy(gridVisible = visible)) }
+    }
+
+    override fun closePanel() {
+        trackAction(0)
+    }
+
+    override fun endPageOperation() {
+        store.updateState { it.copy(dialog = it.dialog.copy(isTransitioning = false)) }
+    }
+
+    override fun setScaleControlVisible(visible: Boolean) {
+        store.updateState { it.copy(system = it.system.copy(isScaleControlPanelVisible = visible)) }
     }
 
     /**

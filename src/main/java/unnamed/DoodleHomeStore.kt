@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class DoodleHomeStore(
     private val scope: CoroutineScope,
     private val stateFlow: MutableStateFlow<DoodleState>,
-    private val thumbnailTriggerFlow: MutableStateFlow<Int>,
+    val thumbnailTriggerFlow: MutableStateFlow<Int>,
     private val reducers: ItemHolder,
     private val saveProvider: () -> EffectDispatcher
 ) {
@@ -20,7 +20,8 @@ class DoodleHomeStore(
         thumbnailTriggerFlow.asStateFlow()
     }
 
-    fun getState() = stateFlow.value
+    val state: DoodleState
+        get() = stateFlow.value
 
     fun dispatch(event: HomeEvent) {
         scope.launch {

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.tool.doodle.presentation.screen.home2.state.model.StateSource
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,40 +18,40 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
      * handleRemaining, which returns false for effects neither method handles.
      */
     override suspend fun check(effect: EditorAction): Boolean = when (effect) {
-        is EditorAction.StateAction.ApplyPenState -> {
+        is EditorAction.StateAction.ApplyPenSettings -> {
             store.business.drawing.applyPenState(effect.penState)
             true
         }
 
         is EditorAction.StateAction.SavePenState -> {
             // Returns true before the save finishes. The write runs later on the launched job.
-            store.effectHandler.launch("save_pen_state") {
-                drawingController.savePenState(effect.penState)
+            store.pendingJobs.launch("save_pen_state") {
+                drawingController.savePenSettings(effect.penState)
             }
             true
         }
 
         is EditorAction.StateAction.ApplyEraserSettings -> {
-            store.business.drawing.applyEraserSize(effect.size)
+            StrokeStyleHelper.applyEraserSize(effect.size)
             true
         }
 
         is EditorAction.StateAction.SaveEraserState -> {
-            store.effectHandler.launch("save_eraser_state") {
-                drawingController.saveEraserSettings(effect.settings)
+            store.pendingJobs.launch("save_eraser_state") {
+                SaveEraserStateAction(drawingController.penPrefs.source, effect.eraserState)()
             }
             true
         }
 
         is EditorAction.StateAction.SaveBoardState -> {
-            store.effectHandler.launch("save_board_state") {
+            store.pendingJobs.launch("save_board_state") {
                 drawingController.saveBoardState(effect.boardState)
             }
             true
         }
 
         is EditorAction.StateAction.EditorReady -> {
-            store.clock.sendGroupAction()
+            store.clock?.drainPending()
             true
         }
 
@@ -71,7 +71,7 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
         is EditorAction.StateAction.ExitEditor -> {
             // As with CloseSettings, an exception from exitEditor makes this return false.
             try {
-                store.business.drawing.exitEditor()
+                store.dispatchEffect(EditorAction.StateAction.RequestOverlayMode)
                 Result.success(Unit)
             } catch (exception: NullPointerException) {
                 Result.failure(exception)
@@ -80,22 +80,32 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
             }.onFailure { it.message }.isSuccess
         }
 
-        is EditorAction.StateAction.ShowHelp -> {
-            store.business.drawing.showHelp()
+        is EditorAction.StateAction.Undo -> {
+            store.business.drawing.undo()
+            true
+        }
+
+        is EditorAction.StateAction.Redo -> {
+            store.business.drawing.redo()
+            true
+        }
+
+        is EditorAction.StateAction.ClearCanvas -> {
+            store.business.drawing.clearBoard()
             true
         }
 
         is EditorAction.StateAction.RequestClearScreen -> {
             // Clears immediately unless a confirmation is still enabled.
             if (drawingController.shouldConfirmClearScreen()) {
-                screenController.showClearScreenConfirm()
+                screenController.hideLoading()
             } else {
                 screenController.clearScreen()
             }
             true
         }
 
-        is EditorAction.StateAction.SetClearScreenConfirm -> {
+        is EditorAction.StateAction.SaveClearScreenPreference -> {
             // The stored flag means "confirm", so ticking "don't show again" stores false.
             drawingController.setClearScreenConfirm(!effect.dontShowAgain)
             true
@@ -103,15 +113,15 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
 
         is EditorAction.StateAction.RequestOverlayMode -> {
             if (drawingController.shouldConfirmOverlayMode()) {
-                screenController.showOverlayModeConfirm()
+                screenController.onOpen()
             } else {
                 // No confirmation needed, so the toggle is dispatched directly.
-                store.dispatch(EditorAction.MenuAction.ToggleOverlayMode)
+                store.dispatchEffect(EditorAction.MenuAction.CloseSubMenu)
             }
             true
         }
 
-        is EditorAction.StateAction.SetOverlayModeConfirm -> {
+        is EditorAction.StateAction.SaveOverlayConfirmPreference -> {
             // Same inversion as the clear-screen flag: dontShowAgain = true disables the
             // confirmation.
             drawingController.setOverlayModeConfirm(!effect.dontShowAgain)
@@ -124,17 +134,17 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
             val canUndo = store.business.drawing.canUndo()
             val canRedo = store.business.drawing.canRedo()
             val hasContent = store.business.drawing.hasContent()
-            screenController.updateHistoryState(canUndo, canRedo, hasContent)
+            screenController.setPanelState(canUndo, canRedo, hasContent)
             true
         }
 
         is EditorAction.StateAction.RestoreColor -> {
             try {
-                val color = store.business.drawing.currentColor()
-                val brushTypeId = store.business.drawing.currentBrushType()
+                val color = store.business.drawing.getBackgroundColor()
+                val brushTypeId = store.business.drawing.getTextureType()
                 // Unknown ids fall back to NONE
-                val brushType = BrushType.values().firstOrNull { it.id == brushTypeId } ?: BrushType.NONE
-                screenController.applyColor(color, brushType, StateSource.FileRestore)
+                val brushType = BackgroundPattern.values().firstOrNull { it.value == brushTypeId } ?: BackgroundPattern.NONE
+                screenController.openItemMenu(color, brushType, HomeEvent.TriggerStage.FileRestore)
             } catch (exception: Exception) {
             }
             // Reports handled even when reading the color or brush type threw and nothing was
@@ -146,12 +156,12 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
     }
 
     private fun handleRemaining(effect: EditorAction): Boolean = when (effect) {
-        is EditorAction.StateAction.RestoreToolState -> {
-            store.clock.submit(effect)
+        is EditorAction.StateAction.ApplyThemePreset -> {
+            store.clock?.submit(effect)
             true
         }
 
-        is EditorAction.StateAction.ApplyInputMode -> {
+        is EditorAction.StateAction.ApplyFingerDrawingEnabled -> {
             try {
                 store.business.drawing.setInputModeEnabled(effect.enabled)
             } catch (exception: Exception) {
@@ -179,28 +189,28 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
 
         is EditorAction.StateAction.SaveColorPickerTab -> {
             store.scope.launch {
-                drawingController.colorPreferences.saveColorPickerTab(effect.tab)
+                drawingController.save(effect.tab)
             }
             true
         }
 
-        is EditorAction.StateAction.SaveRecentColors -> {
+        is EditorAction.StateAction.SaveFavoriteColors -> {
             store.scope.launch {
-                drawingController.colorPreferences.saveRecentColors(effect.colors)
+                SaveFavoriteColorsContinuation(drawingController, effect.colors)(this)
             }
             true
         }
 
-        is EditorAction.StateAction.SavePalettePosition -> {
+        is EditorAction.StateAction.SaveScaleControlPosition -> {
             store.scope.launch {
-                drawingController.savePalettePosition(effect.x, effect.y)
+                drawingController.savePalettePosition(effect.offsetX, effect.offsetY)
             }
             true
         }
 
-        is EditorAction.StateAction.SaveToolbarPosition -> {
+        is EditorAction.StateAction.SaveUndoRedoPosition -> {
             store.scope.launch {
-                drawingController.saveToolbarPosition(effect.x, effect.y)
+                drawingController.saveUndoRedoPosition(effect.offsetX, effect.offsetY)
             }
             true
         }
@@ -229,12 +239,7 @@ class DrawingEffectHandler(val store: EffectEnvironment) : SuspendCondition {
             true
         }
 
-        is EditorAction.PanelAction.ClosePanel -> {
-            try {
-                store.business.panelTracker.onPanelClosed()
-            } catch (exception: Exception) {
-            }
-            // Runs even if the panel tracker throws, so the panel always closes.
+        is EditorAction.PanelAction.DismissPanel -> {
             screenController.closePanel()
             true
         }

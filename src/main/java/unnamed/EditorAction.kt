@@ -33,6 +33,7 @@ sealed class EditorAction{
         object ShowHelp : StateAction()
         object ResetView : StateAction()
         object ClearCanvas : StateAction()
+        object Undo : StateAction()
         object Redo : StateAction()
         /**
          * As a data class, equality, hashing and toString include the view itself, and the view

@@ -9,13 +9,14 @@ class EffectEnvironment(
     val scope: CoroutineScope,
     val business: BusinessContainer,
     val statePersistence: PenSettingsStore2,
-    val effectSink: AggregateListener?,
+    val effectSink: AggregateListener,
     val clock: ThemeSyncCoordinator?,
     val applicationContext: Context,
 ) {
     val pendingJobs = PendingJobs(scope)
     var effectHandler: (suspend (EditorAction) -> Unit)? = null
     var effectJob: Job? = null
+    var autoHideJob: Job? = null
 
     suspend fun dispatchEffect(effect: EditorAction) {
         // Effects sent while effectHandler is null are dropped.

@@ -11,6 +11,6 @@ class ElementsUpdater(
      * Replaces the page's whole element list and keeps every other state field unchanged.
      */
     override fun invoke(currentState: DoodleState): DoodleState {
-        return currentState.copy(page = currentState.page.copy(elements = elements))
+        return currentState.copy(page = currentState.page.copy(pages = elements))
     }
 }

@@ -22,7 +22,7 @@ class GuidanceEffectHandler(
 
     override suspend fun check(effect: EditorAction): Boolean {
         if (effect is EditorAction.SaveScheduleAction.SaveStatusPending) {
-            val prefs: SharedPreferences = environment.statePersistence.preferences
+            val prefs: SharedPreferences = environment.statePersistence.prefs
             val hasShown = prefs.getBoolean("pinch_guide_has_shown", false)
             val pinchDone = prefs.getBoolean("pinch_guide_pinch_done", false)
             val panDone = prefs.getBoolean("pinch_guide_pan_done", false)
@@ -83,7 +83,7 @@ class GuidanceEffectHandler(
             // Cancelling the pending debounced save stops an older snapshot from being written
             // after this one.
             saveJob?.cancel()
-            environment.statePersistence.save(effect.guidance)
+            SavePinchGuideStateAction(environment.statePersistence, effect.state).save()
             return true
         }
 
@@ -93,7 +93,7 @@ class GuidanceEffectHandler(
             // is written.
             saveJob = environment.scope.launch {
                 delay(500)
-                environment.statePersistence.save(effect.guidance)
+                SavePinchGuideStateAction(environment.statePersistence, effect.state).save()
             }
             return true
         }
@@ -101,8 +101,8 @@ class GuidanceEffectHandler(
         if (effect is EditorAction.SaveScheduleAction.SchedulePanGuide) {
             panGuideJob?.cancel()
             panGuideJob = environment.scope.launch {
-                if (effect.delayMillis > 0) {
-                    delay(effect.delayMillis)
+                if (effect.delayMs > 0) {
+                    delay(effect.delayMs)
                 }
                 // State is read after the delay, so the check reflects conditions when the job
                 // fires.
@@ -124,8 +124,8 @@ class GuidanceEffectHandler(
             toolbarGuideJob?.cancel()
             toolbarGuideJob = environment.scope.launch {
                 var attempts = 0
-                if (effect.delayMillis > 0) {
-                    delay(effect.delayMillis)
+                if (effect.delayMs > 0) {
+                    delay(effect.delayMs)
                 }
                 // Retries while the pinch guide is done but the toolbar guide cannot be shown yet
                 while (true) {
@@ -149,15 +149,15 @@ class GuidanceEffectHandler(
                     if (!pinchGuideDone) {
                         break
                     }
-                    // At most 5 checks, each 800 ms plus delayMillis apart; with delayMillis 200
+                    // At most 5 checks, each 800 ms plus delayMs apart; with delayMs 200
                     // they run at 200, 1200, 2200, 3200 and 4200 ms.
                     attempts++
                     if (attempts >= 5) {
                         break
                     }
                     delay(800)
-                    if (effect.delayMillis > 0) {
-                        delay(effect.delayMillis)
+                    if (effect.delayMs > 0) {
+                        delay(effect.delayMs)
                     }
                 }
             }
@@ -182,8 +182,8 @@ class GuidanceEffectHandler(
         if (effect is EditorAction.SaveScheduleAction.StartUndoHintTimer) {
             undoHintJob?.cancel()
             undoHintJob = environment.scope.launch {
-                if (effect.delayMillis > 0) {
-                    delay(effect.delayMillis)
+                if (effect.delayMs > 0) {
+                    delay(effect.delayMs)
                 }
                 val state = store.state
                 // Hides only if the hint is still visible or pending when the timer expires.

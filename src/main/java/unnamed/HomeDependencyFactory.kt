@@ -43,23 +43,21 @@ class HomeDependencyFactory(
         
         // 2. 创建核心依赖（被其他依赖依赖）
         val fileRepository = DatabaseFileRepository(activity.applicationContext)
-        // The same instance goes to both FileRepository and BusinessContainer, so they share pen
-        // state.
-        val penStateApplier = PenStateApplier()
+        // PenStateApplier is an object, so BusinessContainer's drawing is the one applier.
+        val penStateApplier = PenStateApplier
         
         // 3. 创建FileRepository
         val fileRepo = FileRepository(
             fileRepository = fileRepository,
             viewModel = viewModel,
-            penStateApplier = penStateApplier,
             context = activity.applicationContext
         )
         
         // 4. 创建复杂依赖（依赖其他依赖）
         val saveBusiness = SaveBusiness(
-            fileRepository = fileRepository,
-            viewModel = viewModel,
-            activityProvider = activityHolder
+            fileRepository,
+            viewModel,
+            activityHolder
         )
         
         val localFileLoader = LocalFileLoader()
@@ -79,23 +77,23 @@ class HomeDependencyFactory(
 
         // Receives every manager built above, so it must be created after all of them.
         val boardManager = BusinessContainer(
-            penStateApplier = penStateApplier,
-            fileRepository = fileRepo,
-            saveBusiness = saveBusiness,
-            localFileLoader = localFileLoader,
-            pageController = pageController,
-            permissionManager = permissionManager,
-            sdkManager = sdkManager,
-            autoSaver = autoSaver,
-            updateManager = updateManager,
-            overlayStarter = overlayStarter,
-            viewModel = viewModel
+            drawing = penStateApplier,
+            file = fileRepo,
+            save = saveBusiness,
+            user = localFileLoader,
+            page = pageController,
+            permission = permissionManager,
+            image = sdkManager,
+            autoSave = autoSaver,
+            update = updateManager,
+            overlay = overlayStarter,
+            fileIdManager = viewModel
         )
         
         // 6. 创建其他依赖
         val configManager = PenSettingsStore2(activity.applicationContext)
         
-        val firstLaunchChecker = GuideOverlayController(
+        val firstLaunchChecker = GestureTracker(
             activity.applicationContext,
             scope = scope
         )
@@ -106,7 +104,7 @@ class HomeDependencyFactory(
         // launch.
         val isFirstLaunch = sharedPrefs.getBoolean("is_first_launch", true)
         // Defaults to false. The cast throws if the stored value is not a Boolean.
-        val privacyPolicyAgreed = PreferenceReader.read(activity.applicationContext,
+        val privacyPolicyAgreed = PreferenceReader.get(activity.applicationContext,
             "sp_key_agree_privacy_policy",false) as Boolean
         // Read once at creation and not refreshed if the user later grants or revokes the
         // permission.

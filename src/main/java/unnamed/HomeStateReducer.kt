@@ -163,6 +163,11 @@ class HomeStateReducer : StateReducer {
                 }
             }
             
+            // 首页初始化完成，引导可以显示
+            is HomeEvent.Screen.Initialized -> {
+                return ReducerResult(state.copy(system = state.system.copy(ready = true)))
+            }
+
             is HomeEvent.Invalid -> throw NoWhenBranchMatchedException()
             else -> return null
         }

@@ -74,7 +74,7 @@ class HomeStateReducer4 : StateReducer {
                     state = newState,
                     effects = listOf(
                         EditorAction.StateAction.SaveClearScreenPreference(event.dontRemindAgain),
-                        EditorAction.StateAction.OpenColorPicker,
+                        EditorAction.StateAction.ClearCanvas,
                         EditorAction.StateAction.ApplyPenSettings(newState.pen)
                     )
                 )

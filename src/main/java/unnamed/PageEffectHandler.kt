@@ -15,7 +15,7 @@ class PageEffectHandler(
     val store: EffectEnvironment,
 ) : SuspendCondition {
     val state: BusinessContainer = store.business
-    val effects: AggregateListener = store.statePersistence
+    val effects: AggregateListener = store.effectSink
     /**
      * Returns true for every page action it recognises, even when nothing changed, such as
      * NextPage on the last page.
@@ -29,30 +29,30 @@ class PageEffectHandler(
                 if (pageController.getCurrentPageIndex() < pageController.getPageCount() - 1) {
                     val appSettings = pageController.doodleManager
                     var str = ""
-                    val boardIndex = appSettings.getBoardIndex()
-                    val toDoodleData = boardIndex.getBoards()
+                    val boardIndex = appSettings.boardIndex
+                    val toDoodleData = boardIndex.boards
                     if ( toDoodleData.size != 0) {
-                        val nextIndex = boardIndex.getCurrentIndex() + 1
+                        val nextIndex = boardIndex.currentIndex + 1
                         // Clamps to the last page: with 5 pages and current index 4, nextIndex 5
                         // becomes 4.
                         val prevIndex =
-                            if (nextIndex >= boardIndex.getPageCount()) boardIndex.getPageCount() - 1 else nextIndex
+                            if (nextIndex >= boardIndex.size()) boardIndex.size() - 1 else nextIndex
                         str = toDoodleData[prevIndex].boardId
                     }
                     if (!TextUtils.isEmpty(str)) {
-                        if (appSettings.getCurrentBoard() == null) {
+                        if (appSettings.currentBoard == null) {
                             // With no current board, board "0" is created, saved and read back
                             // under one lock, so the !! below has a board.
                             val currentBoard = synchronized(appSettings) {
-                                appSettings.setCurrentBoard(appSettings.createBoard("0"))
+                                appSettings.currentBoard = appSettings.getOrCreateBoard("0")
 
                                 appSettings.saveCurrentBoard()
 
-                                appSettings.getCurrentBoard()
+                                appSettings.currentBoard
                             }
-                            appSettings.setCurrentBoard(currentBoard)
+                            appSettings.currentBoard = currentBoard
                         }
-                        if (str != appSettings.getCurrentBoard()!!.getBoardId()) {
+                        if (str != appSettings.currentBoard!!.boardId) {
                             // Reopens only when the target differs from the current board.
                             appSettings.openBoard(2, str)
                         }
@@ -73,10 +73,10 @@ class PageEffectHandler(
                 if (pageController.getCurrentPageIndex() > 0) {
                     val appSettings = pageController.doodleManager
                     var str = ""
-                    val boardIndex = appSettings.getBoardIndex()
-                    val toDoodleData = boardIndex.getBoards()
+                    val boardIndex = appSettings.boardIndex
+                    val toDoodleData = boardIndex.boards
                     if ( toDoodleData.size != 0) {
-                        var nextIndex = boardIndex.getCurrentIndex() - 1
+                        var nextIndex = boardIndex.currentIndex - 1
                         if (nextIndex < 0) {
                             // Clamps at the first page: index 0 gives -1, which becomes 0.
                             nextIndex = 0
@@ -84,17 +84,17 @@ class PageEffectHandler(
                         str = toDoodleData[nextIndex].boardId
                     }
                     if (!TextUtils.isEmpty(str)) {
-                        if (appSettings.getCurrentBoard() == null) {
+                        if (appSettings.currentBoard == null) {
                             val currentBoard = synchronized(appSettings) {
-                                appSettings.setCurrentBoard(appSettings.createBoard("0"))
+                                appSettings.currentBoard = appSettings.getOrCreateBoard("0")
 
                                 appSettings.saveCurrentBoard()
 
-                                appSettings.getCurrentBoard()
+                                appSettings.currentBoard
                             }
-                            appSettings.setCurrentBoard(currentBoard)
+                            appSettings.currentBoard = currentBoard
                         }
-                        if (str != appSettings.getCurrentBoard()!!.getBoardId()) {
+                        if (str != appSettings.currentBoard!!.boardId) {
                             appSettings.openBoard(1, str)
                         }
                     }
@@ -122,7 +122,7 @@ class PageEffectHandler(
             }
 
             is EditorAction.PageAction.GoToPage -> {
-                val bool = state.page.selectBoard(action.index)
+                val bool = state.page.selectBoard(action.page)
                 if (bool) {
                     dispatchPageSwitch()
                     updateNavigation()
@@ -130,8 +130,7 @@ class PageEffectHandler(
             }
 
             is EditorAction.PageAction.SwitchToPage -> {
-                // SwitchToPage always selects index 0.
-                val bool = state.page.selectBoard(0)
+                val bool = state.page.selectBoard(action.index)
                 if (bool) {
                     dispatchPageSwitch()
                     updateNavigation()
@@ -143,7 +142,7 @@ class PageEffectHandler(
                 // begin and end bracket the removal in try/finally, so endPageOperation runs even
                 // if removal throws or the delay is cancelled.
                 try {
-                    effects.beginPageOperation()
+                    effects.showLoading()
                     val bool = state.page.removeBoard(action.index)
                     if (bool) {
                         dispatchPageSwitch()
@@ -161,18 +160,18 @@ class PageEffectHandler(
 
             is EditorAction.PageAction.MovePage -> {
                 try {
-                    effects.beginPageOperation()
+                    effects.showLoading()
                     delay(500)
                     // Navigation is forced to a single page only when at least one board was
                     // removed.
                     if (state.page.clearExtraBoards() > 0) {
                         dispatchPageSwitch()
-                        effects.updatePageNavigation(
-                            currentPage = 1,
-                            totalPages = 1,
+                        effects.updateVisibility(
+                            current = 1,
+                            total = 1,
                             canAddPage = true,
-                            canGoPrev = false,
-                            canGoNext = false
+                            hasPrevious = false,
+                            hasNext = false
                         )
                         store.emitAsync(EditorAction.PageAction.DuplicatePage)
                     }
@@ -193,26 +192,26 @@ class PageEffectHandler(
                 val toDoodleData = mutableListOf<BoardInfo>()
                 val pageCount2 = state.page.getPageCount()
                 for (i in 0 until pageCount2) {
-                    val boardInfo = state.page.getPageManager().getBoardAt(i)
+                    val boardInfo = state.page.pageManager.at(i)
                     if (boardInfo != null) {
                         toDoodleData.add(boardInfo)
                     }
                 }
                 for (pageIndex in 0 until pageCount) {
-                    val boardInfo = CollectionsUtils.getOrNull(pageIndex, toDoodleData)
+                    val boardInfo = toDoodleData.getOrNull(pageIndex)
                     // Pages whose board lookup returns null are left out; pageNumber is 1-based.
                     if (boardInfo != null) {
                         pageRecords.add(
                             PageInfo(
-                                pageIndex = pageIndex,
+                                index = pageIndex,
                                 pageNumber = pageIndex + 1,
                                 boardId = boardInfo.boardId,
-                                isActive = pageIndex == currentPageIndex
+                                isCurrent = pageIndex == currentPageIndex
                             )
                         )
                     }
                 }
-                effects.updatePages( pageRecords)
+                effects.showBoards(ArrayList(pageRecords))
             }
 
             else -> {
@@ -228,14 +227,14 @@ class PageEffectHandler(
     fun dispatchPageSwitch() {
         val event = HomeEvent.TriggerStage.PageSwitch
         try {
-            val overlayId = state.navigation.getOverlayId()
-            val furnitureId = state.navigation.getTextureId()
+            val overlayId = state.drawing.getBackgroundColor()
+            val furnitureId = state.drawing.getTextureType()
             val boardTexture =
-                BoardTexture.values().firstOrNull { it.value == furnitureId } ?: BoardTexture.NONE
-            effects.onPageSwitch(
-                overlayId = overlayId,
-                furnitureId = boardTexture,
-                event = event
+                BackgroundPattern.values().firstOrNull { it.value == furnitureId } ?: BackgroundPattern.NONE
+            effects.openItemMenu(
+                color = overlayId,
+                pattern = boardTexture,
+                origin = event
             )
         } catch (_: Exception) {
         }
@@ -246,12 +245,12 @@ class PageEffectHandler(
      * Example: index 0 of 3 pages gives currentPage 1, canGoPrev false, canGoNext true.
      */
     fun updateNavigation() {
-        effects.updatePageNavigation(
-            currentPage = state.page.getCurrentPageIndex() + 1, // 显示为1基
-            totalPages = state.page.getPageCount(),
+        effects.updateVisibility(
+            current = state.page.getCurrentPageIndex() + 1, // 显示为1基
+            total = state.page.getPageCount(),
             canAddPage = state.page.getPageCount() < 10,
-            canGoPrev = state.page.getCurrentPageIndex() > 0,
-            canGoNext = state.page.getCurrentPageIndex() < state.page.getPageCount() - 1
+            hasPrevious = state.page.getCurrentPageIndex() > 0,
+            hasNext = state.page.getCurrentPageIndex() < state.page.getPageCount() - 1
         )
     }
 

@@ -12,16 +12,16 @@ import com.tool.doodle.vip.VipFeatureManager
  */
 class PenSettingsStore2(context: Context) {
     // 使用应用上下文
-    private val appContext = context.applicationContext
+    val appContext: Context = context.applicationContext
     /**
      * Board settings are read from this file, while the undo/redo presence check reads the
      * separate "doodle_sp" file.
      */
-    private val prefs = appContext.getSharedPreferences("doodle_pen_settings_prefs", Context.MODE_PRIVATE)
+    val prefs = appContext.getSharedPreferences("doodle_pen_settings_prefs", Context.MODE_PRIVATE)
 
     /* -----------------Pen Settings----------------- */
     // 创建PenPreferences实例来处理画笔设置存储
-    private val penPrefs = PenPreferences(PenPrefsSource(appContext))
+    val penPrefs = PenPreferences(PenSettingsStore(appContext))
 
     /**
      * 检查缩放面板是否可见
@@ -97,10 +97,10 @@ class PenSettingsStore2(context: Context) {
         // 验证数值范围，防止异常数据
         if (x !in 0f..1f || y !in 0f..1f) {
             // 清理异常数据
-            PreferenceReader.removePreference(appContext, "undo_redo_offset_x")
+            PreferenceReader.remove(appContext, "undo_redo_offset_x")
             // Both keys are removed even when only one axis is outside 0..1, e.g. (1.2, 0.3). The
             // next call then returns (0, 0) at the presence check.
-            PreferenceReader.removePreference(appContext, "undo_redo_offset_y")
+            PreferenceReader.remove(appContext, "undo_redo_offset_y")
             return 0f to 0f
         }
         return x to y
@@ -167,7 +167,7 @@ class PenSettingsStore2(context: Context) {
             val colorKey = PenPreferences.buildKey(type, "color")
             // Each field falls back to the type's default separately, so a partly saved pen mixes
             // stored and default values.
-            val defaults = type.defaultConfig
+            val defaults = type.defaultStyle
             val color = source.prefs.getInt(colorKey, defaults.color)
             val sizeKey = PenPreferences.buildKey(type, "size")
             val size = source.prefs.getFloat(sizeKey, defaults.size)
@@ -198,4 +198,35 @@ class PenSettingsStore2(context: Context) {
     suspend fun savePenSettings(penState: PenState) {
         savePenState(penPrefs, penState)
     }
+
+    /**
+     * 保存画板背景颜色、纹理与手指绘图设置（getBoardSettings 读取的三项）
+     */
+    fun saveBoardState(boardState: BoardState2) {
+        prefs.edit()
+            .putInt("board_background_color", boardState.backgroundColor)
+            .putInt("board_texture_type", boardState.textureType.value)
+            .putBoolean("finger_drawing_enabled", boardState.fingerDrawingEnabled)
+            .apply()
+    }
+
+    fun shouldConfirmClearScreen(): Boolean = ClearScreenSettings(appContext).isShowConfirmDialog()
+
+    fun setClearScreenConfirm(confirm: Boolean) = PreferenceReader.put(appContext, "clear_screen_show_confirm_dialog", confirm)
+
+    fun shouldConfirmOverlayMode(): Boolean = OverlayModePreferences(appContext).isShowConfirmDialog()
+
+    fun setOverlayModeConfirm(confirm: Boolean) = PreferenceReader.put(appContext, "overlay_mode_show_confirm_dialog", confirm)
+
+    /**
+     * 保存缩放控制面板位置（getScaleControlOffset 读取）
+     */
+    fun savePalettePosition(x: Float, y: Float) {
+        PreferenceReader.put(appContext, "scale_control_offset_x", x)
+        PreferenceReader.put(appContext, "scale_control_offset_y", y)
+    }
+
+    fun isGridVisible(): Boolean = prefs.getBoolean("grid_visible", false)
+
+    fun saveGridVisible(visible: Boolean) = prefs.edit().putBoolean("grid_visible", visible).apply()
 }

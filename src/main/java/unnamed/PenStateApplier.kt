@@ -177,4 +177,35 @@ object PenStateApplier {
     fun getStore(): BoardController {
         return BoardController.getInstance()
     }
+
+    // 当前画板有已提交的笔迹时可撤销
+    fun canUndo(): Boolean = getStore().currentBoard?.operations?.isNotEmpty() == true
+
+    // 撤销栈中有操作时可重做
+    fun canRedo(): Boolean = getStore().currentBoard?.pendingBuffer?.stack?.isNotEmpty() == true
+
+    fun hasContent(): Boolean = canUndo()
+
+    fun setInputModeEnabled(enabled: Boolean) {
+        getStore().settings.isFingerDrawingEnabled = enabled
+    }
+
+    /**
+     * 关闭画板设置时保存当前画板
+     */
+    fun closeSettings() {
+        getStore().saveCurrentBoard()
+    }
+
+    fun undo() = getStore().undo()
+
+    fun redo() = getStore().redo()
+
+    /**
+     * 清屏：清除当前画板的笔迹和图片层
+     */
+    fun clearBoard() {
+        getStore().currentBoard?.reset(true)
+        getStore().clearMediaLayers()
+    }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's one preferences helper over the default SharedPreferences file. A value is read by the
+ * The app's one preferences helper over the "doodle_sp" SharedPreferences file. A value is read by the
  * type of its default (Boolean, Int, Long, Float, String, Set of String) and written by its own type.
  */
 object PreferenceReader {
 
     private fun prefs(context: Context): SharedPreferences =
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        context.getSharedPreferences("doodle_sp", Context.MODE_PRIVATE)
 
     @JvmStatic
     operator fun get(context: Context, key: String, defaultValue: Any?): Any? {

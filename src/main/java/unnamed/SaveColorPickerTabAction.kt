@@ -2,8 +2,8 @@ package unnamed
 
 import android.util.Log
 
-suspend fun PenConfigRepository.save(tab: ColorPickerTab): Int {
+suspend fun PenSettingsStore2.save(tab: ColorPickerTab): Int {
     // Saved under the enum name, so renaming a ColorPickerTab constant changes the stored value.
-    preferences.prefs.edit().putString("color_picker_tab", tab.name).apply()
+    prefs.edit().putString("color_picker_tab", tab.name).apply()
     return Log.d("PenConfigRepository", "Color picker tab saved: $tab")
 }

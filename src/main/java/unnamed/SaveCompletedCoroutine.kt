@@ -8,7 +8,7 @@ internal suspend fun DoodleHomeStateBridge.onSaveCompleted(
 ) {
     // Only a save to the source clears hasUnsavedData; saves to other targets leave the board's
     // unsaved state as it was.
-    store.dispatch { currentState ->
+    store.updateState { currentState ->
         val nextBoard = if (saveSource == DataSourceType.SOURCE) {
             currentState.board.copy(hasUnsavedData = false)
         } else {
@@ -25,15 +25,15 @@ internal suspend fun DoodleHomeStateBridge.onSaveCompleted(
         )
     }
 
-    updateProgress(0)
+    onItemSelected(null, "")
     if (saveSource == DataSourceType.SOURCE) {
-        store.emit(HomeEvent.FileEvent.RefreshFileList)
+        store.dispatch(HomeEvent.FileEvent.RefreshFileList)
     }
 
     // The success message and gallery result stay visible for 2000 ms, then both are cleared
     // together.
     delay(2000)
-    store.dispatch { currentState ->
+    store.updateState { currentState ->
         currentState.copy(
             save = currentState.save.copy(galleryResult = null),
             system = currentState.system.copy(successMessage = null)

@@ -11,13 +11,13 @@ class SaveEraserStateAction(
         // Uses apply, so the write may still be pending when this returns.
         persistence.prefs
             .edit {
-                putInt("eraser_size", eraserState.size.persistValue)
+                putInt("eraser_size", eraserState.size.level)
             }
         // Returns Log.d's byte count, not a save status.
         return Log.d(
             "StatePersistence",
-            "EraserState saved: size=${eraserState.size.value} " +
-                "(persistValue=${eraserState.size.persistValue})",
+            "EraserState saved: size=${eraserState.size.sizeDp} " +
+                "(persistValue=${eraserState.size.level})",
         )
     }
 }

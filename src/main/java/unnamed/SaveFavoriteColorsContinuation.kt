@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
 class SaveFavoriteColorsContinuation(
-    val repository: PenConfigRepository,
+    val repository: PenSettingsStore2,
     val colors: List<Int>
 ) : suspend (CoroutineScope) -> Int {
 
@@ -12,7 +12,7 @@ class SaveFavoriteColorsContinuation(
      * Saves under "favorite_colors". The returned Int is Log.d's result, not a color count.
      */
     override suspend fun invoke(scope: CoroutineScope): Int {
-        repository.settingsStore.saveIntList("favorite_colors", colors)
+        repository.penPrefs.source.saveIntList("favorite_colors", colors)
         return Log.d("PenConfigRepository", "Favorite colors saved: $colors")
     }
 }

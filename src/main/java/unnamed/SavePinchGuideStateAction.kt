@@ -15,8 +15,8 @@ import androidx.core.content.edit
  * - 保存首次撤销提示显示状态
  *
  */
-internal class SavePinchGuideStateAction(
-    private val storage: StatePersistence,
+class SavePinchGuideStateAction(
+    private val storage: PenSettingsStore2,
     private val guidance: GuidanceState
 ) {
     /**

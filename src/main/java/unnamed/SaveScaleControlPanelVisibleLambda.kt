@@ -2,8 +2,8 @@ package unnamed
 
 import android.util.Log
 
-fun StatePersistence.saveScaleControlPanelVisible(visible: Boolean): Int {
-    PreferenceReader.writeBoolean(appContext, "scale_control_panel_visible", visible)
+fun PenSettingsStore2.saveScaleControlPanelVisible(visible: Boolean): Int {
+    PreferenceReader.put(appContext, "scale_control_panel_visible", visible)
     // Returns the Log.d result, the number of bytes written, not the saved value.
     return Log.d("StatePersistence", "Scale control panel visibility saved: visible=$visible")
 }

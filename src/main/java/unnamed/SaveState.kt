@@ -6,8 +6,8 @@ package unnamed
 data class SaveState(
     val isSaving: Boolean = false,
     val saveProgress: String = "",
-    val saveError: String? = null,
-    val saveSuccess: Boolean? = null,
+    val saveError: SaveResult? = null,
+    val saveSuccess: String? = null,
     val galleryResult: Boolean? = null,
     val pendingSaveRequest: FileInfo? = null
 )

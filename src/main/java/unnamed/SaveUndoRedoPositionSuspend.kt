@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Saves the undo/redo button position as ratios.
  */
-suspend fun StatePersistence.saveUndoRedoPosition(offsetX: Float, offsetY: Float): Int =
+suspend fun PenSettingsStore2.saveUndoRedoPosition(offsetX: Float, offsetY: Float): Int =
     withContext(Dispatchers.IO) {
         // Writes run on the IO dispatcher. The function returns the Int result of the Log.d call.
         PreferenceReader.put(appContext, "undo_redo_offset_x", offsetX)

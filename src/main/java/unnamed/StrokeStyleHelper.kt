@@ -3,11 +3,11 @@ package unnamed
 object StrokeStyleHelper {
 
     private fun getDoodleManager(): BoardController = BoardController.getInstance()
-    private fun getConfig(): BoardSession = getDoodleManager().config
+    private fun getConfig(): BoardSession = getDoodleManager().settings
     private fun getToolStateRepository(): ToolStateStore {
         val manager = getDoodleManager()
         manager.initTools()
-        return manager.toolStateRepository
+        return manager.toolRegistry
     }
 
     /**
@@ -28,13 +28,13 @@ object StrokeStyleHelper {
         val colorRgb24 = strokeColor and 0x00FFFFFF
         val packedColor = (alpha8 shl 24) or colorRgb24
 
-        // Raising sessionDepth is paired with endSession in finally, so the depth is restored even
-        // if setDrawMode throws.
-        getConfig().sessionDepth++
+        // Raising nestingLevel is paired with endUpdate in finally, so the depth is restored even
+        // if setToolType throws.
+        getConfig().nestingLevel++
         try {
-            getConfig().setDrawMode(ToolType.PATH)
+            getConfig().setToolType(ToolType.PATH)
         } finally {
-            getConfig().endSession()
+            getConfig().endUpdate()
         }
 
         // getTool can still return null after ensureTool; a fresh ItemState keyed the same way is
@@ -54,26 +54,26 @@ object StrokeStyleHelper {
 
         // Mirror the style in the session and, when a tool is active, in its selected tool
         val session = getConfig()
-        session.color = packedColor
+        session.mode = packedColor
         // The selected tool is only updated while a tool is active, and its getter may still
         // return null.
-        if (session.hasActiveTool()) {
-            session.toolStore.getSelectedTool()?.mode = packedColor
+        if (session.hasTools()) {
+            session.toolStore.getCurrentTool()?.mode = packedColor
         }
-        session.strokeSize = size8
-        if (session.hasActiveTool()) {
-            session.toolStore.getSelectedTool()?.flags = size8
+        session.size = size8
+        if (session.hasTools()) {
+            session.toolStore.getCurrentTool()?.flags = size8
         }
-        session.pressureSensitive = penType.pressureSensitive
-        session.strokeSize = size8
-        if (session.hasActiveTool()) {
+        session.enabled = penType.pressureSensitive
+        session.size = size8
+        if (session.hasTools()) {
             val toolStore = session.toolStore
-            val toolIndex = session.toolIndex
-            toolStore.getSelectedTool()?.let { tool ->
+            val toolIndex = item.index
+            toolStore.getCurrentTool()?.let { tool ->
                 tool.enabled = penType.pressureSensitive
                 tool.index = toolIndex
             }
-            session.toolStore.getSelectedTool()?.flags = size8
+            session.toolStore.getCurrentTool()?.flags = size8
         }
 
         // Makes sure the tools are initialized
@@ -102,13 +102,13 @@ object StrokeStyleHelper {
         getToolStateRepository().addTool(item)
         getToolStateRepository().select(resKey)
 
-        // Same depth and endSession pairing as for the pen, covering both setter calls.
-        getConfig().sessionDepth++
+        // Same depth and endUpdate pairing as for the pen, covering both setter calls.
+        getConfig().nestingLevel++
         try {
-            getConfig().setBrushSize(eraserRadius)
-            getConfig().setDrawMode(ToolType.PATH_ERASER)
+            getConfig().eraserWidth = eraserRadius
+            getConfig().setToolType(ToolType.PATH_ERASER)
         } finally {
-            getConfig().endSession()
+            getConfig().endUpdate()
         }
     }
 }

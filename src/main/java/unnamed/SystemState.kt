@@ -11,4 +11,6 @@ data class SystemState(
     val deepLinkGoodId: String? = null,
     val isScaleControlPanelVisible: Boolean = true,
     val isToolbarVisible: Boolean = true,
+    // 首页初始化完成
+    val ready: Boolean = false,
 )

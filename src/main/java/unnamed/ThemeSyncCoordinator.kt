@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class ThemeSyncCoordinator(
     private val scope: CoroutineScope,
     private val eventSink: DoodleHomeStore,
-    private val boardProvider: ConfigValueProvider,
+    private val boardProvider: () -> PenStateApplier,
 ) {
 
     /**
@@ -29,12 +29,12 @@ class ThemeSyncCoordinator(
     /**
      * Holds at most one preset, and drainPending takes and clears it in one step.
      */
-    private val pendingPreset = AtomicReference<PendingPreset?>(null)
+    val pendingPreset = AtomicReference<PendingPreset?>(null)
     /**
      * This is set before verification, so it records the request even when a fallback follows.
      */
-    private val lastApplied = AtomicReference<PendingPreset?>(null)
-    private val drainJob = AtomicReference<Job?>(null)
+    val lastApplied = AtomicReference<PendingPreset?>(null)
+    val drainJob = AtomicReference<Job?>(null)
 
     companion object {
         /**
@@ -46,7 +46,7 @@ class ThemeSyncCoordinator(
         )
     }
 
-    private data class PendingPreset(
+    data class PendingPreset(
         val preset: ThemePreset,
         val origin: HomeEvent.TriggerStage,
         val persist: Boolean,
@@ -72,8 +72,8 @@ class ThemeSyncCoordinator(
         val readback = boardProvider()
         val desiredColor = preset.backgroundColor
         val desiredTexture = preset.textureType
-        val readbackColor = readback.backgroundColor
-        val readbackTextureInt = readback.textureType
+        val readbackColor = readback.getBackgroundColor()
+        val readbackTextureInt = readback.getTextureType()
         /**
          * Texture ints with no matching pattern read as NONE, so 7 becomes NONE.
          */
@@ -85,8 +85,8 @@ class ThemeSyncCoordinator(
             // 尝试重试一次应用，然后再读一次
             try {
                 board.applyPreset(preset, pending.penState, pending.boardState, pending.origin)
-                val readbackColor2 = readback.backgroundColor
-                val readbackTextureInt2 = readback.textureType
+                val readbackColor2 = readback.getBackgroundColor()
+                val readbackTextureInt2 = readback.getTextureType()
                 val readbackTextureEnum2 =
                     BackgroundPattern.values().firstOrNull { it.value == readbackTextureInt2 }
                         ?: BackgroundPattern.NONE
@@ -106,7 +106,7 @@ class ThemeSyncCoordinator(
                     ApplyPreset(
                         fallback,
                         HomeEvent.TriggerStage.Unknown,
-                        suppressSideEffects = true
+                        persist = false
                     )
                 )
             } finally {
@@ -132,5 +132,16 @@ class ThemeSyncCoordinator(
             } catch (_: Throwable) {
             }
         })
+    }
+
+    /**
+     * 记录待应用的预设。翻页、恢复文件时立即应用；其余来源在画板已存在时立即应用，
+     * 否则等画板就绪（EditorReady）时再应用。
+     */
+    fun submit(effect: EditorAction.StateAction.ApplyThemePreset) {
+        pendingPreset.set(PendingPreset(effect.preset, effect.origin, effect.persist, effect.penState, effect.boardState))
+        if (effect.origin in ImmediateOrigins || BoardController.getInstance().currentBoard != null) {
+            drainPending()
+        }
     }
 }

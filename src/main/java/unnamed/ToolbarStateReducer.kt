@@ -86,6 +86,48 @@ class ToolbarStateReducer : StateReducer {
                 }
             }
 
+            // 左侧工具栏：撤销、重做、清屏、笔型、橡皮擦尺寸与工具栏显隐
+            is HomeEvent.PanelAction -> when (event) {
+                is HomeEvent.PanelAction.Undo -> ReducerResult(
+                    state, listOf(EditorAction.StateAction.Undo, EditorAction.StateAction.UpdateHistoryState)
+                )
+
+                is HomeEvent.PanelAction.Redo -> ReducerResult(
+                    state, listOf(EditorAction.StateAction.Redo, EditorAction.StateAction.UpdateHistoryState)
+                )
+
+                is HomeEvent.PanelAction.ClearCanvas -> ReducerResult(
+                    state, listOf(EditorAction.StateAction.RequestClearScreen)
+                )
+
+                else -> null
+            }
+
+            is HomeEvent.Tool.TogglePenSection -> {
+                // 再次点选当前笔型时开关画笔设置面板（3），否则切换到该笔
+                if (state.pen.currentTool == DrawTool.PEN && state.pen.currentPenType == event.penType) {
+                    withSelectedTool(state, 3, state.currentPanel != 3)
+                } else {
+                    val pen = PenToolSelectLambda(HomeEvent.PenSelection.SelectPen(event.penType))(state.pen)
+                    ReducerResult(
+                        state.copy(pen = pen),
+                        listOf(EditorAction.StateAction.ApplyPenSettings(pen), EditorAction.StateAction.SavePenState(pen))
+                    )
+                }
+            }
+
+            is HomeEvent.EraserEvent.SelectEraserSize -> {
+                val eraser = state.eraser.copy(size = event.size)
+                ReducerResult(
+                    state.copy(eraser = eraser),
+                    listOf(EditorAction.StateAction.ApplyEraserSettings(event.size), EditorAction.StateAction.SaveEraserState(eraser))
+                )
+            }
+
+            is HomeEvent.Toolbar -> ReducerResult(
+                state.copy(system = state.system.copy(isToolbarVisible = event == HomeEvent.Toolbar.Show))
+            )
+
             else -> null
         }
     }

@@ -21,7 +21,7 @@ class UserEffectHandler(
             is EditorAction.ResetAction.ResetBoard -> {
                 // 在协程中执行异步操作
                 parent.scope.launch {
-                    // Any exception is swallowed, and updateUserInfo is then not called.
+                    // Any exception is swallowed, and the user info is then not updated.
                     try {
                         UserSession.getInstance()
                         val isLoggedIn = UserSession.getInstance().isLoggedIn()
@@ -32,7 +32,7 @@ class UserEffectHandler(
                         } else {
                             ""
                         }
-                        store.updateUserInfo(userName, isLoggedIn, isVip)
+                        store.onStateChanged(userName, isLoggedIn, isVip)
                     } catch (e: Exception) {
                         // 忽略错误
                     }

@@ -13,4 +13,10 @@ interface ViewCallback {
     fun onTitleChanged(permission: String)
     fun resetProgress()
     fun getRouter(): AutoSaveBusiness
+    fun clearScreen()
+    fun autoHide()
+    fun setGridVisible(visible: Boolean)
+    fun closePanel()
+    fun endPageOperation()
+    fun setScaleControlVisible(visible: Boolean)
 }

@@ -13,7 +13,7 @@ import unnamed.DownloadUpdater
 import unnamed.EffectDispatcher
 import unnamed.EventRegistration
 import unnamed.FileLoader
-import unnamed.GuideOverlayController
+import unnamed.GestureTracker
 import unnamed.ListenerRegistry
 import unnamed.LongSlot
 import unnamed.Reflect
@@ -64,7 +64,7 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
     var overlayManager: OverlayConnectionManager? = null
     var loader: FileLoader? = null
     var bridge: DoodleHomeStateBridge? = null
-    var resource: GuideOverlayController? = null
+    var resource: GestureTracker? = null
     var jobTracker: ThemeSyncCoordinator? = null
 
      val counterFlow  = MutableStateFlow(0)
