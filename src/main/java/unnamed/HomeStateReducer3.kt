@@ -434,6 +434,9 @@ class HomeStateReducer3 : StateReducer {
                 else -> ReducerResult(state, emptyList())
             }
 
+            // 落笔：撤销提示在第一笔后开始
+            is HomeEvent.Canvas.TouchDown -> ReducerResult(state, listOf(EditorAction.SaveScheduleAction.SaveStatusSaved))
+
             else -> null
         }
     }

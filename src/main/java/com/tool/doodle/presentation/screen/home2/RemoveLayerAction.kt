@@ -40,6 +40,6 @@ class RemoveLayerAction(
             editor.currentBoard
         }.also { editor.currentBoard = it }
         flags[currentBoard!!.boardId] = true
-        viewModel.incrementCounter()
+        viewModel.incCounter()
     }
 }

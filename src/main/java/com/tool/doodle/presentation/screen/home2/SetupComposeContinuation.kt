@@ -7,27 +7,25 @@ import com.tool.doodle.annotation.overlay.runtime.OverlayConnectionManager
 import com.tool.doodle.presentation.screen.home2.state.ApplyPreset
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
-import com.tool.doodle.presentation.screen.home2.state.ImportProgressClearCoroutine
 import com.tool.doodle.presentation.screen.home2.state.FileLoadTimeoutListener
 import kotlinx.coroutines.launch
-import unnamed.CoreEvents
-import unnamed.CoreEventsFactory
+import com.tool.doodle.presentation.screen.home2.state.importProgressClearCoroutine
+import org.greenrobot.eventbus.EventBus
 import unnamed.DoodleHomeStateBridge
 import unnamed.DoodleHomeStore
+import unnamed.EditorAction
+import unnamed.EffectDispatcher
+import unnamed.EventRegistration
 import unnamed.HomeDependencyFactory
 import unnamed.HomeEventForwarder
 import unnamed.LayoutCapture
 import unnamed.MainScreenEvent
-import unnamed.MembershipEventBus
-import unnamed.MembershipRegistration
 import unnamed.MembershipSyncManager
-import unnamed.PendingAction
 import unnamed.PreferenceReader
-import unnamed.ThemeProvider
 import unnamed.ThemeSyncCoordinator
-import unnamed.ToolAction
+import unnamed.ToolbarColors3
 import unnamed.UserSession
-import unnamed.newJobTracker
+import unnamed.createEffectDispatcher
 
 object SetupComposeContinuation {
 
@@ -45,13 +43,13 @@ object SetupComposeContinuation {
         val needsReload = !viewModel.initialized || viewModel.loader == null
         if (needsReload) {
             // 由 store 的计时任务读取，CoreEvents 创建后赋值
-            var coreEvents: CoreEvents? = null
+            var coreEvents: EffectDispatcher? = null
             try {
                 // 创建依赖加载器
                 val loader = HomeDependencyFactory(
                     activity = composeRef,
-                    coroutineScope = viewModel.viewModelScope,
-                    overlayCallback = viewModel,
+                    scope = viewModel.viewModelScope,
+                    viewModel = viewModel,
                 ).createDependencies()
                 viewModel.loader = loader
 
@@ -64,52 +62,50 @@ object SetupComposeContinuation {
                 viewModel.uiStateHolder.value = result.uiState
                 val store = DoodleHomeStore(
                     scope = viewModel.viewModelScope,
-                    state = viewModel.uiStateHolder,
-                    attachScope = viewModel.counter,
-                    fileDeletionJobTracker = newJobTracker(),
-                    timerJobTracker = { coreEvents }
+                    stateFlow = viewModel.uiStateHolder,
+                    thumbnailTriggerFlow = viewModel.counterFlow,
+                    reducers = ToolbarColors3.createPalette(),
+                    saveProvider = { coreEvents!! }
                 )
                 viewModel.store = store
-                // 初始化 pendingAction（在 store 创建后）
-                viewModel.pendingAction = PendingAction(store)
 
                 // 创建 StateBridge
                 val stateBridge = DoodleHomeStateBridge(
                     store = store,
                     scope = viewModel.viewModelScope,
-                    dependencies = loader,
+                    host = loader,
                 )
-                viewModel.stateBridge = stateBridge
-                loader.ui.overlay.bridge = stateBridge
+                viewModel.bridge = stateBridge
+                loader.boardManager.overlay.session = stateBridge
 
                 // 创建 ThemeSyncCoordinator
                 val jobTracker = ThemeSyncCoordinator(
                     scope = viewModel.viewModelScope,
-                    store = viewModel.store,
-                    themeProvider = ThemeProvider(loader)
+                    eventSink = viewModel.store,
+                    boardProvider = { loader.boardManager.drawing }
                 )
-                viewModel.themeSyncCoordinator = jobTracker
+                viewModel.jobTracker = jobTracker
 
                 // ✅ 创建 CoreEvents
-                coreEvents = CoreEventsFactory.create(
+                coreEvents = createEffectDispatcher(
                     scope = viewModel.viewModelScope,
-                    ui = loader.ui,
-                    penStore = loader.penStore,
-                    stateBridge = viewModel.stateBridge,
-                    store = viewModel.store,
-                    themeSync = viewModel.themeSyncCoordinator,
-                    context = loader.host.context
+                    businessContainer = loader.boardManager,
+                    statePersistence = loader.configManager,
+                    stateHolder = stateBridge,
+                    sideEffect = viewModel.store,
+                    themeManager = jobTracker,
+                    applicationContext = loader.activityHolder.context
                 )
-                viewModel.coreEvents = coreEvents
+                viewModel.fileStore = coreEvents
 
                 // 创建 OverlayConnectionManager
                 val overlayManager = OverlayConnectionManager(
-                    context = loader.host.context,
-                    eventListener = HomeEventForwarder(viewModel)
+                    context = loader.activityHolder.context,
+                    viewModel = HomeEventForwarder(viewModel)
                 )
                 overlayManager.start()
                 viewModel.overlayManager = overlayManager
-                viewModel.resource = loader.resource
+                viewModel.resource = loader.firstLaunchChecker
 
                 // 处理 attach
                 loader.attach(composeRef)
@@ -119,35 +115,33 @@ object SetupComposeContinuation {
                     ApplyPreset(
                         preset = result.preset,
                         origin = HomeEvent.TriggerStage.Initialization,
-                        applyToCanvas = false
+                        persist = false
                     )
                 )
                 if (result.flag) {
-                    viewModel.store.dispatchSideEffect(ToolAction.Pen.Reset)
+                    viewModel.store.dispatchSideEffect(EditorAction.ToolAction.SelectPenTool)
                 }
-                if (loader.defaultFlag) {
-                    viewModel.store.dispatchSideEffect(ToolAction.Eraser.Select)
+                if (loader.privacyPolicyAgreed) {
+                    viewModel.store.dispatchSideEffect(EditorAction.ToolAction.SelectEraserTool)
                 }
 
                 // ✅ 注册会员同步监听
-                val registration = MembershipRegistration(
-                    store = viewModel.store,
-                    ui = loader.ui,
-                    scope = viewModel.viewModelScope
+                val registration = EventRegistration(
+                    store = viewModel.store
                 )
                 // The guard keeps this registration from being subscribed twice.
                 if (!registration.registered) {
-                    MembershipEventBus.instance.subscribe(registration)
+                    EventBus.getDefault().register(registration)
                     registration.registered = true
                 }
                 viewModel.registration = registration
 
                 // Both run in viewModelScope, so they end when the view model is cleared.
                 viewModel.viewModelScope.launch {
-                    ImportProgressClearCoroutine(viewModel)()
+                    viewModel.importProgressClearCoroutine()
                 }
                 viewModel.viewModelScope.launch {
-                    FileLoadTimeoutListener(viewModel)()
+                    FileLoadTimeoutListener(viewModel).run()
                 }
                 // Set only after every step above succeeds, so a failure leads to a rebuild on the
                 // next call.
@@ -159,7 +153,7 @@ object SetupComposeContinuation {
 
             } catch (e: Exception) {
                 // ✅ 异常安全：清理可能创建的对象
-                viewModel.coreEvents = null
+                viewModel.fileStore = null
                 viewModel.loader?.detach()
                 viewModel.loader = null
                 viewModel.resource = null
@@ -187,8 +181,8 @@ object SetupComposeContinuation {
             composeRef.viewModel?.let { homeViewModel ->
                 homeViewModel.onEvent(
                     HomeEvent.FileEvent.ImportCubeFile(
-                        filePath = data.path,
-                        fileName = data.displayName
+                        path = data.path,
+                        displayName = data.displayName
                     )
                 )
                 composeRef.pendingImport = null

@@ -11,9 +11,8 @@ class ThumbnailPageClickHandler(
         // Clicks are dropped until the view model is initialized.
         if (viewModel.initialized) {
             viewModel.store.dispatch(HomeEvent.ThumbnailAction.ThumbnailSelectAction(p1.index))
-            // Selection goes to the store and the toggle goes to the panel's own dispatcher, in
-            // that order.
-            viewModel.panelController.panel.dispatch(HomeEvent.PanelAction2.PanelToggleAction)
+            // The page is selected first, then the preview panel closes.
+            viewModel.store.dispatch(HomeEvent.PanelAction2.PanelToggleAction)
         }
     }
 }

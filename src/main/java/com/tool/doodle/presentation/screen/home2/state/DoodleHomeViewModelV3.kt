@@ -5,23 +5,22 @@ import com.tool.doodle.annotation.overlay.runtime.OverlayConnectionManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.DeferredAction
 import unnamed.DoodleHomeStateBridge
 import unnamed.DoodleHomeStore
 import unnamed.DoodleState
 import unnamed.DownloadUpdater
 import unnamed.EffectDispatcher
 import unnamed.EventRegistration
-import unnamed.FileLoader
+import unnamed.HomeDependencies
+import unnamed.ClickGuard
 import unnamed.GestureTracker
-import unnamed.ListenerRegistry
+import org.greenrobot.eventbus.EventBus
 import unnamed.LongSlot
-import unnamed.Reflect
 import unnamed.ThemeSyncCoordinator
 
 class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
 
-    private val uiStateHolder = MutableStateFlow(DoodleState())
+    val uiStateHolder = MutableStateFlow(DoodleState())
     val uiState = uiStateHolder.asStateFlow()
 
     private var pendingId: Long? = null
@@ -47,13 +46,12 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
     }
 
     lateinit var store: DoodleHomeStore
-    private var pendingAction: DeferredAction? = null
-    private var initialized = false
+    var initialized = false
 
     fun onEvent(event: HomeEvent) {
          // Events that arrive before initialization are never dispatched to the store.
          if (!initialized) {
-            Reflect.of(event::class.java).fail()
+            event::class.java.simpleName
              return
         }
         store.dispatch(event)
@@ -62,10 +60,20 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
     var registration: EventRegistration? = null
     var fileStore: EffectDispatcher? = null
     var overlayManager: OverlayConnectionManager? = null
-    var loader: FileLoader? = null
+    var loader: HomeDependencies? = null
     var bridge: DoodleHomeStateBridge? = null
     var resource: GestureTracker? = null
     var jobTracker: ThemeSyncCoordinator? = null
+    var clickGuard: ClickGuard? = ClickGuard()
+
+    /**
+     * 手指落在画布上时收起打开的面板
+     */
+    fun onCanvasTouchDown() {
+        if (initialized && store.state.currentPanel != 0) {
+            store.dispatch(HomeEvent.PanelAction2.PanelToggleAction)
+        }
+    }
 
      val counterFlow  = MutableStateFlow(0)
      val counter = counterFlow.asStateFlow()
@@ -76,7 +84,7 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
              counterFlow.value = counterFlow.value + 1
              return
          }
-         store.thumbnailTrigger.update { curr ->  curr + 1 }
+         store.thumbnailTriggerFlow.update { curr ->  curr + 1 }
 
      }
 
@@ -84,11 +92,11 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
         super.onCleared()
         // Removes the registration only while it is marked registered, then clears the flag so it
         // is not removed twice.
-        registration?.isRegistered.takeIf { true == it  }?.let {
-            ListenerRegistry.getDefault().remove(registration)
-            registration?.isRegistered = false
+        registration?.registered.takeIf { true == it  }?.let {
+            EventBus.getDefault().unregister(registration)
+            registration?.registered = false
         }
-        fileStore?.store?.release()
+        fileStore?.store?.cancelAll()
         resource?.cancelPending()
         resource = null
         overlayManager?.let {
@@ -104,8 +112,8 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
              it.isClosed = false
         }
         loader?.let {
-            it.container?.let {
-                                       it.update?.let {
+            it.boardManager.let {
+                                       it.update.let {
                     DownloadUpdater.unregisterReceiver(it.appContext)
                     // The shared progress and ready callbacks are cleared so they are not invoked
                     // after this ViewModel is cleared.
