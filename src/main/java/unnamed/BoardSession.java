@@ -43,6 +43,12 @@ public final class BoardSession {
         if (nestingLevel == 0 && hasTools()) toolStore.applyPenSettings(this);
     }
 
+    /** The eraser's diameter from its radius, for new eraser strokes and the eraser preview. */
+    public void setBrushSize(float radius) {
+        eraserWidth = 2 * radius;
+        eraserSize = Math.max(1, (int) (2 * radius));
+    }
+
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public int getBackgroundColor() { return backgroundColor; }

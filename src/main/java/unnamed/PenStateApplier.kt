@@ -105,14 +105,14 @@ object PenStateApplier {
         }
 
         // 写入画布配置
-        val canvasConfig = store.settings
+        val canvasConfig = store.screenSize
         synchronized(canvasConfig) {
-            canvasConfig.backgroundColor = finalBgColor
+            canvasConfig.color = finalBgColor
         }
         // This is the same canvasConfig object, so both writes lock the same monitor.
-        val textureConfig = store.settings
+        val textureConfig = store.screenSize
         synchronized(textureConfig) {
-            textureConfig.textureType = finalTextureType
+            textureConfig.size = finalTextureType
         }
 
         // 同步写入绘制设置

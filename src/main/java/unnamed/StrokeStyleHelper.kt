@@ -105,7 +105,7 @@ object StrokeStyleHelper {
         // Same depth and endSession pairing as for the pen, covering both setter calls.
         getConfig().nestingLevel++
         try {
-            getConfig().eraserWidth = eraserRadius
+            getConfig().setBrushSize(eraserRadius)
             getConfig().setToolType(ToolType.PATH_ERASER)
         } finally {
             getConfig().endUpdate()

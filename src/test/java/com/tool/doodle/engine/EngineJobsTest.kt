@@ -20,9 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import unnamed.BackgroundPattern
 import unnamed.BoardController
 import unnamed.BoardPageController
-import unnamed.ToolType
+import unnamed.BoardState2
+import unnamed.DrawTool
+import unnamed.PenConfig
+import unnamed.PenState
+import unnamed.PenStateApplier
+import unnamed.PenType
+import unnamed.StrokeStyleHelper
+import unnamed.TextSize
+import unnamed.ThemePreset
 import java.io.File
 
 /** The engine's jobs, driven through BoardSurfaceView as the home screen's canvas hosts it. */
@@ -55,10 +65,15 @@ class EngineJobsTest {
         assertEquals("pen-path", shape.toolId)
         assertTrue(alphaAt(150, 100) > 0)
 
-        // The ballpoint brush draws plain paths.
-        controller.toolRegistry.select("pen-ballpoint")
+        // The ballpoint chosen in the pen panel draws plain paths in its colour and size.
+        val green = 0xFF22AA44.toInt()
+        PenStateApplier.applyPenState(PenState(currentPenType = PenType.BALLPOINT_PEN,
+            penConfigs = mapOf(PenType.BALLPOINT_PEN to PenConfig(green, 12f, 255))))
         host.stroke(50f to 200f, 250f to 200f)
-        assertTrue((host.board.operations[1]).shape is NoSharpPath)
+        val ballpoint = host.board.operations[1].shape
+        assertTrue(ballpoint is NoSharpPath)
+        assertEquals(green, ballpoint.paintColor)
+        assertEquals(green, host.view.boardBitmap.getPixel(150, 200))
     }
 
     @Test
@@ -66,13 +81,16 @@ class EngineJobsTest {
         host.stroke(50f to 100f, 250f to 100f)
         assertTrue(alphaAt(150, 100) > 0)
 
-        controller.toolRegistry.select("eraser-path")
-        controller.settings.setToolType(ToolType.PATH_ERASER)
+        PenStateApplier.applyPenState(PenState(currentTool = DrawTool.ERASER))
+        StrokeStyleHelper.applyEraserSize(TextSize.EXTRA_SMALL)
         host.stroke(150f to 40f, 150f to 160f)
 
         val eraser = host.board.operations[1].shape
         assertTrue(eraser is EraserPath && eraser.isEraser)
+        // EXTRA_SMALL is a 6 dp radius: at density 1 the eraser clears 6 px either side.
         assertEquals(0, alphaAt(150, 100))
+        assertEquals(0, alphaAt(154, 100))
+        assertTrue(alphaAt(162, 100) > 0)
         assertTrue(alphaAt(60, 100) > 0)
     }
 
@@ -120,13 +138,10 @@ class EngineJobsTest {
     @Test
     fun boardSettings_paintThePaperAndKeepItOnTheBoardInfo() {
         val red = 0xFFCC2222.toInt()
-        synchronized(controller.screenSize) {
-            controller.screenSize.color = red
-            controller.screenSize.size = 2
-        }
-        controller.settings.backgroundColor = red
-        assertTrue(controller.saveCurrentBoard())
+        PenStateApplier.applyPreset(ThemePreset(red, BackgroundPattern.GRID, false, PenType.STEEL_PEN, PenConfig()),
+            PenState(), BoardState2(fingerDrawingEnabled = false), HomeEvent.TriggerStage.UserAction)
 
+        assertFalse(controller.settings.isFingerDrawingEnabled)
         val info = controller.boardIndex.find("0")
         assertEquals(red, info.backgroundColor)
         assertEquals(2, info.textureType)
