@@ -683,9 +683,9 @@ public final class BoardController  implements BoardCallback {
         for (int i = 0; i < pc; i++) {
             ev.getPointerProperties(i, props[i]);
             ev.getPointerCoords(i, coords[i]);
-            // 屏幕坐标加上偏移量后除以缩放比例，得到画板坐标
-            float px = (coords[i].x + boardOffX) / scale;
-            float py = (coords[i].y + boardOffY) / scale;
+            // 屏幕坐标减去偏移量后除以缩放比例，得到画板坐标
+            float px = (coords[i].x - boardOffX) / scale;
+            float py = (coords[i].y - boardOffY) / scale;
             // 移除图层位移和旋转，转换到图层的本地坐标系
             float dx = px - layer.centerX;
             float dy = py - layer.centerY;
@@ -695,8 +695,8 @@ public final class BoardController  implements BoardCallback {
             lx = lx / Math.max(0.001f, sx) + layer.annotationBaseCenterX;
             ly = ly / Math.max(0.001f, sy) + layer.annotationBaseCenterY;
             // 还原为画板缩放坐标
-            float outX = lx * scale - boardOffX;
-            float outY = ly * scale - boardOffY;
+            float outX = lx * scale + boardOffX;
+            float outY = ly * scale + boardOffY;
             coords[i].x = outX;
             coords[i].y = outY;
         }

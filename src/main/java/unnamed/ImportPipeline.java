@@ -36,9 +36,9 @@ public final class ImportPipeline {
         float scale = Math.max(0.001f, board.scale);
         float fit = Math.min(1f, Math.min(session.width / 2f / bounds.outWidth, session.height / 2f / bounds.outHeight));
         String assetId = file.getName().replace(".png", "");
-        // Layers are drawn at centre * scale - offset, so this centre lands mid-view.
+        // Layers are drawn at centre * scale + offset, so this centre lands mid-view.
         MediaLayer layer = new MediaLayer(UUID.randomUUID().toString(), assetId,
-                (session.width / 2f + board.offsetX) / scale, (session.height / 2f + board.offsetY) / scale,
+                (session.width / 2f - board.offsetX) / scale, (session.height / 2f - board.offsetY) / scale,
                 bounds.outWidth * fit / scale, bounds.outHeight * fit / scale, 0f);
         synchronized (board.layerLock) {
             if (board.boardInfo.mediaLayers == null) board.boardInfo.mediaLayers = new LinkedList<>();

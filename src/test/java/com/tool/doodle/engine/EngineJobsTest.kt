@@ -190,6 +190,16 @@ class EngineJobsTest {
         assertEquals(150f, layer.centerY, 0.5f)
         assertEquals(Color.BLUE, host.screen.getPixel(200, 150))
 
+        // Zoomed 2x about (100,100), the layer is drawn and hit where a stroke at the same board
+        // point would be: screen = board * scale + offset = (300, 200).
+        controller.applyZoom(2f, 100f, 100f)
+        assertEquals(Color.BLUE, host.screen.getPixel(300, 200))
+        controller.selectedLayer = null
+        host.touch(MotionEvent.ACTION_DOWN, 300f, 200f)
+        host.touch(MotionEvent.ACTION_UP, 300f, 200f)
+        assertSame(layer, controller.selectedLayer)
+        controller.applyZoom(1f, 100f, 100f)
+
         // Drag the layer by (30, 20).
         host.touch(MotionEvent.ACTION_DOWN, 200f, 150f)
         host.touch(MotionEvent.ACTION_MOVE, 230f, 170f)

@@ -89,8 +89,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
     }
 
     /**
-     * Each layer is placed by its board-space center mapped to screen (center times scale minus
-     * offset), then rotated and scaled about that point. The bitmap is drawn centered on the
+     * Each layer is placed by its board-space center mapped to screen (center times scale plus
+     * offset, as strokes are), then rotated and scaled about that point. The bitmap is drawn centered on the
      * origin so rotation pivots on the layer center. Layers that are null or whose runtime bitmap
      * is missing or recycled are skipped.
      */
@@ -99,7 +99,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             if (layer == null || layer.getRuntimeBitmap() == null || layer.getRuntimeBitmap().isRecycled()) continue;
             Bitmap bitmap = layer.getRuntimeBitmap();
             canvas.save();
-            canvas.translate(layer.centerX * scale - offsetX, layer.centerY * scale - offsetY);
+            canvas.translate(layer.centerX * scale + offsetX, layer.centerY * scale + offsetY);
             canvas.rotate(layer.rotation);
             // Maps the bitmap's pixel size onto the layer's board size, then applies the viewport
             // zoom. A 200-pixel-wide bitmap on a 100-wide layer at scale 2 gets an x factor of 0.5
@@ -133,8 +133,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         float cos = (float) Math.abs(Math.cos(radians));
         float extentX = sin * halfHeight + cos * halfWidth + 16f;
         float extentY = cos * halfHeight + sin * halfWidth + 16f;
-        float cx = layer.centerX * scale - offsetX;
-        float cy = layer.centerY * scale - offsetY;
+        float cx = layer.centerX * scale + offsetX;
+        float cy = layer.centerY * scale + offsetY;
         // This reuses the shared tempRect, so the method must not run on two threads at once.
         RectF bounds = tempRect;
         bounds.set(cx - extentX, cy - extentY, cx + extentX, cy + extentY);
@@ -336,8 +336,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         float half;
         float left;
         float top;
-        left = selectedLayer.centerX * scale - offsetX;
-        top = selectedLayer.centerY * scale - offsetY;
+        left = selectedLayer.centerX * scale + offsetX;
+        top = selectedLayer.centerY * scale + offsetY;
         half = selectedLayer.width * scale / 2f;
         float valueHalf = selectedLayer.height * scale / 2f;
         selectionPaint.setStyle(Paint.Style.STROKE);
@@ -383,8 +383,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             if (layer == null || (layer.annotationSequences == null || layer.annotationSequences.isEmpty()) && !isPreviewing)
                 continue;
 
-            float cx = layer.centerX * scale - offsetX;
-            float cy = layer.centerY * scale - offsetY;
+            float cx = layer.centerX * scale + offsetX;
+            float cy = layer.centerY * scale + offsetY;
             // The saveLayer bound is a circle radius around the center, so it covers the layer at
             // any rotation. A 300 by 400 layer at scale 1 gives a hypot of 150 and 200, which is
             // 250, plus 16 margin, so 266.
@@ -413,8 +413,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                             layer.height / Math.max(1f, layer.annotationBaseHeight) * scale / strokeScale
                     );
                     canvas.translate(
-                            shape.getXOffset() - layer.annotationBaseCenterX * strokeScale,
-                            shape.getYOffset() - layer.annotationBaseCenterY * strokeScale
+                            -shape.getXOffset() - layer.annotationBaseCenterX * strokeScale,
+                            -shape.getYOffset() - layer.annotationBaseCenterY * strokeScale
                     );
                     shape.onDrawWithOffset(canvas, shape.getXOffset(), shape.getYOffset(), strokeScale);
                     canvas.restore();
@@ -434,8 +434,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                             layer.height / Math.max(1f, layer.annotationBaseHeight) * scale / strokeScale
                     );
                     canvas.translate(
-                            previewShape.getXOffset() - layer.annotationBaseCenterX * strokeScale,
-                            previewShape.getYOffset() - layer.annotationBaseCenterY * strokeScale
+                            -previewShape.getXOffset() - layer.annotationBaseCenterX * strokeScale,
+                            -previewShape.getYOffset() - layer.annotationBaseCenterY * strokeScale
                     );
                     previewShape.onDrawWithOffset(canvas, previewShape.getXOffset(), previewShape.getYOffset(), strokeScale);
                     canvas.restore();
@@ -687,11 +687,11 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
         BoardController activity = BoardController.getInstance();
         if (activity.currentBoard != null) {
             // Scale is floored at 0.001 so the screen-to-board conversion never divides by zero.
-            // The mapping is screen plus offset, divided by scale, which is the inverse of how
+            // The mapping is screen minus offset, divided by scale, which is the inverse of how
             // layers are drawn.
             float scale = Math.max(0.001f, activity.currentBoard.scale);
-            float boardX = (event.getX() + activity.currentBoard.offsetX) / scale;
-            float boardY = (event.getY() + activity.currentBoard.offsetY) / scale;
+            float boardX = (event.getX() - activity.currentBoard.offsetX) / scale;
+            float boardY = (event.getY() - activity.currentBoard.offsetY) / scale;
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 LinkedList<MediaLayer> layers = activity.currentBoard.getMediaLayers();
                 // A locked, already selected layer keeps the gesture if the touch lands on it.
