@@ -1,7 +1,8 @@
 package unnamed
 
+import com.tool.doodlesdk.bean.BoardInfo
+import com.tool.doodlesdk.bean.DoodleData
 import com.tool.doodlesdk.bean.MediaLayer
-import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,13 +14,14 @@ class DocumentManager private constructor() {
     /** Image files of the open document's media layers, by asset id. */
     val assetPaths = ConcurrentHashMap<String, String>()
 
-    /** Temporary files made for the open document; dropped once it has been saved. */
-    val cachedFiles: MutableSet<File> = ConcurrentHashMap.newKeySet()
+    /** The board's unsaved-change marks (board id -> changed); a save or an open clears them. */
+    val cachedFiles: MutableMap<String, Boolean> get() = BoardController.getInstance().flags
 
     /** Replaces the board with the document and binds each media layer to its image file. */
     fun openDocument(json: String) {
         val board = BoardController.getInstance()
         board.importData(json)
+        cachedFiles.clear()
         synchronized(board.boards) {
             for (state in board.boards.values) {
                 for (layer in state?.getMediaLayers().orEmpty().filterIsInstance<MediaLayer>()) {
@@ -27,6 +29,18 @@ class DocumentManager private constructor() {
                 }
             }
         }
+    }
+
+    /** Replaces the document with one blank page: a new board after save-and-reset or after deleting the open file. */
+    fun clearAll() {
+        val blank = DoodleData().apply {
+            boardId = "0"
+            formatVersion = DoodleData.CURRENT_FORMAT_VERSION
+            boardList = listOf(BoardInfo("0"))
+        }
+        assetPaths.clear()
+        BoardController.getInstance().importData(BoardController.gson().toJson(blank))
+        cachedFiles.clear()
     }
 
     fun exportJson(): String = BoardController.getInstance().exportData()

@@ -2,6 +2,7 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import kotlinx.coroutines.delay
+import unnamed.EventSink.EventSinkHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,10 +25,10 @@ import kotlinx.coroutines.withContext
  * - ImportCubeFromPath：从 cube 文件导入
  */
 class FileEffectHandler(
-    private val context: EffectEnvironment
+    internal val context: EffectEnvironment
 ) : SuspendCondition {
 
-    private val repos: BusinessContainer = context.business
+    internal val repos: BusinessContainer = context.business
     private val view: AggregateListener = context.effectSink
 
     /**
@@ -45,7 +46,7 @@ class FileEffectHandler(
                 context.scope.launch { openFile(null, false) }
             }
 
-            is EditorAction.FileAction.OpenFile2 -> {
+            is EditorAction.FileAction.OpenFileEnhanced -> {
                 context.scope.launch { openFile(action.file, true) }
             }
 
@@ -53,37 +54,37 @@ class FileEffectHandler(
                 context.scope.launch {
                     try {
                         // 判断删除的是否为当前编辑的文件
-                        val currentId = repos.fileIdManager.getCurrentId()
+                        val currentId = repos.fileIdManager.takeId()
                         // A uid that does not parse as a Long is never treated as the current
                         // file, so deleting it leaves the board untouched.
-                        val deletedId = action.file.uid.toLongOrNull()
+                        val deletedId = action.file.id.toLongOrNull()
                         val isCurrentFile = deletedId != null && deletedId == currentId
 
                         // 删除文件记录
                         withContext(kotlinx.coroutines.Dispatchers.Default) {
-                            DeleteFileCoroutine(repos.file, action.file.uid)
+                            DeleteFileCoroutine(repos.file, action.file.id).deleteFile()
                         }
 
                         // 删除的是当前文件时，清空画板回到默认状态
-                        if (isCurrentFile && repos.fileIdManager.clear(currentId)) {
-                            repos.page.reset()
-                            PenStateApplier.getStore().clearAll()
+                        if (isCurrentFile && repos.fileIdManager.offerId(currentId)) {
+                            repos.page.clearExtraBoards()
+                            DocumentManager.getInstance().clearAll()
                             PenStateApplier.getStore()
                             // canAutoJump is evaluated after page.reset(), so it reflects the page
                             // count after the reset.
-                            view.updatePageState(
-                                currentPage = 1,
-                                totalPages = 1,
-                                canAutoJump = repos.page.getPageCount() < 10,
-                                isZoomValid = false,
-                                canUndo = false
+                            view.updateVisibility(
+                                1,
+                                1,
+                                repos.page.getPageCount() < 10,
+                                false,
+                                false
                             )
-                            view.updateToolState(
-                                penNeon = false,
-                                canLaser = false,
-                                hasToolSettings = false
+                            view.setPanelState(
+                                canUndo = false,
+                                canRedo = false,
+                                hasUnsavedData = false
                             )
-                            view.onBoardReset()
+                            view.resetProgress()
                         }
 
                         // 刷新文件列表
@@ -99,17 +100,17 @@ class FileEffectHandler(
                 context.scope.launch {
                     try {
                         val renameSuccess = withContext(kotlinx.coroutines.Dispatchers.Default) {
-                            RenameFileCoroutine(repos.file, action.file, action.newName)
+                            RenameFileCoroutine(repos.file, action.file, action.newName)()
                         }
                         if (renameSuccess) {
                             // The renamed copy is built locally, and only after the rename
                             // reported success. The old and new entries are both passed so the
                             // view can swap them.
-                            val newFile = action.file.withFileName(action.newName)
+                            val newFile = action.file.copy(fileName = action.newName)
                             view.onItemMoved(action.file, newFile)
                             // The success text goes out through ShowError, the same channel used
                             // for error messages.
-                            context.emitAsync(EditorAction.MessageAction.ShowError("重命名成功"))
+                            context.emitAsync(EditorAction.MessageAction.ShowToast("重命名成功"))
                         } else {
                             view.onPathChanged("重命名失败：文件已存在或操作失败")
                         }
@@ -124,27 +125,27 @@ class FileEffectHandler(
                 context.scope.launch {
                     val saveBusiness = repos.save
                     val result = withContext(kotlinx.coroutines.Dispatchers.Default) {
-                        SaveSourceFileCoroutine(saveBusiness = saveBusiness, title = null, boardId = null)
+                        saveBusiness.saveBoard(null)
                     }
                     when (result) {
-                        is FileOpResult.FileSuccess -> {
+                        is FileOpResult.Success -> {
                             // Autosave is cleared only after a successful save. On any error
                             // result it is kept.
                             withContext(kotlinx.coroutines.Dispatchers.Default) {
-                                repos.autoSave.clear()
+                                repos.autoSave.clearAutoSave()
                             }
-                            view.onFileSaved(result.fileId)
+                            view.importFile(result.fileId)
                         }
                         is FileOpResult.FileError.VipRequired -> {
                             // VipRequired reports an empty message, unlike the IO and permission
                             // errors, which pass their own text.
-                            view.onSaveError("")
+                            view.setNotice("")
                         }
                         is FileOpResult.FileError.IoError -> {
-                            view.onSaveError(result.message)
+                            view.setNotice(result.message)
                         }
                         is FileOpResult.FileError.PermissionDenied -> {
-                            view.onSaveError(result.message)
+                            view.setNotice(result.message)
                         }
                     }
                 }
@@ -153,57 +154,57 @@ class FileEffectHandler(
             is EditorAction.FileAction.SaveAndResetBoard -> {
                 context.scope.launch {
                     try {
-                        val result = repos.save.fetchPagedItems(action.fileName)
+                        val result = repos.save.saveBoard(action.fileName)
                         when (result) {
-                            is FileOpResult.FileSuccess -> {
+                            is FileOpResult.Success -> {
                                 // 保存成功，通知视图切换到新文件
-                                view.onFileSaved(result.fileId)
+                                view.importFile(result.fileId)
                                 // 保存成功后清空 Autosave
-                                withContext(kotlinx.coroutines.Dispatchers.Default) { repos.autoSave.clear() }
+                                withContext(kotlinx.coroutines.Dispatchers.Default) { repos.autoSave.clearAutoSave() }
                                 // 重置画板
-                                view.resetBoard()
+                                view.onRefresh()
                                 // The board is reset through the view first. The file identity is
                                 // cleared and the page and pen state reset only 500 ms later.
                                 kotlinx.coroutines.delay(500)
                                 // 清除当前文件身份后回到默认状态
-                                val currentId = repos.fileIdManager.getCurrentId()
+                                val currentId = repos.fileIdManager.takeId()
                                 // The page, pen and view reset only happens when clear() returns
                                 // true. Otherwise the saved file stays the current one in
                                 // fileIdManager.
-                                if (repos.fileIdManager.clear(currentId)) {
-                                    repos.page.reset()
-                                    PenStateApplier.getStore().clearAll()
+                                if (repos.fileIdManager.offerId(currentId)) {
+                                    repos.page.clearExtraBoards()
+                                    DocumentManager.getInstance().clearAll()
                                     PenStateApplier.getStore()
-                                    view.updatePageState(
-                                        currentPage = 1,
-                                        totalPages = 1,
-                                        canAutoJump = repos.page.getPageCount() < 10,
-                                        isZoomValid = false,
-                                        canUndo = false
+                                    view.updateVisibility(
+                                        1,
+                                        1,
+                                        repos.page.getPageCount() < 10,
+                                        false,
+                                        false
                                     )
-                                    view.updateToolState(
-                                        penNeon = false,
-                                        canLaser = false,
-                                        hasToolSettings = false
+                                    view.setPanelState(
+                                        canUndo = false,
+                                        canRedo = false,
+                                        hasUnsavedData = false
                                     )
-                                    view.onBoardReset()
+                                    view.resetProgress()
                                 }
                             }
                             is FileOpResult.FileError.VipRequired -> {
-                                view.onSaveError("")
+                                view.setNotice("")
                             }
                             is FileOpResult.FileError.IoError -> {
-                                view.onSaveError(result.message)
+                                view.setNotice(result.message)
                             }
                             is FileOpResult.FileError.PermissionDenied -> {
-                                view.onSaveError(result.message)
+                                view.setNotice(result.message)
                             }
                         }
                     } finally {
                         // onSaveFinished runs after every save outcome, including error results
                         // and exceptions. The exception itself is not caught here and still leaves
                         // the coroutine.
-                        view.onSaveFinished()
+                        view.setLoadingVisible(false)
                     }
                 }
             }
@@ -211,29 +212,29 @@ class FileEffectHandler(
             is EditorAction.FileAction.ClearFiles -> {
                 context.scope.launch {
                     // 判断当前画板是否有实际书写数据
-                    val hasData = PenStateApplier.getStore().toolRegistry.values.any { state ->
-                        state != null && state.snapshotOperations.isNotEmpty()
+                    val hasData = PenStateApplier.getStore().boards.values.any { state ->
+                        state != null && state.snapshotOperations().isNotEmpty()
                     }
 
                     if (!hasData) {
                         // 无数据：提示不能保存空页面
-                        context.emitAsync(EditorAction.MessageAction.ShowError("暂无书写记录，不能保存空页面"))
+                        context.emitAsync(EditorAction.MessageAction.ShowToast("暂无书写记录，不能保存空页面"))
                         return@launch
                     }
 
-                    if (repos.fileIdManager.getCurrentId() == null) {
+                    if (repos.fileIdManager.takeId() == null) {
                         // 首次新建（无文件身份）：生成默认名称，触发对话框
                         val sdf = java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault())
                         val defaultFileName = "画板_" + sdf.format(java.util.Date())
-                        view.showSaveDialog(defaultFileName)
+                        view.onError(defaultFileName)
                     } else {
                         // 再次新建（有文件身份）：读取当前文件名
                         val fileName = withContext(kotlinx.coroutines.Dispatchers.Default) {
-                            CurrentFileNameCoroutine(repos.file)
+                            repos.file.getCurrentLoadedFileName()
                         }
                         // A null or empty current file name falls back to "未命名文件".
                         val currentFileName = if (fileName.isNullOrEmpty()) "未命名文件" else fileName
-                        view.showSaveDialog(currentFileName)
+                        view.onError(currentFileName)
                     }
                 }
             }
@@ -242,19 +243,19 @@ class FileEffectHandler(
                 // no-op
             }
 
-            is EditorAction.FileAction.ExportFile -> {
+            is EditorAction.FileAction.PrepareUnsavedWarning -> {
                 context.scope.launch {
                     try {
                         // When the board is unsaved, the view jumps straight to the file. When it
                         // is saved, the view gets the file together with the latest file id.
-                        if (!PenStateApplier.getStore().isSaved()) {
+                        if (!PenStateApplier.getStore().isAnyFlagSet()) {
                             // 未保存：直接跳转到该文件
-                            view.onItemRenamed(action.file)
+                            view.onItemRenamed(action.targetFile)
                             return@launch
                         }
                         // 已保存：带上当前 fileId 通知视图
                         val latestId = repos.file.latestFileId()
-                        view.onItemUpdated(action.file, latestId)
+                        view.onItemUpdated(action.targetFile, latestId)
                     } catch (e: Exception) {
                         val errorMsg = e.message ?: "未知错误"
                         view.onPathChanged("打开文件失败：$errorMsg")
@@ -262,47 +263,47 @@ class FileEffectHandler(
                 }
             }
 
-            is EditorAction.FileAction.RetryLoad -> {
+            is EditorAction.FileAction.SaveAsSourceAndThenOpen -> {
                 context.scope.launch {
                     try {
                         // The current board is saved under a null name before the requested file
                         // is opened.
-                        val result = repos.save.fetchPagedItems(null)
+                        val result = repos.save.saveBoard(null)
                         when (result) {
-                            is FileOpResult.FileSuccess -> {
-                                view.onFileSaved(result.fileId)
+                            is FileOpResult.Success -> {
+                                view.importFile(result.fileId)
                                 // After a successful save there is a 300 ms pause before
                                 // onItemRenamed opens the requested file.
                                 kotlinx.coroutines.delay(300)
                             }
                             is FileOpResult.FileError.VipRequired -> {
-                                view.onSaveError("")
+                                view.setNotice("")
                                 // Every save error returns here, so the requested file is opened
                                 // only after a successful save.
                                 return@launch
                             }
                             is FileOpResult.FileError.IoError -> {
-                                view.onSaveError(result.message)
+                                view.setNotice(result.message)
                                 return@launch
                             }
                             is FileOpResult.FileError.PermissionDenied -> {
-                                view.onSaveError(result.message)
+                                view.setNotice(result.message)
                                 return@launch
                             }
                         }
-                        view.onItemRenamed(action.file)
+                        view.onItemRenamed(action.targetFile)
                     } catch (e: Exception) {
-                        view.onSaveError("保存失败：${e.message}")
+                        view.setNotice("保存失败：${e.message}")
                     }
                 }
             }
 
-            is EditorAction.FileAction.CloseFile -> {
+            is EditorAction.FileAction.ShareCubeFile -> {
                 context.scope.launch { shareFile(action.file) }
             }
 
             is EditorAction.FileAction.ImportCubeFromPath -> {
-                context.scope.launch { importFile(action.cubePath, action.fileName) }
+                context.scope.launch { importFile(action.path, action.displayName) }
             }
 
             else -> return false
@@ -316,26 +317,26 @@ class FileEffectHandler(
      * - 已保存：留在原来的白板页面，并提示已导入
      * - 未保存：直接跳转到新导入的文件
      */
-    private suspend fun importFile(cubePath: String, fileName: String) {
+    private suspend fun importFile(cubePath: String, fileName: String?) {
         try {
             // The import phase is set to IMPORT_FILE first. Every failure path resets it to null
             // before reporting the error.
-            EventSinkHelper.sendEvent(view,LoadPhase.IMPORT_FILE)
+            EventSinkHelper.sendEvent(view,ImportStatus.IMPORT_FILE)
 
             val result = repos.file.importCube(cubePath, fileName)
             if (result.isFailure) {
                 val errorMsg = result.exceptionOrNull()?.message ?: "导入失败"
                 EventSinkHelper.sendEvent(view,null)
                 view.onPathChanged(errorMsg)
-                context.emitAsync(EditorAction.MessageAction.ShowError("导入失败：$errorMsg"))
+                context.emitAsync(EditorAction.MessageAction.ShowToast("导入失败：$errorMsg"))
                 return
             }
 
             // This line is reached only when importCube did not return a failure.
             val docFile = result.getOrNull()!!
-            EventSinkHelper.sendEvent(view,LoadPhase.IMPORT_SAVED)
+            EventSinkHelper.sendEvent(view,ImportStatus.IMPORT_SAVED)
 
-            val isSaved = PenStateApplier.getStore().isSaved()
+            val isSaved = PenStateApplier.getStore().isAnyFlagSet()
 
             if (isSaved) {
                 // 已保存：延迟 1 秒后结束导入状态，留在当前页面并提示
@@ -343,7 +344,7 @@ class FileEffectHandler(
                 EventSinkHelper.sendEvent(view,null)
                 val updateId = repos.file.latestFileId()
                 view.onItemUpdated(docFile, updateId)
-                context.emitAsync(EditorAction.MessageAction.ShowError("已导入文件，请先处理当前画板"))
+                context.emitAsync(EditorAction.MessageAction.ShowToast("已导入文件，请先处理当前画板"))
             } else {
                 // 未保存：直接跳转到导入的文件
                 view.onItemRenamed(docFile)
@@ -352,7 +353,7 @@ class FileEffectHandler(
             val errorMsg = e.message ?: "未知错误"
             EventSinkHelper.sendEvent(view,null)
             view.onPathChanged("导入失败：$errorMsg")
-            context.emitAsync(EditorAction.MessageAction.ShowError("导入失败：$errorMsg"))
+            context.emitAsync(EditorAction.MessageAction.ShowToast("导入失败：$errorMsg"))
         }
     }
 
@@ -363,7 +364,7 @@ class FileEffectHandler(
     private suspend fun loadFiles() {
         try {
             val files = withContext(kotlinx.coroutines.Dispatchers.Default) {
-                FileListCoroutine(repos.file)
+                repos.file.getFileList()
             }
             // An empty list is still delivered, with the "暂无文件" message. A load error delivers an
             // empty list with the error text.
@@ -386,7 +387,7 @@ class FileEffectHandler(
             // OpenFileContinuation runs on the Main dispatcher, unlike the other repository calls,
             // which run on Default.
             val success = withContext(kotlinx.coroutines.Dispatchers.Main) {
-                OpenFileContinuation(file, repos.file)
+                OpenFileContinuation(file!!, repos.file)(this)
             }
 
             // A false result stops here, before the restore flag, the background or navigation is
@@ -396,21 +397,16 @@ class FileEffectHandler(
                 return
             }
 
-            // 启动协程更新恢复标志
-            context.scope.launch {
-                InitFileRestoreFlagCoroutine(file)
-            }
-
             // 读取画板背景设置并通知视图，失败时忽略
             val loadSource = HomeEvent.TriggerStage.FileRestore
             // Background read errors are swallowed, so the view still gets the file info below
             // even if the background could not be applied.
             try {
                 val backgroundColor = PenStateApplier.getBackgroundColor()
-                val styleCode = PenStateApplier.getBackgroundStyleCode()
+                val styleCode = PenStateApplier.getTextureType()
                 // A style code with no matching BackgroundStyle falls back to NONE.
-                val style = BackgroundStyle.values().firstOrNull { it.code == styleCode }
-                view.applyBackground(backgroundColor, style ?: BackgroundStyle.NONE, loadSource)
+                val style = BackgroundPattern.values().firstOrNull { it.value == styleCode }
+                view.openItemMenu(backgroundColor, style ?: BackgroundPattern.NONE, loadSource)
             } catch (e: Exception) {
             }
 
@@ -420,14 +416,14 @@ class FileEffectHandler(
                 // file. OpenFile passes null together with false.
                 val nonNullFile = file!!
                 view.onError(
-                    LoadedFileInfo(
+                    AppMetadata(
                     backgroundColor = nonNullFile.backgroundColor,
                     pageCount = nonNullFile.pageCount,
                     currentPageIndex = nonNullFile.currentPageIndex,
-                    viewTransform = nonNullFile.updatedAt,
+                    saveTime = nonNullFile.updatedAt,
                     version = nonNullFile.version,
-                    file = nonNullFile,
-                    fileId = nonNullFile.uid
+                    fileInfo = nonNullFile,
+                    fileId = nonNullFile.id
                 ))
             }
         } catch (e: Exception) {
@@ -441,11 +437,11 @@ class FileEffectHandler(
      */
     private suspend fun shareFile(file: FileInfo) {
         try {
-            val jsonResult = repos.file.readBoardJson(file.uid)
+            val jsonResult = repos.file.readBoardJson(file.id)
             if (jsonResult.isFailure) {
                 val errorMsg = jsonResult.exceptionOrNull()?.message ?: "无法读取白板数据"
                 view.onSelected(errorMsg)
-                context.emitAsync(EditorAction.MessageAction.ShowError("分享失败：$errorMsg"))
+                context.emitAsync(EditorAction.MessageAction.ShowToast("分享失败：$errorMsg"))
                 return
             }
             val jsonString = jsonResult.getOrNull()
@@ -453,12 +449,12 @@ class FileEffectHandler(
             // no share file is written.
             if (jsonString.isNullOrEmpty()) {
                 view.onSelected("文件内容为空")
-                context.emitAsync(EditorAction.MessageAction.ShowError("分享失败：文件内容为空"))
+                context.emitAsync(EditorAction.MessageAction.ShowToast("分享失败：文件内容为空"))
                 return
             }
 
             val cubeFile = withContext(kotlinx.coroutines.Dispatchers.Default) {
-                WriteCubeShareFileContinuation(file, jsonString)
+                writeCubeShareFile(file, jsonString)
             }
 
             // LoadState.Idle from shareFile is treated as success, and LoadState.Error is treated
@@ -471,13 +467,13 @@ class FileEffectHandler(
                 }
                 is LoadState.Error -> {
                     view.onSelected(result.message)
-                    context.emitAsync(EditorAction.MessageAction.ShowError("分享失败：${result.message}"))
+                    context.emitAsync(EditorAction.MessageAction.ShowToast("分享失败：${result.message}"))
                 }
             }
         } catch (e: Exception) {
             val errorMsg = e.message ?: "未知错误"
             view.onSelected(errorMsg)
-            context.emitAsync(EditorAction.MessageAction.ShowError("分享失败：$errorMsg"))
+            context.emitAsync(EditorAction.MessageAction.ShowToast("分享失败：$errorMsg"))
         }
     }
 }
