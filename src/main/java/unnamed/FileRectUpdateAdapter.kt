@@ -11,15 +11,15 @@ class FileRectUpdateAdapter(private val block: (HomeEvent.FileEvent) -> Unit) :
         w: Float,
         h: Float
     ) {
-        // Arguments map in order: x to left, y to top, w to width, h to height; each call sends
+        // Arguments map in order: x, y, w and h to the item's position and size; each call sends
         // one event.
         block(
             HomeEvent.FileEvent.ShowActionMenu(
                 file = file,
-                left = x,
-                top = y,
-                width = w,
-                height = h
+                positionX = x,
+                positionY = y,
+                itemWidth = w,
+                itemHeight = h
             )
         )
     }

@@ -6,7 +6,7 @@ class FileSelectionLambda(
     private val callback: (HomeEvent) -> Unit
 ) : (FileInfo) -> kotlin.Unit {
     override fun invoke(file: FileInfo) {
-        // Every file passed in is reported as ErrorShown, whichever file it is.
-        callback(HomeEvent.FileEvent.ErrorShown(file))
+        // A double tap on a file asks to rename it.
+        callback(HomeEvent.FileEvent.RequestRename(file))
     }
 }

@@ -71,11 +71,11 @@ fun GroupedFileListContent(
             .map { (month, fileList) ->
                 FileGroup(
                     monthLabel = month,
-                    firstFileUpdatedAt = fileList.first().updatedAt,
+                    timestamp = fileList.first().updatedAt,
                     files = fileList
                 )
             }
-            .sortedByDescending { it.firstFileUpdatedAt }
+            .sortedByDescending { it.timestamp }
     }
 
     LazyColumn(
@@ -118,7 +118,7 @@ fun GroupedFileListContent(
         item(
             key = "bottom_spacer",
             contentType = "spacer",
-            content = FileListComposables.spacerLambda
+            content = spacerLambda
         )
     }
 }

@@ -29,8 +29,8 @@ class LazyItemsContent(
             file = file,
             isSelected = isSelected,
             onClick = { onClick(file) },
-            onLongClick = { first, second, third, fourth -> onLongClick(file, first, second, third, fourth) },
-            onSelect = { onSelect(file) },
+            onLongPress = { first, second, third, fourth -> onLongClick(file, first, second, third, fourth) },
+            onDoubleClick = { onSelect(file) },
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 2.dp)
         )
     }

@@ -69,9 +69,9 @@ fun SideFileListPanel(
             }
         }
 
-        if (fileState.showActionMenu && fileState.actionFile != null) {
-            val x = fileState.actionMenuX
-            val y = fileState.actionMenuY
+        if (fileState.showActionMenu && fileState.actionMenuFile != null) {
+            val x = fileState.actionMenuPositionX
+            val y = fileState.actionMenuPositionY
             val width = fileState.actionMenuWidth
             val height = fileState.actionMenuHeight
             // The menu is drawn only when all four geometry values are present, so a menu with
@@ -86,15 +86,15 @@ fun SideFileListPanel(
                     width = width,
                     height = height,
                     onSelectDelete = {
-                        onEvent(HomeEvent.FileEvent.RequestDelete(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.RequestDelete(fileState.actionMenuFile))
                         onEvent(HomeEvent.FileEvent.Refresh)
                     },
                     onSelectExport = {
-                        onEvent(HomeEvent.FileEvent.ShareCubeFile(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.ShareCubeFile(fileState.actionMenuFile))
                         onEvent(HomeEvent.FileEvent.Refresh)
                     },
                     onSelectSaveToSystem = {
-                        onEvent(HomeEvent.FileEvent.SaveAndThenOpen(fileState.actionFile))
+                        onEvent(HomeEvent.FileEvent.SaveAndThenOpen(fileState.actionMenuFile))
                         onEvent(HomeEvent.FileEvent.Refresh)
                     },
                     onDismiss = { onEvent(HomeEvent.FileEvent.Refresh) },
