@@ -4,14 +4,11 @@ import java.util.ArrayList
 
 interface BoardListCallback {
 
-    /**
-     * The elements are typed ArrayList<*>, so implementers must cast them.
-     */
-    fun showBoards(boards: ArrayList<*>)
+    fun showBoards(boards: ArrayList<PageInfo>)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun updateVisibility(visibility: Int, isBigVisibility: Int, showVip: Boolean, isShowVip: Boolean, isClose: Boolean)
+    fun updateVisibility(current: Int, total: Int, canAddPage: Boolean, hasPrevious: Boolean, hasNext: Boolean)
 }

@@ -104,7 +104,7 @@ class HomeStateReducer : StateReducer {
                         )
                         
                         // 获取保存的缩放设置
-                        val board = BoardController.currentBoard
+                        val board = BoardController.getInstance().currentBoard
 
                         val boardScale = board?.lastScale ?: 1.0f
 
@@ -163,6 +163,11 @@ class HomeStateReducer : StateReducer {
                 }
             }
             
+            // 首页初始化完成，引导可以显示
+            is HomeEvent.Screen.Initialized -> {
+                return ReducerResult(state.copy(system = state.system.copy(ready = true)))
+            }
+
             is HomeEvent.Invalid -> throw NoWhenBranchMatchedException()
             else -> return null
         }

@@ -1,5 +1,6 @@
 package com.tool.doodle.presentation.screen.home2
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -36,7 +37,7 @@ import unnamed.SaveOutcome
 import unnamed.AdBlockReason
 import unnamed.ActivityLifecycleTracker
 import unnamed.ApkCommentReader
-import unnamed.ObjectHelper
+import unnamed.ChannelHelper
 import unnamed.UpdateServiceState
 import unnamed.ResetAction
 import unnamed.HashHelper
@@ -281,7 +282,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             } catch (e: Exception) {}
         }
         // 渠道标识
-        val chooseFlavour = ObjectHelper.getChannel(applicationContext) ?: "ali"
+        val chooseFlavour = ChannelHelper.getChannel(applicationContext) ?: "ali"
         // 读取 apk 中的分享邀请码
         val sourceDir = try {
             // Any Throwable yields null. A null or empty sourceDir skips the APK read, which
@@ -307,7 +308,8 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 addAction("com.tool.doodle.overlay.SERVICE_STATE")
             }
             serviceStateReceiver = ServiceStateReceiver(this@DoodleHomeActivityCompose)
-            registerReceiver(serviceStateReceiver, filter)
+            // The overlay service is this app: the receiver takes no broadcasts from other apps.
+            ContextCompat.registerReceiver(this, serviceStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         
         // 单一检查点：是否需要启动 Overlay UI
