@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tool.doodle.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -15,6 +16,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -73,6 +75,12 @@ fun BoardSettingPanel(
                 pattern = currentTextureType,
                 onPatternSelected = onTextureTypeSelected,
             )
+
+            // 手指绘画开关
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = "手指绘画", fontSize = 14.sp, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f), modifier = Modifier.weight(1f))
+                Switch(checked = fingerDrawingEnabled, onCheckedChange = onFingerDrawingToggle)
+            }
         }
     }
 }
@@ -96,9 +104,9 @@ fun ColorOptionItem(
                 .shadow(
                     shadowElevation,
                     RoundedCornerShape(8.dp),
-                ).background(Color(preset.background), RoundedCornerShape(8.dp))
+                ).background(Color(preset.backgroundColor), RoundedCornerShape(8.dp))
                 .clip(RoundedCornerShape(8.dp))
-                .background(Color(preset.background))
+                .background(Color(preset.backgroundColor))
                 .border(borderWidth, borderColor, RoundedCornerShape(8.dp))
                 .clickable { onClick() },
     )
@@ -158,12 +166,12 @@ fun BackgroundColorSection(
             // Selection is by exact Int equality with the preset's color, so a color matching no
             // preset highlights nothing, and presets sharing a value are highlighted together.
             BackgroundThemes.presets.forEach { preset ->
-                val isSelected = preset.background == color
+                val isSelected = preset.backgroundColor == color
 
                 ColorOptionItem(
                     preset = preset,
                     selected = isSelected,
-                    onClick = { onColorSelected(preset.background) },
+                    onClick = { onColorSelected(preset.backgroundColor) },
                 )
             }
         }
@@ -220,5 +228,14 @@ fun TextureSection(
                 onClick = { onPatternSelected(BackgroundPattern.LINE) },
             )
         }
+    }
+}
+
+/**
+ * 画板背景色预设
+ */
+object BackgroundThemes {
+    val presets: List<ThemePreset> = listOf(0xFF1F222C.toInt(), 0xFFFFFFFF.toInt(), 0xFF2E4A3A.toInt(), 0xFFF5F0E1.toInt()).map {
+        ThemePreset(backgroundColor = it, textureType = BackgroundPattern.NONE, fingerDrawingEnabled = true, penType = PenType.STEEL_PEN, penConfig = PenType.STEEL_PEN.defaultStyle)
     }
 }

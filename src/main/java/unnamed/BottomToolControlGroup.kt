@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 /**
- * Pill-shaped toolbar that slides up from below when state.system.toolbarVisible turns true and
+ * Pill-shaped toolbar that slides up from below when state.system.isToolbarVisible turns true and
  * slides back down when it turns false. No button accepts clicks unless state.isIdle.
  */
 @Composable
@@ -49,7 +49,7 @@ fun BottomToolControlGroup(
     val scope = rememberCoroutineScope()
 
     // 工具栏颜色配置
-    val palette = rememberToolbarPalette(alignment)
+    val palette = ToolbarColors3.rememberToolbarPalette(alignment)
     val iconColor = palette.iconColor
 
     // Both specs are remembered so recompositions reuse one instance. Fade and slide share the 200
@@ -60,7 +60,7 @@ fun BottomToolControlGroup(
     // The offset lambdas receive the content height, so the bar starts and ends fully below its
     // resting place.
     AnimatedVisibility(
-        visible = state.system.toolbarVisible,
+        visible = state.system.isToolbarVisible,
         modifier = modifier,
         enter =
             fadeIn(animationSpec = fadeSpec, initialAlpha = 0f) +
@@ -79,7 +79,7 @@ fun BottomToolControlGroup(
             modifier =
                 Modifier
                     .height(40.dp)
-                    .background(palette.barBackground, RoundedCornerShape(50))
+                    .background(palette.toolbarBg, RoundedCornerShape(50))
                     .padding(horizontal = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -98,7 +98,7 @@ fun BottomToolControlGroup(
                     Modifier
                         .width(1.dp)
                         .height(20.dp)
-                        .background(palette.dividerColor),
+                        .background(palette.outlineColor),
             )
             // 页码导航
             BottomToolButton(
@@ -130,7 +130,7 @@ fun BottomToolControlGroup(
                     Modifier
                         .width(1.dp)
                         .height(20.dp)
-                        .background(palette.dividerColor),
+                        .background(palette.outlineColor),
             )
             BottomToolButton(
                 item = ToolbarIcon.ADD_PAGE,
@@ -154,7 +154,7 @@ fun BottomToolButton(
     selected: Boolean = false,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: ToolbarColors,
+    palette: ToolbarColors2,
 ) {
     Box(
         modifier =
@@ -162,7 +162,7 @@ fun BottomToolButton(
                 .size(32.dp)
                 .then(
                     if (selected) {
-                        Modifier.background(palette.selectedBackground, RoundedCornerShape(8.dp))
+                        Modifier.background(palette.selectedBg, RoundedCornerShape(8.dp))
                     } else {
                         Modifier
                     },
@@ -175,7 +175,7 @@ fun BottomToolButton(
             modifier =
                 Modifier
                     .size(20.dp)
-                    .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                    .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
             tint = tint,
         )
     }
@@ -189,20 +189,20 @@ fun PageIndicatorCompact(
     enabled: Boolean = true,
     onClick: () -> Unit = {},
     modifier: Modifier = Modifier,
-    palette: ToolbarColors,
+    palette: ToolbarColors2,
 ) {
     Box(
         modifier =
             modifier
                 .width(50.dp)
                 .height(28.dp)
-                .background(palette.selectedBackground, RoundedCornerShape(6.dp))
+                .background(palette.selectedBg, RoundedCornerShape(6.dp))
                 .clickable(enabled = enabled, onClick = { onClick() }),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = "$current/$total",
-            color = if (enabled) tint else tint.copy(alpha = palette.disabledAlpha),
+            color = if (enabled) tint else tint.copy(alpha = palette.blurAlpha),
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
         )

@@ -1,6 +1,16 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
@@ -63,6 +73,33 @@ fun ClearScreenConfirmDialog(
                 onConfirm = onConfirm,
                 onCancel = onCancel
             )
+        }
+    }
+}
+
+/**
+ * 清空画布确认卡片内容：标题、说明、"不再提醒"复选框与取消/清空按钮
+ */
+@Composable
+fun ClearCanvasConfirmCard(
+    dontAskAgain: Boolean,
+    onConfirm: (Boolean) -> Unit,
+    onCancel: () -> Unit
+) {
+    var checked by remember { mutableStateOf(dontAskAgain) }
+    Column(modifier = Modifier.fillMaxWidth().padding(20.dp)) {
+        Text(text = "清空画布", style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.onSurface)
+        Spacer(modifier = Modifier.height(12.dp))
+        Text(text = "确定要清空当前画布吗？", style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Spacer(modifier = Modifier.height(16.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(checked = checked, onCheckedChange = { checked = it })
+            Text(text = "不再提醒", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            TextButton(onClick = onCancel) { Text(text = "取消", color = MaterialTheme.colorScheme.onSurfaceVariant) }
+            TextButton(onClick = { onConfirm(checked) }) { Text(text = "清空", color = MaterialTheme.colorScheme.error) }
         }
     }
 }

@@ -97,3 +97,7 @@ fun ColorGridCell(
         }
     }
 }
+
+// LazyVerticalGrid 的键与内容类型：按格子索引取键，所有格子同一类型
+private val GridItemKey: (Int) -> Any = { index -> index }
+private val GridItemContentType: (Int) -> Any? = { "color_cell" }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -79,7 +81,7 @@ fun ColorPickerBottomSheet(
     // resize. A device counts as a tablet by its shorter side. An 800x1280 dp screen qualifies
     // (800 ≥ 600), while a 411x891 dp phone does not.
     val config = remember(configuration) {
-        PickerConfig(
+        ColorPickerConfig(
             screenWidthDp = configuration.screenWidthDp,
             screenHeightDp = configuration.screenHeightDp,
             isTablet = minOf(configuration.screenWidthDp, configuration.screenHeightDp) >= 600,
@@ -244,6 +246,36 @@ fun ColorPickerActions(
             modifier = Modifier.width(100.dp)
         ) {
             Text(text = "确认")
+        }
+    }
+}
+
+/**
+ * 弹窗内容：头部（滴管 + 标题 + 关闭）与按方向选择的横屏/竖屏布局。滴管走 onDismiss，关闭走 onCancel。
+ */
+@Composable
+fun PickerContent(
+    currentTab: ColorPickerTab,
+    pickedColor: Int,
+    selectedIndex: Int?,
+    favoriteColors: List<Int>,
+    onTabSwitch: (ColorPickerTab) -> Unit,
+    onColorChange: (Int) -> Unit,
+    onFavoriteColorClick: (Int) -> Unit,
+    onFavoriteColorLongClick: (Int) -> Unit,
+    onAddFavorite: () -> Unit,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    config: ColorPickerConfig,
+    sizes: ColorPickerSizes,
+    onDismiss: () -> Unit
+) {
+    Column(modifier = Modifier.fillMaxSize().padding(sizes.contentPadding)) {
+        ColorPickerHeader(onClose = onCancel, onEyedropperClick = onDismiss)
+        if (config.isLandscape) {
+            LandscapeColorPickerLayout(currentTab, Color(pickedColor), selectedIndex, pickedColor, favoriteColors, sizes, config, onTabSwitch, onColorChange, onFavoriteColorClick, onFavoriteColorLongClick, onAddFavorite, onConfirm, onCancel, Modifier.weight(1f))
+        } else {
+            PortraitColorPickerLayout(currentTab, Color(pickedColor), selectedIndex, pickedColor, favoriteColors, sizes, config, onTabSwitch, onColorChange, onFavoriteColorClick, onFavoriteColorLongClick, onAddFavorite, onConfirm, onCancel, Modifier.weight(1f))
         }
     }
 }

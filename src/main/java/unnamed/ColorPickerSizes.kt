@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * Sizes for one color picker layout. Lengths are Dp and text is TextUnit.
@@ -21,3 +23,13 @@ data class ColorPickerSizes(
     val contentPadding: Dp,
     val itemSpacing: Dp,
 )
+
+/**
+ * 按设备类型给出颜色选择器尺寸：平板更宽、格子与字号更大
+ */
+fun calculateColorSizes(config: ColorPickerConfig): ColorPickerSizes =
+    if (config.isTablet) {
+        ColorPickerSizes(720.dp, 32.dp, 40.dp, 44.dp, 14.sp, 20.dp, 12.dp)
+    } else {
+        ColorPickerSizes(560.dp, 24.dp, 32.dp, 36.dp, 12.sp, 16.dp, 8.dp)
+    }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -36,4 +37,15 @@ fun ColorPickerTabs(
             )
         }
     }
+}
+
+@Composable
+private fun TabContent(tab: ColorPickerTab) {
+    Text(
+        text = when (tab) {
+            ColorPickerTab.GRID -> "网格"
+            ColorPickerTab.SPECTRUM -> "光谱"
+            ColorPickerTab.SLIDER -> "滑块"
+        }
+    )
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 
 /**
@@ -15,10 +16,10 @@ class ContentLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        GridColorPicker.ColorGridCell(
-            color = value,
-            enabled = enabled,
-            onAction = onAction,
+        ColorGridCell(
+            color = Color(value),
+            selected = enabled,
+            onClick = onAction,
             modifier = modifier
         )
     }

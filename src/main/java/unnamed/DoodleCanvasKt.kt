@@ -16,6 +16,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import com.tool.doodle.presentation.screen.home2.components.canvas.DoodleCanvasEmptyDispose
+import com.tool.doodle.presentation.screen.home2.components.canvas.DoodleCanvasKeyDispose
+import com.tool.doodle.presentation.screen.home2.components.canvas.DoodleCanvasSurfaceDispose
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +42,7 @@ fun DoodleCanvas(
     onLoaded: () -> Unit = {},
     offerId: Long = 0L,
     viewModel: DoodleHomeViewModelV3? = null,
-    permissionState: PermissionState = PermissionState.STANDARD
+    permissionState: OverlayMode = OverlayMode.STANDARD
 ) {
     val boardView = remember { mutableStateOf<BoardSurfaceView?>(null) }
     // 手指抬起后延迟执行的回调任务
@@ -152,23 +155,23 @@ fun DoodleCanvas(
                             viewModel?.onCanvasTouchDown()
                             // 标记当前页已被触摸
                             val settings = BoardController.getInstance()
-                            val touchedPages = settings.touchedPages
+                            val touchedPages = settings.flags
                             // Creates page "0" when no page is current, so the key lookup below
                             // has a page to use.
-                            if (settings.currentPage == null) {
+                            if (settings.currentBoard == null) {
                                 synchronized(settings) {
-                                    settings.currentPage = settings.createPage("0")
-                                    settings.onPageCreated()
+                                    settings.currentBoard = settings.getOrCreateBoard("0")
+                                    settings.flushPendingBoard()
                                 }
                             }
-                            touchedPages[settings.currentPage.pageKey] = true
+                            touchedPages[settings.currentBoard.boardId] = true
                         }
 
                         MotionEvent.ACTION_MOVE -> {
                             if (event.pointerCount >= 2) {
-                                val guideStep = viewModel?.uiState?.value?.guideStep
-                                val guideActive = guideStep != null && !guideStep.isCompleted
-                                val gesture = guideStep?.gesture
+                                val guideStep = viewModel?.uiState?.value?.guidance
+                                val guideActive = guideStep != null && guideStep.gesturePhase != GesturePhase.COMPLETED
+                                val gesture = guideStep?.gesturePhase
                                 if (guideActive && gesture == GesturePhase.PINCH && !pinchReported) {
                                     // Zero means no baseline yet. It is captured on the first
                                     // two-finger move if POINTER_DOWN did not set it.
@@ -310,13 +313,12 @@ fun DoodleCanvas(
                     73 -> {
                         onLoaded()
                         if (viewModel != null) {
-                            val fileState = viewModel.uiState.value.fileState
-                            val pending = fileState.pendingFile
-                            val currentKey = fileState.currentFile?.key()
-                            // The pending file is opened only when its key matches the current
-                            // file's key.
-                            if (pending?.file != null && pending.fileKey == currentKey) {
-                                onEvent(HomeEvent.FileEvent.FileOpenedComplete(pending.file!!))
+                            val fileState = viewModel.uiState.value.file
+                            val pending = fileState.pendingMetadata
+                            // The reducer completes the load only when this file matches the
+                            // pending metadata's file.
+                            if (pending?.fileInfo != null) {
+                                onEvent(HomeEvent.FileEvent.FileOpenedComplete(pending.fileInfo!!))
                             }
                         }
                         // Sent after onLoaded even when no file is opened.
@@ -355,10 +357,8 @@ fun DoodleCanvas(
     }
 
     DisposableEffect(Unit) {
-        onDispose {
-            // Registration happens after composition. This removes it when the composable leaves.
-            EventBus.getDefault().unregister(eventListener)
-        }
+        // Registration happens after composition. This removes it when the composable leaves.
+        DoodleCanvasKeyDispose(eventListener)
     }
 
     // 添加 Surface 状态监听
@@ -368,11 +368,9 @@ fun DoodleCanvas(
         if (surfaceView != null) {
             val callback = BoardSurfaceCallback(touchCallback, surfaceView)
             surfaceView.holder.addCallback(callback)
-            onDispose {
-                surfaceView.holder.removeCallback(callback)
-            }
+            DoodleCanvasSurfaceDispose(surfaceView, callback)
         } else {
-            onDispose { }
+            DoodleCanvasEmptyDispose()
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
@@ -14,14 +17,14 @@ fun DoodleDialogs(
     dialogState: DialogState,
     updateState: UpdateState2,
     onEvent: (HomeEvent) -> Unit,
-    pageIndex: Int,
+    backgroundColor: Int,
     modifier: Modifier = Modifier
 ) {
     // 隐私协议对话框
     if (dialogState.showPrivacyDialog) {
         PrivacyDialogComponent(
-            onAgree = { onEvent(HomeEvent.ScreenEvent.PrivacyAccepted) },
-            onDisagree = { onEvent(HomeEvent.ScreenEvent.PrivacyDeclined) }
+            onAccept = { onEvent(HomeEvent.ScreenEvent.PrivacyAccepted) },
+            onDecline = { onEvent(HomeEvent.ScreenEvent.PrivacyDeclined) }
         )
     }
 
@@ -31,7 +34,7 @@ fun DoodleDialogs(
             onConfirm = { mode ->
                 onEvent(HomeEvent.ScreenEvent.ClearScreenConfirmed(mode))
             },
-            onDismiss = {
+            onCancel = {
                 onEvent(HomeEvent.ScreenEvent.ResetDialogs)
             }
         )
@@ -40,7 +43,7 @@ fun DoodleDialogs(
     // 保存并重置对话框
     if (dialogState.showSaveAndResetDialog) {
         SaveAndResetDialog(
-            suggestedName = dialogState.saveAndResetSuggestedName,
+            suggestedFileName = dialogState.saveAndResetSuggestedName,
             onDismiss = { onEvent(HomeEvent.ScreenEvent.ThumbnailTapped) },
             onConfirm = { filename ->
                 onEvent(HomeEvent.ScreenEvent.SaveAndResetRequested(filename))
@@ -67,12 +70,10 @@ fun DoodleDialogs(
         // set. Save sends ExportDone for that target, and discard sends ClearSelection.
         dialogState.unsavedWarningTarget?.let { target ->
             UnsavedWarningDialog(
-                fileName = dialogState.unsavedCurrentFileName,
-                target = target,
-                onSave = {
+                onConfirm = {
                     onEvent(HomeEvent.FileEvent.SaveAndThenOpen(target))
                 },
-                onDiscard = {
+                onDismiss = {
                     onEvent(HomeEvent.FileEvent.ClearSelection)
                 }
             )
@@ -96,7 +97,7 @@ fun DoodleDialogs(
             onConfirm = { enable ->
                 onEvent(HomeEvent.ScreenEvent.ConfirmSave(enable))
             },
-            onDismiss = {
+            onCancel = {
                 onEvent(HomeEvent.ScreenEvent.CloseDialog)
             }
         )
@@ -104,7 +105,21 @@ fun DoodleDialogs(
 
     // ✅ 页面跳转过渡动画
     PageOperationTransition(
-        isTransitioning = dialogState.isTransitioning,
-        pageIndex = pageIndex
+        visible = dialogState.isTransitioning,
+        backgroundColor = backgroundColor
+    )
+}
+
+/**
+ * 悬浮窗权限说明：确认去授权，取消则关闭
+ */
+@Composable
+fun PermissionDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("需要悬浮窗权限") },
+        text = { Text("批注模式需要在其他应用上层显示，请授予悬浮窗权限") },
+        confirmButton = { TextButton(onClick = onConfirm) { Text("去授权") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } }
     )
 }

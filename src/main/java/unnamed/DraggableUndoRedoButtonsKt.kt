@@ -54,7 +54,7 @@ fun DraggableUndoRedoButtons(
     onPositionChange: (Float, Float) -> Unit,  // 回调返回比例位置 (0.0-1.0)
     modifier: Modifier = Modifier,
     onComponentPositioned: (Rect) -> Unit = {},
-    toolbarAlignment: ToolbarAlignment = ToolbarAlignment.STANDARD
+    toolbarAlignment: OverlayMode2 = OverlayMode2.STANDARD
 ) {
     Log.d("DraggableUndoRedo", """
         === Component Recomposition ===
@@ -184,9 +184,7 @@ fun DraggableUndoRedoButtons(
     }
     
     // 颜色
-    val palette = rememberToolbarPalette(
-        toolbarAlignment = toolbarAlignment
-    )
+    val palette = ToolbarColors3.rememberToolbarPalette(toolbarAlignment)
 
     Box(
         modifier = modifier
@@ -235,7 +233,7 @@ fun DraggableUndoRedoButtons(
                 }
                 .height(40.dp)
                 .background(
-                    color = palette.background,
+                    color = palette.toolbarBg,
                     shape = RoundedCornerShape(50)
                 )
                 .padding(horizontal = 12.dp),
@@ -245,7 +243,7 @@ fun DraggableUndoRedoButtons(
             // Undo sits on the left and redo on the right.
             UndoRedoIcon(
                 icon = ToolbarIcon.REVOKE_V3,
-                tint = palette.iconTint,
+                tint = palette.iconColor,
                 enabled = canUndo,
                 onClick = onUndoClick,
                 palette = palette
@@ -253,7 +251,7 @@ fun DraggableUndoRedoButtons(
             
             UndoRedoIcon(
                 icon = ToolbarIcon.RESUME_V3,
-                tint = palette.iconTint,
+                tint = palette.iconColor,
                 enabled = canRedo,
                 onClick = onRedoClick,
                 palette = palette
@@ -273,7 +271,7 @@ fun UndoRedoIcon(
     enabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: DoodlePalette
+    palette: ToolbarColors2
 ) {
     Box(
         modifier = modifier
@@ -289,7 +287,7 @@ fun UndoRedoIcon(
             contentDescription = null,
             modifier = Modifier
                 .size(20.dp)
-                .graphicsLayer(alpha = if (enabled) 1f else palette.alpha),
+                .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
             tint = tint
         )
     }

@@ -30,17 +30,17 @@ public final class DrawUtils {
      * silently on overflow.
      */
     public static int hashColorMix(long color, int hash, int multiplier) {
-        return (Color.hashCode_impl(color) + hash) * multiplier;
+        return (Long.hashCode(color) + hash) * multiplier;
     }
 
     /**
      * parseColor throws IllegalArgumentException for an unknown color string, and then the
-     * drawable keeps its old color. The return value comes only from the second call, which runs
-     * after the color is set.
+     * drawable keeps its old color. The return value is f dp in pixels, rounded, worked out after
+     * the color is set.
      */
     public static int setDrawableColor(String str, GradientDrawable gradientDrawable, Context context, float f) {
         gradientDrawable.setColor(android.graphics.Color.parseColor(str));
-        return com.bytedance.sdk.openadsdk.core.x.x.gi(context, f);
+        return (int) (f * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -51,7 +51,7 @@ fun FavoriteColorsPager(
     // pages means only the first 48 colors are ever shown.
     val pageCount = ceil(totalSlots.toFloat() / 16).toInt().coerceIn(1, 3)
 
-    val pagerState = rememberPagerState()
+    val pagerState = rememberPagerState { pageCount }
 
     Column(
         modifier = modifier,
@@ -67,7 +67,6 @@ fun FavoriteColorsPager(
 
         // Height is two 28dp rows plus 8dp of row spacing, which is 64dp.
         HorizontalPager(
-            pageCount = pageCount,
             state = pagerState,
             modifier = Modifier
                 .fillMaxWidth()

@@ -87,13 +87,13 @@ fun FloatingPenSettingsPanelV2(
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
         ) {
             // 笔设置面板内容
-            val penSettings = state.penSettings
+            val penSettings = state.pen.currentPenConfig
             // These are read once per composition. Every change event below copies penSettings as
             // it was read here and replaces only one field.
             val penSize = penSettings.size
             val penColor = penSettings.color
             val penAlpha = penSettings.alpha
-            val isWavy = penSettings.isWavy
+            val isWavy = !state.pen.currentPenType.pressureSensitive
 
             Column(
                 modifier = Modifier
@@ -105,25 +105,25 @@ fun FloatingPenSettingsPanelV2(
                     alpha = penAlpha,
                     color = penColor
                 ) { newAlpha ->
-                    onEvent(PanelInteractionEvent.PenSettingsChanged(penSettings.copy(alpha = newAlpha)))
+                    onEvent(HomeEvent.ColorSelection.Alpha(newAlpha))
                 }
 
                 PenColorSelection(
                     selectedColor = penColor,
-                    colors = state.panelState.penColors,
+                    colors = penSettings.customColors,
                     onColorClick = { color ->
-                        onEvent(PanelInteractionEvent.PenSettingsChanged(penSettings.copy(color = color)))
+                        onEvent(HomeEvent.ColorSelection.SelectColor(color))
                     },
                     onColorDoubleTap = { index ->
-                        onEvent(PanelInteractionEvent.PenColorDoubleTapped(index))
+                        onEvent(HomeEvent.CanvasAction.SetColorPickerTarget(index))
                     },
-                    onAddColorClick = { onEvent(PanelInteractionEvent.RequestColorPicker) }
+                    onAddColorClick = { onEvent(HomeEvent.CanvasAction.ShowColorPicker) }
                 )
 
                 PenSizeControl(
                     size = penSize
                 ) { newSize ->
-                    onEvent(PanelInteractionEvent.PenSettingsChanged(penSettings.copy(size = newSize)))
+                    onEvent(HomeEvent.PenSelection.Size(newSize))
                 }
 
                 // 笔风格预览卡片
@@ -157,7 +157,7 @@ private fun PenStrokePreviewCard(
             .background(previewBackground),
         contentAlignment = Alignment.Center
     ) {
-        StrokePreview(
+        WaveLinePenPreview(
             penSize,
             isWavy,
             Color(penColor).copy(alpha = penAlpha / 255f).toArgb(),

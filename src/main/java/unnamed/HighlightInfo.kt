@@ -5,4 +5,4 @@ import androidx.compose.ui.geometry.Rect
 /**
  * Holds the expanded rect together with its anchor rect.
  */
-internal data class HighlightInfo(val expandedRect: Rect, val anchorRect: Rect)
+data class HighlightInfo(val expandedRect: Rect, val anchorRect: Rect)

@@ -1,6 +1,12 @@
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -68,5 +74,26 @@ class HomeSizePanel(
                 )
             }
         }
+    }
+}
+
+/**
+ * 一个橡皮擦尺寸选项：按级别变大的圆点与名称，选中时加底色
+ */
+@Composable
+fun EraserSizeOption(size: TextSize, isSelected: Boolean, onSizeSelected: () -> Unit) {
+    val colors = MaterialTheme.colorScheme
+    Column(
+        modifier = Modifier
+            .background(if (isSelected) colors.primary.copy(alpha = 0.15f) else colors.surface, RoundedCornerShape(8.dp))
+            .clickable(onClick = onSizeSelected)
+            .padding(6.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Box(modifier = Modifier.size(32.dp), contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.size((8 + size.level * 8).dp).background(if (isSelected) colors.primary else colors.onSurfaceVariant, CircleShape))
+        }
+        Text(text = size.label, fontSize = 12.sp, color = if (isSelected) colors.primary else colors.onSurface)
     }
 }

@@ -64,7 +64,7 @@ fun LandscapeColorPickerLayout(
                 .fillMaxHeight()
         ) {
             // Tab 栏
-            colorPickerTabs(currentTab, onTabSwitch)
+            ColorPickerTabs(currentTab, onTabSwitch)
             // 内容区
             Box(
                 modifier = Modifier
@@ -78,7 +78,7 @@ fun LandscapeColorPickerLayout(
                         // A null selectedIndex falls back to defaultIndex, so the grid always has
                         // a highlighted cell. The favourites card below uses the same fallback.
                         GridColorPicker(
-                            sizes.gridCellSize,
+                            sizes.gridCellSize.value,
                             selectedIndex ?: defaultIndex,
                             onColorChange,
                             modifier = Modifier.fillMaxSize()
@@ -89,8 +89,8 @@ fun LandscapeColorPickerLayout(
                     // through toArgb. That way all three tabs feed the same Int callback.
                     ColorPickerTab.SPECTRUM -> {
                         SpectrumColorPicker(
-                            selectedColor = color,
-                            onColorChange = { newColor ->
+                            color = color,
+                            onColorSelected = { newColor ->
                                 onColorChange(newColor.toArgb())
                             },
                             modifier = Modifier.fillMaxSize()
@@ -102,10 +102,10 @@ fun LandscapeColorPickerLayout(
                         // taller than the space left, it scrolls instead of being clipped.
                         SliderColorPicker(
                             color = color,
-                            onColorChange = { newColor ->
+                            onColorChanged = { newColor ->
                                 onColorChange(newColor.toArgb())
                             },
-                            sliderHeight = sizes.sliderHeight,
+                            height = sizes.sliderHeight,
                             fontSize = sizes.fontSize,
                             config = config,
                             modifier = Modifier
@@ -233,7 +233,7 @@ fun FavoriteColorsCard(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelMedium
             )
-            FavoriteColorGrid(
+            FavoriteColorsPager(
                 favoriteColors,
                 selectedIndex,
                 onFavoriteColorClick,
@@ -263,7 +263,7 @@ fun AlphaSliderCard(
         tonalElevation = 2.dp
     ) {
         // The padding goes to the slider itself, placing it inside the surface.
-        AlphaSlider(
+        ColorPickerAlphaSlider(
             alpha,
             color,
             onAlphaChange,

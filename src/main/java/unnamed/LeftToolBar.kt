@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tool.doodle.R
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
@@ -37,12 +38,12 @@ fun LeftToolBar(
     onEvent: (HomeEvent) -> Unit,
     @DrawableRes extra: Int,
     modifier: Modifier = Modifier,
-    alignment: ToolbarAlignment = ToolbarAlignment.STANDARD,
+    alignment: OverlayMode2 = OverlayMode2.STANDARD,
     onAction: () -> Unit = {}
 ) {
-    val palette = rememberToolbarPalette(alignment)
-    val bgColor = palette.background
-    val iconTint = palette.content
+    val palette = ToolbarColors3.rememberToolbarPalette(alignment)
+    val bgColor = palette.toolbarBg
+    val iconTint = palette.iconColor
 
     // The specs are remembered so recomposition does not build new animation specs.
     val fadeSpec = remember { tween<Float>(200) }
@@ -51,7 +52,7 @@ fun LeftToolBar(
     // Fade and slide share the 200 ms specs so they end together. The `-it` offset starts and ends
     // the bar one full width to the left, fully off its own bounds.
     AnimatedVisibility(
-        visible = state.system.isVisible,
+        visible = state.system.isToolbarVisible,
         modifier = modifier,
         enter = fadeIn(fadeSpec) + slideInHorizontally(slideSpec) { -it },
         exit = fadeOut(fadeSpec) + slideOutHorizontally(slideSpec) { -it },
@@ -145,7 +146,7 @@ fun LeftToolBar(
 }
 
 @Composable
-fun LayeredPenButton(
+private fun LayeredPenButton(
     @DrawableRes icon: Int,
     @DrawableRes overlayIcon: Int,
     iconTint: Color,
@@ -154,7 +155,7 @@ fun LayeredPenButton(
     enabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: DoodlePalette
+    palette: ToolbarColors2
 ) {
     Box(
         modifier = modifier
@@ -168,7 +169,7 @@ fun LayeredPenButton(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(palette.selectedBackground, RoundedCornerShape(8.dp))
+                    .background(palette.selectedBg, RoundedCornerShape(8.dp))
             )
         }
         
@@ -184,7 +185,7 @@ fun LayeredPenButton(
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
-                    .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                    .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
                 tint = overlayTint
             )
             Icon(
@@ -192,7 +193,7 @@ fun LayeredPenButton(
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
-                    .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                    .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
                 tint = iconTint
             )
         }
@@ -207,7 +208,7 @@ fun LeftToolButton(
     enabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: DoodlePalette
+    palette: ToolbarColors2
 ) {
     Box(
         modifier = modifier
@@ -219,7 +220,7 @@ fun LeftToolButton(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(palette.selectedBackground, RoundedCornerShape(8.dp))
+                    .background(palette.selectedBg, RoundedCornerShape(8.dp))
             )
         }
         Icon(
@@ -227,7 +228,7 @@ fun LeftToolButton(
             contentDescription = null,
             modifier = Modifier
                 .size(20.dp)
-                .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
             tint = tint
         )
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Page preview bar
  *
  * @param pageList List of pages
- * @param selectedIndex Index of selected page
+ * @param counterFlow Reload key: each new value refreshes the current page's thumbnail
  * @param onPageClick Callback for page click
  * @param onDeletePage Callback to delete a page
  * @param onDeleteAllExceptFirst Callback to delete all pages except the first one
@@ -32,11 +32,11 @@ import kotlinx.coroutines.launch
 @Composable
 fun PagePreviewBar(
     pageList: List<PageInfo>,
-    selectedIndex: Int,
+    counterFlow: Int,
     onPageClick: (PageInfo) -> Unit,
     onDeletePage: (PageInfo) -> Unit,
     onDeleteAllExceptFirst: () -> Unit,
-    getThumbnail: suspend (pageId: Int) -> Bitmap,
+    getThumbnail: suspend (pageId: Int) -> Bitmap?,
     modifier: Modifier = Modifier
 ) {
     // Orientation comes from the app settings, not the device configuration. Equal width and
@@ -75,16 +75,15 @@ fun PagePreviewBar(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Items are keyed by page id, so ids must be unique within pageList or LazyRow throws.
-            // Selection compares the position index with selectedIndex, not the id.
-            itemsIndexed(pageList, key = { _, pageInfo -> pageInfo.id }) { index, pageInfo ->
-                PagePreviewCard(
+            // Items are keyed by board id, so ids must be unique within pageList or LazyRow throws.
+            // The current page is marked by its own isCurrent flag.
+            itemsIndexed(pageList, key = { _, pageInfo -> pageInfo.boardId }) { index, pageInfo ->
+                PageThumbnailCard(
                     pageInfo = pageInfo,
-                    index = index,
-                    isSelected = index == selectedIndex,
-                    isLandscape = isLandscape,
+                    reloadKey = counterFlow,
+                    landscape = isLandscape,
                     onClick = { onPageClick(pageInfo) },
-                    onDeletePage = { onDeletePage(pageInfo) },
+                    onDelete = { onDeletePage(pageInfo) },
                     onDeleteAllExceptFirst = onDeleteAllExceptFirst,
                     getThumbnail = getThumbnail
                 )

@@ -63,7 +63,7 @@ fun PageThumbnailCard(
     val bgColor = remember(pageInfo.index) {
         // Recomputed only when the page index changes; a missing entry falls back to the fixed
         // default colour.
-        BoardController.getInstance().boardIndex.get(pageInfo.index)?.backgroundColor
+        BoardController.getInstance().boardIndex.at(pageInfo.index)?.backgroundColor
             ?: -14736852
     }
 
@@ -181,8 +181,8 @@ fun PageThumbnailCard(
         // The page count is read from the board index when the dialog composes, and the dialog
         // closes after either delete choice.
         PageDeleteConfirmDialog(
-            pageNumber = pageInfo.index + 1,
-            pageCount = BoardController.getInstance().boardIndex.size,
+            pageCount = pageInfo.index + 1,
+            selectedCount = BoardController.getInstance().boardIndex.size(),
             onConfirm = { deleteAll ->
                 if (deleteAll) onDeleteAllExceptFirst() else onDelete()
                 showMenu = false

@@ -290,14 +290,14 @@ fun BoxScope.GuideLayer(
     // A stored COMPLETED step is trusted only when both step flags are set. Otherwise the first
     // unfinished step is shown, so pinchStepCompleted=false yields PINCH even after completion was
     // recorded.
-    val phase = when (state.currentStep) {
+    val phase = when (state.gesturePhase) {
         GesturePhase.COMPLETED -> when {
             !state.pinchStepCompleted -> GesturePhase.PINCH
             !state.panStepCompleted -> GesturePhase.PAN
             else -> GesturePhase.COMPLETED
         }
 
-        else -> state.currentStep
+        else -> state.gesturePhase
     }
 
     val (title, subtitle) = when (phase) {

@@ -42,8 +42,8 @@ fun PortraitColorPickerLayout(
     Column(modifier = modifier) {
         // ── 标签页 ────────────────────────────────────────────────────────
         ColorPickerTabs(
-            currentTab = currentTab,
-            onTabSwitch = onTabSwitch
+            selectedTab = currentTab,
+            onTabSelected = onTabSwitch
         )
 
         // ── 主内容区 ─────────────────────────────────────────────────────
@@ -51,9 +51,9 @@ fun PortraitColorPickerLayout(
             when (currentTab) {
                 ColorPickerTab.GRID -> {
                     GridColorPicker(
-                        gridCellSize = sizes.gridCellSize,
-                        selectedIndex = selectedIndex ?: defaultIndex,
-                        onColorSelect = onColorChange,
+                        spacing = sizes.gridCellSize.value,
+                        selectedColor = selectedIndex ?: defaultIndex,
+                        onColorSelected = onColorChange,
                         modifier = Modifier.fillMaxSize()
                     )
                 }
@@ -61,8 +61,8 @@ fun PortraitColorPickerLayout(
                     // The spectrum only receives currentColor as its starting value, and each pick
                     // is converted to ARGB before reaching onColorChange.
                     SpectrumColorPicker(
-                        initialColor = currentColor,
-                        onColorChange = { onColorChange(it.toArgb()) },
+                        color = currentColor,
+                        onColorSelected = { onColorChange(it.toArgb()) },
                         modifier = Modifier.fillMaxSize()
                     )
                 }
@@ -70,9 +70,9 @@ fun PortraitColorPickerLayout(
                     // The sliders scroll vertically because they can need more height than the
                     // weighted area gives.
                     SliderColorPicker(
-                        currentColor = currentColor,
-                        onColorChange = { onColorChange(it.toArgb()) },
-                        sliderHeight = sizes.sliderHeight,
+                        color = currentColor,
+                        onColorChanged = { onColorChange(it.toArgb()) },
+                        height = sizes.sliderHeight,
                         fontSize = sizes.fontSize,
                         config = config,
                         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())
@@ -100,11 +100,11 @@ fun PortraitColorPickerLayout(
 
         // ── 收藏颜色 ─────────────────────────────────────────────────────
         FavoriteColorsPager(
-            colors = favoriteColors,
-            selectedIndex = selectedIndex ?: defaultIndex,
+            favoriteColors = favoriteColors,
+            selectedColor = selectedIndex ?: defaultIndex,
             onColorClick = onFavoriteColorClick,
             onColorLongClick = onFavoriteColorLongClick,
-            onAddClick = onAddFavorite,
+            onAddFavoriteClick = onAddFavorite,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
@@ -114,7 +114,7 @@ fun PortraitColorPickerLayout(
 
         // ── 底部操作：确认 / 取消 ──────────────────────────────────────────
         ColorPickerActions(
-            currentColor = currentColor,
+            color = currentColor,
             onConfirm = onConfirm,
             onCancel = onCancel,
             modifier = Modifier.padding(16.dp)

@@ -14,7 +14,7 @@ class PostLoadFile(
         try {
             val settings = BoardController.getInstance().settings
             if (settings != null) {
-                settings.flags = true
+                settings.indexed = true
             }
         } catch (e: Exception) { /* ignore */ }
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -172,4 +174,12 @@ internal fun PrivacyDialogComponentContent(
             }
         }
     }
+}
+
+private const val PRIVACY_POLICY_URL = "https://app.example/agreement/private_agreement.html"
+private const val USER_AGREEMENT_URL = "https://app.example/agreement/user_agreement.html"
+
+// 在 Custom Tab 中打开协议页面
+private fun openUrlInCustomTab(context: Context, url: String) {
+    CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
 }

@@ -328,7 +328,7 @@ fun ScaleControlPanel(
                                         BoardController.getInstance().currentBoard?.let { board ->
                                             board.offsetX += 0f
                                             board.offsetY += 0f
-                                            board.refresh()
+                                            board.refreshSurface()
                                         }
                                     }
                                     isMiddleOuterRingMoveActive = false

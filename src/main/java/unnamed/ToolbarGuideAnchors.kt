@@ -7,5 +7,5 @@ import androidx.compose.ui.geometry.Rect
  */
 data class ToolbarGuideAnchors(
     val toolbarRect: Rect? = null,
-    val itemRects: Map<ToolbarItem, Rect> = emptyMap()
+    val itemRects: Map<Page, Rect> = emptyMap()
 )

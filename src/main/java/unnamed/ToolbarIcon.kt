@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tool.doodle.R
 import androidx.annotation.DrawableRes
 
 /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -72,4 +75,16 @@ fun ToolbarShowButton(
             ToolbarShowIcon(backgroundColor = backgroundColor)
         }
     }
+}
+
+/**
+ * 按钮图标：明亮背景（深色按钮）上用白色，暗色背景（亮色按钮）上用深色
+ */
+@Composable
+private fun ToolbarShowIcon(backgroundColor: Int) {
+    Icon(
+        imageVector = Icons.Filled.Edit,
+        contentDescription = "显示工具栏",
+        tint = if (ColorUtils.calculateLuminance(backgroundColor) > 0.5) Color.White else Color(0xFF333333)
+    )
 }

@@ -29,13 +29,13 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
 /**
- * Content of an AnimatedVisibility block. It dims the whole area, cuts a rounded hole over
+ * Content of an AnimatedVisibility block. It dims the whole area, cuts a spotlight hole over
  * anchorBounds, and places a pill-shaped hint bubble within the margins.
  */
-private class UndoHintOverlayLambda(
+class UndoHintOverlayLambda(
     private val density: Density,
     private val threshold: Float,
-    private val containerWidth: Float,
+    private val containerHeight: Float,
     private val anchorX: Float,
     private val edgeEnd: Float,
     private val margin: Float,
@@ -48,8 +48,10 @@ private class UndoHintOverlayLambda(
     @Composable
     fun invoke(scope: AnimatedVisibilityScope) {
         val paletteIndex = 2
+        // Pixel positions are turned into Dp through the density before they meet the bubble's Dp size.
+        fun Float.pxDp() = with(density) { toDp() }
         val contentPx = contentSize.value
-        val halfX = containerWidth / paletteIndex
+        val halfX = containerHeight / paletteIndex
         val horizontalMinPx = margin
         // A zero size has not been measured yet and becomes 0.dp. The first pass places the bubble
         // as if it were empty, then LayoutSizeTracker reports the real size.
@@ -57,22 +59,22 @@ private class UndoHintOverlayLambda(
         val bubbleHeightPx = contentPx.height.takeIf { it != 0 }?.let { with(density) { it.toDp() } } ?: 0.dp
         val preferLeft = threshold.dp <= halfX.dp
         // 气泡以锚点为中心，并限制在两侧边距之内
-        val horizontalDesired = anchorX.dp - bubbleWidthPx / paletteIndex
+        val horizontalDesired = anchorX.pxDp() - bubbleWidthPx / paletteIndex
         // Floored at margin so coerceIn always gets a non-empty range; it throws if min exceeds
         // max. E.g. edgeEnd 360, margin 16, width 100 gives max 244, so anchorX 300 (desired 250)
         // lands at 244.
-        val horizontalMaxPx = (edgeEnd.dp - margin.dp - bubbleWidthPx).coerceAtLeast(margin.dp)
-        val horizontal = horizontalDesired.coerceIn(horizontalMinPx.dp, horizontalMaxPx)
+        val horizontalMaxPx = (edgeEnd.pxDp() - margin.pxDp() - bubbleWidthPx).coerceAtLeast(margin.pxDp())
+        val horizontal = horizontalDesired.coerceIn(horizontalMinPx.pxDp(), horizontalMaxPx)
         // 根据阈值决定气泡位于锚点的哪一侧，同样限制在边距范围内
         val vertical = if (preferLeft) {
-            offsetStart.dp + spacing.dp
+            offsetStart.pxDp() + spacing.pxDp()
         } else {
-            bottomLimit.dp - spacing.dp - bubbleHeightPx
+            bottomLimit.pxDp() - spacing.pxDp() - bubbleHeightPx
         }
         val verticalMinPx = horizontalMinPx
         // Same floor as the horizontal maximum, so a tall bubble cannot make the range invalid.
-        val verticalMaxPx = (containerWidth.dp - margin.dp - bubbleHeightPx).coerceAtLeast(margin.dp)
-        val verticalClamped = vertical.coerceIn(verticalMinPx.dp, verticalMaxPx)
+        val verticalMaxPx = (containerHeight.pxDp() - margin.pxDp() - bubbleHeightPx).coerceAtLeast(margin.pxDp())
+        val verticalClamped = vertical.coerceIn(verticalMinPx.pxDp(), verticalMaxPx)
         val horizontalPx = with(density) { horizontal.roundToPx() }
         val verticalPx = with(density) { verticalClamped.roundToPx() }
         val anchorBounds = this.anchorBounds
@@ -96,25 +98,6 @@ private class UndoHintOverlayLambda(
                 )
             }
         }
-    }
-}
-
-private class SpotlightOverlayDrawer(
-    private val anchorBounds: Rect,
-    private val borderRadiusPx: Float
-) : (DrawScope) -> Unit {
-    override operator fun invoke(scope: DrawScope) {
-        // 先绘制遮罩，再在锚点区域挖出圆角镂空
-        scope.drawRect(Color.Black.copy(alpha = 0.5f))
-        // Must come after the dim fill, because Clear only zeroes pixels already drawn inside the
-        // anchor bounds.
-        scope.drawRoundRect(
-            color = Color.Transparent,
-            topLeft = anchorBounds.topLeft,
-            size = anchorBounds.size,
-            cornerRadius = CornerRadius(borderRadiusPx),
-            blendMode = BlendMode.Clear
-        )
     }
 }
 

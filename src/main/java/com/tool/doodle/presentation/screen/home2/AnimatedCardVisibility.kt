@@ -1,6 +1,7 @@
 package com.tool.doodle.presentation.screen.home2
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import unnamed.DoodleState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -23,9 +24,9 @@ import androidx.compose.ui.unit.dp
  */
 class AnimatedCardVisibility(
     private val viewModel: DoodleState,
-) : AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         // Black at 70% alpha keeps the white spinner and text readable over whatever sits behind
         // the card.
         val cardColors = CardDefaults.cardColors(containerColor = Color.Black.copy(alpha = 0.7f))
@@ -44,7 +45,7 @@ class AnimatedCardVisibility(
                     strokeWidth = 2.dp,
                 )
                 Text(
-                    text = viewModel.system.message.ifEmpty { "处理中..." },
+                    text = viewModel.system.loadingMessage.ifEmpty { "处理中..." },
                     color = Color.White,
                     style = MaterialTheme.typography.bodyMedium,
                 )

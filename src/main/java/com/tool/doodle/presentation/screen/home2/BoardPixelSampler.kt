@@ -3,9 +3,10 @@ package com.tool.doodle.presentation.screen.home2
 import android.graphics.Color
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlin.math.roundToInt
+import unnamed.BoardController
 
 class BoardPixelSampler(
-    private val renderer: PenStateApplier,
+    private val renderer: BoardController,
 ) : (Float, Float) -> Int {
     /**
      * Returns the visible color at a point: a board pixel, then a background pixel, then the
@@ -17,7 +18,7 @@ class BoardPixelSampler(
             // Reading under drawLock keeps each isRecycled check and getPixel consistent with
             // other holders of the lock.
             synchronized(BoardSurfaceView.drawLock) {
-                val boardBitmap = surfaceView.getBoardBitmap()
+                val boardBitmap = surfaceView.boardBitmap
                 if (boardBitmap != null && !boardBitmap.isRecycled) {
                     val x = p1.roundToInt()
                     val y = p2.roundToInt()
@@ -31,11 +32,11 @@ class BoardPixelSampler(
                     }
                 }
 
-                val backgroundBitmap = surfaceView.getBackgroundBitmap()
+                val backgroundBitmap = surfaceView.backgroundBitmap
                 if (backgroundBitmap != null && !backgroundBitmap.isRecycled) {
-                    val boardState = BoardController.instance.getCurrentBoard()
+                    val boardState = BoardController.instance.currentBoard
                     if (boardState != null) {
-                        val scale = boardState.currentScale
+                        val scale = boardState.scale
                         val offsetX = boardState.offsetX
                         val offsetY = boardState.offsetY
                         // Background coordinates are shifted by the board offset, then scaled,
@@ -47,7 +48,7 @@ class BoardPixelSampler(
                         }
                     }
                 }
-                return BoardController.instance.getSettings().backgroundColor
+                return BoardController.instance.settings.backgroundColor
             }
         }
         // Views other than BoardSurfaceView take the renderer's own background color without

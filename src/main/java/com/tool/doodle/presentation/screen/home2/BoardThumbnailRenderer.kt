@@ -12,12 +12,11 @@ import unnamed.BoardController
  * null when the view, board bitmap or area is missing.
  */
 class BoardThumbnailRenderer(
-    private val holder: PenStateApplier
+    private val holder: BoardController
 ) : Function3<Float, Float, Int, Bitmap?> {
 
     override fun invoke(x: Float, y: Float, size: Int): Bitmap? {
         val view = holder
-            .store
             .surfaceView
          as? BoardSurfaceView
              ?: return null
@@ -50,9 +49,9 @@ class BoardThumbnailRenderer(
             // Any exception while drawing ends in null.
             try {
                 val bitmap = view.overlayBitmap.let {
-                    // Reused while mode matches targetSize, else recycled and replaced. Callers
+                    // Reused while its width matches targetSize, else recycled and replaced. Callers
                     // get this shared bitmap, overwritten by the next call.
-                    if ((it == null || it.isRecycled || view.mode != targetSize)) {
+                    if ((it == null || it.isRecycled || it.width != targetSize)) {
                         if (it != null && !it.isRecycled) it.recycle()
 
                         Bitmap.createBitmap(
@@ -61,7 +60,6 @@ class BoardThumbnailRenderer(
                             Bitmap.Config.ARGB_8888
                         ).also { new ->
                             view.overlayBitmap = new
-                            view.mode = targetSize
                         }
                     } else {
                         it

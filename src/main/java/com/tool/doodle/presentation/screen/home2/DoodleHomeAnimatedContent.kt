@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
-import unnamed.BoardPageModel
+import unnamed.PageInfo
 import unnamed.DoodleState
 import unnamed.PagePreviewBar
 
@@ -15,17 +15,17 @@ internal fun AnimatedVisibilityScope.DoodleHomeAnimatedContent(
     viewModel: DoodleHomeViewModelV3,
 ) {
 
-    val pages: List<BoardPageModel> =
+    val pages: List<PageInfo> =
         state.page.pages
 
     // counterFlow is collected here, so each new value recomposes the bar; the handlers are
     // rebuilt on every recomposition.
     PagePreviewBar(
-        pages = pages,
+        pageList = pages,
         counterFlow = viewModel.counterFlow.collectAsState().value,
         onPageClick = ThumbnailPageClickHandler(viewModel),
-        onPageRemove = ThumbnailPageDeleteHandler(viewModel),
-        onRemoveAllExceptFirst = DeleteAllExceptFirstHandler(viewModel),
+        onDeletePage = ThumbnailPageDeleteHandler(viewModel),
+        onDeleteAllExceptFirst = DeleteAllExceptFirstHandler(viewModel),
         getThumbnail = PageThumbnailFunction(viewModel)
     )
 }

@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
-import unnamed.SplashAdContainer
+import unnamed.SplashAdOverlay
 
 class DoodleHomeContentComposable(
   private val activity: DoodleHomeActivityCompose,
-  private val intent: Intent
+  private val intent: Intent?
 ) {
   @Composable
   operator fun invoke() {
@@ -51,7 +51,7 @@ class DoodleHomeContentComposable(
         }
       }
       // The overlay is raised above the content only while it is visible.
-      SplashAdContainer(
+      SplashAdOverlay(
         isOverlayVisible.value,
         Modifier.fillMaxSize().zIndex(if (isOverlayVisible.value) 1f else -1f),
         remember(layoutState) { FrameLayoutCaptor(layoutState) },

@@ -14,6 +14,6 @@ fun DrawerContentComposable(
 ) {
     // Each composition builds a new close action from the current scope and drawer state.
     DrawerContent(
-        onCloseClick = LaunchCloseDrawerAction(scope, callback, drawerState)
+        onCloseDrawer = LaunchCloseDrawerAction(scope, callback, drawerState)
     )
 }

@@ -20,7 +20,7 @@ fun DrawerStateSyncEffect(
         val currentOpen = drawerState.currentValue == DrawerValue.Open
         // Reacts only when the drawer and state disagree, so state the app has already recorded is
         // not echoed back. currentValue changes only after the drawer settles.
-        if (currentOpen != state.drawer.open) {
+        if (currentOpen != state.drawer.isOpen) {
             if (currentOpen) {
                 callback(HomeEvent.ToolbarAction.OpenDrawer)
             } else {

@@ -22,12 +22,12 @@ fun AnimatedVisibilityScope.HomeVisibilityContent(
 ) {
     // 面板内容项
     BoardSettingPanel(
-        penSize = penSize.value,
-        texture = texture.value,
-        isFingerMode = state.board.fingerDrawingEnabled,
-        onSizeChange = remember(onEvent) { IndexEventMapper(onEvent) },
-        onTextureChange = remember(onEvent) { TextureTypeEventMapper(onEvent) },
-        onFingerModeToggle = remember(onEvent) { ToggleEventMapper(onEvent) }
+        backgroundColor = penSize.value,
+        currentTextureType = texture.value,
+        fingerDrawingEnabled = state.board.fingerDrawingEnabled,
+        onBackgroundColorSelected = remember(onEvent) { IndexEventMapper(onEvent) },
+        onTextureTypeSelected = remember(onEvent) { TextureTypeEventMapper(onEvent) },
+        onFingerDrawingToggle = remember(onEvent) { ToggleEventMapper(onEvent) }
     )
 
 }

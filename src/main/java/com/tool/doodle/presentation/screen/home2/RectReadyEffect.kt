@@ -41,7 +41,7 @@ suspend fun RectReadyEffect(
   rectState: MutableState<Rect?>
 ) {
   // With guidance off, nothing waits and Done is never sent.
-  if (host.guidance.enabled) {
+  if (host.guidance.undoHintPending) {
     // Suspends until the first non-null rect with positive width and height, then stops
     // collecting.
     RectSnapshotFlow(
@@ -49,6 +49,6 @@ suspend fun RectReadyEffect(
     )
       .first()
 
-    onStateChange(HomeEvent.TriggerAction.Done)
+    onStateChange(HomeEvent.TriggerAction.UndoHintTimeout)
   }
 }

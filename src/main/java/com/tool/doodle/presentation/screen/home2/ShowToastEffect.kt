@@ -19,8 +19,8 @@ fun ShowToastEffect(
 ) {
     // Keyed on the message, so this reruns only when the text changes. A null message shows
     // nothing.
-    LaunchedEffect(state.overlay.message) {
-        state.overlay.message?.let { msg ->
+    LaunchedEffect(state.overlay.lastError) {
+        state.overlay.lastError?.let { msg ->
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
             // The message is cleared after showing, so an identical later message changes the key
             // again.

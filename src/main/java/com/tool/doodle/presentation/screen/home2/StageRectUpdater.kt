@@ -2,6 +2,7 @@ package com.tool.doodle.presentation.screen.home2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
+import unnamed.Page
 
 class StageRectUpdater(
     private val stageBounds: MutableState<Map<Page, Rect>>,
