@@ -12,9 +12,9 @@ class PostLoadFile(
      */
     override fun run() {
         try {
-            val settings = BoardController.getInstance().settings
+            val settings = BoardController.getInstance()
             if (settings != null) {
-                settings.indexed = true
+                settings.loading = true
             }
         } catch (e: Exception) { /* ignore */ }
 

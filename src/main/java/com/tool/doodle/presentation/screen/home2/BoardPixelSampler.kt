@@ -2,8 +2,8 @@ package com.tool.doodle.presentation.screen.home2
 
 import android.graphics.Color
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
-import kotlin.math.roundToInt
 import unnamed.BoardController
+import kotlin.math.roundToInt
 
 class BoardPixelSampler(
     private val renderer: BoardController,

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
-import unnamed.PenStateApplier
 import unnamed.BoardController
 
 /**
@@ -49,9 +48,9 @@ class BoardThumbnailRenderer(
             // Any exception while drawing ends in null.
             try {
                 val bitmap = view.overlayBitmap.let {
-                    // Reused while its width matches targetSize, else recycled and replaced. Callers
+                    // Reused while mode matches targetSize, else recycled and replaced. Callers
                     // get this shared bitmap, overwritten by the next call.
-                    if ((it == null || it.isRecycled || it.width != targetSize)) {
+                    if ((it == null || it.isRecycled || view.surfaceState != targetSize)) {
                         if (it != null && !it.isRecycled) it.recycle()
 
                         Bitmap.createBitmap(
@@ -60,6 +59,7 @@ class BoardThumbnailRenderer(
                             Bitmap.Config.ARGB_8888
                         ).also { new ->
                             view.overlayBitmap = new
+                            view.surfaceState = targetSize
                         }
                     } else {
                         it
