@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import unnamed.OverlayPermissionChecker
 import unnamed.OverlayStateActive
@@ -12,10 +13,10 @@ import unnamed.UpdateOverlayVisibility
 import unnamed.UpdateServiceState
 
 class OverlayConnectionManager(
-    private val context: Context,
+    val context: Context,
     private val viewModel: (HomeEvent) -> Unit,
 ) {
-    private var receiver: BroadcastReceiver? = null
+    var receiver: BroadcastReceiver? = null
 
     /**
      * 注册服务状态与悬浮窗可见性广播，并同步当前已保存的状态
@@ -44,7 +45,7 @@ class OverlayConnectionManager(
             }
         }
         receiver = localReceiver
-        context.registerReceiver(localReceiver, filter)
+        ContextCompat.registerReceiver(context, localReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // After registering, the stored state is pushed once so the view model need not wait for
         // the next broadcast. Only true values are sent, so a stored false leaves the view model's
