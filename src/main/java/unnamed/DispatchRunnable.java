@@ -38,13 +38,13 @@ public final class DispatchRunnable implements Runnable
             case 11:
             {
                 DoodleHomeActivityCompose activity=(DoodleHomeActivityCompose) target;
-                MutableState<Integer> count=activity.shareCompleteCount;
+                MutableState<Integer> count=activity.countState;
                 // Before the Compose state exists, completions are counted in
-                // pendingShareCompleteCount instead of being lost.
+                // pendingCount instead of being lost.
                 if(count!=null)
                     count.setValue(((Number) count.getValue()).intValue()+1);
                 else
-                    activity.pendingShareCompleteCount++;
+                    activity.pendingCount++;
                 break;
             }
             // The callback is read from the State when this runs, so the latest stored callback is

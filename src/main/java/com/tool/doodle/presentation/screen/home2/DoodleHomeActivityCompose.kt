@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import org.greenrobot.eventbus.EventBus
-import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable
 import unnamed.ThemeInitializer
 import unnamed.DoodleThemeWithManager
@@ -31,7 +30,8 @@ import unnamed.OverlayModeManager
 import unnamed.OverlayStateStore
 import unnamed.PreferenceReader
 import unnamed.SplashAdLoader
-import unnamed.AppSettings
+import unnamed.ServiceLocator
+import androidx.core.content.ContextCompat
 import unnamed.SaveOutcome
 import unnamed.AdBlockReason
 import unnamed.ActivityLifecycleTracker
@@ -39,7 +39,6 @@ import unnamed.ApkCommentReader
 import unnamed.ChannelHelper
 import unnamed.UpdateServiceState
 import unnamed.ResetAction
-import unnamed.HashHelper
 import unnamed.JsonHelper
 import unnamed.SharedOverlayViewModel
 import unnamed.AppEvent
@@ -220,7 +219,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             DoodleThemeWithManager {
                 // Receives whichever Intent the caller passes, usually the activity's current
                 // intent.
-                DoodleHomeContentComposable(this@DoodleHomeActivityCompose, intent)
+                DoodleHomeContentComposable(this@DoodleHomeActivityCompose, intent)()
             }
         }
     }
@@ -246,12 +245,13 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         // 首次启动时按屏幕最短边（>= 600dp）决定是否锁定横屏
         val prefs = getSharedPreferences("doodle_theme_config", Context.MODE_PRIVATE)
         val isFirstLaunch = prefs.getBoolean("is_first_launch", true)
-        val preferenceStore = AppSettings.getInstance(this).preferenceStore
+        val preferenceStore = ServiceLocator.getInstance(this).preferences
         if (isFirstLaunch) {
             // Only on first launch: landscape is locked when the shortest side is at least 600dp.
             // For example, 800x1280dp gives 800, so landscape; 411x891dp gives 411, so portrait.
             val shortestDp = preferenceStore.context.resources.configuration.let { minOf(it.screenWidthDp, it.screenHeightDp) }
-            preferenceStore.putBoolean("landscape_locked", shortestDp >= 600)
+            preferenceStore.saveValue("landscape_locked", shortestDp >= 600)
+            prefs.edit().putBoolean("is_first_launch", false).apply()
         }
         // Without a stored value this falls back to portrait.
         requestedOrientation = if (PreferenceReader.get(this, "landscape_locked", false) as Boolean) {
@@ -298,7 +298,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         // 恢复登录认证
         restoreSavedAuth()
 
-        HashHelper.refresh()
+        UserSession.refresh()
 
         // 注册 Overlay 状态接收器
         if (serviceStateReceiver == null) {
@@ -307,11 +307,11 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 addAction("com.tool.doodle.overlay.SERVICE_STATE")
             }
             serviceStateReceiver = ServiceStateReceiver(this@DoodleHomeActivityCompose)
-            registerReceiver(serviceStateReceiver, filter)
+            ContextCompat.registerReceiver(this, serviceStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         
         // 单一检查点：是否需要启动 Overlay UI
-        val flag = OverlayStateStore.isServiceActive(this)
+        val flag = OverlayStateStore.isServiceRunning(this)
 
         // When the service is marked active, it is stopped first. Compose then starts on the
         // SERVICE_STATE stop broadcast or on the 1500ms fallback, whichever comes first.
@@ -327,7 +327,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             // 只有在 launchPending 为 true 且 composeStarted 为 false 时才设置延迟任务
             if (launchPending && !composeStarted) {
                 // 保存任务引用，以便后续取消
-                pendingLaunchTask = DelayedRunnable(this@DoodleHomeActivityCompose, 1500L)
+                pendingLaunchTask = Runnable { setupComposeIfNeeded(intent) }
                 // The stored reference lets cancelPendingTasks remove this task once Compose has
                 // started.
                 mainHandler.postDelayed(pendingLaunchTask!!, 1500L)
@@ -384,11 +384,11 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         cancelPendingTasks()
     
         // 只在服务未运行时处理共享的 overlay 对象
-        if (!OverlayStateStore.isServiceActive(this)) {
+        if (!OverlayStateStore.isServiceRunning(this)) {
             // Dispatched only while the service is not active, so a running overlay keeps the
             // shared object as it is.
             val sharedOverlay = SharedOverlayViewModel.getInstance()
-            sharedOverlay.handler.post(DispatchRunnable(sharedOverlay, 13))
+            sharedOverlay.handler.post(DispatchRunnable(sharedOverlay.viewModel, 13))
         }
     }
 
@@ -415,7 +415,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 
                 if (launchPending && !composeStarted) {
                     // 保存任务引用，以便后续取消
-                    pendingLaunchTask = DelayedRunnable(this@DoodleHomeActivityCompose, 1500L)
+                    pendingLaunchTask = Runnable { setupComposeIfNeeded(intent) }
                     mainHandler.postDelayed(pendingLaunchTask!!, 1500L)
                 } 
                 // 设置标志，表示是从 Overlay 返回
@@ -448,9 +448,9 @@ class DoodleHomeActivityCompose : FragmentActivity() {
 
         restoreSavedAuth()
 
-        HashHelper.refresh()
+        UserSession.refresh()
 
-        val overlayActive = OverlayStateStore.isServiceActive(this)
+        val overlayActive = OverlayStateStore.isServiceRunning(this)
         
         // 悬浮窗服务仍在运行（且不是刚从 Overlay 返回）：推迟启动 Compose UI
         if (!returnedFromOverlay && overlayActive) {
@@ -462,7 +462,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             
             cancelPendingTasks()
             if (launchPending && !composeStarted) {
-                pendingLaunchTask = DelayedRunnable(this@DoodleHomeActivityCompose, 3000L)
+                pendingLaunchTask = Runnable { setupComposeIfNeeded(intent) }
                 // A 3000ms fallback here, against 1500ms in onCreate and onNewIntent.
                 mainHandler.postDelayed(pendingLaunchTask!!, 3000L)
             }
@@ -470,15 +470,15 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         
         // 检查异常情况：悬浮窗模式仍为开启但服务状态已停止
         val modeActive = OverlayModeManager.isOverlayMode(this)
-        val serviceActive = OverlayStateStore.isServiceActive(this)
+        val serviceActive = OverlayStateStore.isServiceRunning(this)
         
         // The mode flag is still on but the service state is off, so both are cleared and the
         // service is reported as stopped.
         if (modeActive && !serviceActive) {
-            OverlayModeManager.clearOverlayMode(this)
+            OverlayModeManager.exitOverlayMode(this)
 
             // 同步清除 OverlayStateStore 状态（确保状态一致）
-            OverlayStateStore.clearServiceState(this)
+            OverlayStateStore.reset(this)
 
             viewModel?.onEvent(UpdateServiceState(false))
         }
@@ -507,10 +507,10 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             }
         }
     
-        val shouldIncrement = ActivityLifecycleTracker.pendingIncrement
+        val shouldIncrement = ActivityLifecycleTracker.wasInBackground
         // Read and cleared together so each increment is counted once. Before Compose starts,
         // increments collect in pendingCount for ComposeStateEffect to merge.
-        ActivityLifecycleTracker.pendingIncrement = false
+        ActivityLifecycleTracker.wasInBackground = false
         
         if (shouldIncrement) {
             if (!composeStarted) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import unnamed.OverlayStateStore
-import unnamed.TaskRunnable
+import unnamed.SwitchRunnable
 
 /**
  * 悬浮窗服务状态广播接收器。
@@ -25,7 +25,7 @@ class ServiceStateReceiver(
         if (!isActive) {
             // 悬浮窗已停止：清除服务状态
             val overlayState = OverlayStateStore
-            overlayState.clearServiceState(activity)
+            overlayState.reset(activity)
             // Cancels the 1500ms or 3000ms fallback so Compose starts only once.
             activity.cancelPendingTasks()
             if (activity.launchPending) {
@@ -33,7 +33,7 @@ class ServiceStateReceiver(
                     activity.setupComposeIfNeeded(activity.intent)
                 } else {
                     // onResume 中推迟的启动：稍后再处理
-                    activity.pendingReturnTask = TaskRunnable(activity, 8)
+                    activity.pendingReturnTask = SwitchRunnable(activity, 8)
                     // Kept in pendingReturnTask so cancelPendingTasks and setupComposeIfNeeded can
                     // remove it.
                     activity.mainHandler.postDelayed(activity.pendingReturnTask!!, 600L)
