@@ -32,7 +32,6 @@ import unnamed.OverlayStateStore
 import unnamed.PreferenceReader
 import unnamed.SplashAdLoader
 import unnamed.ServiceLocator
-import androidx.core.content.ContextCompat
 import unnamed.SaveOutcome
 import unnamed.AdBlockReason
 import unnamed.ActivityLifecycleTracker
