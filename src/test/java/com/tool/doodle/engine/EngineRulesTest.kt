@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.DoodleApplication
 import unnamed.BoardController
 import unnamed.DoodleEvent
 import unnamed.SequenceIds
@@ -39,6 +41,15 @@ class EngineRulesTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun appStartGivesTheBoardItsContextScreenAndBrushes() {
+        BoardController.instance = null
+        ApplicationProvider.getApplicationContext<DoodleApplication>().onCreate()
+        val controller = BoardController.getInstance()
+        assertTrue(controller.context != null && controller.settings.width > 0 && controller.thumbnails != null)
+        assertEquals(setOf("pen-path", "pen-ballpoint", "eraser-path"), controller.brushRegistry.brushes.keys)
     }
 
     @Test
