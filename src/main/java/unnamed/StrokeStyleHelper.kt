@@ -28,8 +28,8 @@ object StrokeStyleHelper {
         val colorRgb24 = strokeColor and 0x00FFFFFF
         val packedColor = (alpha8 shl 24) or colorRgb24
 
-        // Raising sessionDepth is paired with endSession in finally, so the depth is restored even
-        // if setDrawMode throws.
+        // Raising nestingLevel is paired with endUpdate in finally, so the depth is restored even
+        // if setToolType throws.
         getConfig().nestingLevel++
         try {
             getConfig().setToolType(ToolType.PATH)
@@ -102,7 +102,7 @@ object StrokeStyleHelper {
         getToolStateRepository().addTool(item)
         getToolStateRepository().select(resKey)
 
-        // Same depth and endSession pairing as for the pen, covering both setter calls.
+        // Same depth and endUpdate pairing as for the pen, covering both setter calls.
         getConfig().nestingLevel++
         try {
             getConfig().setBrushSize(eraserRadius)
