@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.ui.unit.IntSize
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
-import android.view.SurfaceView as BoardSurfaceView // until BoardSurfaceView compiles
+import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 
 /**
  * Sealed root, so a `when` over EditorAction with no else branch must handle every subclass, and

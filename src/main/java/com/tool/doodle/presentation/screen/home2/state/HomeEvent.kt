@@ -1,7 +1,7 @@
 package com.tool.doodle.presentation.screen.home2.state
 
 import androidx.compose.ui.unit.IntSize
-import android.view.SurfaceView as BoardSurfaceView // until BoardSurfaceView compiles
+import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import unnamed.AppMetadata
 import unnamed.BackgroundPattern
 import unnamed.DrawTool
