@@ -68,7 +68,7 @@ object StrokeStyleHelper {
         session.size = size8
         if (session.hasTools()) {
             val toolStore = session.toolStore
-            val toolIndex = item.index
+            val toolIndex = session.sharpness
             toolStore.getCurrentTool()?.let { tool ->
                 tool.enabled = penType.pressureSensitive
                 tool.index = toolIndex
@@ -105,7 +105,7 @@ object StrokeStyleHelper {
         // Same depth and endUpdate pairing as for the pen, covering both setter calls.
         getConfig().nestingLevel++
         try {
-            getConfig().eraserWidth = eraserRadius
+            getConfig().setBrushSize(eraserRadius)
             getConfig().setToolType(ToolType.PATH_ERASER)
         } finally {
             getConfig().endUpdate()

@@ -1,5 +1,6 @@
 package com.tool.doodle.annotation.overlay.runtime
 
+import androidx.core.content.ContextCompat
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

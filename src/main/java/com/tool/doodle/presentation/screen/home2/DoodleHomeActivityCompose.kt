@@ -1,5 +1,6 @@
 package com.tool.doodle.presentation.screen.home2
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
