@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import unnamed.OverlayPermissionChecker
 import unnamed.OverlayStateActive
