@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-private class ClearTextFieldAction(
+internal class ClearTextFieldAction(
     private val state: MutableState<TextFieldValue>
 ) : () -> Unit {
     override fun invoke() {

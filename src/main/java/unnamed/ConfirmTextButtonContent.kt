@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun ConfirmTextButtonContent(enabled: Boolean) {
+internal fun ConfirmTextButtonContent(enabled: Boolean) {
     Text(
         text = "完成",
         color = if (enabled) {

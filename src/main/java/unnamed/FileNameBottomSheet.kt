@@ -40,7 +40,7 @@ fun FileNameBottomSheet(
     initialFileName: String,
     onDismiss: () -> Unit,
     onConfirm: (String) -> Unit,
-    adEntry: SaveDialogAdEntry,
+    adEntry: SaveDialogAction,
     ) {
     val focusRequester: FocusRequester = remember { FocusRequester() }
     val configuration = LocalConfiguration.current
@@ -93,7 +93,7 @@ fun FileNameBottomSheet(
         val transparentDrawable: ColorDrawable = remember { ColorDrawable(Color.TRANSPARENT) }
         // SideEffect runs after every successful recomposition, so this is re-applied each time
         // the dialog content recomposes.
-        SideEffect(effect = DialogWindowTransparencyAction(view = view, transparentDrawable = transparentDrawable))
+        SideEffect(effect = DialogWindowTransparencyAction(view = view, backgroundDrawable = transparentDrawable))
 
         // 3. 宽度逻辑 (平板限制，手机全宽)
         val screenWidth: Dp = configuration.screenWidthDp.dp

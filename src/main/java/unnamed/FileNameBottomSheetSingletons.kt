@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
+import com.tool.doodle.R
 
 /**
  * Singleton composable lambdas for FileNameBottomSheet

@@ -43,7 +43,7 @@ internal class FileNameRowContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // 左侧：文字按钮
-            TextButton(onClick = onClick, content = `ComposableSingletons$FileNameBottomSheetKt`.lambda1)
+            TextButton(onClick = onClick, content = FileNameBottomSheetSingletons.cancelButtonLambda)
             // 中间：标题
             Text(text = text, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface,
                  style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
@@ -55,7 +55,7 @@ internal class FileNameRowContent(
                     TextFieldChangeNotifier(enabled, onTextChange, textState)
                 },
                 enabled = enabled,
-                content = ConfirmTextButtonContent(enabled)
+                content = { ConfirmTextButtonContent(enabled) }
             )
         }
     }

@@ -16,10 +16,10 @@ fun SaveAndResetDialog(
     // Reuses the file-name sheet; SAVE_AND_RESET marks this save as also clearing the board.
     FileNameBottomSheet(
         title = "保存并重置",
-        description = "保存当前画板为新文件,并清空画板",
-        suggestedFileName = suggestedFileName,
+        message = "保存当前画板为新文件,并清空画板",
+        initialFileName = suggestedFileName,
         onDismiss = onDismiss,
         onConfirm = onConfirm,
-        action = SaveDialogAction.SAVE_AND_RESET
+        adEntry = SaveDialogAction.SAVE_AND_RESET
     )
 }
