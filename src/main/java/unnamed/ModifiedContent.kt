@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 class ModifiedContent(
-    private val state: SharePlatform,
+    private val state: ExportOption,
     private val onDismiss: () -> Unit,
     private val modifier: Modifier
 ) {

@@ -17,6 +17,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 /**
+ * The warning shown before opening [target] while the board has unsaved changes: confirm saves
+ * the board first (onSave), cancel keeps it as it is (onDiscard).
+ */
+@Composable
+fun UnsavedWarningDialog(fileName: String?, target: FileInfo, onSave: () -> Unit, onDiscard: () -> Unit) {
+    UnsavedWarningDialog(onDismiss = onDiscard, onConfirm = onSave)
+}
+
+/**
  * Cancel and dismissing from outside both call onDismiss. Only the confirm button calls onConfirm,
  * so leaving any other way never confirms.
  */
