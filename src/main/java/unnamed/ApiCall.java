@@ -40,7 +40,6 @@ public final class ApiCall<T> {
         }
     };
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Call<T> call;
 
     public ApiCall(Call<T> call) {
@@ -49,15 +48,16 @@ public final class ApiCall<T> {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void enqueue(final LoadCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
-                MAIN.post(() -> callback.onResponse(ApiCall.this, new ApiResponse<>(response)));
+                main.post(() -> callback.onResponse(ApiCall.this, new ApiResponse<>(response)));
             }
 
             @Override
             public void onFailure(Call<T> c, Throwable t) {
-                MAIN.post(() -> callback.onFailure(ApiCall.this, t));
+                main.post(() -> callback.onFailure(ApiCall.this, t));
             }
         });
     }

@@ -2,6 +2,7 @@ package com.tool.doodle
 
 import com.tencent.bugly.crashreport.CrashReport
 import com.tool.baselib.BaseApplication
+import com.tool.doodle.vip.config.VipConfigManager
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import unnamed.ActivityLifecycleTracker
@@ -14,6 +15,7 @@ class DoodleApplication : BaseApplication() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
         BannerStorage.init(this)
+        VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
     }

@@ -9,10 +9,11 @@ import unnamed.UserSession
 /** Runs the main looper (where API answers arrive) until [done] holds. */
 fun awaitMain(timeoutMillis: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
+    shadowOf(Looper.getMainLooper()).idle()
     while (!done()) {
-        shadowOf(Looper.getMainLooper()).idle()
         if (System.currentTimeMillis() > end) fail("timed out")
         Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 

@@ -80,6 +80,7 @@ public final class StubServer {
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final List<String[]> feedback = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean signWrong;
+    private final AtomicInteger answered = new AtomicInteger();
 
     private StubServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -108,6 +109,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many requests have been answered so far. */
+    public int answeredCount() {
+        return answered.get();
     }
 
     public User user(String id) {
@@ -315,13 +321,14 @@ public final class StubServer {
         send(ex, 200, gson.toJson(r));
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    private void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+        answered.incrementAndGet();
     }
 
     /** Starts the stand-in on the repository's data folder and prints the base URL to give the app. */
