@@ -32,8 +32,14 @@ object ScreenStateReducer : StateReducer
             is IdleState -> ReducerResult(state.copy(update = state.update.copy(showUpdateDialog = false, showDownloadDialog = false)), emptyList())
             is DownloadStarted -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0), downloadId = 0L)),
                                                 emptyList())
-            is DownloadProgress -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0))),
-                                                 emptyList())
+            is DownloadProgress ->
+            {
+                // A total of zero or less yields 0 percent instead of dividing by zero. For example, 1500
+                // of 6000 gives 25.
+                val percent = if (event.totalBytes > 0) (event.currentBytes * 100 / event.totalBytes).toInt() else 0
+                ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(event.currentBytes, event.totalBytes, percent))),
+                              emptyList())
+            }
             is DownloadCompleted ->
             {
                 ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Success(event.apkPath ?: ""))), emptyList())

@@ -7,10 +7,10 @@ import unnamed.EditorAction.DownloadAction
  */
 class UpdateEffectHandler(
     environment: EffectEnvironment,
-    private val store: DoodleHomeStore
+    val store: DoodleHomeStore
 ) : SuspendCondition {
 
-    private val updater = environment.business.pendingJobs
+    private val updater = environment.business.update
 
     /**
      * Returns true when the action was handled here and false for every other action.
@@ -67,9 +67,9 @@ class UpdateEffectHandler(
                 store.updateState { state ->
                     state.copy(
                         update = state.update.copy(
-                            status = UpdateStatus.Available,
+                            status = UpdateState3.Available,
                             updateInfo = result.updateInfo,
-                            showDialog = true,
+                            showUpdateDialog = true,
                             blockUserInteraction = result.updateInfo.isForceUpdate
                         )
                     )
@@ -81,19 +81,19 @@ class UpdateEffectHandler(
                 store.updateState { state ->
                     state.copy(
                         update = state.update.copy(
-                            status = UpdateStatus.NoUpdate
+                            status = UpdateState3.NoUpdate
                         )
                     )
                 }
             }
 
             is UpdateState.Error -> {
-                // Keeps the previous updateInfo and sets only status and errorMessage.
+                // Keeps the previous updateInfo and sets only status and error.
                 store.updateState { state ->
                     state.copy(
                         update = state.update.copy(
-                            status = UpdateStatus.Error,
-                            errorMessage = result.message
+                            status = UpdateState3.Error,
+                            error = result.message
                         )
                     )
                 }
