@@ -90,7 +90,7 @@ fun BottomToolControlGroup(
                 tint = iconColor,
                 enabled = state.isIdle,
                 selected = state.currentPanel == 7,
-                onClick = remember(onEvent) { { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(7)) } },
+                onClick = remember(onEvent) { StateDialogAction(onEvent) },
                 palette = palette,
             )
             Box(
@@ -114,7 +114,7 @@ fun BottomToolControlGroup(
                 total = state.page.total,
                 tint = iconColor,
                 enabled = state.isIdle,
-                onClick = remember(onEvent) { { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(6)) } },
+                onClick = remember(onEvent) { EmitDefaultStateLambda(onEvent) },
                 palette = palette,
             )
             BottomToolButton(
@@ -171,7 +171,8 @@ fun BottomToolButton(
     ) {
         Icon(
             painter = painterResource(item.drawableRes),
-            contentDescription = null,
+            // The enum constant's name doubles as the accessibility label.
+            contentDescription = item.name,
             modifier =
                 Modifier
                     .size(20.dp)

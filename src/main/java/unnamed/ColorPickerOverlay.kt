@@ -24,7 +24,7 @@ fun ColorPickerOverlay(
     onColorPicked: (color: Int) -> Unit,
     onCancel: () -> Unit,
     getPixelColor: (x: Float, y: Float) -> Int,
-    getRegionBitmap: (x: Float, y: Float, size: Int) -> Bitmap,
+    getRegionBitmap: (x: Float, y: Float, size: Int) -> Bitmap?,
     modifier: Modifier = Modifier
 ) {
     // Returning before any remember call means hiding the overlay discards its state, so the next

@@ -284,7 +284,8 @@ fun UndoRedoIcon(
     ) {
         Icon(
             painter = painterResource(id = icon.drawableRes),
-            contentDescription = null,
+            // The enum constant's name doubles as the accessibility label.
+            contentDescription = icon.name,
             modifier = Modifier
                 .size(20.dp)
                 .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),

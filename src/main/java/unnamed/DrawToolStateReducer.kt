@@ -304,6 +304,20 @@ class DrawToolStateReducer : StateReducer {
                         )
                     }
 
+                    // 笔设置面板：粗细
+                    is HomeEvent.ColorSelection.SetSize -> {
+                        val nextState = state.updateStyle {
+                            updatePenConfig(currentPenType) { it.copy(size = action.size) }
+                        }.resetEraserMode()
+                        ReducerResult(
+                            nextState,
+                            listOf(
+                                EditorAction.StateAction.ApplyPenSettings(nextState.pen),
+                                EditorAction.StateAction.SavePenState(nextState.pen),
+                            ),
+                        )
+                    }
+
                     is HomeEvent.ColorSelection.SelectDefaultPen -> {
                         val nextState = state.updateStyle {
                             copy(
@@ -360,6 +374,20 @@ class DrawToolStateReducer : StateReducer {
                                 EditorAction.MessageAction.Log("Switched to ${action.penType.displayName}, " +
                                         "color=${nextPen.currentPenColor}, " +
                                         "size=${nextPen.currentPenSize}", 1),
+                            ),
+                        )
+                    }
+
+                    // 笔设置面板：透明度
+                    is HomeEvent.PenSelection.SetAlpha -> {
+                        val nextState = state.updateStyle {
+                            updatePenConfig(currentPenType) { it.copy(alpha = action.alpha) }
+                        }.resetEraserMode()
+                        ReducerResult(
+                            nextState,
+                            listOf(
+                                EditorAction.StateAction.ApplyPenSettings(nextState.pen),
+                                EditorAction.StateAction.SavePenState(nextState.pen),
                             ),
                         )
                     }

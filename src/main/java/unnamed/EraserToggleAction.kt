@@ -2,14 +2,14 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
-private class EraserToggleAction(
+class EraserToggleAction(
     val state: DoodleState,
     val onAction: (HomeEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // If the eraser is already active, a tap resets the stroke width to 9; otherwise it
         // selects the eraser.
-        if (state.pen.tool == DrawTool.ERASER) {
+        if (state.pen.currentTool == DrawTool.ERASER) {
             onAction(HomeEvent.PanelAction2.SetStrokeWidth(9))
         } else {
             onAction(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))

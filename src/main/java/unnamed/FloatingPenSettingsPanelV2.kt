@@ -105,7 +105,7 @@ fun FloatingPenSettingsPanelV2(
                     alpha = penAlpha,
                     color = penColor
                 ) { newAlpha ->
-                    onEvent(HomeEvent.ColorSelection.Alpha(newAlpha))
+                    onEvent(HomeEvent.PenSelection.SetAlpha(newAlpha))
                 }
 
                 PenColorSelection(
@@ -123,7 +123,7 @@ fun FloatingPenSettingsPanelV2(
                 PenSizeControl(
                     size = penSize
                 ) { newSize ->
-                    onEvent(HomeEvent.PenSelection.Size(newSize))
+                    onEvent(HomeEvent.ColorSelection.SetSize(newSize))
                 }
 
                 // 笔风格预览卡片

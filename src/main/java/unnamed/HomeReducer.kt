@@ -2,6 +2,7 @@ package unnamed
 
 import com.tool.doodle.presentation.screen.home2.state.ApplyPreset
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import android.graphics.PointF
 import kotlin.math.abs
 
 /**
@@ -184,15 +185,23 @@ class HomeReducer(
                     // x and y replace the stored offset rather than being added to it.
                     val x = action.offsetX
                     val y = action.offsetY
+                    // The scale ring reports where it was dragged to; the position is kept and saved.
                     val newState = state.copy(
-                        canvasOffset = state.canvasOffset.copy(x = x, y = y)
+                        canvasOffset = state.canvasOffset.copy(x = x, y = y),
+                        scaleControlPosition = ScaleControlPosition(x, y)
                     )
                     ReducerResult(
                         newState,
-                        listOf(EditorAction.StateAction.Translate(x, y))
+                        listOf(EditorAction.StateAction.SaveScaleControlPosition(x, y))
                     )
                 }
             }
+
+            // 撤销/重做按钮拖动后的位置（屏幕比例），保存以便下次启动
+            is HomeEvent.PositionEvent.UpdatePosition -> ReducerResult(
+                state.copy(undoRedoPosition = PointF(action.offsetX, action.offsetY)),
+                listOf(EditorAction.StateAction.SaveUndoRedoPosition(action.offsetX, action.offsetY))
+            )
 
             is HomeEvent.Panel -> when (action) {
                 is HomeEvent.Panel.Collapse -> ReducerResult(

@@ -9,7 +9,7 @@ class LaunchInScopeAction(val scope: CoroutineScope, val context: Context, val o
     override fun invoke() {
         // Each call starts a new coroutine; the caller does not wait for the check.
         scope.launch {
-            multiPageAccessCheck(context,onStateChange)
+            checkMultiPageAccess(context,onStateChange)
         }
     }
 }

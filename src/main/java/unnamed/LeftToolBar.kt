@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -121,13 +122,8 @@ fun LeftToolBar(
                 tint = iconTint,
                 selected = state.pen.currentTool == DrawTool.ERASER,
                 enabled = state.isIdle,
-                onClick = {
-                    if (state.pen.currentTool != DrawTool.ERASER) {
-                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))
-                    } else {
-                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.PEN))
-                    }
-                },
+                // A second tap on the active eraser opens its size panel (9).
+                onClick = EraserToggleAction(state, onEvent),
                 palette = palette
             )
 
@@ -136,8 +132,9 @@ fun LeftToolBar(
                 tint = iconTint,
                 selected = false,
                 enabled = state.isIdle,
+                // Folds the toolbar away; ToolbarShowButton brings it back.
                 onClick = {
-                    onEvent(HomeEvent.Initial.InitRequested)
+                    onEvent(HomeEvent.Toolbar.Hide)
                 },
                 palette = palette
             )
@@ -190,7 +187,8 @@ private fun LayeredPenButton(
             )
             Icon(
                 painter = painterResource(id = icon),
-                contentDescription = null,
+                // The drawable's entry name doubles as the accessibility label.
+                contentDescription = LocalContext.current.resources.getResourceEntryName(icon),
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
@@ -225,7 +223,7 @@ fun LeftToolButton(
         }
         Icon(
             painter = painterResource(id = icon),
-            contentDescription = null,
+            contentDescription = LocalContext.current.resources.getResourceEntryName(icon),
             modifier = Modifier
                 .size(20.dp)
                 .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),

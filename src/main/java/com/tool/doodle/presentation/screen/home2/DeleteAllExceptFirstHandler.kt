@@ -1,6 +1,7 @@
 package com.tool.doodle.presentation.screen.home2
 
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
+import unnamed.EditorAction
 
 class DeleteAllExceptFirstHandler(
     private val viewModel: DoodleHomeViewModelV3,

@@ -221,7 +221,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
             DoodleThemeWithManager {
                 // Receives whichever Intent the caller passes, usually the activity's current
                 // intent.
-                DoodleHomeContentComposable(this@DoodleHomeActivityCompose, intent)
+                DoodleHomeContentComposable(this@DoodleHomeActivityCompose, intent)()
             }
         }
     }

@@ -33,9 +33,9 @@ class DoodleHomeContentComposable(
     val triggerCount = remember { mutableStateOf(0) }
     val handledCount = remember { mutableStateOf(0) }
     // Unit keys run these effects once when this enters composition, not on each recomposition.
-    DisposableEffect(Unit, ActivityObserverEffect(activity, triggerCount))
-    LaunchedEffect(Unit, ViewModelSetupEffect(activity, viewModel))
-    LaunchedEffect(Unit, IntentHandlingEffect(viewModel, activity, intent, isReady))
+    DisposableEffect(Unit, effect = ComposeStateEffect(activity, triggerCount))
+    LaunchedEffect(Unit) { ComposeDebugKt(activity, viewModel) }
+    LaunchedEffect(Unit) { SetupComposeContinuation(viewModel, activity, intent, isReady) }
     // A new layout or a change in trigger count cancels the running effect and starts it again.
     LaunchedEffect(
       layoutState.value,

@@ -2,6 +2,7 @@ package com.tool.doodle.presentation.screen.home2
 
 import android.graphics.Bitmap
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
+import unnamed.PageThumbnailFetcher
 
 class PageThumbnailFunction(
     private val viewModel: DoodleHomeViewModelV3
@@ -13,9 +14,9 @@ class PageThumbnailFunction(
     override suspend fun invoke(p1: Int): Bitmap? {
         return viewModel
             .loader
-            ?.image
+            ?.boardManager
             ?.let {
-                it.page.getThumbnail(p1)
+                PageThumbnailFetcher(it.page, p1)()
             }
     }
 

@@ -2,7 +2,7 @@ package com.tool.doodle.presentation.screen.home2
 
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
-import com.tool.doodle.presentation.screen.home2.state.models.PageInfo
+import unnamed.PageInfo
 
 class ThumbnailPageClickHandler(
     private val viewModel: DoodleHomeViewModelV3,

@@ -1,7 +1,8 @@
 package com.tool.doodle.presentation.screen.home2
 
 import com.tool.doodle.presentation.screen.home2.state.DoodleHomeViewModelV3
-import com.tool.doodle.presentation.screen.home2.state.models.PageInfo
+import unnamed.PageInfo
+import unnamed.EditorAction
 
 class ThumbnailPageDeleteHandler(
     private val viewModel: DoodleHomeViewModelV3,
