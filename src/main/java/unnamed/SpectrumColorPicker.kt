@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import com.tool.doodle.presentation.screen.home2.components.colorpicker.tabs.SpectrumBitmapDispose
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -84,9 +85,7 @@ fun SpectrumColorPicker(
 
     // Recycles the previous bitmap when the size changes or the picker leaves composition.
     DisposableEffect(bitmap) {
-        onDispose {
-            bitmap?.asAndroidBitmap()?.recycle()
-        }
+        SpectrumBitmapDispose(bitmap)
     }
 
     Box(

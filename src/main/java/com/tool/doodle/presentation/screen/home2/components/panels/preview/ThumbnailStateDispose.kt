@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 @Suppress("unused") class ThumbnailStateDispose : DisposableEffectResult {
     /**
-     * Calling dispose never returns normally; it always throws NullPointerException.
+     * The thumbnail card holds nothing that outlives it, so there is nothing to release.
      */
-    override fun dispose(): Nothing = throw NullPointerException()
+    override fun dispose() {}
 }
