@@ -6,6 +6,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import unnamed.ActivityLifecycleTracker
 import unnamed.BannerStorage
+import unnamed.BoardController
 import unnamed.ChannelHelper
 
 /** The app's Application: the start-up work that the activities and services rely on. */
@@ -13,6 +14,8 @@ class DoodleApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        // The board needs its context, screen size, brushes and thumbnails before any surface exists.
+        BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
         initAnalytics()
         initCrashReport()
