@@ -121,6 +121,8 @@ class EngineJobsTest {
     @Test
     fun pinch_zoomsAndPansInsteadOfDrawing() {
         host.touch(MotionEvent.ACTION_DOWN, 100f, 150f)
+        // The second finger lands with the first (the board allows 100 ms of wall time).
+        host.board.lastTapTime = System.currentTimeMillis()
         val pointerDown = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
         host.twoFingers(pointerDown, 100f to 150f, 200f to 150f)
         host.twoFingers(MotionEvent.ACTION_MOVE, 50f to 150f, 250f to 150f)
