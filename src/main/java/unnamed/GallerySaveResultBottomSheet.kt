@@ -81,11 +81,12 @@ fun GallerySaveResultBottomSheet(
     } else screenWidth
 
     // Keyed on success as well, so a changed outcome switches the list.
-    val phases = remember(result.id, result.success) { if (result.success) successItems else failureItems }
-    var revealedCount by remember(result.id) { mutableStateOf(0) }
+    val phases = remember(result.timestamp, result.success) { if (result.success) successItems else failureItems }
+    val revealedCountState = remember(result.timestamp) { mutableStateOf(0) }
+    var revealedCount by revealedCountState
 
     // Step through the phases, one delay per step, until the last one is shown
-    LaunchedEffect(result.id) {
+    LaunchedEffect(result.timestamp) {
         // Restarting for a new result id starts the sequence again from the first phase.
         revealedCount = 0
         // For three phases, lastIndex is 2, so there are two steps and revealedCount ends at 2,
@@ -158,17 +159,18 @@ fun GallerySaveResultBottomSheet(
             ) {
                 GallerySaveResultContent(
                     onDismiss = onCancel,
-                    onConfirm = onConfirm,
+                    onHeaderAction = onConfirm,
                     message = message,
-                    adEntry = adEntry,
-                    revealedCount = revealedCount,
-                    phases = phases,
+                    feedState = adEntry,
+                    showSuccessIcon = isSettled && result.success,
+                    resultPhase = revealedCountState,
+                    resultItems = phases,
                     title = currentLabel,
-                    result = result,
+                    footer = result,
                     accentColor = primaryColor,
-                    onAction = onPrimaryAction,
-                    isSettled = isSettled,
-                    buttonText = buttonText
+                    onConfirm = onPrimaryAction,
+                    confirmEnabled = isSettled,
+                    confirmLabel = buttonText
                 )
             }
         }

@@ -28,12 +28,12 @@ internal fun GallerySaveResultContent(
     onDismiss: () -> Unit,
     onHeaderAction: () -> Unit,
     message: String,
-    feedState: NativeSaveFeedState,
+    feedState: SaveDialogAction,
     showSuccessIcon: Boolean,
     resultPhase: MutableState<Int>,
     resultItems: List<GalleryResultPhase>,
     title: String,
-    footer: GallerySaveFooter?,
+    footer: SaveResult,
     accentColor: Color,
     onConfirm: () -> Unit,
     confirmEnabled: Boolean,
@@ -46,9 +46,9 @@ internal fun GallerySaveResultContent(
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 3.dp,
         ) {
-            GallerySaveResultHeader(
-                onDismiss = onDismiss,
-                onHeaderAction = onHeaderAction,
+            GallerySaveResultRow(
+                onDismissClick = onDismiss,
+                onConfirmClick = onHeaderAction,
             )
         }
         Divider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
@@ -61,18 +61,18 @@ internal fun GallerySaveResultContent(
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            // Each new value from currentCount() animates from the old phase content to the new
+            // Each new phase value animates from the old phase content to the new
             // one.
             AnimatedContent(
-                targetState = resultPhase.currentCount(),
+                targetState = resultPhase.value,
                 label = "GalleryResultPhase",
             ) { phase ->
-                GallerySaveResultPhaseContent(
-                    phase = phase,
-                    resultItems = resultItems,
-                    title = title,
-                    footer = footer,
-                    accentColor = accentColor,
+                SaveResultContentLambda(
+                    items = resultItems,
+                    fallbackMessage = title,
+                    result = footer,
+                    color = accentColor,
+                    phaseIndex = phase,
                 )
             }
             Text(
@@ -83,7 +83,7 @@ internal fun GallerySaveResultContent(
                 style = MaterialTheme.typography.bodySmall,
             )
             // Arguments are positional, so their order must match the callee's parameters.
-            NativeSaveFeedResultContent(
+            SaveDialogFeedAdSection(
                 feedState,
                 Modifier
                     .fillMaxWidth()

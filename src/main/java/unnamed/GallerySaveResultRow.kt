@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * 保存结果面板的顶部栏：两侧按钮与居中标题。
  */
 @Composable
-private fun GallerySaveResultRow(onDismissClick: () -> Unit, onConfirmClick: () -> Unit) {
+internal fun GallerySaveResultRow(onDismissClick: () -> Unit, onConfirmClick: () -> Unit) {
     // Fixed 56dp height with 8dp side padding; SpaceBetween pushes the two buttons to the edges.
     Row(
         modifier = Modifier.fillMaxWidth().height(56.dp)
@@ -27,9 +27,7 @@ private fun GallerySaveResultRow(onDismissClick: () -> Unit, onConfirmClick: () 
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The left button dismisses; the right one confirms.
-        TextButton(onClick = onDismissClick) {
-            GallerySaveResultComposables.cancelButtonContent()
-        }
+        TextButton(onClick = onDismissClick, content = GallerySaveResultComposables.cancelButtonContent)
 
         // Weight 1 gives the title all the space between the buttons; centered text keeps it in
         // the middle of that space, not of the row, when button widths differ.
@@ -41,8 +39,6 @@ private fun GallerySaveResultRow(onDismissClick: () -> Unit, onConfirmClick: () 
             textAlign = TextAlign.Center
         )
 
-        TextButton(onClick = onConfirmClick) {
-            GallerySaveResultComposables.doneButtonContent()
-        }
+        TextButton(onClick = onConfirmClick, content = GallerySaveResultComposables.doneButtonContent)
     }
 }
