@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun FileLoadingBannerContent(state: LoadProgress) {
+fun FileLoadingBannerContent(state: ImportProgressState) {
     Box(
         modifier = Modifier
             .wrapContentWidth()
