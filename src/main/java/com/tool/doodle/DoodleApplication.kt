@@ -1,12 +1,18 @@
 package com.tool.doodle
 
 import com.tencent.bugly.crashreport.CrashReport
+import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.baselib.BaseApplication
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
 import unnamed.BannerStorage
 import unnamed.ChannelHelper
+import unnamed.VipStatusObserver2
 
 /** The app's Application: the start-up work that the activities and services rely on. */
 class DoodleApplication : BaseApplication() {
@@ -16,6 +22,10 @@ class DoodleApplication : BaseApplication() {
         BannerStorage.init(this)
         initAnalytics()
         initCrashReport()
+        // Once per process: the trial time in the ad-state store reaches the VIP state (VipStatusStore).
+        if (trialObserver == null) {
+            trialObserver = CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
+        }
     }
 
     private fun initAnalytics() {
@@ -43,5 +53,7 @@ class DoodleApplication : BaseApplication() {
     companion object {
         @JvmField
         var stableFlags: Int = 0
+
+        private var trialObserver: Job? = null
     }
 }

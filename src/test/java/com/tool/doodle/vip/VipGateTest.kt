@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
+import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.doodle.stubserver.StubServerRule
 import com.tool.doodle.vip.config.VipConfigManager
 import kotlinx.coroutines.runBlocking
@@ -30,6 +31,9 @@ import unnamed.AdRewardRegistry
 import unnamed.AdRewardResult
 import unnamed.MembershipSyncManager
 import unnamed.RequestWechatLoginJob
+import unnamed.ServerTimeClock
+import unnamed.VipDurationManager
+import unnamed.VipStatusStore
 import unnamed.UserSession
 
 /** V4: the feature gate (evaluateAccess / checkAndPrompt) and its upsell sheet. */
@@ -101,6 +105,13 @@ class VipGateTest {
 
             // no VIP and no reward: denied
             assertEquals(-5, source())
+            // trial time earned in the task center counts as VIP while it runs
+            val store = AdStateStoreProvider.get(app)
+            runBlocking { VipDurationManager(store).addVipDuration(1, ServerTimeClock.currentServerTime()) }
+            await { VipStatusStore.vipSnapshot().isTrialVip }
+            assertEquals(3, source())
+            runBlocking { store.updateVipTrialSnapshot(null) }
+            await { !VipStatusStore.vipSnapshot().isVip }
             // a reward of the task side is spent for one use
             var rewards = 1
             AdRewardRegistry.rewardHost = AdRewardHost { id, consume ->
