@@ -14,10 +14,10 @@ class IndexLauncher(
             // Each call launches a separate coroutine, so rapid repeated taps can run several
             // checks concurrently.
             scope.launch {
-                VipCheckCoroutine(
+                checkAndSelectColor(
                     context,
-                    onStateChanged,
-                    index
+                    index,
+                    onStateChanged
                 )
             }
         }
