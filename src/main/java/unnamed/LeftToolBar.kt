@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tool.doodle.R
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
@@ -26,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -37,12 +39,12 @@ fun LeftToolBar(
     onEvent: (HomeEvent) -> Unit,
     @DrawableRes extra: Int,
     modifier: Modifier = Modifier,
-    alignment: ToolbarAlignment = ToolbarAlignment.STANDARD,
+    alignment: OverlayMode2 = OverlayMode2.STANDARD,
     onAction: () -> Unit = {}
 ) {
-    val palette = rememberToolbarPalette(alignment)
-    val bgColor = palette.background
-    val iconTint = palette.content
+    val palette = ToolbarColors3.rememberToolbarPalette(alignment)
+    val bgColor = palette.toolbarBg
+    val iconTint = palette.iconColor
 
     // The specs are remembered so recomposition does not build new animation specs.
     val fadeSpec = remember { tween<Float>(200) }
@@ -51,7 +53,7 @@ fun LeftToolBar(
     // Fade and slide share the 200 ms specs so they end together. The `-it` offset starts and ends
     // the bar one full width to the left, fully off its own bounds.
     AnimatedVisibility(
-        visible = state.system.isVisible,
+        visible = state.system.isToolbarVisible,
         modifier = modifier,
         enter = fadeIn(fadeSpec) + slideInHorizontally(slideSpec) { -it },
         exit = fadeOut(fadeSpec) + slideOutHorizontally(slideSpec) { -it },
@@ -120,13 +122,8 @@ fun LeftToolBar(
                 tint = iconTint,
                 selected = state.pen.currentTool == DrawTool.ERASER,
                 enabled = state.isIdle,
-                onClick = {
-                    if (state.pen.currentTool != DrawTool.ERASER) {
-                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))
-                    } else {
-                        onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.PEN))
-                    }
-                },
+                // A second tap on the active eraser opens its size panel (9).
+                onClick = EraserToggleAction(state, onEvent),
                 palette = palette
             )
 
@@ -135,8 +132,9 @@ fun LeftToolBar(
                 tint = iconTint,
                 selected = false,
                 enabled = state.isIdle,
+                // Folds the toolbar away; ToolbarShowButton brings it back.
                 onClick = {
-                    onEvent(HomeEvent.Initial.InitRequested)
+                    onEvent(HomeEvent.Toolbar.Hide)
                 },
                 palette = palette
             )
@@ -145,7 +143,7 @@ fun LeftToolBar(
 }
 
 @Composable
-fun LayeredPenButton(
+private fun LayeredPenButton(
     @DrawableRes icon: Int,
     @DrawableRes overlayIcon: Int,
     iconTint: Color,
@@ -154,7 +152,7 @@ fun LayeredPenButton(
     enabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: DoodlePalette
+    palette: ToolbarColors2
 ) {
     Box(
         modifier = modifier
@@ -168,7 +166,7 @@ fun LayeredPenButton(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(palette.selectedBackground, RoundedCornerShape(8.dp))
+                    .background(palette.selectedBg, RoundedCornerShape(8.dp))
             )
         }
         
@@ -184,15 +182,16 @@ fun LayeredPenButton(
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
-                    .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                    .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
                 tint = overlayTint
             )
             Icon(
                 painter = painterResource(id = icon),
-                contentDescription = null,
+                // The drawable's entry name doubles as the accessibility label.
+                contentDescription = LocalContext.current.resources.getResourceEntryName(icon),
                 modifier = Modifier
                     .fillMaxSize()
-                    .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                    .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
                 tint = iconTint
             )
         }
@@ -207,7 +206,7 @@ fun LeftToolButton(
     enabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    palette: DoodlePalette
+    palette: ToolbarColors2
 ) {
     Box(
         modifier = modifier
@@ -219,15 +218,15 @@ fun LeftToolButton(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(palette.selectedBackground, RoundedCornerShape(8.dp))
+                    .background(palette.selectedBg, RoundedCornerShape(8.dp))
             )
         }
         Icon(
             painter = painterResource(id = icon),
-            contentDescription = null,
+            contentDescription = LocalContext.current.resources.getResourceEntryName(icon),
             modifier = Modifier
                 .size(20.dp)
-                .graphicsLayer(alpha = if (enabled) 1f else palette.disabledAlpha),
+                .graphicsLayer(alpha = if (enabled) 1f else palette.blurAlpha),
             tint = tint
         )
     }

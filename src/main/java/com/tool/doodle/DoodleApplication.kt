@@ -3,6 +3,7 @@ package com.tool.doodle
 import com.tencent.bugly.crashreport.CrashReport
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.baselib.BaseApplication
+import com.tool.doodle.vip.config.VipConfigManager
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
@@ -11,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
 import unnamed.BannerStorage
+import unnamed.BoardController
 import unnamed.ChannelHelper
 import unnamed.VipStatusObserver2
 
@@ -19,7 +21,10 @@ class DoodleApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        // The board needs its context, screen size, brushes and thumbnails before any surface exists.
+        BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
         // Once per process: the trial time in the ad-state store reaches the VIP state (VipStatusStore).
