@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import com.tool.doodle.presentation.ad.core.storage.AdStateStore
+import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 
 /**
  * 广告奖励消费器
@@ -47,6 +49,14 @@ class AdRewardConsumer(
             } else {
                 null
             }
+        }
+    }
+
+    companion object {
+        /** Makes the app's consumer the reward host that VipFeatureManager asks. */
+        fun register(context: Context) {
+            AdRewardRegistry.rewardHost =
+                AdRewardConsumer(AdManagerProvider.getInstance(context), AdStateStoreProvider.get(context))
         }
     }
 

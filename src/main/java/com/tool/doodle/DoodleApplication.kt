@@ -2,6 +2,7 @@ package com.tool.doodle
 
 import com.tool.baselib.BaseApplication
 import unnamed.ActivityLifecycleTracker
+import unnamed.AdRewardConsumer
 import unnamed.BoardController
 import unnamed.BannerStorage
 
@@ -13,6 +14,8 @@ class DoodleApplication : BaseApplication() {
         // The board needs its context, screen size, brushes and thumbnails before any surface exists.
         BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        // Task rewards granted as counts are spent by VipFeatureManager as one-off passes.
+        AdRewardConsumer.register(this)
     }
 
     companion object {

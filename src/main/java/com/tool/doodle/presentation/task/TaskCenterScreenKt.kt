@@ -90,11 +90,11 @@ fun TaskCenterScreen(viewModel: TaskCenterViewModel, onBack: () -> Unit) {
             option = pendingReset!!,
             onConfirm = {
                 when (pendingReset) {
-                    ResetOption.DAILY_RESET -> viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
+                    ResetOption.DAILY_RESET -> viewModel.viewModelScope.launch(viewModel.dispatchers.main()) {
                         com.tool.doodle.presentation.task.SimulateDailyResetCoroutine(viewModel).run()
                     }
 
-                    ResetOption.CLEAR_ALL -> viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
+                    ResetOption.CLEAR_ALL -> viewModel.viewModelScope.launch(viewModel.dispatchers.main()) {
                         com.tool.doodle.presentation.task.ClearAllDataCoroutine(viewModel).run()
                     }
 

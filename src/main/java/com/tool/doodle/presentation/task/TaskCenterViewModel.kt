@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.tool.doodle.presentation.ad.core.storage.AdStateStore
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,7 +50,7 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
     var adSession: RewardAdHolder? = null
     private var videoListener: RewardVideoListener? = null
     private var boundActivity: WeakReference<Activity>? = null
-    private val coordinator = TaskCoordinator(taskManager, viewModelScope)
+    private val coordinator = TaskCoordinator(taskManager, CoroutineScope(viewModelScope.coroutineContext + dispatchers.background()))
 
     init {
         loadTasks()
@@ -60,7 +61,7 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun loadTasks() {
-        viewModelScope.launch(dispatchers.background()) { LoadAllDataCoroutine(this@TaskCenterViewModel).run() }
+        viewModelScope.launch { LoadAllDataCoroutine(this@TaskCenterViewModel).run() }
     }
 
     suspend fun loadTaskData() {
@@ -73,7 +74,7 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun refreshTasks() {
-        viewModelScope.launch(dispatchers.background()) { loadTaskData() }
+        viewModelScope.launch { loadTaskData() }
     }
 
     suspend fun refreshGrowthStatus() {
@@ -82,7 +83,7 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun claimTask(taskId: String) {
-        viewModelScope.launch(dispatchers.background()) { claimReward(this@TaskCenterViewModel, taskId) }
+        viewModelScope.launch { claimReward(this@TaskCenterViewModel, taskId) }
     }
 
     fun bindActivity(activity: Activity) {
@@ -110,7 +111,7 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
         adSession = holder
         uiState.update { it.copy(isLoadingAd = true) }
         val listener = RewardVideoListener(::onVideoError, coordinator) {
-            viewModelScope.launch(dispatchers.background()) { WatchAdRewardCollector(this@TaskCenterViewModel)(this) }
+            viewModelScope.launch { WatchAdRewardCollector(this@TaskCenterViewModel)(this) }
         }
         videoListener = listener
         holder.listenerRef = WeakReference(listener)
