@@ -3,8 +3,6 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import com.tencent.bugly.crashreport.CrashReport;
-import com.tool.doodle.DoodleApplication;
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose;
 import com.tool.doodlesdk.R;
 import com.tool.doodlesdk.bean.BoardInfo;
@@ -29,22 +27,20 @@ public final class DispatchRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Any type outside 0 to 12 falls to default, which treats target as a DoodleBoard.
+        // Any type outside 10 to 12 falls to default, which treats target as a DoodleBoard.
         switch(type)
         {
-            // The false third argument starts crash reporting with debug mode off.
-            case 9: CrashReport.initCrashReport(((DoodleApplication) target).getApplicationContext(),"YOUR_BUGLY_APP_ID",false); break;
             case 10: ((RenderSession) target).setResult(RenderStatus.FAILED,RenderError.TIMEOUT,"render timeout"); break;
             case 11:
             {
                 DoodleHomeActivityCompose activity=(DoodleHomeActivityCompose) target;
-                MutableState<Integer> count=activity.shareCompleteCount;
+                MutableState<Integer> count=activity.countState;
                 // Before the Compose state exists, completions are counted in
-                // pendingShareCompleteCount instead of being lost.
+                // pendingCount instead of being lost.
                 if(count!=null)
                     count.setValue(((Number) count.getValue()).intValue()+1);
                 else
-                    activity.pendingShareCompleteCount++;
+                    activity.pendingCount++;
                 break;
             }
             // The callback is read from the State when this runs, so the latest stored callback is
