@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
+import unnamed.AdRewardConsumer
 import unnamed.BannerStorage
 import unnamed.BoardController
 import unnamed.ChannelHelper
@@ -24,6 +25,8 @@ class DoodleApplication : BaseApplication() {
         // The board needs its context, screen size, brushes and thumbnails before any surface exists.
         BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        // Task rewards granted as counts are spent by VipFeatureManager as one-off passes.
+        AdRewardConsumer.register(this)
         VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
