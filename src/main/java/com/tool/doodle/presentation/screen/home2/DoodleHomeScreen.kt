@@ -195,7 +195,7 @@ fun DoodleHomeScreen(
                 modifier = Modifier.align(Alignment.CenterStart).padding(start = 80.dp)
             )
 
-            // 橡皮擦尺寸（面板 9）
+            // 橡皮擦尺寸（面板 9）与清屏
             AnimatedVisibility(
                 visible = state.currentPanel == 9,
                 modifier = Modifier.align(Alignment.CenterStart).padding(start = 80.dp),
@@ -203,7 +203,14 @@ fun DoodleHomeScreen(
                 exit = slideOutHorizontally(targetOffsetX = IntNegateAlt)
             ) {
                 Card {
-                    Column { with(HomeSizePanel(state, onEvent)) { Content() } }
+                    Column {
+                        with(HomeSizePanel(state, onEvent)) { Content() }
+                        // 清屏（按设置先确认）
+                        TextButton(
+                            onClick = remember(onEvent) { ClearCanvasHandler(onEvent) },
+                            modifier = Modifier.padding(start = 4.dp, bottom = 4.dp)
+                        ) { Text("清屏") }
+                    }
                 }
             }
 
