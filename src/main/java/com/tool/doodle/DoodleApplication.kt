@@ -8,7 +8,6 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
 import unnamed.AdRewardConsumer
@@ -30,10 +29,8 @@ class DoodleApplication : BaseApplication() {
         VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
-        // Once per process: the trial time in the ad-state store reaches the VIP state (VipStatusStore).
-        if (trialObserver == null) {
-            trialObserver = CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
-        }
+        // The trial time in the ad-state store reaches the VIP state (VipStatusStore).
+        CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
     }
 
     private fun initAnalytics() {
@@ -61,7 +58,5 @@ class DoodleApplication : BaseApplication() {
     companion object {
         @JvmField
         var stableFlags: Int = 0
-
-        private var trialObserver: Job? = null
     }
 }

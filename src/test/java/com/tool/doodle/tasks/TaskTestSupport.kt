@@ -27,13 +27,17 @@ class FreshAdState : ExternalResource() {
     val store: AdStateStore get() = AdStateStoreProvider.get(app)
 
     override fun before() {
-        AdStateStoreProvider.clearForTesting()
         ReflectionHelpers.setStaticField(AdManagerProvider::class.java, "instance", null)
         ReflectionHelpers.setStaticField(TaskManagerHolder::class.java, "instance", null)
         DailyTaskCache.cachedJson = null
         DailyTaskCache.cachedTasks = null
         OverlayFlags.enabled = false
         AdRewardConsumer.register(app)
+    }
+
+    // The app's start-up opens the store of the next test's files: the one of this test goes with it.
+    override fun after() {
+        AdStateStoreProvider.clearForTesting()
     }
 
     fun <T> blocking(block: suspend AdStateStore.() -> T): T = runBlocking { store.block() }

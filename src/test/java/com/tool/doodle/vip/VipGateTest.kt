@@ -67,6 +67,7 @@ class VipGateTest {
     @After
     fun noReward() {
         AdRewardRegistry.rewardHost = null
+        AdStateStoreProvider.clearForTesting()
     }
 
     @Test
