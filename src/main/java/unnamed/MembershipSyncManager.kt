@@ -153,6 +153,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
                                 val expire: String = if (isVip) snapshot.expirationTime else ""
                                 val now = System.currentTimeMillis()
                                 PreferenceReader.put(this@MembershipSyncManager.context, "sp_key_vip_member_last_sync_time", now)
+                                VipStatusStore.refresh()
                                 AppEvent.post(AppEvent(3))
                                 notifyPending { cb: SyncCallback ->
                                     cb.onSuccess(
@@ -166,6 +167,7 @@ class MembershipSyncManager private constructor(private val context: Context) {
                                     memberStore.memberAuthority = null
                                 }
                                 PreferenceReader.put(this@MembershipSyncManager.context, "sp_key_member_info", "")
+                                VipStatusStore.refresh()
                                 AppEvent.post(AppEvent(3))
                                 notifyPending { cb: SyncCallback ->
                                     cb.onError(

@@ -85,7 +85,8 @@ class UserSession private constructor() {
             synchronized(session.lock) { session.memberAuthority = member }
         }
 
+        /** The user's VIP state as a whole: the paid membership and the trial time (VipStatusStore). */
         @JvmStatic
-        fun getSnapshot(): VipSnapshot = session.snapshot()
+        fun getSnapshot(): VipSnapshot = VipStatusStore.vipSnapshot()
     }
 }
