@@ -1,23 +1,36 @@
 package com.tool.doodle
 
 import com.tencent.bugly.crashreport.CrashReport
+import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.baselib.BaseApplication
 import com.tool.doodle.vip.config.VipConfigManager
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
+import unnamed.AdRewardConsumer
 import unnamed.BannerStorage
+import unnamed.BoardController
 import unnamed.ChannelHelper
+import unnamed.VipStatusObserver2
 
 /** The app's Application: the start-up work that the activities and services rely on. */
 class DoodleApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        // The board needs its context, screen size, brushes and thumbnails before any surface exists.
+        BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        // Task rewards granted as counts are spent by VipFeatureManager as one-off passes.
+        AdRewardConsumer.register(this)
         VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
+        // The trial time in the ad-state store reaches the VIP state (VipStatusStore).
+        CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
     }
 
     private fun initAnalytics() {
