@@ -255,28 +255,28 @@ object OverlayModeGuideLambdas {
                     // 左中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        isVertical = true,
+                        horizontal = true,
                         modifier = Modifier.align(Alignment.CenterStart)
                     )
                     
                     // 右中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        isVertical = true,
+                        horizontal = true,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                     
                     // 上中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        isVertical = false,
+                        horizontal = false,
                         modifier = Modifier.align(Alignment.TopCenter)
                     )
                     
                     // 下中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        isVertical = false,
+                        horizontal = false,
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
                     
@@ -418,8 +418,7 @@ object OverlayModeGuideLambdas {
                     ) {
                         StaticOverlayToolbar(
                             expanded = true,
-                            isVertical = true,
-                            isBallState = false,
+                            horizontal = true,
                         )
                         // Bubble 2 points at this right column and pairs with the 展开状态
                         // description.

@@ -34,19 +34,19 @@ fun StaticOverlayToolbar(
     iconRes: Int = R.drawable.ic_pen_ballpoint_symbolic,
     modifier: Modifier = Modifier
 ) {
-    val pal = rememberToolbarPalette(ToolbarAlignment.OVERLAY)
+    val pal = ToolbarColors3.rememberToolbarPalette(OverlayMode2.OVERLAY)
     if (!expanded) {
         Box(
             modifier = modifier
                 .size(48.dp)
-                .background(pal.backgroundColor, CircleShape),
+                .background(pal.toolbarBg, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = pal.contentColor
+                tint = pal.iconColor
             )
         }
     } else {
@@ -60,13 +60,13 @@ fun StaticOverlayToolbar(
                 // collapseFirst only moves the tag to the other side and flips its arrow, so an
                 // expanded toolbar always shows exactly one tag: RIGHT before the pill or LEFT
                 // after it.
-                if (collapseFirst) StaticCollapseTag(ToolbarDirection.RIGHT, pal)
+                if (collapseFirst) StaticCollapseTag(Direction2.RIGHT, pal)
                 // The 48dp width matches the collapsed circle. With a 28dp radius, more than half
                 // of 48, the ends are fully round. Height is 8 + 24 + 8 + 24 + 8 = 72dp.
                 Column(
                     modifier = Modifier
                         .width(48.dp).wrapContentHeight()
-                        .background(pal.backgroundColor, RoundedCornerShape(28.dp))
+                        .background(pal.toolbarBg, RoundedCornerShape(28.dp))
                         .padding(vertical = 8.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -74,7 +74,7 @@ fun StaticOverlayToolbar(
                     StaticToolIcon(R.drawable.ic_pen_ballpoint_symbolic, pal)
                     StaticToolIcon(R.drawable.ic_eraser_symbolic, pal)
                 }
-                if (!collapseFirst) StaticCollapseTag(ToolbarDirection.LEFT, pal)
+                if (!collapseFirst) StaticCollapseTag(Direction2.LEFT, pal)
             }
         } else {
             Column(
@@ -82,12 +82,12 @@ fun StaticOverlayToolbar(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(0.dp)
             ) {
-                if (collapseFirst) StaticCollapseTag(ToolbarDirection.DOWN, pal)
+                if (collapseFirst) StaticCollapseTag(Direction2.DOWN, pal)
                 // Mirrors the horizontal pill: 48dp tall, 72dp wide.
                 Row(
                     modifier = Modifier
                         .wrapContentWidth().height(48.dp)
-                        .background(pal.backgroundColor, RoundedCornerShape(28.dp))
+                        .background(pal.toolbarBg, RoundedCornerShape(28.dp))
                         .padding(horizontal = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -95,29 +95,29 @@ fun StaticOverlayToolbar(
                     StaticToolIcon(R.drawable.ic_pen_ballpoint_symbolic, pal)
                     StaticToolIcon(R.drawable.ic_eraser_symbolic, pal)
                 }
-                if (!collapseFirst) StaticCollapseTag(ToolbarDirection.UP, pal)
+                if (!collapseFirst) StaticCollapseTag(Direction2.UP, pal)
             }
         }
     }
 }
 
 @Composable
-fun StaticToolIcon(iconRes: Int, pal: DoodlePalette) {
-    Icon(painterResource(iconRes), contentDescription = null, modifier = Modifier.size(24.dp), tint = pal.contentColor)
+fun StaticToolIcon(iconRes: Int, pal: ToolbarColors2) {
+    Icon(painterResource(iconRes), contentDescription = null, modifier = Modifier.size(24.dp), tint = pal.iconColor)
 }
 
 @Composable
-fun StaticCollapseTag(direction: ToolbarDirection, pal: DoodlePalette) {
-    // Used as an expression, this when must cover every ToolbarDirection value, so a new value
+fun StaticCollapseTag(direction: Direction2, pal: ToolbarColors2) {
+    // Used as an expression, this when must cover every Direction2 value, so a new value
     // needs its own arrow here.
     val arrowRes = when (direction) {
-        ToolbarDirection.LEFT -> R.drawable.ic_toolbox_left_symbolic
-        ToolbarDirection.RIGHT -> R.drawable.ic_toolbox_right_symbolic
-        ToolbarDirection.UP -> R.drawable.ic_toolbox_up_symbolic
-        ToolbarDirection.DOWN -> R.drawable.ic_toolbox_down_symbolic
+        Direction2.LEFT -> R.drawable.ic_toolbox_left_symbolic
+        Direction2.RIGHT -> R.drawable.ic_toolbox_right_symbolic
+        Direction2.UP -> R.drawable.ic_toolbox_up_symbolic
+        Direction2.DOWN -> R.drawable.ic_toolbox_down_symbolic
     }
     Box(
-        modifier = Modifier.size(24.dp).background(pal.backgroundColor, CircleShape),
+        modifier = Modifier.size(24.dp).background(pal.toolbarBg, CircleShape),
         contentAlignment = Alignment.Center
-    ) { Icon(painterResource(arrowRes), contentDescription = null, modifier = Modifier.size(12.dp), tint = pal.contentColor) }
+    ) { Icon(painterResource(arrowRes), contentDescription = null, modifier = Modifier.size(12.dp), tint = pal.iconColor) }
 }

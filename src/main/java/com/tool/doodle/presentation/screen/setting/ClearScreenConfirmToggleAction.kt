@@ -1,6 +1,5 @@
 package com.tool.doodle.presentation.screen.setting
 
-import kotlin.jvm.functions.Function1
 import unnamed.ServiceLocator
 
 class ClearScreenConfirmToggleAction(private val viewModel: SettingViewModel) : Function1<Boolean, Unit> {

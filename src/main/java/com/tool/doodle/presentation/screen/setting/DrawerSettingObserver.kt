@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-private class DrawerSettingObserver(
+internal class DrawerSettingObserver(
     private val viewModel: SettingViewModel
 ) : LifecycleEventObserver {
     /**

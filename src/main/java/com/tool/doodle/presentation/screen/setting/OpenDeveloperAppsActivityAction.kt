@@ -2,7 +2,6 @@ package com.tool.doodle.presentation.screen.setting
 
 import android.content.Context
 import android.content.Intent
-import kotlin.jvm.functions.Function0
 
 class OpenDeveloperAppsActivityAction(private val context: Context, private val onDone: Function0<Unit>) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,6 @@ package com.tool.doodle.presentation.screen.setting
 
 import android.content.Context
 import com.tool.doodle.presentation.screen.webview.WebViewActivityCompose
-import kotlin.jvm.functions.Function0
 
 class OpenFreeVipPageAction(private val context: Context) : Function0<Unit> {
     override fun invoke() {

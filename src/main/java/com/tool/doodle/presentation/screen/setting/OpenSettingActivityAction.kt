@@ -2,7 +2,6 @@ package com.tool.doodle.presentation.screen.setting
 
 import android.content.Context
 import android.content.Intent
-import kotlin.jvm.functions.Function0
 
 class OpenSettingActivityAction(private val context: Context) : Function0<Unit> {
     override fun invoke() {

@@ -1,7 +1,6 @@
 package com.tool.doodle.presentation.screen.setting
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 class ResetDialogVisibilityAction(private val state: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {

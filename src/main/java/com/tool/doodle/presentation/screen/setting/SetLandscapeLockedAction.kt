@@ -1,6 +1,5 @@
 package com.tool.doodle.presentation.screen.setting
 
-import kotlin.jvm.functions.Function1
 import unnamed.ServiceLocator
 import unnamed.AppEvent
 

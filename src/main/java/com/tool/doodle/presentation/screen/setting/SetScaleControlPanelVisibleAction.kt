@@ -2,7 +2,6 @@ package com.tool.doodle.presentation.screen.setting
 
 import com.tool.doodle.vip.VipFeature
 import com.tool.doodle.vip.VipFeatureManager
-import kotlin.jvm.functions.Function1
 import unnamed.ServiceLocator
 import unnamed.AppEvent
 

@@ -1,6 +1,5 @@
 package com.tool.doodle.presentation.screen.setting
 
-import kotlin.jvm.functions.Function1
 import unnamed.GuideSettings
 import unnamed.ServiceLocator
 

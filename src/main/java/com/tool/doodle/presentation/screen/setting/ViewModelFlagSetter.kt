@@ -1,6 +1,5 @@
 package com.tool.doodle.presentation.screen.setting
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Holds no state and passes the value straight to setToolbarAutoHide.

@@ -1,6 +1,5 @@
 package com.tool.doodle.presentation.screen.setting
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Behaves exactly like ViewModelFlagSetter by forwarding the value to setToolbarAutoHide.
