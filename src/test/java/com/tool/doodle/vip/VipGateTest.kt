@@ -86,7 +86,6 @@ class VipGateTest {
     /** Serves [config] (edited from the stand-in's file) and waits until the app has applied it. */
     private fun serveConfig(edit: (String) -> String, applied: () -> Boolean) {
         stub.writeData("config.json", edit(stub.readData("config.json")))
-        VipConfigManager.initialize(app)
         VipConfigManager.refresh()
         await(applied)
     }
