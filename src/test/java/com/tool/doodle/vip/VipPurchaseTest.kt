@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.presentation.screen.vip.OpenVipActivityCompose
 import com.tool.doodle.presentation.screen.vip.OpenVipViewModel
+import com.tool.doodle.presentation.screen.webview.WebViewActivityCompose
 import com.tool.doodle.stubserver.StubServer
 import com.tool.doodle.stubserver.StubServerRule
 import com.alipay.sdk.app.PayTask
@@ -132,11 +133,15 @@ class VipPurchaseTest {
     }
 
     @Test
-    fun vipScreenShowsTheServersPlansAndTheChosenOne() {
+    fun vipScreenShowsTheServersPlansTheChosenOneAndTheAgreement() {
         assertTrue(shows("年度会员") && shows("永久会员"))
         compose.onNodeWithText("开通月度会员 1200元").assertExists()
         compose.onNodeWithText("年度会员", substring = true).performScrollTo().performClick()
         compose.onNodeWithText("开通年度会员 6800元").assertExists()
+        // the footer's agreement opens in the in-app web page
+        compose.onNodeWithText("会员协议", substring = true).performClick()
+        val page = shadowOf(vipActivity).nextStartedActivity
+        assertEquals(WebViewActivityCompose::class.java.name to "会员协议", page.component!!.className to page.getStringExtra("extra_title"))
     }
 
     @Test
