@@ -1,7 +1,6 @@
 package com.tool.doodle.vip
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
+import com.tool.doodle.account.awaitMain
+import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.doodle.stubserver.StubServerRule
 import com.tool.doodle.vip.config.VipConfigManager
@@ -50,19 +51,8 @@ class VipGateTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-        }
-    }
-
     @Before
-    fun loggedOut() {
-        UserSession.refresh()
-    }
+    fun loggedOut() = resetAccountState()
 
     @After
     fun noReward() {
@@ -87,7 +77,7 @@ class VipGateTest {
     private fun serveConfig(edit: (String) -> String, applied: () -> Boolean) {
         stub.writeData("config.json", edit(stub.readData("config.json")))
         VipConfigManager.refresh()
-        await(applied)
+        awaitMain(done = applied)
     }
 
     @Test
@@ -97,20 +87,19 @@ class VipGateTest {
         fun source() = runBlocking { VipFeatureManager.evaluateAccess(feature) }.let { if (it.allowed) it.grantSource else -it.grantSource }
         try {
             serveConfig({ it }) { VipConfigManager.getFeatureConfig("import_image") != null }
-            MembershipSyncManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val login = LoginViewModel().apply { context = app }
             RequestWechatLoginJob(login, "gate-" + System.nanoTime()).run()
-            await { !login.uiState.value.isLoading }
+            awaitMain { !login.uiState.value.isLoading }
 
             // no VIP and no reward: denied
             assertEquals(-5, source())
             // trial time earned in the task center counts as VIP while it runs
             val store = AdStateStoreProvider.get(app)
             runBlocking { VipDurationManager(store).addVipDuration(1, ServerTimeClock.currentServerTime()) }
-            await { VipStatusStore.vipSnapshot().isTrialVip }
+            awaitMain { VipStatusStore.vipSnapshot().isTrialVip }
             assertEquals(3, source())
             runBlocking { store.updateVipTrialSnapshot(null) }
-            await { !VipStatusStore.vipSnapshot().isVip }
+            awaitMain { !VipStatusStore.vipSnapshot().isVip }
             // a reward of the task side is spent for one use
             var rewards = 1
             AdRewardRegistry.rewardHost = AdRewardHost { id, consume ->
@@ -128,7 +117,7 @@ class VipGateTest {
                 override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
                 override fun onError(errorMessage: String) = fail(errorMessage)
             })
-            await { synced }
+            awaitMain { synced }
             assertEquals(3, source())
             assertEquals(1, rewards)
 

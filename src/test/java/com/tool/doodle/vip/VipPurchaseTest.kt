@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.presentation.screen.vip.OpenVipActivityCompose
 import com.tool.doodle.presentation.screen.vip.OpenVipViewModel
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
-import unnamed.MembershipSyncManager
 import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
 import unnamed.UserSession
@@ -78,8 +78,7 @@ class VipPurchaseTest {
 
     @Before
     fun loginAndOpenVip() {
-        MembershipSyncManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserSession.refresh()
+        resetAccountState()
         val login = LoginViewModel().apply { context = app }
         RequestWechatLoginJob(login, "vip-" + System.nanoTime()).run()
         await { !login.uiState.value.isLoading }
