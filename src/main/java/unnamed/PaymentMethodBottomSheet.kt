@@ -30,7 +30,6 @@ import com.tool.doodle.http.model.GoodsResp
 @Composable
 fun PaymentMethodBottomSheet(
     selectedPackage: GoodsResp?,
-    isVip: Boolean,
     wxSelected: Boolean,
     onMethodSelected: (Boolean) -> Unit,
     onPaymentMethodSelected: () -> Unit,
@@ -42,12 +41,12 @@ fun PaymentMethodBottomSheet(
             wechatSelected = wxSelected,
             onMethodSelected = onMethodSelected,
             onPay = onPaymentMethodSelected,
-            showPrice = !isVip
+            showPrice = true
         )
     }
 }
 
-/** The plan being paid for; a renewal (showPrice false) shows the name alone. */
+/** The plan being paid for: its name, and its price when showPrice. */
 @Composable
 fun PaymentMethodCardContent(goods: GoodsResp, showPrice: Boolean) {
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {

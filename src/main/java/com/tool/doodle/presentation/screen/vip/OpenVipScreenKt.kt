@@ -171,7 +171,6 @@ fun OpenVipScreen(
             if (uiState.showPaymentSheet) {
                 PaymentMethodBottomSheet(
                     selectedPackage = uiState.selectedPackage,
-                    isVip = uiState.isVip,
                     wxSelected = uiState.wxSelected,
                     onMethodSelected = { wx ->
                         viewModel.state.value = viewModel.state.value.copy(wxSelected = wx, zfbSelected = !wx)
