@@ -8,9 +8,9 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityLifecycleTracker
+import unnamed.AdRewardConsumer
 import unnamed.BannerStorage
 import unnamed.BoardController
 import unnamed.ChannelHelper
@@ -24,13 +24,13 @@ class DoodleApplication : BaseApplication() {
         // The board needs its context, screen size, brushes and thumbnails before any surface exists.
         BoardController.getInstance().init(this, R.style.Theme_Doodle)
         BannerStorage.init(this)
+        // Task rewards granted as counts are spent by VipFeatureManager as one-off passes.
+        AdRewardConsumer.register(this)
         VipConfigManager.initialize(this)
         initAnalytics()
         initCrashReport()
-        // Once per process: the trial time in the ad-state store reaches the VIP state (VipStatusStore).
-        if (trialObserver == null) {
-            trialObserver = CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
-        }
+        // The trial time in the ad-state store reaches the VIP state (VipStatusStore).
+        CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
     }
 
     private fun initAnalytics() {
@@ -58,7 +58,5 @@ class DoodleApplication : BaseApplication() {
     companion object {
         @JvmField
         var stableFlags: Int = 0
-
-        private var trialObserver: Job? = null
     }
 }

@@ -57,6 +57,7 @@ class VipGateTest {
     @After
     fun noReward() {
         AdRewardRegistry.rewardHost = null
+        AdStateStoreProvider.clearForTesting()
     }
 
     @Test
