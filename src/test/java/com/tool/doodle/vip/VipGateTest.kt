@@ -27,12 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AdRewardHost
-import unnamed.AdRewardRegistry
-import unnamed.AdRewardResult
 import unnamed.MembershipSyncManager
 import unnamed.RequestWechatLoginJob
 import unnamed.ServerTimeClock
+import unnamed.TaskKeys
 import unnamed.VipDurationManager
 import unnamed.VipStatusStore
 import unnamed.UserSession
@@ -55,10 +53,7 @@ class VipGateTest {
     fun loggedOut() = resetAccountState()
 
     @After
-    fun noReward() {
-        AdRewardRegistry.rewardHost = null
-        AdStateStoreProvider.clearForTesting()
-    }
+    fun nextStore() = AdStateStoreProvider.clearForTesting()
 
     @Test
     fun refusedFeatureShowsTheUpsellWhichLeadsToVip() {
@@ -101,17 +96,14 @@ class VipGateTest {
             assertEquals(3, source())
             runBlocking { store.updateVipTrialSnapshot(null) }
             awaitMain { !VipStatusStore.vipSnapshot().isVip }
-            // a reward of the task side is spent for one use
-            var rewards = 1
-            AdRewardRegistry.rewardHost = AdRewardHost { id, consume ->
-                assertEquals(7, id)
-                if (rewards > 0 && consume) AdRewardResult.Granted(--rewards) else AdRewardResult.Unavailable
-            }
+            // a reward count earned in the task center is spent for one use
+            val key = TaskKeys.taskKey(7)
+            runBlocking { store.incrementTaskRewardCount(key, 1) }
             assertEquals(4, source())
             assertEquals(-5, source())
 
             // a membership from the server's signed answer comes before a reward, which stays unspent
-            rewards = 1
+            runBlocking { store.incrementTaskRewardCount(key, 1) }
             stub.server().grantMembership(UserSession.getInstance().userId!!, 86_400L)
             var synced = false
             MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
@@ -120,16 +112,17 @@ class VipGateTest {
             })
             awaitMain { synced }
             assertEquals(3, source())
-            assertEquals(1, rewards)
+            assertEquals(1, runBlocking { store.getTaskRewardCount(key) })
 
             // the remote config: a feature that needs no VIP, then all features free, then the feature switched off
-            serveConfig({ it.replace("\"import_image\", \"name\": \"导入图片\", \"description\": \"导入图片并在图片上进行批注讲解\", \"enabled\": true, \"requiresVip\": true", "\"import_image\", \"name\": \"导入图片\", \"description\": \"导入图片并在图片上进行批注讲解\", \"enabled\": true, \"requiresVip\": false").replace("1.0.1", "1.0.2") }) {
+            val importImage = "批注讲解\", \"enabled\": true, \"requiresVip\": "
+            serveConfig({ it.replace(importImage + "true", importImage + "false").replace("1.0.1", "1.0.2") }) {
                 VipConfigManager.getFeatureConfig("import_image")?.requiresVip == false
             }
             assertEquals(2, source())
             serveConfig({ it.replace("\"vip_features_free\": \"false\"", "\"vip_features_free\": \"true\"") }) { VipConfigManager.isVipFeaturesFree }
             assertEquals(1, source())
-            serveConfig({ it.replace("\"enabled\": true, \"requiresVip\": false", "\"enabled\": false, \"requiresVip\": false").replace("1.0.2", "1.0.3") }) {
+            serveConfig({ it.replace(importImage, importImage.replace("true", "false")).replace("1.0.2", "1.0.3") }) {
                 VipConfigManager.getFeatureConfig("import_image")?.enabled == false
             }
             assertEquals(-5, source())
