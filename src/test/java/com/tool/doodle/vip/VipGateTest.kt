@@ -1,7 +1,6 @@
 package com.tool.doodle.vip
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
+import com.tool.doodle.account.awaitMain
+import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.doodle.stubserver.StubServerRule
 import com.tool.doodle.vip.config.VipConfigManager
@@ -26,12 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AdRewardHost
-import unnamed.AdRewardRegistry
-import unnamed.AdRewardResult
 import unnamed.MembershipSyncManager
 import unnamed.RequestWechatLoginJob
 import unnamed.ServerTimeClock
+import unnamed.TaskKeys
 import unnamed.VipDurationManager
 import unnamed.VipStatusStore
 import unnamed.UserSession
@@ -50,25 +49,11 @@ class VipGateTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-        }
-    }
-
     @Before
-    fun loggedOut() {
-        UserSession.refresh()
-    }
+    fun loggedOut() = resetAccountState()
 
     @After
-    fun noReward() {
-        AdRewardRegistry.rewardHost = null
-        AdStateStoreProvider.clearForTesting()
-    }
+    fun nextStore() = AdStateStoreProvider.clearForTesting()
 
     @Test
     fun refusedFeatureShowsTheUpsellWhichLeadsToVip() {
@@ -87,9 +72,8 @@ class VipGateTest {
     /** Serves [config] (edited from the stand-in's file) and waits until the app has applied it. */
     private fun serveConfig(edit: (String) -> String, applied: () -> Boolean) {
         stub.writeData("config.json", edit(stub.readData("config.json")))
-        VipConfigManager.initialize(app)
         VipConfigManager.refresh()
-        await(applied)
+        awaitMain(done = applied)
     }
 
     @Test
@@ -99,49 +83,46 @@ class VipGateTest {
         fun source() = runBlocking { VipFeatureManager.evaluateAccess(feature) }.let { if (it.allowed) it.grantSource else -it.grantSource }
         try {
             serveConfig({ it }) { VipConfigManager.getFeatureConfig("import_image") != null }
-            MembershipSyncManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val login = LoginViewModel().apply { context = app }
             RequestWechatLoginJob(login, "gate-" + System.nanoTime()).run()
-            await { !login.uiState.value.isLoading }
+            awaitMain { !login.uiState.value.isLoading }
 
             // no VIP and no reward: denied
             assertEquals(-5, source())
             // trial time earned in the task center counts as VIP while it runs
             val store = AdStateStoreProvider.get(app)
             runBlocking { VipDurationManager(store).addVipDuration(1, ServerTimeClock.currentServerTime()) }
-            await { VipStatusStore.vipSnapshot().isTrialVip }
+            awaitMain { VipStatusStore.vipSnapshot().isTrialVip }
             assertEquals(3, source())
             runBlocking { store.updateVipTrialSnapshot(null) }
-            await { !VipStatusStore.vipSnapshot().isVip }
-            // a reward of the task side is spent for one use
-            var rewards = 1
-            AdRewardRegistry.rewardHost = AdRewardHost { id, consume ->
-                assertEquals(7, id)
-                if (rewards > 0 && consume) AdRewardResult.Granted(--rewards) else AdRewardResult.Unavailable
-            }
+            awaitMain { !VipStatusStore.vipSnapshot().isVip }
+            // a reward count earned in the task center is spent for one use
+            val key = TaskKeys.taskKey(7)
+            runBlocking { store.incrementTaskRewardCount(key, 1) }
             assertEquals(4, source())
             assertEquals(-5, source())
 
             // a membership from the server's signed answer comes before a reward, which stays unspent
-            rewards = 1
+            runBlocking { store.incrementTaskRewardCount(key, 1) }
             stub.server().grantMembership(UserSession.getInstance().userId!!, 86_400L)
             var synced = false
             MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
                 override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
                 override fun onError(errorMessage: String) = fail(errorMessage)
             })
-            await { synced }
+            awaitMain { synced }
             assertEquals(3, source())
-            assertEquals(1, rewards)
+            assertEquals(1, runBlocking { store.getTaskRewardCount(key) })
 
             // the remote config: a feature that needs no VIP, then all features free, then the feature switched off
-            serveConfig({ it.replace("\"import_image\", \"name\": \"导入图片\", \"description\": \"导入图片并在图片上进行批注讲解\", \"enabled\": true, \"requiresVip\": true", "\"import_image\", \"name\": \"导入图片\", \"description\": \"导入图片并在图片上进行批注讲解\", \"enabled\": true, \"requiresVip\": false").replace("1.0.1", "1.0.2") }) {
+            val importImage = "批注讲解\", \"enabled\": true, \"requiresVip\": "
+            serveConfig({ it.replace(importImage + "true", importImage + "false").replace("1.0.1", "1.0.2") }) {
                 VipConfigManager.getFeatureConfig("import_image")?.requiresVip == false
             }
             assertEquals(2, source())
             serveConfig({ it.replace("\"vip_features_free\": \"false\"", "\"vip_features_free\": \"true\"") }) { VipConfigManager.isVipFeaturesFree }
             assertEquals(1, source())
-            serveConfig({ it.replace("\"enabled\": true, \"requiresVip\": false", "\"enabled\": false, \"requiresVip\": false").replace("1.0.2", "1.0.3") }) {
+            serveConfig({ it.replace(importImage, importImage.replace("true", "false")).replace("1.0.2", "1.0.3") }) {
                 VipConfigManager.getFeatureConfig("import_image")?.enabled == false
             }
             assertEquals(-5, source())
