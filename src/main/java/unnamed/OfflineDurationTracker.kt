@@ -61,9 +61,9 @@ class OfflineDurationTracker(context: Context) {
         }
     }
 
-    private val lock = Any()
+    val lock = Any()
 
-    private val prefs = context.getSharedPreferences("offline_duration_tracker", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("offline_duration_tracker", Context.MODE_PRIVATE)
 
     /**
      * 通过估算的开机时间变化判断设备是否重启过

@@ -44,7 +44,7 @@ suspend fun CoroutineScope.OfflineCheckLoop(
                         } catch (e: Exception) {
                             // 不崩溃
                         }
-                        OfflineDurationTracker.logDuration(duration)
+                        OfflineDurationTracker.formatDuration(duration)
                     }
                     warning
                 }
