@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -70,8 +71,9 @@ fun SplashAdOverlay(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 48.dp, end = 16.dp),
-                content = skipLabelLambda
-            )
+            ) {
+                Text(text = "跳过", color = androidx.compose.ui.graphics.Color.White)
+            }
         }
     }
 }
