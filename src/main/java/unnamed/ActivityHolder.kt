@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * 持有应用 Context 与当前 Activity（弱引用）
  */
-class ActivityHolder(val context: Context) {
+class ActivityHolder(override val context: Context) : OverlayHost {
     val appContext: Context
         get() = context
 

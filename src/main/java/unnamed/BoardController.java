@@ -91,6 +91,10 @@ public final class BoardController  implements BoardCallback {
     //当前操作的画板
 
     public BoardState currentBoard;
+
+    public BoardState getCurrentBoard() {
+        return currentBoard;
+    }
     public BrushRegistry brushRegistry;
 
 

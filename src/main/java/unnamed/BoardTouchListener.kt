@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.MotionEvent
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+// The overlay's tools are the home screen's pen and eraser.
+import unnamed.DrawTool as ToolType
 
 class BoardTouchListener(
     val surfaceView: BoardSurfaceView,

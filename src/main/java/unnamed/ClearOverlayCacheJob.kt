@@ -12,7 +12,7 @@ class ClearOverlayCacheJob : suspend (CoroutineScope) -> Int
     {
         val res = BoardController.getInstance().run()
         {
-            handler.post { bitmapList.clear() }
+            workerHandler.post { boards.clear() }
             Log.d("OverlayBusiness", "[悬浮模式] 已清空画板内存")
         }
         return res

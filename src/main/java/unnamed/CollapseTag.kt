@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.tool.doodle.R
 
 @Composable
 fun CollapseTag(
@@ -30,16 +31,16 @@ fun CollapseTag(
     // Up and Down give a narrow, tall tab of 18×64 dp. Left and Right give a wide, short tab of
     // 64×18 dp.
     val config = when (direction) {
-        Direction2.Up -> CollapseTagConfig(width = iconInset, height = collapsedSize, iconRes = R.drawable.ic_collapse_down, shape = CollapseTagShape(direction))
-        Direction2.Down -> CollapseTagConfig(width = iconInset, height = collapsedSize, iconRes = R.drawable.ic_collapse_up, shape = CollapseTagShape(direction))
-        Direction2.Right -> CollapseTagConfig(
+        Direction2.UP -> CollapseTagConfig(width = iconInset, height = collapsedSize, iconRes = R.drawable.ic_collapse_down, shape = CollapseTagShape(direction))
+        Direction2.DOWN -> CollapseTagConfig(width = iconInset, height = collapsedSize, iconRes = R.drawable.ic_collapse_up, shape = CollapseTagShape(direction))
+        Direction2.RIGHT -> CollapseTagConfig(
             width = expandedSize,
             height = iconInset,
             iconRes = R.drawable.ic_collapse_left,
             shape = CollapseTagShape(direction)
         )
 
-        Direction2.Left -> CollapseTagConfig(
+        Direction2.LEFT -> CollapseTagConfig(
             width = expandedSize,
             height = iconInset,
             iconRes = R.drawable.ic_collapse_right,

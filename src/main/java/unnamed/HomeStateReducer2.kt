@@ -128,7 +128,7 @@ class HomeStateReducer2 : StateReducer {
                 ReducerResult(
                     state = state.copy(
                         dialog = state.dialog.copy(
-                            showPrivacyDialog = false
+                            showOverlayConfirmDialog = false
                         ),
                         overlay = state.overlay.copy(
                             mode = OverlayMode.LAUNCHING,
@@ -142,7 +142,7 @@ class HomeStateReducer2 : StateReducer {
             is HomeEvent.ScreenEvent.CloseDialog -> ReducerResult(
                 state = state.copy(
                     dialog = state.dialog.copy(
-                        showPrivacyDialog = false
+                        showOverlayConfirmDialog = false
                     )
                 ),
                 effects = emptyList()

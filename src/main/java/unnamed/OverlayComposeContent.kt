@@ -12,8 +12,8 @@ fun OverlayComposeContent(
 ) {
     // Recomposes on every emission of the owner's state flow, so content always receives the
     // latest state.
-    val state: OverlayState2 by window.owner.stateFlow.collectAsState()
+    val state = window.owner.stateFlow.collectAsState()
     MaterialTheme {
-        ComposeContentWrapper(content = content, state)
+        ComposeContentWrapper(content = content, state).invoke()
     }
 }

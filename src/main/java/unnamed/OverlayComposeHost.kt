@@ -12,11 +12,11 @@ import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
  */
 class OverlayComposeHost(
     context: AnnotationOverlayService,
-    private val overlayPresenter: OverlayStateManager,
+    val overlayPresenter: OverlayStateManager,
     private val lifecycleOwnerProvider: () -> ServiceLifecycleOwner?,
     private val stateAdapter: (OverlayState2?) -> DoodleState
 ) {
-    private val composeHost = OverlayComposeViewFactory(
+    val composeHost = OverlayComposeViewFactory(
         context,
         overlayPresenter,
         lifecycleOwnerProvider,
@@ -36,9 +36,9 @@ class OverlayComposeHost(
 
         return composeHost.createComposeView {
             OverlayToolbarContent(
-                callback = callback, listener = listener, composeHost = composeHost,
-                eventDispatch = eventDispatch, drawingToggle = drawingToggle, closeAction = closeAction,
-                handler = handler
+                state = it, viewModel = composeHost, onAction = eventDispatch, onClose = drawingToggle,
+                onRedo = callback, onClear = closeAction, onDragStart = listener,
+                onDragEnd = handler
             )
         }
     }

@@ -3,31 +3,30 @@ package unnamed
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.tool.doodle.annotation.overlay.lifecycle.ServiceLifecycleOwner
 import com.tool.doodle.annotation.overlay.service.AnnotationOverlayService
 
 class OverlayComposeViewFactory(
     context: AnnotationOverlayService,
     val owner: OverlayStateManager,
-    val lifecycleOwnerProvider: () -> ServiceLifecycleOwner,
+    val lifecycleOwnerProvider: () -> ServiceLifecycleOwner?,
     val contentBuilder: (OverlayState2) -> OverlayContentSpec
 ) {
     val context: Context = context
 
-    fun createComposeView(content: @Composable () -> Unit): ComposeView {
+    fun createComposeView(content: @Composable (OverlayState2) -> Unit): ComposeView {
         return ComposeView(context).apply {
             // Both view-tree owners come from the provider, which is invoked once for each owner.
-            ViewTreeLifecycleOwner.set(this, lifecycleOwnerProvider())
-            ViewTreeSavedStateRegistryOwner.set(
-                this,
+            setViewTreeLifecycleOwner(lifecycleOwnerProvider())
+            setViewTreeSavedStateRegistryOwner(
                 lifecycleOwnerProvider()
             )
             setContent {
                 // Every created view wraps the caller's content in OverlayContentHost with this
                 // factory.
-                OverlayContentHost(this@OverlayComposeViewFactory, content)
+                OverlayComposeContent(this@OverlayComposeViewFactory, content)
             }
         }
     }

@@ -12,16 +12,16 @@ import unnamed.EditorAction.MenuAction
  * 悬浮窗效果处理器。
  * 负责权限检查与跳转、启动/停止悬浮窗服务。
  */
-class OverlayEffectHandler(val store: EditorStore) :
+class OverlayEffectHandler(val store: EffectEnvironment) :
     SuspendCondition {
 
-    fun effectContext() = store.runtime.effectContext
+    fun effectContext() = store.business.overlay
 
     /**
      * Returns true when this handler took the action; any other action returns false so it can be
      * handled elsewhere.
      */
-    override suspend fun handle(action: EditorAction): Boolean {
+    override suspend fun check(action: EditorAction): Boolean {
         return when (action) {
             is MenuAction.CloseMenu -> {
                 // Permission is read again on every close and pushed to the sink before acting, so
@@ -59,7 +59,7 @@ class OverlayEffectHandler(val store: EditorStore) :
                 startOverlayInternal()
                 true
             }
-            is MenuAction.DismissMenu -> {
+            is MenuAction.ResetMenu -> {
                 // 停止悬浮批注服务
                 val context = effectContext().host.context
                 val stopIntent = AnnotationOverlayService.StopIntentFactory.createStopIntent(context)
@@ -73,7 +73,7 @@ class OverlayEffectHandler(val store: EditorStore) :
             is MenuAction.OpenSubMenu -> {
                 val activity = effectContext().activity
                 if (activity == null) {
-                    store.effectSink.showToast("无法打开权限设置，请手动前往设置开启悬浮窗权限")
+                    store.emitAsync(EditorAction.MessageAction.ShowToast("无法打开权限设置，请手动前往设置开启悬浮窗权限"))
                 } else {
                     // The package URI opens the overlay permission page for this app only.
                     val intent = Intent(
@@ -109,8 +109,18 @@ class OverlayEffectHandler(val store: EditorStore) :
                 activity.finish()
             }
         } else {
-            store.effectSink.showToast("悬浮批注服务启动失败")
+            store.emitAsync(EditorAction.MessageAction.ShowToast("悬浮批注服务启动失败"))
         }
         return true
     }
 }
+
+/** The sink's overlay callbacks under the names this handler uses. */
+private fun AggregateListener.setPermission(granted: Boolean) = setPermissionRequesting(granted)
+
+private fun AggregateListener.showPermissionDialog(permission: String) = onTitleChanged(permission)
+
+private fun AggregateListener.setRunning(running: Boolean) = setEditing(running)
+
+/** Clears the overlay's last error once it is stopped. */
+private fun AggregateListener.hideMenu() = setAlertText(null)

@@ -28,10 +28,10 @@ class OverlayEraserController(
         try {
             repo?.init(context, 2)
             val stroke = drawingSession?.settings
-            stroke?.apply { mode = 0; alpha = 0; antiAlias = true; smooth = false }
+            stroke?.apply { mode = 0 }
             // 40 dp in pixels, e.g. density 2.0 gives 80 px.
             val width = context.resources.displayMetrics.density * 40.0f
-            stroke?.setStrokeWidth(width)
+            stroke?.setBrushSize(width)
             val registry = drawingSession?.let {
                 it.initTools()
                 it.toolRegistry
@@ -46,7 +46,7 @@ class OverlayEraserController(
             item.priority = size
             registry?.addTool(item)
             drawingSession?.createBoard()
-            drawingSession?.apply { settings.setDrawMode(ToolType.PATH); currentBoard?.refreshSurface() }
+            drawingSession?.apply { settings.setToolType(ToolType.PATH); currentBoard?.refreshSurface() }
             callbacks.refreshUndoRedoState()
         } catch (e: Exception) {
         }
@@ -60,7 +60,7 @@ class OverlayEraserController(
         // queued. Non-forced redraws are always posted.
         if (forceDraw) eraserPending = true
         surface.post {
-            surface.refreshSurface()
+            surface.render(null)
             surface.invalidate()
             if (forceDraw) eraserPending = false
         }
@@ -72,7 +72,7 @@ class OverlayEraserController(
             // deactiveAll runs later on the UI handler through the captured session, after the
             // fields below are already cleared.
             drawingSession?.let { session ->
-                session.uiHandler.post { session.board?.deactiveAll() }
+                session.workerHandler.post { session.currentBoard?.activeLayer = null }
             }
         } catch (e: Exception) {
         } finally {

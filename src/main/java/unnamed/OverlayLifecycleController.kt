@@ -2,6 +2,10 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle
 import com.tool.doodle.annotation.overlay.lifecycle.ServiceLifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 /**
  * 文件：OverlayLifecycleController.kt
@@ -17,7 +21,7 @@ class OverlayLifecycleController {
     var lifecycleOwner: ServiceLifecycleOwner? = null
 
     // 协程 scope
-    var scope: ManagedScope? = null
+    var scope: CoroutineScope? = null
 
     // 是否已 start
     var started: Boolean = false
@@ -35,7 +39,7 @@ class OverlayLifecycleController {
         // 记录 owner
         lifecycleOwner = owner
         // 建 scope（新 Job + 主线程调度器）
-        scope = ScopeUtils.createScope(JobFactory.newJob().plus(MainDispatcherHolder.dispatcher))
+        scope = CoroutineScope(Job().plus(Dispatchers.Main))
         // 标记已启动
         started = true
     }
@@ -45,7 +49,7 @@ class OverlayLifecycleController {
         // 未启动直接返回
         if (!started) return
         // 取消 scope
-        scope?.let(ScopeUtils::cancelScope)
+        scope?.cancel()
         // 置 null
         scope = null
         // 手动 emit PAUSE/STOP/DESTROY

@@ -15,7 +15,7 @@ class OverlayStarter(
     val host: OverlayHost
 ) : ActivityHook {
 
-    var session: CubeSession? = null
+    var session: ViewCallback? = null
     var activity: Activity? = null
 
     override fun attach(activity: Activity) {
@@ -32,14 +32,12 @@ class OverlayStarter(
         val result = runCatching {
             // No session or cube yields false before overlay mode is entered, so nothing is rolled
             // back.
-            val cube = session?.getCube() ?: return@runCatching false
+            val cube = session?.getRouter() ?: return@runCatching false
             // Saving first means a failed save never enters overlay mode.
             cube.performImmediateSave(true)
             overlayModeManager.enterOverlayMode(context)
-            // Created on the main thread.
-            withContext(Dispatchers.Main) {
-                ClearOverlayCacheJob()
-            }
+            // Runs on the main thread.
+            withContext(Dispatchers.Main, ClearOverlayCacheJob())
             val serviceIntent = Intent(context, AnnotationOverlayService::class.java).apply {
                 action = "com.tool.doodle.overlay.START"
             }

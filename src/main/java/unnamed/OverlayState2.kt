@@ -10,15 +10,13 @@ data class OverlayState2(
     val penConfigs: Map<PenType, PenConfig> = mapOf(
         PenType.STEEL_PEN to PenConfig(
             color = 0xfff44336.toInt(),
-            strokeWidth = 8f * 4.43750f,
+            size = 8f * 4.43750f,
             255,
-            PenStrokeStyle.DEFAULT,
         ),
         PenType.BALLPOINT_PEN to PenConfig(
             color = 0xff2196f3.toInt(),
-            strokeWidth = 8f * 4.43750f,
+            size = 8f * 4.43750f,
             255,
-            PenStrokeStyle.DEFAULT,
         )
     ),
     val eraserSize: TextSize = TextSize.MEDIUM,

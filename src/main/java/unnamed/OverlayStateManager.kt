@@ -7,10 +7,16 @@ import android.util.Log
 import com.tool.doodle.annotation.overlay.service.AnnotationOverlayService
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
+// The overlay's tools are the home screen's pen and eraser.
+import unnamed.DrawTool as ToolType
 
 /**
  * 状态管理器：维护覆盖层屏幕状态，响应业务事件
@@ -23,8 +29,8 @@ class OverlayStateManager(
 ) {
     
     val context: Context = context
-    val scope = JobCanceller.createScope(
-            CoroutineLauncher.newJob() + Dispatchers.IO
+    val scope = CoroutineScope(
+            Job() + Dispatchers.IO
         )
     
     // 使用StateFlow管理屏幕状态
@@ -50,10 +56,10 @@ class OverlayStateManager(
             } catch (e: IllegalArgumentException) {
             }
         }
-        StateFlowFactory.create(
+        MutableStateFlow(
             OverlayState2(
-                currentTool = penSettings.toolType,
-                currentPenType = penSettings.penType,
+                currentTool = penSettings.currentTool,
+                currentPenType = penSettings.currentPenType,
                 penConfigs = penSettings.penConfigs,
                 toolbarPosition = toolbarPosition,
                 isToolbarExpanded = isExpanded
@@ -64,7 +70,7 @@ class OverlayStateManager(
     /**
      * 获取只读的状态流
      */
-    val readonlyState = FlowUtils.asReadOnly(stateFlow2)
+    val readonlyState = stateFlow2.asStateFlow()
     
     /**
      * 处理业务事件
@@ -201,7 +207,7 @@ class OverlayStateManager(
                 // 检查是否有可重做的操作
                 val currentBoard = drawingBusiness.getDoodleManager().getCurrentBoard()
                 // This guard uses the same test as canRedo in refreshUndoRedoState.
-                if (currentBoard?.pendingBuffer?.items?.isNotEmpty() == true) {
+                if (currentBoard?.pendingBuffer?.stack?.isNotEmpty() == true) {
                     // 执行重做操作
                     drawingBusiness.getDoodleManager().redo()
                     drawingBusiness.getDoodleManager()
@@ -223,7 +229,9 @@ class OverlayStateManager(
                     clearCanvas()
                 }
                 else{
-                    clearCanvas()
+                    // The overlay has no dialog to confirm a clear in, so the tap folds the
+                    // toolbar instead, as the palette button means to.
+                    setToolbarExpanded(false)
                 }
             }
 
@@ -234,7 +242,7 @@ class OverlayStateManager(
 
             is HomeEvent.PanelAction2.SetStrokeWidth -> {
                 // Only index 3 toggles the panel; every other index leaves state unchanged.
-                if (event.index == 3) {
+                if (event.value == 3) {
                     // 切换画笔设置面板的显示状态
                     stateFlow2.update { state ->
                         state.copy(showPenSettingsPanel = !state.showPenSettingsPanel)
@@ -284,8 +292,8 @@ class OverlayStateManager(
      * 将 OverlayState2 转换为 PenState
      */
     fun toPenConfig(state: OverlayState2) = PenState(
-        toolType = ToolType.PEN,
-        penType = state.currentPenType,
+        currentTool = ToolType.PEN,
+        currentPenType = state.currentPenType,
         penConfigs = state.penConfigs
     )
 
@@ -312,7 +320,7 @@ class OverlayStateManager(
             // gives false for both flags.
             val newCanUndo = currentBoard?.operations?.isNotEmpty() == true
           
-            val newCanRedo = drawingBusiness.getDoodleManager().getCurrentBoard()?.pendingBuffer?.items?.isNotEmpty() == true
+            val newCanRedo = drawingBusiness.getDoodleManager().getCurrentBoard()?.pendingBuffer?.stack?.isNotEmpty() == true
 
             state.copy(
                 canUndo = newCanUndo,
@@ -322,5 +330,28 @@ class OverlayStateManager(
         
         val finalCanUndo = stateFlow2.value.canUndo
         val finalCanRedo = stateFlow2.value.canRedo
+    }
+
+    /** The toolbar's names for the state and for handing it an event. */
+    val state get() = stateFlow2
+    val stateFlow get() = readonlyState
+    fun dispatch(event: HomeEvent) = handleEvent(event)
+    fun onEvent(event: HomeEvent) = handleEvent(event)
+
+    /** Called once a stroke has ended on the board. */
+    fun onHistoryChanged() = refreshUndoRedoState()
+
+    /** Folds the toolbar to its ball or opens it again, and keeps the choice for the next start. */
+    fun setToolbarExpanded(expanded: Boolean) {
+        stateFlow2.update { it.copy(isToolbarExpanded = expanded) }
+        OverlayStateStore.setToolbarExpanded(context, expanded)
+    }
+
+    fun toggleExpansion() = setToolbarExpanded(!stateFlow2.value.isToolbarExpanded)
+
+    /** Docks the toolbar to an edge and keeps it for the next start. */
+    fun setToolbarPosition(position: ToolbarPosition) {
+        stateFlow2.update { it.copy(toolbarPosition = position) }
+        OverlayStateStore.setToolbarPosition(context, position)
     }
 }

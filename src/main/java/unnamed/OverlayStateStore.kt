@@ -48,6 +48,20 @@ object OverlayStateStore {
         prefs?.edit()?.putBoolean(KEY_SERVICE_RUNNING, running)?.apply()
     }
 
+    val isToolbarExpanded get() = toolbarExpanded
+
+    fun setToolbarExpanded(context: Context, expanded: Boolean) {
+        loadState(context)
+        toolbarExpanded.set(expanded)
+        prefs?.edit()?.putBoolean(KEY_TOOLBAR_EXPANDED, expanded)?.apply()
+    }
+
+    /** Read back by OverlayStateManager when the overlay starts. */
+    fun setToolbarPosition(context: Context, position: ToolbarPosition) {
+        loadState(context)
+        prefs?.edit()?.putString("key_toolbar_position", position.name)?.apply()
+    }
+
     fun setOverlayVisible(context: Context, visible: Boolean) {
         loadState(context)
         overlayVisible.set(visible)

@@ -22,7 +22,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
+import com.tool.doodle.R
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
+import unnamed.ToolbarColors3.rememberToolbarPalette
 
 @Composable
 fun OverlayToolbar(
@@ -68,7 +70,7 @@ fun OverlayToolbar(
         animationSpec = tween(400, 0, FastOutSlowInEasing),
     ) { isVisible ->
         if (isVisible) {
-            if (toolbarPosition.isSideAnchored()) {
+            if (toolbarPosition.isSideAnchored) {
                 Row(
                     modifier = Modifier
                         .then(dragModifier)
@@ -93,7 +95,7 @@ fun OverlayToolbar(
                     ) {
                         ToolbarContent(
                             state, interactionMode, isDrawing,
-                            isVertical = true, onEvent, onToggleMode, onExit, palette
+                            horizontal = true, onEvent, onToggleMode, onExit, palette
                         )
                     }
 
@@ -128,7 +130,7 @@ fun OverlayToolbar(
                     ) {
                         ToolbarContent(
                             state, interactionMode, isDrawing,
-                            isVertical = false, onEvent, onToggleMode, onExit, palette
+                            horizontal = false, onEvent, onToggleMode, onExit, palette
                         )
                     }
 

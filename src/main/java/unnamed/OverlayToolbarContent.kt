@@ -15,18 +15,18 @@ fun OverlayToolbarContent(
     onDragStart: (Offset) -> Unit,
     onDragEnd: (Offset) -> Unit
 ) {
-    // The toolbar's onAction comes from the factory for this state, while the caller's onAction
-    // goes to onAction2. Mode, position and expansion are read from the same state.
+    // The toolbar's state comes from the factory for this state, while the caller's onAction
+    // goes to onEvent. Mode, position and expansion are read from the same state.
     OverlayToolbar(
-        onAction = viewModel.contentBuilder(state),
+        state = viewModel.contentBuilder(state),
         interactionMode = state.interactionMode,
-        position = state.toolbarPosition,
-        isExpanded = state.isToolbarExpanded,
-        onAction2 = onAction,
-        onClose = onClose,
-        onRedo = onRedo,
-        onClear = onClear,
-        onDragStart = onDragStart,
+        toolbarPosition = state.toolbarPosition,
+        visible = state.isToolbarExpanded,
+        onEvent = onAction,
+        onToggleMode = onClose,
+        onToggleExpansion = onRedo,
+        onExit = onClear,
+        onDrag = onDragStart,
         onDragEnd = onDragEnd
     )
 }

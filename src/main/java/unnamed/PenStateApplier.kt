@@ -201,6 +201,11 @@ object PenStateApplier {
 
     fun redo() = getStore().redo()
 
+    /** The overlay's eraser size, and its board, under the names the overlay uses. */
+    fun applyEraserSize(size: TextSize) = StrokeStyleHelper.applyEraserSize(size)
+
+    fun getDoodleManager(): BoardController = getStore()
+
     /**
      * 清屏：清除当前画板的笔迹和图片层
      */

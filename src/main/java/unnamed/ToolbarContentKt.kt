@@ -19,12 +19,13 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.tool.doodle.R
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 // LayeredPenButton 由底层图标和顶层墨水图标叠加而成，选中时两者透明度为1，未选中时降低透明度
 // 未选中时 clickable(enabled) 使按钮不可点击
 @Composable
-fun LayeredPenButton(
+private fun LayeredPenButton(
     baseIconRes: Int,
     overlayIconRes: Int,
     baseTint: Color,

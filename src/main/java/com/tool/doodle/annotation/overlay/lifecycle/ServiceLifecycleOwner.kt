@@ -17,7 +17,7 @@ import androidx.savedstate.SavedStateRegistryOwner
  */
 class ServiceLifecycleOwner : LifecycleOwner, SavedStateRegistryOwner {
     
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
     private val savedStateController = SavedStateRegistryController.create(this)
     
     override val lifecycle: Lifecycle
