@@ -419,7 +419,6 @@ object OverlayModeGuideLambdas {
                         StaticOverlayToolbar(
                             expanded = true,
                             isVertical = true,
-                            isBallState = false,
                         )
                         // Bubble 2 points at this right column and pairs with the 展开状态
                         // description.

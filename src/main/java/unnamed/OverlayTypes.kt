@@ -30,6 +30,15 @@ val ToolbarColors2.content get() = iconColor
 val ToolbarColors2.selectedBackground get() = selectedBg
 val ToolbarColors2.unselectedAlpha get() = blurAlpha
 
+/** The same palette under the guide's names. */
+typealias DoodlePalette = ToolbarColors2
+
+val ToolbarColors2.backgroundColor get() = toolbarBg
+val ToolbarColors2.contentColor get() = iconColor
+
+/** The side of a toolbar a collapse tag sits on. */
+typealias ToolbarDirection = Direction2
+
 /** The overlay's toolbar and pen panel draw from the home screen's state shape. */
 typealias OverlayContentSpec = DoodleState
 

@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import unnamed.ToolbarColors3.rememberToolbarPalette
 
 /**
  * Draws a toolbar with no click handling. iconRes is used only when collapsed; the expanded pill
@@ -29,7 +30,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun StaticOverlayToolbar(
     expanded: Boolean,
-    horizontal: Boolean = true,
+    isVertical: Boolean = true,
     collapseFirst: Boolean = false,
     iconRes: Int = R.drawable.ic_pen_ballpoint_symbolic,
     modifier: Modifier = Modifier
@@ -50,7 +51,7 @@ fun StaticOverlayToolbar(
             )
         }
     } else {
-        if (horizontal) {
+        if (isVertical) {
             // Zero spacing makes the tag sit directly against the pill.
             Row(
                 modifier = modifier,
