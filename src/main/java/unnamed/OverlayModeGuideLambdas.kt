@@ -255,28 +255,28 @@ object OverlayModeGuideLambdas {
                     // 左中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        horizontal = true,
+                        isVertical = true,
                         modifier = Modifier.align(Alignment.CenterStart)
                     )
                     
                     // 右中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        horizontal = true,
+                        isVertical = true,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                     
                     // 上中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        horizontal = false,
+                        isVertical = false,
                         modifier = Modifier.align(Alignment.TopCenter)
                     )
                     
                     // 下中位置
                     StaticOverlayToolbar(
                         expanded = true,
-                        horizontal = false,
+                        isVertical = false,
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
                     
@@ -418,7 +418,7 @@ object OverlayModeGuideLambdas {
                     ) {
                         StaticOverlayToolbar(
                             expanded = true,
-                            horizontal = true,
+                            isVertical = true,
                         )
                         // Bubble 2 points at this right column and pairs with the 展开状态
                         // description.
