@@ -8,7 +8,7 @@ import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
  */
 class OverlayEraserController(
     val service: AnnotationOverlayService,
-    val callbacks: OverlayStateManager
+    @JvmField val callbacks: OverlayStateManager
 ) {
     var drawingSession: BoardController? = null
     var boardSurface: BoardSurfaceView? = null

@@ -11,23 +11,25 @@ import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.home2.SplashAdCallback
 import java.lang.ref.WeakReference
 
-internal class SplashAdLoader(
+class SplashAdLoader(
     activity: DoodleHomeActivityCompose,
     container: FrameLayout,
-    private val config: SplashAdConfig,
+    private val config: SplashAdRuntimeConfig,
     loadCallback: SplashAdCallback
 ) {
 
-    private var splashAd: CSJSplashAd? = null
-    private var loadRequested = false
+    var splashAd: CSJSplashAd? = null
+    var loadRequested = false
+    /** Set when the host activity stops; a resume after it without a load reports a skip. */
+    var stopped = false
     private var timedOut = false
     private var destroyed = false
-    private val loadCallback: AdLoadCallback = loadCallback
+    private val loadCallback: SplashAdCallback = loadCallback
     /**
      * Weak references keep this loader from holding the activity and container alive.
      */
-    private val activityRef = WeakReference<FragmentActivity>(activity)
-    private val containerRef = WeakReference<ViewGroup>(container)
+    val activityRef = WeakReference<FragmentActivity>(activity)
+    val containerRef = WeakReference<ViewGroup>(container)
     private val appContext: Context = activity.applicationContext
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -79,19 +81,27 @@ internal class SplashAdLoader(
         Handler(Looper.getMainLooper()).post(runnable)
     }
 
-    fun reportLoadError(request: AdRequest, adType: AdType, msg: String) {
+    fun reportLoadError(outcome: SaveOutcome, reason: AdBlockReason, message: String) {
         // Only the first call reports; later errors are dropped.
         if (loadRequested) return
         loadRequested = true
         mainHandler.removeCallbacks(timeoutRunnable)
         clearContainerOnMainThread()
         val currentActivity = activityRef.get()
-        val error = AdError(request, adType, msg)
+        val error = AdError(outcome, reason, message)
         // If the activity is gone, the callback runs on the calling thread.
         if (currentActivity != null) {
             currentActivity.runOnUiThread { loadCallback.onError(error) }
         } else {
             loadCallback.onError(error)
         }
+    }
+
+    /** The host is gone: no more callbacks, the pending timeout is dropped and the ad view removed. */
+    fun release() {
+        destroyed = true
+        mainHandler.removeCallbacks(timeoutRunnable)
+        clearContainerOnMainThread()
+        splashAd = null
     }
 }

@@ -43,7 +43,7 @@ public final class SwitchRunnable implements Runnable {
                 // Every kind other than 7 and 8 lands here; target must be a ShowError effect.
                 // Duration 0 is Toast.LENGTH_SHORT.
                 EditorAction effect = (EditorAction) this.target;
-                Toast.makeText(BaseApplication.instance, ((EditorAction.MessageAction.ShowError) effect).message, 0).show();
+                Toast.makeText(BaseApplication.instance, ((EditorAction.MessageAction.ShowToast) effect).getMessage(), 0).show();
                 return;
         }
     }

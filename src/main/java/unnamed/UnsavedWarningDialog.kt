@@ -30,7 +30,7 @@ fun UnsavedWarningDialog(fileName: String?, target: FileInfo, onSave: () -> Unit
  * so leaving any other way never confirms.
  */
 @Composable
-private fun UnsavedWarningDialog(
+fun UnsavedWarningDialog(
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {

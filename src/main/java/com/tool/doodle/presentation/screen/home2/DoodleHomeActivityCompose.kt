@@ -64,14 +64,14 @@ class DoodleHomeActivityCompose : FragmentActivity() {
     var returnedFromOverlay = false
     
     // 标记 Compose UI 是否已经启动（用于防止重复启动和按需创建）
-    var composeStarted = false
+    @JvmField var composeStarted = false
     
     // 使用 Handler 确保延迟任务在主线程执行
     val mainHandler = Handler(Looper.getMainLooper())
     
     // 待执行的延迟任务
     var pendingLaunchTask: Runnable? = null
-    var pendingReturnTask: Runnable? = null
+    @JvmField var pendingReturnTask: Runnable? = null
     
     /**
      * 初始化延迟启动标志
@@ -80,12 +80,12 @@ class DoodleHomeActivityCompose : FragmentActivity() {
      * 
      * 这个标志在 onCreate / onNewIntent / onResume 中设置为 true，在 setupComposeIfNeeded 中设置为 false
      */
-    var launchPending = false
+    @JvmField var launchPending = false
     
     /**
      * 标记 onResume 中因悬浮窗仍在运行而推迟了 Compose UI 的启动
      */
-    var launchDeferred = false
+    @JvmField var launchDeferred = false
     
     /**
      * 导入请求数据类
@@ -93,10 +93,10 @@ class DoodleHomeActivityCompose : FragmentActivity() {
     data class ImportRequest(val path: String, val displayName: String?)
     
     // 首页 Compose UI 中的计数状态
-    var countState: MutableState<Int>? = null
+    @JvmField var countState: MutableState<Int>? = null
     
     // Compose UI 启动前累积的计数
-    var pendingCount: Int = 0
+    @JvmField var pendingCount: Int = 0
     
     // 待处理的导入请求
     var pendingImport: ImportRequest? = null
@@ -436,7 +436,7 @@ class DoodleHomeActivityCompose : FragmentActivity() {
                 // Nothing is saved while the ViewModel is null or not initialized. Save errors are
                 // swallowed.
                 if (currentViewModel != null && currentViewModel.initialized) {
-                    val canvasController = currentViewModel.loader?.file
+                    val canvasController = currentViewModel.loader?.boardManager
                     canvasController?.autoSave?.performImmediateSave(false)
                 }
             } catch (e: Exception) {}

@@ -164,7 +164,7 @@ object SetupComposeContinuation {
             // 重新连接现有的 loader
             viewModel.loader?.attach(composeRef)
             // needsReload was false, so loader is known to be non-null here.
-            viewModel.resource = viewModel.loader!!.resource
+            viewModel.resource = viewModel.loader!!.firstLaunchChecker
             viewModel.overlayManager?.start()
         }
         // ======判断是否需要协议同意================================
