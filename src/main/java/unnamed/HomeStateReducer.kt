@@ -151,6 +151,8 @@ class HomeStateReducer : StateReducer {
                         effects += EditorAction.PageAction.FirstPage
                         // Uses the brush size from the incoming state, not from the preset result.
                         effects += EditorAction.StateAction.ApplyEraserSettings(state.eraser.size)
+                        // Setting the eraser size selects the eraser on the board: the current tool goes back on
+                        effects += EditorAction.StateAction.ApplyPenSettings(state.pen)
                         // The menu opens only when the overlay was waiting on a permission
                         // request.
                         if (state.overlay.mode == OverlayMode.REQUESTING_PERMISSION) {

@@ -5,6 +5,7 @@ import com.tool.doodle.annotation.overlay.runtime.OverlayConnectionManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import unnamed.EditorAction
 import unnamed.DoodleHomeStateBridge
 import unnamed.DoodleHomeStore
 import unnamed.DoodleState
@@ -85,6 +86,8 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
              return
          }
          store.thumbnailTriggerFlow.update { curr ->  curr + 1 }
+         // a finished stroke or a loaded board changes what undo and redo can do
+         store.dispatchSideEffect(EditorAction.StateAction.UpdateHistoryState)
 
      }
 
