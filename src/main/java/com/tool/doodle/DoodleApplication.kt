@@ -30,7 +30,9 @@ class DoodleApplication : BaseApplication() {
         initAnalytics()
         initCrashReport()
         // The trial time in the ad-state store reaches the VIP state (VipStatusStore).
-        CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(AdStateStoreProvider.get(this@DoodleApplication))() }
+        // The store is taken here, not on the IO thread, so a late start can't open a second one on the same file.
+        val adStateStore = AdStateStoreProvider.get(this)
+        CoroutineScope(Dispatchers.IO).launch { VipStatusObserver2(adStateStore)() }
     }
 
     private fun initAnalytics() {

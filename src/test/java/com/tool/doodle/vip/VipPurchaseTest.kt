@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
 import unnamed.UserSession
@@ -79,6 +80,8 @@ class VipPurchaseTest {
     @Before
     fun loginAndOpenVip() {
         resetAccountState()
+        // AndroidX keeps its first factory (with an earlier test's Application) for every later view model
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
         val login = LoginViewModel().apply { context = app }
         RequestWechatLoginJob(login, "vip-" + System.nanoTime()).run()
         await { !login.uiState.value.isLoading }

@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.dataStoreFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * 默认 [AdStateStore] 入口，基于 [ProtoAdStateStore] 实现。
@@ -21,6 +25,10 @@ object AdStateStoreProvider {
     @Volatile
     private var dataStore: DataStore<AdStateProto>? = null
 
+    /** The store's scope (DataStoreFactory's default one), kept so a test reset can close the store. */
+    @Volatile
+    private var scope: CoroutineScope? = null
+
     fun get(context: Context): AdStateStore {
         // The unlocked read covers the common case. The locked re-check stops two threads from
         // creating separate stores.
@@ -35,6 +43,8 @@ object AdStateStoreProvider {
      */
     @Synchronized
     fun clearForTesting() {
+        scope?.cancel()
+        scope = null
         instance = null
         dataStore = null
     }
@@ -49,6 +59,7 @@ object AdStateStoreProvider {
         return dataStore ?: synchronized(this) {
             dataStore ?: DataStoreFactory.create(
                 serializer = AdStateSerializer,
+                scope = CoroutineScope(Dispatchers.IO + SupervisorJob()).also { scope = it },
                 produceFile = {
                     context.dataStoreFile(DATA_STORE_FILE_NAME)
                 },
