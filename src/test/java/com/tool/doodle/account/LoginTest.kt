@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import com.tool.doodle.stubserver.StubServer
 import com.tool.doodle.stubserver.StubServerRule
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.PreferenceReader
 import unnamed.UserSession
 
-/** A1: WeChat login from the login screen, with the WeChat app's answer handed to wxapi.WXEntryActivity. */
+/** A1: WeChat login from the login screen, with the WeChat app's answer handed to wxapi.WXEntryActivity; A2: its restore at start. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {
@@ -78,6 +79,19 @@ class LoginTest {
         val saved = PreferenceReader.get(compose.activity, "sp_key_user_info", "") as String
         assertTrue(saved.contains(session.token))
         assertTrue((PreferenceReader.get(compose.activity, "sp_key_member_info", "") as String).isNotEmpty())
+    }
+
+    @Test
+    fun savedSessionIsRestoredWhenTheHomeScreenStarts() {
+        tapWeChatLogin()
+        weChatAnswers(0, "a2-" + System.nanoTime())
+        awaitMain { !compose.activity.loginViewModel.uiState.value.isLoading }
+        val token = UserSession.getInstance().token
+        // a new process: the session is only in the saved preferences
+        UserSession.getInstance().setLoginResp(null)
+        assertFalse(UserSession.getInstance().isLoggedIn())
+        Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
+        assertEquals(token, UserSession.getInstance().token)
     }
 
     @Test
