@@ -16,6 +16,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import android.view.Gravity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTouchInput
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
+import com.tool.doodlesdk.board.shapes.EraserPath
+import com.tool.doodlesdk.board.shapes.NoSharpPath
 import org.junit.Test
 import android.widget.FrameLayout
 import androidx.compose.ui.test.assertIsEnabled
@@ -95,6 +102,54 @@ class OverlayServiceTest {
         assertEquals(View.VISIBLE, board().visibility)
         stroke(150f)
         assertEquals(2, BoardController.getInstance().currentBoard.operations.size)
+    }
+
+    @Test
+    fun toolbar_pensPanelEraserUndoRedoCollapseDragAndExit() {
+        val board = { BoardController.getInstance().currentBoard }
+        button(2).performClick() // ballpoint
+        stroke(100f)
+        assertTrue(board().operations[0].shape is NoSharpPath)
+        button(2).performClick() // again: its panel opens in a window of its own
+        compose.waitForIdle()
+        assertEquals(3, windows().size)
+        button(2).performClick()
+        compose.waitForIdle()
+        assertEquals(2, windows().size)
+
+        button(3).performClick() // eraser
+        stroke(100f)
+        assertTrue((board().operations[1].shape as EraserPath).isEraser)
+        compose.waitForIdle()
+        button(5).performClick() // undo
+        assertEquals(1, board().operations.size)
+        compose.waitForIdle()
+        button(6).performClick() // redo
+        assertEquals(2, board().operations.size)
+
+        // collapsed to the ball and opened again, the choice kept for the next start
+        compose.onNodeWithContentDescription("收起工具栏").performClick()
+        compose.onNodeWithContentDescription("当前工具").assertExists()
+        assertFalse(OverlayStateStore.prefs!!.getBoolean("key_toolbar_expanded", true))
+        compose.onNodeWithContentDescription("当前工具").performClick()
+        compose.onNodeWithContentDescription("收起工具栏").assertExists()
+
+        // dragged across the screen, it snaps to the right edge
+        compose.onNodeWithContentDescription("收起工具栏").performTouchInput {
+            down(center)
+            advanceEventTime(1000)
+            repeat(10) { moveBy(Offset(60f, 0f)) }
+            up()
+        }
+        compose.waitForIdle()
+        assertEquals("RIGHT_CENTER", OverlayStateStore.prefs!!.getString("key_toolbar_position", null))
+        assertEquals(Gravity.END or Gravity.CENTER_VERTICAL, (windows()[1].layoutParams as WindowManager.LayoutParams).gravity)
+
+        // exit (the tag now stands before the buttons): back to the home screen, which stops the service
+        button(8).performClick()
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(DoodleHomeActivityCompose::class.java.name, home.component!!.className)
+        assertEquals("com.tool.doodle.ACTION_RETURN_FROM_OVERLAY", home.action)
     }
 
     @Test
