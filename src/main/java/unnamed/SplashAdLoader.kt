@@ -3,10 +3,15 @@ package unnamed
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.Process
+import android.os.SystemClock
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.tool.doodle.vip.VipFeatureManager
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.home2.SplashAdCallback
 import java.lang.ref.WeakReference
@@ -34,10 +39,67 @@ class SplashAdLoader(
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
-     * This only sets the flag. It is removed once an error is reported.
+     * Ends a load or render that takes too long. It is removed once the ad shows or an error is reported.
      */
     private val timeoutRunnable = Runnable {
         timedOut = true
+        reportLoadError(SaveOutcome.FAILED, AdBlockReason.TIMEOUT, "timeout")
+    }
+
+    /** Checks the remote gates, then asks the SDK for one splash ad the size of the container. */
+    fun load() {
+        val reason = blockReason()
+        if (reason != null) {
+            reportLoadError(SaveOutcome.SKIPPED, reason, "blocked")
+            return
+        }
+        val activity = activityRef.get()
+        val container = containerRef.get()
+        if (activity == null || container == null) {
+            reportLoadError(SaveOutcome.SKIPPED, AdBlockReason.CONTAINER_INVALID, "no container")
+            return
+        }
+        mainHandler.postDelayed(timeoutRunnable, config.requestTimeoutMillis + config.renderTimeoutMillis)
+        val slot = AdSlot.Builder().setCodeId(SPLASH_CODE_ID)
+            .setImageAcceptedSize(container.width, container.height).build()
+        TTAdSdk.getAdManager().createAdNative(activity)
+            .loadSplashAd(slot, CsjSplashAdListener(this), config.requestTimeoutMillis.toInt())
+    }
+
+    /** The remote gates, in the order of [AdBlockReason]; null when the splash may show. */
+    private fun blockReason(): AdBlockReason? {
+        val now = System.currentTimeMillis()
+        val prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val installed = appContext.packageManager.getPackageInfo(appContext.packageName, 0).firstInstallTime
+        fun within(since: Long, minutes: Int) = since > 0L && now - since < minutes * 60_000L
+        return when {
+            !config.enabled -> AdBlockReason.CONFIG_DISABLED
+            !AdSdkInitializer.ensureInitialized(appContext) -> AdBlockReason.SDK_NOT_READY
+            SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() < config.processCoolingMinutes * 60_000L ->
+                AdBlockReason.PROCESS_LIMIT
+            config.skipPaidVip && VipFeatureManager.isPaidVip() -> AdBlockReason.PAID_VIP
+            config.skipTrialVip && VipFeatureManager.isTrialVip() -> AdBlockReason.TRIAL_VIP
+            within(installed, config.newUserCoolingMinutes) -> AdBlockReason.NEW_USER
+            within(prefs.getLong(KEY_LAST_SHOWN, 0L), config.frequencyCoolingMinutes) -> AdBlockReason.RECENTLY_SHOWN
+            within(prefs.getLong("last_purchase", 0L), config.postPurchaseCoolingMinutes) -> AdBlockReason.RECENT_PURCHASE
+            else -> null
+        }
+    }
+
+    /** The ad is on screen: its time starts the frequency cooling and the timeout no longer applies. */
+    fun onAdShown() {
+        mainHandler.removeCallbacks(timeoutRunnable)
+        appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            .putLong(KEY_LAST_SHOWN, System.currentTimeMillis()).apply()
+    }
+
+    /** The shown ad has closed (countdown or its own skip): the host takes the screen back. */
+    fun reportClosed() {
+        if (loadRequested) return
+        loadRequested = true
+        mainHandler.removeCallbacks(timeoutRunnable)
+        clearContainerOnMainThread()
+        loadCallback.onClosed()
     }
 
     fun logAdLoadInfo(tag: String, ad: CSJSplashAd?) {
@@ -103,5 +165,12 @@ class SplashAdLoader(
         mainHandler.removeCallbacks(timeoutRunnable)
         clearContainerOnMainThread()
         splashAd = null
+    }
+
+    private companion object {
+        const val SPLASH_CODE_ID = "YOUR_SPLASH_CODE_ID"
+        /** Shared with the purchase flow, which writes "last_purchase". */
+        const val PREFS = "splash_ad_frequency"
+        const val KEY_LAST_SHOWN = "last_shown"
     }
 }

@@ -6,4 +6,7 @@ import unnamed.AdError
 interface SplashAdCallback {
     /** The splash ad ends without being shown: skipped, failed or timed out. */
     fun onError(error: AdError)
+
+    /** The splash ad was shown and has closed. */
+    fun onClosed()
 }
