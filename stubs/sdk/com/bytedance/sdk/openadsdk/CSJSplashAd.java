@@ -29,7 +29,7 @@ public final class CSJSplashAd {
 
     private void onShown() {
         if (listener != null) listener.onSplashAdShow(this);
-        StandInAdNative.MAIN.postDelayed(() -> {
+        StandInAdNative.main().postDelayed(() -> {
             if (!closed && listener != null) {
                 closed = true;
                 listener.onSplashAdClose(this, CLOSE_COUNTDOWN);

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import java.util.Collections;
 
 final class StandInAdNative implements TTAdNative {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The main thread of the running app (a handler made once would outlive a test's looper). */
+    static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
     private final Context context;
 
     StandInAdNative(Context context) {
@@ -44,7 +47,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        MAIN.post(() -> {
+        main().post(() -> {
             if (notReady()) listener.onError(-1, "sdk not initialised");
             else listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
         });
@@ -52,7 +55,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        MAIN.post(() -> {
+        main().post(() -> {
             if (notReady()) listener.onError(-1, "sdk not initialised");
             else listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, slot)));
         });
@@ -60,7 +63,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis) {
-        MAIN.post(() -> {
+        main().post(() -> {
             if (notReady()) {
                 listener.onSplashLoadFail(new CSJAdError(-1, "sdk not initialised"));
                 return;
@@ -73,7 +76,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        MAIN.post(() -> {
+        main().post(() -> {
             if (notReady()) {
                 listener.onError(-1, "sdk not initialised");
                 return;

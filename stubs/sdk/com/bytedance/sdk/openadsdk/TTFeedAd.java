@@ -32,7 +32,7 @@ public final class TTFeedAd implements TTNativeAd {
     }
 
     public void render() {
-        StandInAdNative.MAIN.post(() -> {
+        StandInAdNative.main().post(() -> {
             if (renderListener != null) renderListener.onRenderSuccess(view, slot.expressWidthDp, slot.expressHeightDp, true);
         });
     }

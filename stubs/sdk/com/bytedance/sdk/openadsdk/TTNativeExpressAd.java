@@ -35,7 +35,7 @@ public final class TTNativeExpressAd {
     }
 
     public void render() {
-        StandInAdNative.MAIN.post(() -> {
+        StandInAdNative.main().post(() -> {
             if (listener != null) listener.onRenderSuccess(view, slot.expressWidthDp, slot.expressHeightDp);
         });
     }

@@ -47,7 +47,7 @@ public final class TTRewardVideoAd {
             () -> listener.onAdClose(),
         };
         for (Runnable step : steps) {
-            StandInAdNative.MAIN.post(() -> {
+            StandInAdNative.main().post(() -> {
                 if (listener != null) step.run();
             });
         }
