@@ -45,6 +45,8 @@ class SplashAdTest {
     @Before
     fun firstStart() {
         ActivityLifecycleTracker.wasInBackground = false
+        // activities of earlier tests, never stopped, still count as started in this process-wide tracker
+        ActivityLifecycleTracker.startedCount = 1
         // The remote config as served, less the cooling after the process start (a test's process is new).
         ReflectionHelpers.setStaticField(VipConfigManager::class.java, "mSplashAdRemoteConfig",
             AppDefaults.getDefaultSplashAdConfig().copy(processCoolingMinutes = 0))
