@@ -410,7 +410,7 @@ class HomeStateReducer3 : StateReducer {
                             state.copy(guidance = newG),
                             listOf(
                                 EditorAction.SaveScheduleAction.SaveStatusDebounced(newG),
-                                EditorAction.SaveScheduleAction.StartUndoHintTimer(0)
+                                EditorAction.SaveScheduleAction.StartUndoHintTimer()
                             )
                         )
                     }

@@ -16,9 +16,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
@@ -209,7 +211,7 @@ fun BoxScope.HintCard(
                     x = with(density) { cardLeft.toDp() },
                     y = with(density) { centerTopTarget.y.toDp() } + arrowHeight + gap
                 )
-                .size(width = cardMaxWidth, height = 72.dp)
+                .width(cardMaxWidth).heightIn(min = 72.dp)
                 .background(cardColor, shape = RoundedCornerShape(14.dp))
                 .border(width = 1.dp, color = outlineColor, shape = RoundedCornerShape(14.dp))
         ) {

@@ -113,6 +113,10 @@ fun DoodleHomeScreen(
     val itemRects = remember { mutableStateOf(emptyMap<Page, Rect>()) }
     val undoRedoRect = remember { mutableStateOf<Rect?>(null) }
     LaunchedEffect(state.guidance.undoHintPending) { RectReadyEffect(state, onEvent, undoRedoRect) }
+    // 引导状态读出、首页就绪后显示双指手势引导（做完或跳过后 reducer 不再显示）
+    LaunchedEffect(state.guidance.statusInitialized, state.system.ready) {
+        if (state.guidance.statusInitialized && state.system.ready) onEvent(HomeEvent.TriggerAction.PinchCompleted)
+    }
 
     val drawerState = rememberDrawerState(if (state.drawer.isOpen) DrawerValue.Open else DrawerValue.Closed)
     DrawerStateSyncEffect(drawerState, state, onEvent)

@@ -1,0 +1,217 @@
+package com.tool.doodle.home
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PixelFormat
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.SurfaceHolder
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
+import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
+import com.tool.doodle.account.awaitMain
+import com.tool.doodle.account.resetAccountState
+import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
+import com.tool.doodle.presentation.screen.login.state.LoginViewModel
+import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
+import com.tool.doodle.stubserver.StubServerRule
+import org.junit.After
+import org.junit.ClassRule
+import org.junit.Assert.fail
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import unnamed.MembershipSyncManager
+import unnamed.RequestWechatLoginJob
+import unnamed.ThemeManager
+import unnamed.UserSession
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.BoardController
+import unnamed.PreferenceReader
+
+/** H10–H16: the home screen's jobs, driven from the launcher activity like a user. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
+    companion object {
+        @ClassRule
+        @JvmField
+        val stub = StubServerRule()
+    }
+
+    /** The membership path: WeChat login at the stand-in, a membership granted there, then the app's sync. */
+    private fun becomeVip() {
+        val login = LoginViewModel().apply { context = app }
+        RequestWechatLoginJob(login, "pages-" + System.nanoTime()).run()
+        awaitMain { !login.uiState.value.isLoading }
+        stub.server().grantMembership(UserSession.getInstance().userId!!, 86_400L)
+        var synced = false
+        MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
+            override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
+            override fun onError(errorMessage: String) = fail(errorMessage)
+        })
+        awaitMain { synced }
+    }
+
+    /** The drawer card's first switch, beside "深色模式" (the card's rows are siblings). */
+    private fun darkSwitch() = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("深色模式")))[0]
+
+    private val board get() = BoardController.getInstance().currentBoard
+
+    /** The first tap picks the eraser, the second opens its panel, which holds the clear button. */
+    private fun openEraserPanel() {
+        compose.onNodeWithContentDescription("ic_tool_eraser").performClick()
+        compose.onNodeWithContentDescription("ic_tool_eraser").performClick()
+    }
+
+    @Test
+    fun clearScreen_asksFirstThenClearsWithoutAskingOnceTold() {
+        val view = surface()
+        stroke(view, 100f)
+        assertTrue(board.operations.isNotEmpty())
+        openEraserPanel()
+        compose.onNodeWithText("清屏").performClick()
+        compose.onNodeWithText("确定要清空当前画布吗？").assertExists()
+        compose.onNode(isToggleable() and hasAnySibling(hasText("不再提醒"))).performClick()
+        compose.onNodeWithText("清空").performClick()
+        compose.waitForIdle()
+        assertEquals(0, board.operations.size)
+        assertEquals(false, PreferenceReader.get(app, "clear_screen_show_confirm_dialog", true))
+
+        stroke(view, 200f)
+        assertEquals(1, board.operations.size)
+        openEraserPanel()
+        compose.onNodeWithText("清屏").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("确定要清空当前画布吗？").assertDoesNotExist()
+        assertEquals(0, board.operations.size)
+    }
+
+    @Test
+    fun pages_addIsGatedForVipThenAddNavigatePreviewAndDelete() {
+        surface()
+        // without VIP, adding a page prompts the upsell and adds nothing
+        compose.onNodeWithContentDescription("ADD_PAGE").performClick()
+        waitFor { shown("多画板 权限提示") }
+        compose.onNodeWithText("1/1").assertExists()
+
+        becomeVip()
+        compose.onNodeWithContentDescription("ADD_PAGE").performClick()
+        waitFor { shown("2/2") }
+        compose.onNodeWithContentDescription("PRE_PAGE").performClick()
+        waitFor { shown("1/2") }
+        assertEquals(0, BoardController.getInstance().boardIndex.currentIndex)
+        compose.onNodeWithContentDescription("NEXT_PAGE").performClick()
+        waitFor { shown("2/2") }
+
+        // the indicator opens the preview bar; a long press on a page asks to delete it
+        compose.onNodeWithText("2/2").performClick()
+        waitFor { compose.onAllNodes(hasText("2") or hasContentDescription("Page 2")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("2") or hasContentDescription("Page 2")).performTouchInput { longClick() }
+        compose.onNodeWithText("确定删除第 2 页画板吗？").assertExists()
+        compose.onNodeWithText("删除").performClick()
+        waitFor { shown("1/1") }
+        assertEquals(1, BoardController.getInstance().boardIndex.size())
+    }
+
+    @Test
+    fun drawer_opensWithTheSettingsPanelWhichLeadsToSettings() {
+        compose.onNodeWithText("设置").assertIsNotDisplayed()
+        compose.onNodeWithContentDescription("NAV_DRAWER_V2").performClick()
+        waitFor { compose.onNodeWithText("清屏弹框提醒").isDisplayed() }
+        compose.onNodeWithText("设置").assertIsDisplayed().performClick()
+        assertEquals(SettingActivityCompose::class.java.name, shadowOf(compose.activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun darkBars() = ComposeColor(compose.activity.window.statusBarColor).luminance() < 0.5f
+
+    @Test
+    fun theme_followsTheSystemUntilTheDrawerSwitchSetsLightOrDark() {
+        // nothing chosen: the system's (day) theme
+        compose.waitForIdle()
+        assertFalse(darkBars())
+        compose.onNodeWithContentDescription("NAV_DRAWER_V2").performClick()
+        darkSwitch().performClick()
+        waitFor { darkBars() }
+        assertEquals("DARK", app.getSharedPreferences("theme_preferences", 0).getString("theme_mode", null))
+        darkSwitch().performClick()
+        waitFor { !darkBars() }
+        assertEquals("LIGHT", app.getSharedPreferences("theme_preferences", 0).getString("theme_mode", null))
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun theme_followsANightSystem() {
+        compose.waitForIdle()
+        assertTrue(darkBars())
+    }
+}
+
+/** H13: the first-run guides, from a first start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeGuidesJobTest : HomeScreenHarness(guidesDone = false) {
+    @Test
+    fun guides_pinchPanAndToolbarGuidesAndTheUndoHint_eachUntilDone() {
+        val view = surface()
+        val prefs = app.getSharedPreferences("doodle_pen_settings_prefs", 0)
+        waitFor { shown("捏合缩放") }
+        compose.onNodeWithText("取消").performClick()
+        waitFor { !shown("捏合缩放") }
+
+        // the first touch on the canvas brings the undo hint, once; it goes by itself
+        stroke(view, 100f)
+        waitFor { shown("点击撤销，长按拖动") }
+        waitFor { !shown("点击撤销，长按拖动") }
+        waitFor { prefs.getBoolean("undo_hint_shown", false) }
+
+        // a pinch on the canvas does the first step; the pan guide follows
+        twoFingers(view, listOf(250f to 200f, 350f to 200f), listOf(150f to 200f, 450f to 200f))
+        waitFor { shown("双指拖动") }
+        compose.onNodeWithText("取消").performClick()
+        twoFingers(view, listOf(250f to 200f, 350f to 200f), listOf(250f to 300f, 350f to 300f))
+        // both gestures done: the toolbar guide walks through its five stops
+        waitFor { shown("步骤 1/5") }
+        for (step in 2..5) {
+            compose.onNodeWithText("下一步").performClick()
+            waitFor { shown("步骤 $step/5") }
+        }
+        compose.onNodeWithText("完成").performClick()
+        waitFor { !shown("完成") }
+        waitFor { prefs.getBoolean("toolbar_guide_completed", false) }
+        assertTrue(prefs.getBoolean("pinch_guide_pinch_done", false) && prefs.getBoolean("pinch_guide_pan_done", false))
+        assertFalse(shown("点击撤销，长按拖动") || shown("捏合缩放"))
+    }
+}
