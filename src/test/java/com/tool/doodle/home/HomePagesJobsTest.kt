@@ -17,6 +17,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
@@ -37,7 +38,13 @@ import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
 import com.tool.doodle.stubserver.StubServerRule
-import org.junit.After
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import unnamed.GuideSettings
+import java.io.File
 import org.junit.ClassRule
 import org.junit.Assert.fail
 import org.robolectric.annotation.Config
@@ -176,6 +183,80 @@ class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
     fun theme_followsANightSystem() {
         compose.waitForIdle()
         assertTrue(darkBars())
+    }
+
+    private fun toolbarShown() = compose.onAllNodesWithContentDescription("ic_tool_eraser").fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun imageLayers_importIsGatedThenPlaceMoveLockAndRemove() {
+        val view = surface()
+        val controller = BoardController.getInstance()
+        val host = shadowOf(compose.activity)
+        // without VIP the pin button prompts the upsell and opens no picker
+        compose.onNodeWithContentDescription("ic_tool_pin").performClick()
+        waitFor { shown("导入图片 权限提示") }
+        assertNull(host.peekNextStartedActivityForResult())
+
+        becomeVip()
+        compose.onNodeWithContentDescription("ic_tool_pin").performClick()
+        waitFor { host.peekNextStartedActivityForResult() != null }
+        val pick = host.nextStartedActivityForResult.intent
+        assertEquals("image/*", pick.type)
+        val image = File(app.cacheDir, "photo.png")
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        host.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        // the copy is placed as the selected layer, its bar shows, and the layer guide is shown once
+        waitFor { controller.selectedLayer != null && shown("图片图层") }
+        compose.onNodeWithText("知道了").performClick()
+        val layer = controller.selectedLayer
+        assertEquals(1, board.mediaLayers.size)
+
+        // dragging it moves it
+        val (x, y) = layer.centerX to layer.centerY
+        val down = SystemClock.uptimeMillis()
+        for ((action, dx) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 30f, MotionEvent.ACTION_UP to 30f)) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx, y + dx, 0).also { view.onTouchEvent(it); it.recycle() }
+        }
+        assertEquals(x + 30f, layer.centerX, 0.5f)
+        assertEquals(y + 30f, layer.centerY, 0.5f)
+
+        compose.onNodeWithContentDescription("锁定图片").performClick()
+        waitFor { shown("解锁图片") || compose.onAllNodesWithContentDescription("解锁图片").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(layer.locked)
+        compose.onNodeWithContentDescription("删除图片").performClick()
+        waitFor { compose.onAllNodesWithContentDescription("删除图片").fetchSemanticsNodes().isEmpty() }
+        assertTrue(board.mediaLayers.isEmpty())
+    }
+
+    @Test
+    fun toolbarAutoHide_isGatedThenHidesWhileDrawing_andTheShowButtonBringsItBack() {
+        val view = surface()
+        // folded away by hand, the show button brings the toolbar back
+        compose.onNodeWithContentDescription("ic_tool_back").performClick()
+        waitFor { !toolbarShown() }
+        compose.onNodeWithContentDescription("显示工具栏").performClick()
+        waitFor { toolbarShown() }
+
+        // auto-hide is switched on in the settings screen, for VIPs only
+        val settings = Robolectric.buildActivity(SettingActivityCompose::class.java).setup()
+        val autoHide = { compose.onAllNodes(isToggleable() and hasAnySibling(hasText("隐藏工具栏")))[0] }
+        autoHide().performClick()
+        waitFor { shown("自动隐藏工具栏 权限提示") }
+        assertFalse(GuideSettings(app).isAutoHideEnabled())
+        becomeVip()
+        autoHide().performClick()
+        waitFor { GuideSettings(app).isAutoHideEnabled() }
+        settings.pause().stop().destroy()
+
+        // a finger on the canvas hides the toolbar; it comes back after the delay once the finger is up
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, 200f, 0).also { view.onTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 100f)
+        send(MotionEvent.ACTION_MOVE, 200f)
+        waitFor { !toolbarShown() }
+        send(MotionEvent.ACTION_UP, 200f)
+        waitFor { toolbarShown() }
     }
 }
 

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import unnamed.PreferenceReader
+import unnamed.ServiceLocator
 import unnamed.ThemeManager
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +40,7 @@ abstract class HomeScreenHarness(guidesDone: Boolean) {
         // process singletons outlive each test's application
         resetAccountState()
         ReflectionHelpers.setStaticField(ThemeManager::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(ServiceLocator::class.java, "instance", null)
         // privacy agreed on an earlier run (H1 covers the first run)
         PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
         if (guidesDone) {
