@@ -44,6 +44,12 @@ import android.net.Uri
 import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import unnamed.GuideSettings
+import unnamed.DoodleState
+import unnamed.EditorAction
+import unnamed.GesturePhase
+import unnamed.GuidanceState
+import unnamed.HomeStateReducer3
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import java.io.File
 import org.junit.ClassRule
 import org.junit.Assert.fail
@@ -294,5 +300,31 @@ class HomeGuidesJobTest : HomeScreenHarness(guidesDone = false) {
         waitFor { prefs.getBoolean("toolbar_guide_completed", false) }
         assertTrue(prefs.getBoolean("pinch_guide_pinch_done", false) && prefs.getBoolean("pinch_guide_pan_done", false))
         assertFalse(shown("点击撤销，长按拖动") || shown("捏合缩放"))
+    }
+}
+
+/** The guidance rules the guides rest on (HomeStateReducer3). */
+@RunWith(RobolectricTestRunner::class)
+class HomeGuidanceRulesTest {
+    private val reducer = HomeStateReducer3()
+    private fun guided(g: GuidanceState) = DoodleState().copy(guidance = g.copy(statusInitialized = true))
+
+    @Test
+    fun pinchGuideShowsAtTheFirstOpenStepAndNeverOnceDoneOrSkipped() {
+        assertEquals(GesturePhase.PINCH, reducer.reduce(guided(GuidanceState()), HomeEvent.TriggerAction.PinchCompleted)!!.state.guidance.gesturePhase)
+        val pan = reducer.reduce(guided(GuidanceState(pinchStepCompleted = true)), HomeEvent.TriggerAction.PinchCompleted)!!.state.guidance
+        assertTrue(pan.pinchGuideVisible)
+        assertEquals(GesturePhase.PAN, pan.gesturePhase)
+        for (done in listOf(GuidanceState(pinchStepCompleted = true, panStepCompleted = true), GuidanceState(skipped = true))) {
+            assertFalse(reducer.reduce(guided(done), HomeEvent.TriggerAction.PinchCompleted)!!.state.guidance.pinchGuideVisible)
+        }
+    }
+
+    @Test
+    fun undoHintShowsOnceAndItsTimerRunsTheDefaultTime() {
+        val shown = reducer.reduce(guided(GuidanceState(undoHintPending = true)), HomeEvent.TriggerAction.UndoHintTimeout)!!
+        assertTrue(shown.state.guidance.undoHintVisible && shown.state.guidance.undoHintShown)
+        assertTrue(shown.effects.contains(EditorAction.SaveScheduleAction.StartUndoHintTimer(2500L)))
+        assertTrue(reducer.reduce(shown.state, HomeEvent.TriggerAction.UndoHintShown)!!.effects.isEmpty())
     }
 }
