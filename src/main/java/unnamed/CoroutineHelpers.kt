@@ -61,6 +61,7 @@ fun createEffectDispatcher(
   val handlers = listOf(
     DrawingEffectHandler(environment),
     FileEffectHandler(environment),
+    ImageEffectHandler(environment),
     PageEffectHandler(environment),
     SettingsEffectHandler(environment),
     UserEffectHandler(environment),

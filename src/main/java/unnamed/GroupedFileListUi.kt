@@ -173,6 +173,7 @@ fun OptimizedFileListItem(
             }
             .combinedClickable(
                 onClick = onClick,
+                onDoubleClick = onDoubleClick,
                 onLongClick = {
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                     itemBounds.value?.let { bounds ->

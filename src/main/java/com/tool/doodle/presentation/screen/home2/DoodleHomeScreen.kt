@@ -51,6 +51,7 @@ import unnamed.ColorPickerOverlay
 import unnamed.DoodleCanvas
 import unnamed.DoodleDialogs
 import unnamed.DraggableUndoRedoButtons
+import unnamed.ExportOption
 import unnamed.FloatingPenSettingsPanelV2
 import unnamed.HomeSizePanel
 import unnamed.LeftToolBar
@@ -59,6 +60,8 @@ import unnamed.Page
 import unnamed.PinchGuideOverlay
 import unnamed.RoundedToolGroup
 import unnamed.ScaleControlPanel
+import unnamed.SharePanelContent2
+import unnamed.SideFileListPanel
 import unnamed.ToolbarGuideAnchors
 import unnamed.ToolbarGuideOverlay
 import unnamed.ToolbarShowButton
@@ -235,7 +238,20 @@ fun DoodleHomeScreen(
                 DoodleHomeAnimatedContent(state, viewModel)
             }
 
-            // 文件列表（面板 4）与分享（面板 7）由文件区的面板占用
+            // 文件列表（面板 4）与分享（面板 7）
+            SideFileListPanel(visible = state.currentPanel == 4, fileState = state.file, onEvent = onEvent)
+            AnimatedVisibility(
+                visible = state.currentPanel == 7,
+                modifier = Modifier.align(Alignment.BottomCenter)
+            ) {
+                SharePanelContent2(
+                    items = ExportOption.entries,
+                    panelId = 7,
+                    enabled = state.share.saveWithBackground,
+                    onSelect = onEvent,
+                    onDismiss = { onEvent(HomeEvent.PanelAction2.ResetPanel) }
+                )
+            }
 
             // 选中图片图层时的操作条：取消选择、锁定/解锁、删除
             if (selectedLayerId.value != null) {
