@@ -1,0 +1,256 @@
+package com.tool.doodle.files
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PixelFormat
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.SurfaceHolder
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.data.database.DoodleDatabase
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
+import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
+import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.Lifecycle
+import java.io.File
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.BoardController
+import unnamed.CubeArchiveCoordinator
+import unnamed.DocumentManager
+import com.tool.doodle.presentation.screen.home2.CubeImportActivity
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Robolectric
+import unnamed.PreferenceReader
+
+/** The files jobs, each driven from the home screen as the launcher starts it, with real rows and files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w900dp-h600dp")
+class FilesFromHomeTest {
+    init { TestDb.reset(); PreferenceReader.put(ApplicationProvider.getApplicationContext(), "sp_key_agree_privacy_policy", true) }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val screen: Bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+    private var board: BoardSurfaceView? = null
+    private var downTime = 0L
+
+    @After fun tearDown() {
+        board?.let { v -> shadowOf(v).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(v.surfaceHolder) } }
+        TestDb.reset()
+    }
+
+    private fun awaitHome() {
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("FILE").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+    }
+
+    private fun findBoard(view: View): BoardSurfaceView? = when (view) {
+        is BoardSurfaceView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBoard(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun surface(): BoardSurfaceView {
+        board?.let { return it }
+        val view = findBoard(compose.activity.window.decorView)!!
+        val fake = view.holder
+        val holder = object : SurfaceHolder by fake {
+            override fun lockCanvas(): Canvas = Canvas(screen)
+            override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
+            override fun unlockCanvasAndPost(canvas: Canvas) {}
+        }
+        view.surfaceHolder = holder
+        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, 400, 300) }
+        board = view
+        return view
+    }
+
+    private fun touch(action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = now
+        val event = MotionEvent.obtain(downTime, now, action, x, y, 0)
+        compose.runOnUiThread { surface().dispatchTouchEvent(event) }
+        event.recycle()
+    }
+
+    private fun stroke(y: Float) {
+        touch(MotionEvent.ACTION_DOWN, 50f, y)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 20f * step, y)
+        touch(MotionEvent.ACTION_UP, 250f, y)
+        compose.waitForIdle()
+    }
+
+    private val operations: Int get() = BoardController.getInstance().currentBoard?.operations?.size ?: 0
+    private fun rows() = runBlocking { DoodleDatabase.getInstance(context).fileDao().getAllFilesIncludingDeleted() }
+    /** Waits while the main looper's clock moves on, so the app's delays (e.g. the 500 ms before a reset) run. */
+    private fun waitFor(what: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); what() }
+    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Draws a stroke and saves it through the toolbar's save button and the name sheet; the board is then cleared. */
+    private fun drawAndSave(name: String): Int {
+        stroke(100f)
+        val drawn = operations
+        toolbar("SAVE")
+        waitForText("保存并重置")
+        compose.onNode(hasSetTextAction()).performTextReplacement(name)
+        compose.onNodeWithText("完成").performClick()
+        waitFor { rows().any { it.fileName == name } && operations == 0 }
+        return drawn
+    }
+
+    /** The undo/redo pair's default place (top right) covers these toolbar buttons, so they are pressed through their click action. */
+    private fun toolbar(button: String) {
+        compose.onNodeWithContentDescription(button).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun openFileList() {
+        toolbar("FILE")
+        waitForText("个文件")
+    }
+
+    private fun longPress(name: String) {
+        compose.onNodeWithText(name).performTouchInput { longClick() }
+        waitForText("删除")
+    }
+
+    @Test
+    fun f5_f1_saveAndResetThenTheFileIsListedByMonth() {
+        awaitHome()
+        drawAndSave("Lesson")
+        assertTrue(File(context.filesDir, "cube_files").listFiles()!!.any { it.isFile })
+        openFileList()
+        waitForText("Lesson")
+        compose.onNodeWithText("1 个").assertExists()
+    }
+
+    @Test
+    fun f2_tappingAFileOpensItOntoTheBoard() {
+        awaitHome()
+        val drawn = drawAndSave("Lesson")
+        openFileList()
+        compose.onNodeWithText("Lesson").performClick()
+        waitFor { operations == drawn && compose.activity.viewModel!!.takeId() == 1L }
+    }
+
+    @Test
+    fun f3_doubleTapRenamesTheFile() {
+        awaitHome()
+        drawAndSave("Lesson")
+        openFileList()
+        compose.onNodeWithText("Lesson").performTouchInput { doubleClick() }
+        waitForText("重命名")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Lesson 2")
+        compose.onNodeWithText("确定").performClick()
+        waitFor { rows().single().fileName == "Lesson 2" }
+        waitForText("Lesson 2")
+    }
+
+    @Test
+    fun f4_deleteAsksThenSoftDeletes() {
+        awaitHome()
+        drawAndSave("Lesson")
+        openFileList()
+        longPress("Lesson")
+        compose.onNodeWithText("删除").performClick()
+        waitForText("确定删除")
+        compose.onAllNodesWithText("删除")[compose.onAllNodesWithText("删除").fetchSemanticsNodes().size - 1].performClick()
+        waitFor { rows().single().isDeleted }
+        waitForText("暂无文件")
+    }
+
+    @Test
+    fun f6_unsavedChangesWarnThenSaveAndOpen() {
+        awaitHome()
+        drawAndSave("First")
+        openFileList()
+        compose.onNodeWithText("First").performClick()
+        waitFor { operations == 1 }
+        stroke(200f)
+        openFileList()
+        compose.onNodeWithText("First").performClick()
+        waitForText("未保存内容")
+        compose.onNodeWithText("确认").performClick()
+        waitFor { operations == 2 && !compose.activity.viewModel!!.uiState.value.dialog.showUnsavedWarning }
+        assertEquals(1, rows().size)
+    }
+
+    @Test
+    fun f7_pauseAutoSavesTheBoard() {
+        awaitHome()
+        stroke(100f)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        val latest = File(context.cacheDir, "autosave/latest.df")
+        waitFor { latest.isFile && latest.length() > 0 }
+    }
+
+    @Test
+    fun f8_shareAFileAsACubeArchive() {
+        awaitHome()
+        drawAndSave("Lesson")
+        openFileList()
+        longPress("Lesson")
+        compose.onNodeWithText("分享文件").performClick()
+        val cube = File(context.cacheDir, "cube_share/Lesson.cube")
+        waitFor { cube.isFile }
+        // A board without images is stored, and so shared, as its JSON; CubeImportActivity reads both forms.
+        assertTrue(cube.readText().contains("boardList"))
+        waitFor { shadowOf(compose.activity).nextStartedActivity != null }
+    }
+
+    @Test
+    fun f9_aCubeFromAnotherAppIsImportedThroughCubeImportActivity() {
+        awaitHome()
+        val json = DocumentManager.getInstance().exportJson()
+        val cube = File(context.cacheDir, "incoming/Shared.cube").apply { parentFile!!.mkdirs() }
+        CubeArchiveCoordinator.createArchive(cube, json, "doc-1", emptyList())
+        val importer = Robolectric.buildActivity(CubeImportActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(cube))).setup().get()
+        var home: Intent? = null
+        waitFor { home = shadowOf(importer).nextStartedActivity; home != null }
+        assertEquals("com.tool.doodle.action.IMPORT_CUBE", home!!.action)
+        compose.runOnUiThread { compose.activity.handleIncomingIntent(home) }
+        waitFor { rows().any { it.fileName == "Shared" } }
+    }
+
+    @Test
+    fun f10_saveTheBoardToTheGallery() {
+        awaitHome()
+        stroke(100f)
+        compose.onNodeWithContentDescription("SHARE").performClick()
+        waitForText("保存图库")
+        compose.onNodeWithText("保存图库").performClick()
+        waitFor { compose.activity.viewModel!!.uiState.value.save.saveError?.success == true }
+        val image = File(compose.activity.viewModel!!.uiState.value.save.saveError!!.filePath!!)
+        assertTrue(image.name.endsWith(".jpg") && image.parentFile!!.path.endsWith("cctool/doodleImage") && image.length() > 0)
+    }
+}
