@@ -153,7 +153,7 @@ fun DoodleHomeScreen(
                 onSaveClick = { onEvent(HomeEvent.ScreenEvent.ClearAllFiles) },
                 onOverlayClick = { onEvent(HomeEvent.ScreenEvent.DismissEvent) },
                 modifier = Modifier
-                    .align(Alignment.TopEnd)
+                    .align(Alignment.TopStart)
                     .padding(12.dp)
                     .onGloballyPositioned { toolbarRect.value = it.boundsInRoot() },
                 onItemPositioned = remember(itemRects) { StageRectUpdater(itemRects) }
@@ -217,7 +217,7 @@ fun DoodleHomeScreen(
             // 画板设置（面板 8）：背景色、纹理、手指绘画
             AnimatedVisibility(
                 visible = state.isPanelEight,
-                modifier = Modifier.align(Alignment.TopEnd).padding(top = 64.dp, end = 12.dp)
+                modifier = Modifier.align(Alignment.TopStart).padding(top = 64.dp, start = 12.dp)
             ) {
                 HomeVisibilityContent(
                     state = state,
