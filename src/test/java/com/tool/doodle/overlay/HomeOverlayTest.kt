@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.util.concurrent.TimeUnit
 import unnamed.MembershipSyncManager
 import unnamed.OverlayModeManager
+import unnamed.OverlayModePreferences
 import unnamed.OverlayStateStore
 import unnamed.RequestWechatLoginJob
 import unnamed.UserSession
@@ -60,7 +64,10 @@ class HomeOverlayTest {
     }
 
     @After
-    fun nextStore() = AdStateStoreProvider.clearForTesting()
+    fun nextStore() {
+        AdStateStoreProvider.clearForTesting()
+        OverlayModeManager.exitOverlayMode(app)
+    }
 
     private fun home(): ActivityController<DoodleHomeActivityCompose> {
         val home = Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
@@ -116,12 +123,15 @@ class HomeOverlayTest {
         val home = home()
         tapOverlayToggle()
         awaitMain { runCatching { compose.onNodeWithText("进入批注模式").assertExists() }.isSuccess }
+        compose.onNode(isToggleable() and hasAnySibling(hasText("不再提示"))).performClick()
         compose.onNodeWithText("进入").performClick()
         awaitMain { home.get().isFinishing }
         val start = shadowOf(app).nextStartedService
         assertEquals(AnnotationOverlayService::class.java.name, start.component!!.className)
         assertEquals("com.tool.doodle.overlay.START", start.action)
         assertTrue(OverlayModeManager.isOverlayMode(app))
+        // "don't ask again" was ticked: the next entry goes without the dialog
+        assertFalse(OverlayModePreferences(app).isShowConfirmDialog())
     }
 
     @Test

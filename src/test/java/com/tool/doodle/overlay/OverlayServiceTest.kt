@@ -153,6 +153,20 @@ class OverlayServiceTest {
     }
 
     @Test
+    fun paletteClearsTheBoardWhereNoClearDialogIsAsked_elseFoldsTheToolbar() {
+        stroke(100f)
+        button(4).performClick()
+        compose.onNodeWithContentDescription("当前工具").assertExists()
+        assertEquals(1, BoardController.getInstance().currentBoard.operations.size)
+
+        compose.onNodeWithContentDescription("当前工具").performClick()
+        app.getSharedPreferences("doodle_prefs", Context.MODE_PRIVATE).edit().putBoolean("show_clear_dialog", false).commit()
+        button(4).performClick()
+        assertTrue(BoardController.getInstance().currentBoard.operations.isEmpty())
+        compose.onNodeWithContentDescription("收起工具栏").assertExists()
+    }
+
+    @Test
     fun startShowsTheNotificationAndTheWindows_stopActionTakesThemDown() {
         val service = controller.get()
         val shadow = shadowOf(service)
