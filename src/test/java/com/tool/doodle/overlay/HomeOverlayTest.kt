@@ -111,6 +111,7 @@ class HomeOverlayTest {
         // granted in the system page, the user comes back: without VIP the gate prompts
         ShadowSettings.setCanDrawOverlays(true)
         home.pause().resume()
+        awaitMain { home.get().viewModel!!.uiState.value.overlay.permissionGranted }
         tapOverlayToggle()
         awaitMain { runCatching { compose.onNodeWithText("批注模式 权限提示").assertExists() }.isSuccess }
         assertEquals(null, shadowOf(app).nextStartedService)

@@ -173,6 +173,10 @@ class OverlayServiceTest {
         assertEquals(40977, shadow.lastForegroundNotificationId)
         val notification = shadow.lastForegroundNotification
         assertEquals("annotation_overlay", notification.channelId)
+        // a tap on it returns to the home screen
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(DoodleHomeActivityCompose::class.java.name, tap.component!!.className)
+        assertEquals("com.tool.doodle.ACTION_RETURN_FROM_OVERLAY", tap.action)
         assertTrue(OverlayStateStore.isServiceRunning(app))
         assertEquals(2, windows().size)
 
