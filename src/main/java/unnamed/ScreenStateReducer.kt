@@ -14,7 +14,7 @@ object ScreenStateReducer : StateReducer
         // event.
         return when (event)
         {
-            is InitialHomeState -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Checking, updateInfo = null)),
+            is InitialHomeState, is MainScreenEvent -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Checking, updateInfo = null)),
                                                  listOf(EditorAction.DownloadAction.StartInstall))
             is UpdateAvailableState -> throw NullPointerException()
             is CheckFailed -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Error, updateInfo = null)), emptyList())

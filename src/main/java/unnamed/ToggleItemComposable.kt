@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 class ToggleItemComposable(
     val checked: Boolean,
@@ -14,10 +15,10 @@ class ToggleItemComposable(
         @Composable
         operator fun invoke() {
             FavoriteColorCell(
-                checked = checked,
+                selected = checked,
                 onClick = onClick,
-                onDismiss = onDismiss,
-                color = color
+                onLongClick = onDismiss,
+                color = Color(color)
             )
         }
 }

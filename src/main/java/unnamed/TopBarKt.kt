@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -20,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -55,6 +57,30 @@ fun DoodleTopBar(
         statusBarPadding = statusBarPadding,
         actions = actions,
     )
+}
+
+/**
+ * The top bar under the names the sample bars use (TopBarComposables.kt): mode, leading action and its
+ * label, onLeadingClick or onBackClick, and a divider below unless showDivider is false.
+ */
+@Composable
+fun DoodleTopBar(
+    title: String,
+    mode: ToolbarMode = ToolbarMode.Standard,
+    leadingAction: TopBarAction = TopBarAction.Back,
+    onLeadingClick: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
+    leadingLabel: String = "返回",
+    showDivider: Boolean = true,
+    actions: @Composable RowScope.() -> Unit = {},
+) {
+    Column {
+        DoodleTopBarStyled(
+            title = title, style = mode, action = leadingAction, onNavigationClick = onLeadingClick ?: onBackClick,
+            navigationContentDescription = leadingLabel, actions = actions,
+        )
+        if (showDivider) HorizontalDivider()
+    }
 }
 
 @Composable

@@ -1,0 +1,85 @@
+package com.tool.doodle.settings
+
+import android.app.Application
+import android.content.Intent
+import androidx.activity.compose.setContent
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import java.lang.reflect.Modifier
+import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.account.awaitMain
+import com.tool.doodle.account.resetAccountState
+import com.tool.doodle.presentation.screen.login.state.LoginViewModel
+import com.tool.doodle.presentation.screen.setting.DrawerSettingPanel
+import com.tool.doodle.stubserver.StubServer
+import com.tool.doodle.stubserver.StubServerRule
+import java.nio.file.Files
+import com.tool.doodle.vip.config.VipConfigManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import unnamed.DoodleThemeWithManager
+import unnamed.MembershipSyncManager
+import unnamed.RequestWechatLoginJob
+import unnamed.ServiceLocator
+import unnamed.ThemeManager
+import unnamed.UserSession
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/**
+ * Process singletons outlive Robolectric's per-test application: each test starts from fresh ones. That
+ * includes the lifecycle library's shared AndroidViewModelFactory, which would hand the first test's
+ * application to every later AndroidViewModel.
+ */
+fun resetSettingsState() {
+    resetAccountState()
+    for (owner in listOf(ServiceLocator::class.java, ThemeManager::class.java)) {
+        owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+    val factory = ViewModelProvider.AndroidViewModelFactory::class.java
+    factory.declaredFields.filter { it.type == factory && Modifier.isStatic(it.modifiers) }
+        .forEach { it.isAccessible = true; it.set(null, null) }
+}
+
+/** Signs in through the app's WeChat login against the stand-in; with [vipSeconds] the server grants that much membership. */
+fun login(stub: StubServerRule, vipSeconds: Long = 0) {
+    val vm = LoginViewModel().apply { context = app }
+    RequestWechatLoginJob(vm, "settings-" + System.nanoTime()).run()
+    awaitMain { !vm.uiState.value.isLoading }
+    if (vipSeconds > 0) {
+        stub.server().grantMembership(UserSession.getInstance().userId!!, vipSeconds)
+        var synced = false
+        MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
+            override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
+            override fun onError(errorMessage: String) {}
+        })
+        awaitMain { synced }
+    }
+}
+
+/** Serves [edit] of the stand-in's remote config and waits until the app has applied it. */
+fun serveConfig(stub: StubServerRule, edit: (String) -> String, applied: () -> Boolean) {
+    stub.writeData("config.json", edit(stub.readData("config.json")))
+    VipConfigManager.initialize(app)
+    VipConfigManager.refresh()
+    awaitMain(done = applied)
+}
+
+/** Runs [block] on an activity showing the home drawer's panel, as the home screen's drawer does. */
+fun <T> withDrawer(block: (FragmentActivity) -> T): T {
+    val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    controller.get().setContent { DoodleThemeWithManager { DrawerSettingPanel(onCloseDrawer = {}) } }
+    try {
+        return block(controller.get())
+    } finally {
+        controller.pause().stop().destroy()
+    }
+}
+
+/** The stand-in's remote config as shipped, applied: the VIP switches are VIP features, the banner is version 1. */
+fun serveDefaultConfig(stub: StubServerRule) = serveConfig(stub, { String(Files.readAllBytes(StubServer.defaultDataDir().resolve("config.json"))) }) {
+    VipConfigManager.getFeatureConfig("auto_hide_toolbar")?.enabled == true && VipConfigManager.bannerConfig?.version == "1" &&
+        !VipConfigManager.isFreeMemberActEnabled
+}
+
+fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
