@@ -1,6 +1,16 @@
 package com.tool.doodle.settings
 
-import android.content.pm.ActivityInfo
+import android.app.DownloadManager
+import android.content.Intent
+import android.os.Environment
+import androidx.compose.ui.test.onAllNodesWithText
+import com.tool.doodle.presentation.screen.about.AboutActivityCompose
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
+import com.tool.doodle.presentation.screen.login.LoginActivityCompose
+import com.tool.doodle.stubserver.StubServer
+import java.io.File
+import java.nio.file.Files
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -53,6 +63,7 @@ class SettingsTest {
     @Before
     fun fresh() {
         resetSettingsState()
+        stub.writeData("version.json", String(Files.readAllBytes(StubServer.defaultDataDir().resolve("version.json"))))
         serveDefaultConfig(stub)
     }
 
@@ -70,13 +81,19 @@ class SettingsTest {
     // S1: the drawer's "设置" opens the settings screen with its cards; a signed-in user can sign out there.
     @Test
     fun drawerOpensSettingsWithAccountCards() {
-        withDrawer { rule.onNodeWithText("设置").performScrollTo().performClick() }
+        withDrawer(rule) {
+            rule.onNodeWithText("登录").performClick()
+            assertEquals(LoginActivityCompose::class.java.name, nextStarted()!!.component!!.className)
+            rule.onNodeWithText("设置").performScrollTo().performClick()
+        }
         assertEquals(SettingActivityCompose::class.java.name, nextStarted()!!.component!!.className)
         login(stub)
         settings {
-            for (title in listOf("应用设置", "深色模式", "隐藏工具栏", "批注弹框提醒", "使用说明", "购买会员", "关于我们")) {
+            for (title in listOf("应用设置", "深色模式", "隐藏工具栏", "批注弹框提醒", "使用说明", "购买会员")) {
                 rule.onNodeWithText(title).assertExists()
             }
+            rule.onNodeWithText("关于我们").performScrollTo().performClick()
+            assertEquals(AboutActivityCompose::class.java.name, nextStarted()!!.component!!.className)
             rule.onNodeWithText("退出登录").performScrollTo().performClick()
             rule.onNodeWithText("确认退出").assertExists()
             rule.onNodeWithText("确定").performSemanticsAction(SemanticsActions.OnClick)
@@ -84,6 +101,36 @@ class SettingsTest {
             rule.onNodeWithText("确认退出").assertDoesNotExist()
             assertFalse(UserSession.getInstance().isLoggedIn())
             rule.onNodeWithText("退出登录").assertDoesNotExist()
+        }
+        // deleting the account stays local as written: it signs out
+        login(stub)
+        settings {
+            rule.onNodeWithText("注销账号").performScrollTo().performClick()
+            rule.onNodeWithText("确认注销").assertExists()
+            rule.onNodeWithText("确定").performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitForIdle()
+            assertFalse(UserSession.getInstance().isLoggedIn())
+            rule.onNodeWithText("注销账号").assertDoesNotExist()
+        }
+    }
+
+    // S13: the home start asks the server for its version; a forced update has no "later" and installs what it downloads.
+    @Test
+    fun homeStartShowsAForcedUpdate() {
+        stub.writeData("version.json", """{"version":3,"min_version":2,"describe":"修复若干问题","file":"${stub.server().url()}download/doodle.apk","enabled":true,"forceUpdate":true,"update":""}""")
+        PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
+        ActivityScenario.launch(DoodleHomeActivityCompose::class.java).use {
+            awaitMain { rule.waitForIdle(); rule.onAllNodesWithText("发现新版本").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("修复若干问题").assertExists()
+            rule.onNodeWithText("稍后再说").assertDoesNotExist()
+            rule.onNodeWithText("立即更新").performClick()
+            val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+            awaitMain { rule.waitForIdle(); downloads.requestCount == 1 }
+            val id = (0L..10L).first { downloads.getRequest(it) != null }
+            File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "superboard_update.apk").apply { parentFile!!.mkdirs(); writeText("apk") }
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            awaitMain { rule.waitForIdle(); shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
+            rule.onNodeWithText("发现新版本").assertExists()
         }
     }
 
@@ -117,13 +164,13 @@ class SettingsTest {
     // S4: the drawer's scale control panel switch is a VIP switch; stored where the board reads it.
     @Test
     fun scaleControlPanelSwitchNeedsVip() {
-        withDrawer {
+        withDrawer(rule) {
             toggle("显示控制面板")
             awaitMain { rule.waitForIdle(); runCatching { rule.onNodeWithText("显示控制面板 权限提示").assertExists() }.isSuccess }
             assertFalse(NetworkClient(app).isVisible())
         }
         login(stub, vipSeconds = 86_400)
-        withDrawer {
+        withDrawer(rule) {
             toggle("显示控制面板")
             awaitMain { rule.waitForIdle(); NetworkClient(app).isVisible() }
         }
@@ -139,7 +186,7 @@ class SettingsTest {
         }
         EventBus.getDefault().register(home)
         try {
-            withDrawer {
+            withDrawer(rule) {
                 toggle("横屏锁定")
                 toggle("清屏弹框提醒")
                 rule.waitForIdle()
@@ -189,7 +236,7 @@ class SettingsTest {
         serveConfig(stub, { it.replace("\"free_member_act\": \"false\"", "\"free_member_act\": \"true\"") }) {
             VipConfigManager.isFreeMemberActEnabled && VipConfigManager.isDeveloperAppsEnabled
         }
-        withDrawer {
+        withDrawer(rule) {
             rule.onNodeWithText("开发者应用").performScrollTo().performClick()
             assertEquals(DeveloperAppsActivityCompose::class.java.name, nextStarted()!!.component!!.className)
             rule.onNodeWithText("免费领会员").performScrollTo().performClick()

@@ -2,7 +2,10 @@ package com.tool.doodle.settings
 
 import android.app.Application
 import android.content.Intent
-import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import java.lang.reflect.Modifier
@@ -10,15 +13,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.account.awaitMain
 import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.screen.login.state.LoginViewModel
-import com.tool.doodle.presentation.screen.setting.DrawerSettingPanel
+import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.stubserver.StubServer
 import com.tool.doodle.stubserver.StubServerRule
 import java.nio.file.Files
 import com.tool.doodle.vip.config.VipConfigManager
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import unnamed.DoodleThemeWithManager
 import unnamed.MembershipSyncManager
+import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
 import unnamed.ServiceLocator
 import unnamed.ThemeManager
@@ -65,14 +67,15 @@ fun serveConfig(stub: StubServerRule, edit: (String) -> String, applied: () -> B
     awaitMain(done = applied)
 }
 
-/** Runs [block] on an activity showing the home drawer's panel, as the home screen's drawer does. */
-fun <T> withDrawer(block: (FragmentActivity) -> T): T {
-    val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-    controller.get().setContent { DoodleThemeWithManager { DrawerSettingPanel(onCloseDrawer = {}) } }
-    try {
-        return block(controller.get())
-    } finally {
-        controller.pause().stop().destroy()
+/** Starts the app at its home screen (privacy agreed on an earlier run), opens the drawer like a user and runs [block]. */
+fun <T> withDrawer(rule: ComposeTestRule, block: (FragmentActivity) -> T): T {
+    PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
+    ActivityScenario.launch(DoodleHomeActivityCompose::class.java).use { scenario ->
+        rule.onNodeWithContentDescription("NAV_DRAWER_V2").performClick()
+        rule.waitForIdle()
+        lateinit var home: FragmentActivity
+        scenario.onActivity { home = it }
+        return block(home)
     }
 }
 
