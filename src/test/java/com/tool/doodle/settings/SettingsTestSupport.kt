@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import java.lang.reflect.Modifier
@@ -19,6 +20,7 @@ import com.tool.doodle.stubserver.StubServerRule
 import java.nio.file.Files
 import com.tool.doodle.vip.config.VipConfigManager
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import unnamed.MembershipSyncManager
 import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
@@ -38,10 +40,14 @@ fun resetSettingsState() {
     for (owner in listOf(ServiceLocator::class.java, ThemeManager::class.java)) {
         owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
+    clearFileProviderRoots()
     val factory = ViewModelProvider.AndroidViewModelFactory::class.java
     factory.declaredFields.filter { it.type == factory && Modifier.isStatic(it.modifiers) }
         .forEach { it.isAccessible = true; it.set(null, null) }
 }
+
+/** FileProvider keeps each authority's roots, which hold an earlier test's files directory. */
+fun clearFileProviderRoots() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 
 /** Signs in through the app's WeChat login against the stand-in; with [vipSeconds] the server grants that much membership. */
 fun login(stub: StubServerRule, vipSeconds: Long = 0) {

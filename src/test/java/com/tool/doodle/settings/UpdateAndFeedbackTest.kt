@@ -57,6 +57,7 @@ class UpdateAndFeedbackTest {
     @Before
     fun openAbout() {
         UpdateManager.cachedUpdateInfo = null
+        clearFileProviderRoots()
         about = ActivityScenario.launch(AboutActivityCompose::class.java)
     }
 
