@@ -1,12 +1,15 @@
 package com.tool.doodle.settings
 
 import android.app.DownloadManager
+import android.content.pm.ActivityInfo
 import android.content.Intent
 import android.os.Environment
 import androidx.compose.ui.test.onAllNodesWithText
 import com.tool.doodle.presentation.screen.about.AboutActivityCompose
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
+import com.tool.doodle.presentation.screen.vip.OpenVipActivityCompose
+import com.tool.doodle.presentation.task.TaskCenterActivity
 import com.tool.doodle.stubserver.StubServer
 import java.io.File
 import java.nio.file.Files
@@ -26,8 +29,6 @@ import com.tool.doodle.presentation.screen.setting.DeveloperAppsActivityCompose
 import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
 import com.tool.doodle.stubserver.StubServerRule
 import com.tool.doodle.vip.config.VipConfigManager
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +38,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.AppEvent
 import unnamed.GuideSettings
 import unnamed.ClearScreenSettings
 import unnamed.NetworkClient
@@ -89,11 +89,13 @@ class SettingsTest {
         assertEquals(SettingActivityCompose::class.java.name, nextStarted()!!.component!!.className)
         login(stub)
         settings {
-            for (title in listOf("应用设置", "深色模式", "隐藏工具栏", "批注弹框提醒", "使用说明", "购买会员")) {
+            for (title in listOf("应用设置", "深色模式", "隐藏工具栏", "批注弹框提醒", "使用说明")) {
                 rule.onNodeWithText(title).assertExists()
             }
-            rule.onNodeWithText("关于我们").performScrollTo().performClick()
-            assertEquals(AboutActivityCompose::class.java.name, nextStarted()!!.component!!.className)
+            for ((title, screen) in listOf("购买会员" to OpenVipActivityCompose::class, "任务中心" to TaskCenterActivity::class, "关于我们" to AboutActivityCompose::class)) {
+                rule.onNodeWithText(title).performScrollTo().performClick()
+                assertEquals(screen.java.name, nextStarted()!!.component!!.className)
+            }
             rule.onNodeWithText("退出登录").performScrollTo().performClick()
             rule.onNodeWithText("确认退出").assertExists()
             rule.onNodeWithText("确定").performSemanticsAction(SemanticsActions.OnClick)
@@ -168,35 +170,27 @@ class SettingsTest {
             toggle("显示控制面板")
             awaitMain { rule.waitForIdle(); runCatching { rule.onNodeWithText("显示控制面板 权限提示").assertExists() }.isSuccess }
             assertFalse(NetworkClient(app).isVisible())
+            rule.onNodeWithText("100%").assertDoesNotExist()
         }
         login(stub, vipSeconds = 86_400)
         withDrawer(rule) {
             toggle("显示控制面板")
             awaitMain { rule.waitForIdle(); NetworkClient(app).isVisible() }
+            // the home screen behind the drawer shows the panel at once
+            awaitMain { rule.waitForIdle(); rule.onAllNodesWithText("100%").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
     // S5 + S6: landscape lock tells the home screen to turn; the confirm switches are stored where the board asks.
     @Test
     fun landscapeLockAndConfirmSwitches() {
-        val codes = mutableListOf<Int>()
-        val home = object {
-            @Subscribe
-            fun onEvent(event: AppEvent) { codes += event.code }
+        withDrawer(rule) { home ->
+            toggle("横屏锁定")
+            toggle("清屏弹框提醒")
+            rule.waitForIdle()
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.requestedOrientation)
         }
-        EventBus.getDefault().register(home)
-        try {
-            withDrawer(rule) {
-                toggle("横屏锁定")
-                toggle("清屏弹框提醒")
-                rule.waitForIdle()
-            }
-            assertTrue(5 in codes)
-            assertEquals(true, PreferenceReader.get(app, "landscape_locked", false))
-            assertFalse(ClearScreenSettings(app).isShowConfirmDialog())
-        } finally {
-            EventBus.getDefault().unregister(home)
-        }
+        assertFalse(ClearScreenSettings(app).isShowConfirmDialog())
         settings {
             toggle("批注弹框提醒")
             rule.waitForIdle()
