@@ -38,7 +38,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.GestureTracker
 import unnamed.GuideSettings
+import kotlinx.coroutines.MainScope
 import unnamed.ClearScreenSettings
 import unnamed.NetworkClient
 import unnamed.OverlayModePreferences
@@ -160,6 +162,8 @@ class SettingsTest {
             awaitMain { rule.waitForIdle(); GuideSettings(app).isAutoHideEnabled() }
             rule.onNodeWithText("5秒").performClick()
             assertEquals(5, GuideSettings(app).getAutoHideDelay())
+            // what the home canvas asks while drawing
+            GestureTracker(app, MainScope()).currentState().let { assertTrue(it.isActive()); assertEquals(5000L, it.delayMillis) }
         }
     }
 
