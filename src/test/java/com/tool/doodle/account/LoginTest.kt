@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tool.doodle.home.markGuidesDone
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodle.presentation.screen.login.LoginActivityCompose
 import com.tool.doodle.stubserver.StubServer
@@ -90,6 +91,7 @@ class LoginTest {
         // a new process: the session is only in the saved preferences
         UserSession.getInstance().setLoginResp(null)
         assertFalse(UserSession.getInstance().isLoggedIn())
+        markGuidesDone(compose.activity)
         Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
         assertEquals(token, UserSession.getInstance().token)
     }

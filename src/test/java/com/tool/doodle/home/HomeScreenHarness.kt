@@ -1,6 +1,7 @@
 package com.tool.doodle.home
 
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PixelFormat
@@ -29,6 +30,17 @@ import unnamed.ThemeManager
 import java.util.concurrent.TimeUnit
 
 /**
+ * The first-run guides finished on an earlier run. Until then the pinch guide covers the home screen, and its
+ * endless animation keeps a main looper that is run without a Compose test clock busy for ever.
+ */
+fun markGuidesDone(app: Context) {
+    app.getSharedPreferences("doodle_pen_settings_prefs", 0).edit()
+        .putBoolean("pinch_guide_pinch_done", true).putBoolean("pinch_guide_pan_done", true)
+        .putBoolean("toolbar_guide_completed", true).putInt("toolbar_guide_version", 2)
+        .putBoolean("undo_hint_shown", true).commit()
+}
+
+/**
  * Starts the launcher activity as the host does and drives its home screen like a user: clicks on Compose
  * nodes, touches on the canvas. [guidesDone] stands for an earlier run that finished the first-run guides,
  * whose overlays otherwise take every touch.
@@ -44,10 +56,7 @@ abstract class HomeScreenHarness(guidesDone: Boolean) {
         // privacy agreed on an earlier run (H1 covers the first run)
         PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
         if (guidesDone) {
-            app.getSharedPreferences("doodle_pen_settings_prefs", 0).edit()
-                .putBoolean("pinch_guide_pinch_done", true).putBoolean("pinch_guide_pan_done", true)
-                .putBoolean("toolbar_guide_completed", true).putInt("toolbar_guide_version", 2)
-                .putBoolean("undo_hint_shown", true).commit()
+            markGuidesDone(app)
         }
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import java.util.concurrent.TimeUnit
 import unnamed.MembershipSyncManager
+import com.tool.doodle.home.markGuidesDone
 import unnamed.OverlayModeManager
 import unnamed.OverlayModePreferences
 import unnamed.OverlayStateStore
@@ -61,6 +62,7 @@ class HomeOverlayTest {
     fun fresh() {
         resetAccountState()
         OverlayStateStore.initialized = false
+        markGuidesDone(app)
     }
 
     @After

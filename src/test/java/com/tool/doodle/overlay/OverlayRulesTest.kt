@@ -2,6 +2,7 @@ package com.tool.doodle.overlay
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.tool.doodle.home.markGuidesDone
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +60,7 @@ class OverlayRulesTest {
         OverlayModeManager.enterOverlayMode(app)
         assertEquals(2, BoardController.getInstance().settings.getType())
 
+        markGuidesDone(app)
         Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
         assertFalse(OverlayModeManager.isOverlayMode(app))
         assertEquals(0, BoardController.getInstance().settings.getType())
