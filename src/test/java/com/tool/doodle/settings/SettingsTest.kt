@@ -25,6 +25,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
 import com.tool.doodle.account.awaitMain
+import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.screen.setting.DeveloperAppsActivityCompose
 import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
 import com.tool.doodle.stubserver.StubServerRule
@@ -32,6 +33,7 @@ import com.tool.doodle.vip.config.VipConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -67,6 +69,13 @@ class SettingsTest {
         resetSettingsState()
         stub.writeData("version.json", String(Files.readAllBytes(StubServer.defaultDataDir().resolve("version.json"))))
         serveDefaultConfig(stub)
+    }
+
+    /** The session store outlives the test: later tests start signed out. */
+    @After
+    fun signOut() {
+        for (key in listOf("sp_key_user_info", "sp_key_member_info")) PreferenceReader.put(app, key, "")
+        resetAccountState()
     }
 
     /** Flips the switch of the menu row titled [title]. */
