@@ -12,7 +12,7 @@ fun LazyListScope.rewardHistoryItems(items: List<RewardRecord>) {
         items(
             items = items
         ) { item ->
-            RewardHistoryItem(
+            RewardRecordItem(
                 record = item,
                 modifier = Modifier.padding(vertical = 4.dp)
             )

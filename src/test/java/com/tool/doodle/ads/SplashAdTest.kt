@@ -44,7 +44,9 @@ class SplashAdTest {
 
     @Before
     fun firstStart() {
+        // The tracker is a process singleton: earlier tests' activities may still count as started.
         ActivityLifecycleTracker.wasInBackground = false
+        ActivityLifecycleTracker.startedCount = 0
         // The remote config as served, less the cooling after the process start (a test's process is new).
         ReflectionHelpers.setStaticField(VipConfigManager::class.java, "mSplashAdRemoteConfig",
             AppDefaults.getDefaultSplashAdConfig().copy(processCoolingMinutes = 0))
@@ -106,6 +108,8 @@ class SplashAdTest {
         compose.waitFor("trial") { VipFeatureManager.isTrialVip() }
         assertEquals(AdBlockReason.TRIAL_VIP, blockedBy(cooled))
         assertEquals(AdBlockReason.NEW_USER, blockedBy(cooled.copy(skipTrialVip = false)))
+        runBlocking { AdStateStoreProvider.get(app).updateVipTrialSnapshot(null) }
+        compose.waitFor("trial over") { !VipFeatureManager.isTrialVip() }
     }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
