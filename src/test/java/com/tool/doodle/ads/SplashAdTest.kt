@@ -44,9 +44,9 @@ class SplashAdTest {
 
     @Before
     fun firstStart() {
-        // The tracker is a process singleton: earlier tests' activities may still count as started.
         ActivityLifecycleTracker.wasInBackground = false
-        ActivityLifecycleTracker.startedCount = 0
+        // activities of earlier tests, never stopped, still count as started in this process-wide tracker
+        ActivityLifecycleTracker.startedCount = 1
         // The remote config as served, less the cooling after the process start (a test's process is new).
         ReflectionHelpers.setStaticField(VipConfigManager::class.java, "mSplashAdRemoteConfig",
             AppDefaults.getDefaultSplashAdConfig().copy(processCoolingMinutes = 0))

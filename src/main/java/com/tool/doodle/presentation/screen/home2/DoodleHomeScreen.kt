@@ -51,6 +51,7 @@ import unnamed.ColorPickerOverlay
 import unnamed.DoodleCanvas
 import unnamed.DoodleDialogs
 import unnamed.DraggableUndoRedoButtons
+import unnamed.ExportOption
 import unnamed.FloatingPenSettingsPanelV2
 import unnamed.HomeSizePanel
 import unnamed.LeftToolBar
@@ -59,6 +60,8 @@ import unnamed.Page
 import unnamed.PinchGuideOverlay
 import unnamed.RoundedToolGroup
 import unnamed.ScaleControlPanel
+import unnamed.SharePanelContent2
+import unnamed.SideFileListPanel
 import unnamed.ToolbarGuideAnchors
 import unnamed.ToolbarGuideOverlay
 import unnamed.ToolbarShowButton
@@ -113,6 +116,10 @@ fun DoodleHomeScreen(
     val itemRects = remember { mutableStateOf(emptyMap<Page, Rect>()) }
     val undoRedoRect = remember { mutableStateOf<Rect?>(null) }
     LaunchedEffect(state.guidance.undoHintPending) { RectReadyEffect(state, onEvent, undoRedoRect) }
+    // 引导状态读出、首页就绪后显示双指手势引导（做完或跳过后 reducer 不再显示）
+    LaunchedEffect(state.guidance.statusInitialized, state.system.ready) {
+        if (state.guidance.statusInitialized && state.system.ready) onEvent(HomeEvent.TriggerAction.PinchCompleted)
+    }
 
     val drawerState = rememberDrawerState(if (state.drawer.isOpen) DrawerValue.Open else DrawerValue.Closed)
     DrawerStateSyncEffect(drawerState, state, onEvent)
@@ -153,7 +160,7 @@ fun DoodleHomeScreen(
                 onSaveClick = { onEvent(HomeEvent.ScreenEvent.ClearAllFiles) },
                 onOverlayClick = { onEvent(HomeEvent.ScreenEvent.DismissEvent) },
                 modifier = Modifier
-                    .align(Alignment.TopEnd)
+                    .align(Alignment.TopStart)
                     .padding(12.dp)
                     .onGloballyPositioned { toolbarRect.value = it.boundsInRoot() },
                 onItemPositioned = remember(itemRects) { StageRectUpdater(itemRects) }
@@ -217,7 +224,7 @@ fun DoodleHomeScreen(
             // 画板设置（面板 8）：背景色、纹理、手指绘画
             AnimatedVisibility(
                 visible = state.isPanelEight,
-                modifier = Modifier.align(Alignment.TopEnd).padding(top = 64.dp, end = 12.dp)
+                modifier = Modifier.align(Alignment.TopStart).padding(top = 64.dp, start = 12.dp)
             ) {
                 HomeVisibilityContent(
                     state = state,
@@ -235,7 +242,20 @@ fun DoodleHomeScreen(
                 DoodleHomeAnimatedContent(state, viewModel)
             }
 
-            // 文件列表（面板 4）与分享（面板 7）由文件区的面板占用
+            // 文件列表（面板 4）与分享（面板 7）
+            SideFileListPanel(visible = state.currentPanel == 4, fileState = state.file, onEvent = onEvent)
+            AnimatedVisibility(
+                visible = state.currentPanel == 7,
+                modifier = Modifier.align(Alignment.BottomCenter)
+            ) {
+                SharePanelContent2(
+                    items = ExportOption.entries,
+                    panelId = 7,
+                    enabled = state.share.saveWithBackground,
+                    onSelect = onEvent,
+                    onDismiss = { onEvent(HomeEvent.PanelAction2.ResetPanel) }
+                )
+            }
 
             // 选中图片图层时的操作条：取消选择、锁定/解锁、删除
             if (selectedLayerId.value != null) {
