@@ -108,6 +108,8 @@ class SplashAdTest {
         compose.waitFor("trial") { VipFeatureManager.isTrialVip() }
         assertEquals(AdBlockReason.TRIAL_VIP, blockedBy(cooled))
         assertEquals(AdBlockReason.NEW_USER, blockedBy(cooled.copy(skipTrialVip = false)))
+        runBlocking { AdStateStoreProvider.get(app).updateVipTrialSnapshot(null) }
+        compose.waitFor("trial over") { !VipFeatureManager.isTrialVip() }
     }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
