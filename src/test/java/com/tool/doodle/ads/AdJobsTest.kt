@@ -1,5 +1,6 @@
 package com.tool.doodle.ads
 
+import com.tool.doodle.home.markGuidesDone
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -79,6 +80,7 @@ class AdJobsTest {
     @Test
     fun saveDialogShowsFeedAd() {
         PreferenceReader.put(state.app, "sp_key_agree_privacy_policy", true)
+        markGuidesDone(state.app)
         val scenario = ActivityScenario.launch(DoodleHomeActivityCompose::class.java)
         compose.waitFor("board") { windowViews().any { it is BoardSurfaceView && it.width > 0 } }
         scenario.onActivity {

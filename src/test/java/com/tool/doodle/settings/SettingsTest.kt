@@ -1,5 +1,6 @@
 package com.tool.doodle.settings
 
+import com.tool.doodle.home.markGuidesDone
 import android.app.DownloadManager
 import android.content.pm.ActivityInfo
 import android.content.Intent
@@ -132,6 +133,7 @@ class SettingsTest {
     fun homeStartShowsAForcedUpdate() {
         stub.writeData("version.json", """{"version":3,"min_version":2,"describe":"修复若干问题","file":"${stub.server().url()}download/doodle.apk","enabled":true,"forceUpdate":true,"update":""}""")
         PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
+        markGuidesDone(app)
         ActivityScenario.launch(DoodleHomeActivityCompose::class.java).use {
             awaitMain { rule.waitForIdle(); rule.onAllNodesWithText("发现新版本").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("修复若干问题").assertExists()

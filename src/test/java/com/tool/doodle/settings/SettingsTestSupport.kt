@@ -1,5 +1,6 @@
 package com.tool.doodle.settings
 
+import com.tool.doodle.home.markGuidesDone
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -76,6 +77,7 @@ fun serveConfig(stub: StubServerRule, edit: (String) -> String, applied: () -> B
 /** Starts the app at its home screen (privacy agreed on an earlier run), opens the drawer like a user and runs [block]. */
 fun <T> withDrawer(rule: ComposeTestRule, block: (FragmentActivity) -> T): T {
     PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
+    markGuidesDone(app)
     ActivityScenario.launch(DoodleHomeActivityCompose::class.java).use { scenario ->
         rule.onNodeWithContentDescription("NAV_DRAWER_V2").performClick()
         rule.waitForIdle()
