@@ -13,7 +13,7 @@ internal class LaunchExportJob(
     override fun invoke() {
         // Returns at once; the work runs in scope and results arrive through onResult.
         scope.launch {
-            multiColorBrushAccess(context, onResult)
+            MultiColorBrushAccessContinuation(context, onResult)(this)
         }
     }
 }
