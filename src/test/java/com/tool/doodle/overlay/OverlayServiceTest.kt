@@ -153,12 +153,30 @@ class OverlayServiceTest {
     }
 
     @Test
+    fun paletteClearsTheBoardWhereNoClearDialogIsAsked_elseFoldsTheToolbar() {
+        stroke(100f)
+        button(4).performClick()
+        compose.onNodeWithContentDescription("当前工具").assertExists()
+        assertEquals(1, BoardController.getInstance().currentBoard.operations.size)
+
+        compose.onNodeWithContentDescription("当前工具").performClick()
+        app.getSharedPreferences("doodle_prefs", Context.MODE_PRIVATE).edit().putBoolean("show_clear_dialog", false).commit()
+        button(4).performClick()
+        assertTrue(BoardController.getInstance().currentBoard.operations.isEmpty())
+        compose.onNodeWithContentDescription("收起工具栏").assertExists()
+    }
+
+    @Test
     fun startShowsTheNotificationAndTheWindows_stopActionTakesThemDown() {
         val service = controller.get()
         val shadow = shadowOf(service)
         assertEquals(40977, shadow.lastForegroundNotificationId)
         val notification = shadow.lastForegroundNotification
         assertEquals("annotation_overlay", notification.channelId)
+        // a tap on it returns to the home screen
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(DoodleHomeActivityCompose::class.java.name, tap.component!!.className)
+        assertEquals("com.tool.doodle.ACTION_RETURN_FROM_OVERLAY", tap.action)
         assertTrue(OverlayStateStore.isServiceRunning(app))
         assertEquals(2, windows().size)
 

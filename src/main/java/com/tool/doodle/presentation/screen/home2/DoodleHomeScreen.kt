@@ -116,6 +116,10 @@ fun DoodleHomeScreen(
     val itemRects = remember { mutableStateOf(emptyMap<Page, Rect>()) }
     val undoRedoRect = remember { mutableStateOf<Rect?>(null) }
     LaunchedEffect(state.guidance.undoHintPending) { RectReadyEffect(state, onEvent, undoRedoRect) }
+    // 引导状态读出、首页就绪后显示双指手势引导（做完或跳过后 reducer 不再显示）
+    LaunchedEffect(state.guidance.statusInitialized, state.system.ready) {
+        if (state.guidance.statusInitialized && state.system.ready) onEvent(HomeEvent.TriggerAction.PinchCompleted)
+    }
 
     val drawerState = rememberDrawerState(if (state.drawer.isOpen) DrawerValue.Open else DrawerValue.Closed)
     DrawerStateSyncEffect(drawerState, state, onEvent)
@@ -156,7 +160,7 @@ fun DoodleHomeScreen(
                 onSaveClick = { onEvent(HomeEvent.ScreenEvent.ClearAllFiles) },
                 onOverlayClick = { onEvent(HomeEvent.ScreenEvent.DismissEvent) },
                 modifier = Modifier
-                    .align(Alignment.TopEnd)
+                    .align(Alignment.TopStart)
                     .padding(12.dp)
                     .onGloballyPositioned { toolbarRect.value = it.boundsInRoot() },
                 onItemPositioned = remember(itemRects) { StageRectUpdater(itemRects) }
@@ -220,7 +224,7 @@ fun DoodleHomeScreen(
             // 画板设置（面板 8）：背景色、纹理、手指绘画
             AnimatedVisibility(
                 visible = state.isPanelEight,
-                modifier = Modifier.align(Alignment.TopEnd).padding(top = 64.dp, end = 12.dp)
+                modifier = Modifier.align(Alignment.TopStart).padding(top = 64.dp, start = 12.dp)
             ) {
                 HomeVisibilityContent(
                     state = state,
