@@ -61,6 +61,9 @@ import unnamed.PreferenceReader
 @RunWith(RobolectricTestRunner::class)
 class HomeDrawingJobsTest {
 
+    // the first-run guides were finished on an earlier run (their overlays take every touch; HomePagesJobsTest covers them)
+    init { markGuidesDone(ApplicationProvider.getApplicationContext()) }
+
     @get:Rule
     val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
 
