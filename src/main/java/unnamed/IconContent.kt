@@ -20,10 +20,10 @@ fun IconContent(
     modifier: Modifier
 ) {
     NavigationButton(
-        style = style,
+        action = style,
         icon = icon,
-        label = label,
-        enabled = enabled,
+        text = label,
+        showLabel = enabled,
         tint = tint,
         onClick = onClick,
         modifier = modifier

@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Lambda
 
 class ToggleStateAction(
     val onToggle: (Boolean) -> Unit,
     val checkedState: MutableState<Boolean>
-) : BaseLambda(0), () -> Unit {
+) : Lambda<Unit>(0), () -> Unit {
     override operator fun invoke(): Unit {
         // Hands over the current checked value; checkedState itself stays unchanged.
         onToggle.invoke(checkedState.value)
