@@ -13,3 +13,6 @@ enum class BackgroundPattern(val value: Int) {
     GRID(2),
     LINE(3)
 }
+
+/** The same patterns under the texture callbacks' name (GridSelectAction, NoneEventInvoker). */
+typealias BoardTexture = BackgroundPattern

@@ -1,13 +1,13 @@
 package unnamed
 
-class PenSelectionHandler(private val tool: HandwritingTool) : (WritingState) -> WritingState {
+class PenSelectionHandler(private val tool: PenType) : (PenState) -> PenState {
 
     /**
      * Selects pen mode with the given pen type. All other WritingState fields are copied
      * unchanged.
      */
-    override fun invoke(it: WritingState): WritingState = it.copy(
-        currentTool = WritingMode.PEN, currentPenType = tool
+    override fun invoke(it: PenState): PenState = it.copy(
+        currentTool = DrawTool.PEN, currentPenType = tool
     )
 
 }
