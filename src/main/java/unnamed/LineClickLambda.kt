@@ -1,15 +1,15 @@
 package unnamed
 
 /**
- * 以 [ShapeType.LINE] 调用选择回调。
+ * 以 [BackgroundPattern.LINE] 调用选择回调。
  */
 class LineClickLambda(
-    private val onSelect: (ShapeType) -> Unit
+    private val onSelect: (BackgroundPattern) -> Unit
 ) : () -> Unit {
     /**
      * Holds nothing but the callback, so one instance can be reused.
      */
     override fun invoke() {
-        onSelect(ShapeType.LINE)
+        onSelect(BackgroundPattern.LINE)
     }
 }
