@@ -225,7 +225,10 @@ class SettingsTest {
         serveConfig(stub, { it.replace("\"version\": \"1\", \"content\"", "\"version\": \"2\", \"content\"") }) {
             VipConfigManager.bannerConfig?.version == "2"
         }
-        settings { rule.onNodeWithText("开通会员，解锁全部功能").assertExists() }
+        // the new version is not among the dismissed ones, and the banner is for users without VIP
+        assertFalse(unnamed.BannerStorage.isVersionDismissed("2") || com.tool.doodle.vip.VipFeatureManager.isPaidVip())
+        // the screen takes the new config as it arrives
+        settings { awaitMain { rule.waitForIdle(); rule.onAllNodesWithText("开通会员，解锁全部功能").fetchSemanticsNodes().isNotEmpty() } }
     }
 
     // S8: "使用说明" opens the guide sheet with its tabs, and its "new" mark goes once seen.

@@ -22,6 +22,7 @@ import java.nio.file.Files
 import com.tool.doodle.vip.config.VipConfigManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import unnamed.BannerStorage
 import unnamed.MembershipSyncManager
 import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
@@ -42,6 +43,9 @@ fun resetSettingsState() {
         owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
     clearFileProviderRoots()
+    // the banner store keeps the first application's preferences
+    ReflectionHelpers.setStaticField(BannerStorage::class.java, "sharedPreferences", null)
+    BannerStorage.init(app)
     val factory = ViewModelProvider.AndroidViewModelFactory::class.java
     factory.declaredFields.filter { it.type == factory && Modifier.isStatic(it.modifiers) }
         .forEach { it.isAccessible = true; it.set(null, null) }
