@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +29,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    // drives Compose's frame clock: the first-run guide's endless animation would otherwise keep the looper busy
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -34,7 +40,7 @@ class StartApp {
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         println("start: ${launch.component?.className ?: launch} (application ${context.javaClass.name})")
         ActivityScenario.launch<android.app.Activity>(launch).use { scenario ->
-            repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) }
+            repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); compose.mainClock.advanceTimeBy(250) }
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
                 val width = root.width.takeIf { it > 0 } ?: 1280
