@@ -21,6 +21,9 @@ import com.tool.doodle.stubserver.StubServerRule
 import java.nio.file.Files
 import com.tool.doodle.vip.config.VipConfigManager
 import org.robolectric.Shadows.shadowOf
+import com.tool.doodle.http.RetrofitClient
+import okhttp3.OkHttpClient
+import org.junit.Assert.fail
 import org.robolectric.util.ReflectionHelpers
 import unnamed.BannerStorage
 import unnamed.MembershipSyncManager
@@ -64,7 +67,7 @@ fun login(stub: StubServerRule, vipSeconds: Long = 0) {
         var synced = false
         MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
             override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
-            override fun onError(errorMessage: String) {}
+            override fun onError(errorMessage: String) = fail(errorMessage)
         })
         awaitMain { synced }
     }
@@ -72,6 +75,9 @@ fun login(stub: StubServerRule, vipSeconds: Long = 0) {
 
 /** Serves [edit] of the stand-in's remote config and waits until the app has applied it. */
 fun serveConfig(stub: StubServerRule, edit: (String) -> String, applied: () -> Boolean) {
+    // fetches still under way answer with the old config: they land first, not after the new one
+    val http = ReflectionHelpers.getField<OkHttpClient>(RetrofitClient.instance(), "okHttp")
+    awaitMain { http.dispatcher.runningCallsCount() == 0 }
     stub.writeData("config.json", edit(stub.readData("config.json")))
     VipConfigManager.initialize(app)
     VipConfigManager.refresh()
