@@ -35,7 +35,6 @@ import androidx.compose.ui.test.performTouchInput
 import com.tool.doodle.account.awaitMain
 import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
-import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
 import com.tool.doodle.stubserver.StubServerRule
 import android.app.Activity
@@ -52,14 +51,11 @@ import unnamed.HomeStateReducer3
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 import java.io.File
 import org.junit.ClassRule
-import org.junit.Assert.fail
+import com.tool.doodle.settings.login
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
-import unnamed.MembershipSyncManager
-import unnamed.RequestWechatLoginJob
 import unnamed.ThemeManager
-import unnamed.UserSession
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,18 +81,7 @@ class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
     }
 
     /** The membership path: WeChat login at the stand-in, a membership granted there, then the app's sync. */
-    private fun becomeVip() {
-        val login = LoginViewModel().apply { context = app }
-        RequestWechatLoginJob(login, "pages-" + System.nanoTime()).run()
-        awaitMain { !login.uiState.value.isLoading }
-        stub.server().grantMembership(UserSession.getInstance().userId!!, 86_400L)
-        var synced = false
-        MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
-            override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
-            override fun onError(errorMessage: String) = fail(errorMessage)
-        })
-        awaitMain { synced }
-    }
+    private fun becomeVip() = login(stub, vipSeconds = 86_400L)
 
     /** The drawer card's first switch, beside "深色模式" (the card's rows are siblings). */
     private fun darkSwitch() = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("深色模式")))[0]

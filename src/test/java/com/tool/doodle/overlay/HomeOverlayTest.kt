@@ -17,13 +17,12 @@ import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.annotation.overlay.service.AnnotationOverlayService
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
-import com.tool.doodle.presentation.screen.login.state.LoginViewModel
 import com.tool.doodle.stubserver.StubServerRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import com.tool.doodle.settings.login
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -36,13 +35,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import java.util.concurrent.TimeUnit
-import unnamed.MembershipSyncManager
 import com.tool.doodle.home.markGuidesDone
 import unnamed.OverlayModeManager
 import unnamed.OverlayModePreferences
 import unnamed.OverlayStateStore
-import unnamed.RequestWechatLoginJob
-import unnamed.UserSession
 
 /** O1, O2, O6: overlay mode entered from the home screen's toolbar and left back to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,18 +81,7 @@ class HomeOverlayTest {
         compose.waitForIdle()
     }
 
-    private fun becomeVip() {
-        val login = LoginViewModel().apply { context = app }
-        RequestWechatLoginJob(login, "overlay-" + System.nanoTime()).run()
-        awaitMain { !login.uiState.value.isLoading }
-        stub.server().grantMembership(UserSession.getInstance().userId!!, 86_400L)
-        var synced = false
-        MembershipSyncManager.getInstance(app).requestMembership(object : MembershipSyncManager.SyncCallback {
-            override fun onSuccess(expirationTime: String, isVipMember: Boolean) { synced = isVipMember }
-            override fun onError(errorMessage: String) = fail(errorMessage)
-        })
-        awaitMain { synced }
-    }
+    private fun becomeVip() = login(stub, vipSeconds = 86_400L)
 
     @Test
     fun permissionDialogOpensTheSystemPage_grantedOnReturnTheVipPromptFollows() {
