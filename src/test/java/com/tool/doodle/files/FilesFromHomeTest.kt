@@ -50,6 +50,7 @@ import android.content.Intent
 import android.net.Uri
 import org.robolectric.Robolectric
 import unnamed.PreferenceReader
+import com.tool.doodle.R
 
 /** The files jobs, each driven from the home screen as the launcher starts it, with real rows and files. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,12 +207,18 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f7_pauseAutoSavesTheBoard() {
+    fun f7_pauseAutoSavesTheBoardAndAFreshHomeRestoresIt() {
         awaitHome()
         stroke(100f)
+        val drawn = operations
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         val latest = File(context.cacheDir, "autosave/latest.df")
         waitFor { latest.isFile && latest.length() > 0 }
+        // A new process: the board starts empty, as DoodleApplication sets it up, and the home screen starts afresh.
+        BoardController.instance = null
+        BoardController.getInstance().init(context, R.style.Theme_Doodle)
+        Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
+        waitFor { operations == drawn }
     }
 
     @Test
