@@ -65,9 +65,9 @@ class ExportStateReducer : StateReducer {
             is HomeEvent.GalleryEvent -> {
                 when (action) {
                     is HomeEvent.GalleryEvent.GalleryDismissed -> {
-                        // State stays the same; closing the gallery only queues a board reset.
+                        // Closing the result sheet clears its result and queues a board reset.
                         ReducerResult(
-                            state = state,
+                            state = state.copy(save = state.save.copy(saveError = null)),
                             effects = listOf(EditorAction.ResetAction.ResetBoard)
                         )
                     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.doubleClick
@@ -50,18 +51,40 @@ import android.content.Intent
 import android.net.Uri
 import org.robolectric.Robolectric
 import unnamed.PreferenceReader
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import androidx.fragment.app.DialogFragment
+import com.tool.doodle.account.resetAccountState
+import com.tool.doodle.settings.clearFileProviderRoots
+import com.tool.doodle.settings.login
+import com.tool.doodle.stubserver.StubServerRule
+import org.junit.ClassRule
+import org.robolectric.annotation.GraphicsMode
 import com.tool.doodle.R
 
 /** The files jobs, each driven from the home screen as the launcher starts it, with real rows and files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w900dp-h600dp")
 class FilesFromHomeTest {
-    init { TestDb.reset(); PreferenceReader.put(ApplicationProvider.getApplicationContext(), "sp_key_agree_privacy_policy", true) }
+    companion object {
+        @ClassRule @JvmField val stub = StubServerRule()
+    }
+
+    init {
+        TestDb.reset(); resetAccountState(); clearFileProviderRoots(); newBoard()
+        PreferenceReader.put(ApplicationProvider.getApplicationContext(), "sp_key_agree_privacy_policy", true)
+    }
 
     @get:Rule
     val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** The board as a new process's DoodleApplication sets it up (the singleton outlives each test's application). */
+    private fun newBoard() {
+        BoardController.instance = null
+        BoardController.getInstance().init(context, R.style.Theme_Doodle)
+    }
     private val screen: Bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
     private var board: BoardSurfaceView? = null
     private var downTime = 0L
@@ -214,11 +237,11 @@ class FilesFromHomeTest {
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         val latest = File(context.cacheDir, "autosave/latest.df")
         waitFor { latest.isFile && latest.length() > 0 }
-        // A new process: the board starts empty, as DoodleApplication sets it up, and the home screen starts afresh.
-        BoardController.instance = null
-        BoardController.getInstance().init(context, R.style.Theme_Doodle)
-        Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
+        // A new process: the board starts empty and the home screen starts afresh.
+        newBoard()
+        val fresh = Robolectric.buildActivity(DoodleHomeActivityCompose::class.java).setup()
         waitFor { operations == drawn }
+        fresh.pause().stop().destroy()
     }
 
     @Test
@@ -238,6 +261,7 @@ class FilesFromHomeTest {
     @Test
     fun f9_aCubeFromAnotherAppIsImportedThroughCubeImportActivity() {
         awaitHome()
+        compose.runOnUiThread { surface() }
         val json = DocumentManager.getInstance().exportJson()
         val cube = File(context.cacheDir, "incoming/Shared.cube").apply { parentFile!!.mkdirs() }
         CubeArchiveCoordinator.createArchive(cube, json, "doc-1", emptyList())
@@ -259,5 +283,41 @@ class FilesFromHomeTest {
         waitFor { compose.activity.viewModel!!.uiState.value.save.saveError?.success == true }
         val image = File(compose.activity.viewModel!!.uiState.value.save.saveError!!.filePath!!)
         assertTrue(image.name.endsWith(".jpg") && image.parentFile!!.path.endsWith("cctool/doodleImage") && image.length() > 0)
+        // The result sheet steps through its phases, then "打开图库" shows the image in a viewer and closes it.
+        waitFor { runCatching { compose.onNodeWithText("打开图库").assertIsEnabled() }.isSuccess }
+        compose.onNodeWithText("打开图库").performClick()
+        val view = shadowOf(compose.activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content://com.tool.doodle.fileprovider", "${view.data!!.scheme}://${view.data!!.authority}")
+        waitFor { compose.activity.viewModel!!.uiState.value.save.saveError == null && compose.onAllNodesWithText("打开图库").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun f10_shareTheBoardWithoutBackgroundThroughTheSystemShareSheet() {
+        awaitHome()
+        stroke(100f)
+        compose.onNodeWithContentDescription("SHARE").performClick()
+        waitForText("保留背景")
+        val share = { compose.activity.viewModel!!.uiState.value.share }
+        // Without VIP the background stays and membership is offered.
+        compose.onNodeWithContentDescription("保留背景").performClick()
+        val upsell = { compose.activity.supportFragmentManager.findFragmentByTag("VipUpsellBottomSheet") as DialogFragment? }
+        waitFor { upsell() != null }
+        assertTrue(share().saveWithBackground)
+        upsell()!!.dismiss()
+        login(stub, vipSeconds = 86_400L)
+        compose.onNodeWithContentDescription("保留背景").performClick()
+        waitFor { !share().saveWithBackground }
+        compose.onNodeWithContentDescription("分享").performClick()
+        var chooser: Intent? = null
+        waitFor { chooser = shadowOf(compose.activity.application).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content://com.tool.doodle.fileprovider", "${uri.scheme}://${uri.authority}")
+        val png = context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(0, Color.alpha(png.getPixel(0, 0)))
     }
 }

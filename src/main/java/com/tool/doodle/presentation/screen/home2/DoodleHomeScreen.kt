@@ -53,6 +53,9 @@ import unnamed.DoodleDialogs
 import unnamed.DraggableUndoRedoButtons
 import unnamed.ExportOption
 import unnamed.FloatingPenSettingsPanelV2
+import unnamed.GallerySaveResultBottomSheet
+import unnamed.GzipHelper
+import unnamed.SaveDialogAction
 import unnamed.HomeSizePanel
 import unnamed.LeftToolBar
 import unnamed.MediaControlBar
@@ -254,6 +257,20 @@ fun DoodleHomeScreen(
                     enabled = state.share.saveWithBackground,
                     onSelect = onEvent,
                     onDismiss = { onEvent(HomeEvent.PanelAction2.ResetPanel) }
+                )
+            }
+
+            // 保存到图库的结果：成功时“打开图库”查看该图片，失败时“重试保存”
+            state.save.saveError?.let { result ->
+                GallerySaveResultBottomSheet(
+                    result = result,
+                    onCancel = { onEvent(HomeEvent.GalleryEvent.GalleryDismissed) },
+                    onConfirm = { onEvent(HomeEvent.GalleryEvent.GalleryDismissed) },
+                    onPrimaryAction = {
+                        onEvent(if (result.success) HomeEvent.GalleryEvent.GalleryDismissed else HomeEvent.ShareEvent.SelectSharePlatform(ExportOption.SAVE_TO_GALLERY))
+                        if (result.success) result.filePath?.let { GzipHelper.viewFile(context, File(it), "image/*") }
+                    },
+                    adEntry = SaveDialogAction.GALLERY_SAVE_RESULT
                 )
             }
 
