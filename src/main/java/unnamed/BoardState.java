@@ -351,6 +351,10 @@ public final class BoardState {
             this.downY = y;
             this.lastTouchX = x;
             this.lastTouchY = y;
+            // With finger drawing switched off in the board settings a finger starts no stroke; it still pinches.
+            if (!this.boardState.fingerDrawingEnabled && event.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER) {
+                return true;
+            }
             this.strokeStartTime = SequenceIds.next();
             // Tool lookup falls back to the "pen-path" brush when the current id is empty or
             // unregistered.

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.BoardController
+import unnamed.ColorPalette
 import unnamed.PreferenceReader
 
 /**
@@ -100,18 +101,20 @@ class HomeDrawingJobsTest {
         return view
     }
 
-    private fun touch(action: Int, x: Float, y: Float) {
+    private fun touch(action: Int, x: Float, y: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
         val now = SystemClock.uptimeMillis()
         if (action == MotionEvent.ACTION_DOWN) downTime = now
-        val event = MotionEvent.obtain(downTime, now, action, x, y, 0)
+        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = tool })
+        val coords = arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f })
+        val event = MotionEvent.obtain(downTime, now, action, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
         compose.runOnUiThread { surface().dispatchTouchEvent(event) }
         event.recycle()
     }
 
-    private fun stroke(x0: Float, y0: Float, x1: Float, y1: Float) {
-        touch(MotionEvent.ACTION_DOWN, x0, y0)
-        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10)
-        touch(MotionEvent.ACTION_UP, x1, y1)
+    private fun stroke(x0: Float, y0: Float, x1: Float, y1: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0, tool)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10, tool)
+        touch(MotionEvent.ACTION_UP, x1, y1, tool)
         // the canvas reports a finished stroke 50 ms after the finger lifts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         compose.waitForIdle()
@@ -219,6 +222,25 @@ class HomeDrawingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h900dp")
+    fun h6_aGridCellConfirmedInTheColourSheetFillsTheCustomColourSlot() {
+        awaitHome()
+        click("ic_tool_pen_ink")
+        click("ic_tool_pen_ink")
+        click("添加颜色")
+        // a cell of the grid tab (a tall screen leaves the sheet's grid room to show its cells)
+        compose.onAllNodes(hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex)))[30]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        val picked = state().pen.tempSelectedColor!!
+        assertTrue(picked in ColorPalette.palette)
+        compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        // the sheet was opened for the pen's fifth custom colour
+        assertEquals(picked, state().pen.currentPenConfig.customColors[4])
+    }
+
+    @Test
     fun h7_undoAndRedoButtonsTakeTheStrokeOffAndBackAndKeepTheirPlace() {
         awaitHome()
         stroke(50f, 50f, 250f, 150f)
@@ -285,5 +307,11 @@ class HomeDrawingJobsTest {
         val prefs = context.getSharedPreferences("doodle_pen_settings_prefs", Context.MODE_PRIVATE)
         assertEquals(2, prefs.getInt("board_texture_type", -1))
         assertFalse(prefs.getBoolean("finger_drawing_enabled", true))
+        // switched off, a finger draws nothing while a stylus still does
+        val drawn = operations.size
+        stroke(50f, 50f, 250f, 150f)
+        assertEquals(drawn, operations.size)
+        stroke(50f, 50f, 250f, 150f, MotionEvent.TOOL_TYPE_STYLUS)
+        assertEquals(drawn + 1, operations.size)
     }
 }
