@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.ad.core.storage.AdStateStore
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
@@ -28,6 +29,8 @@ class FreshAdState : ExternalResource() {
 
     override fun before() {
         ReflectionHelpers.setStaticField(AdManagerProvider::class.java, "instance", null)
+        // AndroidX keeps the first test's Application for every later AndroidViewModel.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
         ReflectionHelpers.setStaticField(TaskManagerHolder::class.java, "instance", null)
         DailyTaskCache.cachedJson = null
         DailyTaskCache.cachedTasks = null
