@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.tool.doodle.account.resetAccountState
 import com.tool.doodle.presentation.ad.core.storage.AdStateStore
 import com.tool.doodle.presentation.ad.core.storage.AdStateStoreProvider
 import kotlinx.coroutines.runBlocking
@@ -37,8 +36,6 @@ class FreshAdState : ExternalResource() {
         DailyTaskCache.cachedTasks = null
         OverlayFlags.enabled = false
         AdRewardConsumer.register(app)
-        // No user signed in by an earlier test: paid VIP would hide the first-watch reward and the passes.
-        resetAccountState()
     }
 
     // The app's start-up opens the store of the next test's files: the one of this test goes with it.
