@@ -1,6 +1,5 @@
 package com.tool.doodle.tasks
 
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,9 +18,11 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.TaskCenterConfigApplier
+import unnamed.TaskManager
 import unnamed.VipConfigParser
 import unnamed.VipStatusStore
 
@@ -39,14 +40,14 @@ class TaskRewardJobsTest {
         TaskCenterConfigApplier(state.app, this, false).applyConfig(VipConfigParser(false).parse(JSONObject(taskCenter)))
     }
 
+    /** Opens the task center as Settings does. */
     private fun open(focusFirstReward: Boolean) {
-        ActivityScenario.launch<TaskCenterActivity>(
-            Intent(state.app, TaskCenterActivity::class.java).putExtra(TaskCenterActivity.EXTRA_FOCUS_FIRST_REWARD, focusFirstReward)
-        )
+        TaskManager.openTaskCenter(state.app, focusFirstReward)
+        ActivityScenario.launch<TaskCenterActivity>(shadowOf(state.app).nextStartedActivity)
     }
 
     private fun waitForToast(toast: String) =
-        compose.waitFor("toast $toast, last: " + ShadowToast.getTextOfLatestToast()) { ShadowToast.getTextOfLatestToast() == toast }
+        compose.waitFor("toast $toast") { ShadowToast.getTextOfLatestToast() == toast }
 
     private fun watchAd(toast: String) {
         compose.onAllNodesWithText("做任务")[0].performClick()
