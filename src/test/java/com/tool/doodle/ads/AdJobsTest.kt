@@ -1,13 +1,10 @@
 package com.tool.doodle.ads
 
+import com.tool.doodle.engine.bitmapSurface
+import com.tool.doodle.engine.closeSurface
 import com.tool.doodle.home.markGuidesDone
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.os.Looper
-import android.view.SurfaceHolder
 import org.robolectric.Shadows.shadowOf
 import com.tool.doodle.tasks.waitForText
 import android.graphics.drawable.ColorDrawable
@@ -86,15 +83,7 @@ class AdJobsTest {
         scenario.onActivity {
             // Robolectric's surface fires no callbacks and locks no canvas: a bitmap stands in, as in the engine tests.
             val board = windowViews().first { it is BoardSurfaceView } as BoardSurfaceView
-            val fake = board.holder
-            val screen = Bitmap.createBitmap(board.width, board.height, Bitmap.Config.ARGB_8888)
-            val surface = object : SurfaceHolder by fake {
-                override fun lockCanvas(): Canvas = Canvas(screen)
-                override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen)
-                override fun unlockCanvasAndPost(canvas: Canvas) {}
-            }
-            board.surfaceHolder = surface
-            shadowOf(board).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(surface, PixelFormat.RGBA_8888, board.width, board.height) }
+            bitmapSurface(board, board.width, board.height)
             val down = SystemClock.uptimeMillis()
             fun touch(action: Int, x: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, 200f, 0)
                 .also { board.dispatchTouchEvent(it) }.recycle()
@@ -108,8 +97,7 @@ class AdJobsTest {
         compose.waitFor("feed ad in the save dialog") { adOnScreen() }
         // The render thread stops with the surface.
         scenario.onActivity {
-            val board = windowViews().first { it is BoardSurfaceView } as BoardSurfaceView
-            shadowOf(board).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(board.surfaceHolder) }
+            closeSurface(windowViews().first { it is BoardSurfaceView } as BoardSurfaceView)
         }
     }
 

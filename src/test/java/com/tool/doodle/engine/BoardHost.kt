@@ -8,6 +8,8 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.SurfaceHolder
+import android.view.View
+import android.view.ViewGroup
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +23,7 @@ import unnamed.BoardState
  */
 class BoardHost(val width: Int = 400, val height: Int = 300) {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val screen: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    val screen: Bitmap
     val view: BoardSurfaceView
     private var downTime = 0L
 
@@ -30,14 +32,7 @@ class BoardHost(val width: Int = 400, val height: Int = 300) {
         BoardController.getInstance().init(activity.application, 0)
         view = BoardSurfaceView(activity)
         activity.setContentView(view)
-        val fake = view.holder
-        val surface = object : SurfaceHolder by fake {
-            override fun lockCanvas(): Canvas = Canvas(screen)
-            override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
-            override fun unlockCanvasAndPost(canvas: Canvas) {}
-        }
-        view.surfaceHolder = surface
-        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(surface, PixelFormat.RGBA_8888, width, height) }
+        screen = bitmapSurface(view, width, height)
     }
 
     val board: BoardState get() = BoardController.getInstance().currentBoard
@@ -69,7 +64,32 @@ class BoardHost(val width: Int = 400, val height: Int = 300) {
     }
 
     /** Stops the render thread, as the platform's surfaceDestroyed does. */
-    fun close() {
-        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(view.surfaceHolder) }
+    fun close() = closeSurface(view)
+}
+
+/**
+ * Stands in for the platform's surface of [view]: Robolectric's holder fires no callbacks and locks no canvas,
+ * so the surface is a bitmap (returned) and the view's own surface callback is called with its size.
+ */
+fun bitmapSurface(view: BoardSurfaceView, width: Int, height: Int): Bitmap {
+    val screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    val fake = view.holder
+    val surface = object : SurfaceHolder by fake {
+        override fun lockCanvas(): Canvas = Canvas(screen)
+        override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
+        override fun unlockCanvasAndPost(canvas: Canvas) {}
     }
+    view.surfaceHolder = surface
+    shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(surface, PixelFormat.RGBA_8888, width, height) }
+    return screen
+}
+
+/** Stops the render thread, as the platform's surfaceDestroyed does. */
+fun closeSurface(view: BoardSurfaceView) = shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(view.surfaceHolder) }
+
+/** The board view under [view] (e.g. an activity's decor view). */
+fun findBoardView(view: View): BoardSurfaceView? = when (view) {
+    is BoardSurfaceView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBoardView(view.getChildAt(it)) }
+    else -> null
 }

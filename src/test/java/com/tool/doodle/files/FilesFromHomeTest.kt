@@ -1,15 +1,11 @@
 package com.tool.doodle.files
 
+import com.tool.doodle.engine.bitmapSurface
+import com.tool.doodle.engine.closeSurface
+import com.tool.doodle.engine.findBoardView
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.SurfaceHolder
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -85,12 +81,11 @@ class FilesFromHomeTest {
         BoardController.instance = null
         BoardController.getInstance().init(context, R.style.Theme_Doodle)
     }
-    private val screen: Bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
     private var board: BoardSurfaceView? = null
     private var downTime = 0L
 
     @After fun tearDown() {
-        board?.let { v -> shadowOf(v).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(v.surfaceHolder) } }
+        board?.let(::closeSurface)
         TestDb.reset()
     }
 
@@ -99,23 +94,11 @@ class FilesFromHomeTest {
         compose.waitForIdle()
     }
 
-    private fun findBoard(view: View): BoardSurfaceView? = when (view) {
-        is BoardSurfaceView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBoard(view.getChildAt(it)) }
-        else -> null
-    }
 
     private fun surface(): BoardSurfaceView {
         board?.let { return it }
-        val view = findBoard(compose.activity.window.decorView)!!
-        val fake = view.holder
-        val holder = object : SurfaceHolder by fake {
-            override fun lockCanvas(): Canvas = Canvas(screen)
-            override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
-            override fun unlockCanvasAndPost(canvas: Canvas) {}
-        }
-        view.surfaceHolder = holder
-        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, 400, 300) }
+        val view = findBoardView(compose.activity.window.decorView)!!
+        bitmapSurface(view, 400, 300)
         board = view
         return view
     }

@@ -1,5 +1,8 @@
 package com.tool.doodle.home
 
+import com.tool.doodle.engine.bitmapSurface
+import com.tool.doodle.engine.closeSurface
+import com.tool.doodle.engine.findBoardView
 import android.content.Context
 import android.os.Looper
 import java.time.Duration
@@ -26,15 +29,8 @@ import unnamed.AppEvent
 import unnamed.DrawTool
 import unnamed.PenType
 import unnamed.TextSize
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.SurfaceHolder
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -69,7 +65,6 @@ class HomeDrawingJobsTest {
     val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-    private val screen: Bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
     private var board: BoardSurfaceView? = null
     private var downTime = 0L
 
@@ -79,24 +74,12 @@ class HomeDrawingJobsTest {
         compose.waitForIdle()
     }
 
-    private fun findBoard(view: View): BoardSurfaceView? = when (view) {
-        is BoardSurfaceView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findBoard(view.getChildAt(it)) }
-        else -> null
-    }
 
     /** Robolectric's surface fires no callbacks: hand the canvas's own view a bitmap surface, as the host would. */
     private fun surface(): BoardSurfaceView {
         board?.let { return it }
-        val view = findBoard(compose.activity.window.decorView)!!
-        val fake = view.holder
-        val holder = object : SurfaceHolder by fake {
-            override fun lockCanvas(): Canvas = Canvas(screen)
-            override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
-            override fun unlockCanvasAndPost(canvas: Canvas) {}
-        }
-        view.surfaceHolder = holder
-        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, 400, 300) }
+        val view = findBoardView(compose.activity.window.decorView)!!
+        bitmapSurface(view, 400, 300)
         board = view
         return view
     }
@@ -124,7 +107,7 @@ class HomeDrawingJobsTest {
 
     @After
     fun tearDown() {
-        board?.let { v -> shadowOf(v).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(v.surfaceHolder) } }
+        board?.let(::closeSurface)
     }
 
     @Test

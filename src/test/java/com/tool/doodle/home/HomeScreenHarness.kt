@@ -1,16 +1,12 @@
 package com.tool.doodle.home
 
+import com.tool.doodle.engine.bitmapSurface
+import com.tool.doodle.engine.closeSurface
+import com.tool.doodle.engine.findBoardView
 import android.app.Application
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.SurfaceHolder
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -67,7 +63,7 @@ abstract class HomeScreenHarness(guidesDone: Boolean) {
 
     @After
     fun closeSurface() {
-        surfaceView?.let { v -> shadowOf(v).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(v.surfaceHolder) } }
+        surfaceView?.let(::closeSurface)
         AdStateStoreProvider.clearForTesting()
     }
 
@@ -84,25 +80,11 @@ abstract class HomeScreenHarness(guidesDone: Boolean) {
 
     protected fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun find(view: View): BoardSurfaceView? = when (view) {
-        is BoardSurfaceView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
-    }
-
     /** The canvas's surface, as the platform would give it (Robolectric's holder fires no callbacks). */
     protected fun surface(width: Int = 600, height: Int = 400): BoardSurfaceView {
         compose.waitForIdle()
-        val view = find(compose.activity.window.decorView)!!
-        val screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val fake = view.holder
-        val holder = object : SurfaceHolder by fake {
-            override fun lockCanvas(): Canvas = Canvas(screen)
-            override fun lockCanvas(dirty: Rect?): Canvas = Canvas(screen).also { c -> dirty?.let { c.clipRect(it) } }
-            override fun unlockCanvasAndPost(canvas: Canvas) {}
-        }
-        view.surfaceHolder = holder
-        shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height) }
+        val view = findBoardView(compose.activity.window.decorView)!!
+        bitmapSurface(view, width, height)
         surfaceView = view
         compose.waitForIdle()
         return view
