@@ -4,8 +4,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.tool.doodle.presentation.ad.core.storage.GrowthTaskSnapshot
+import com.tool.doodle.presentation.screen.setting.SettingActivityCompose
 import com.tool.doodle.presentation.task.TaskCenterActivity
 import com.tool.doodle.vip.VipFeature
 import com.tool.doodle.vip.VipFeatureManager
@@ -54,12 +56,16 @@ class TaskRewardJobsTest {
         waitForToast(toast)
     }
 
-    // T3: opened on the first-watch reward, the task center plays a video at once; the reward is
+    // T3: opened from Settings on the first-watch reward, the task center plays a video at once; the reward is
     // granted once, then cools down for its days.
     @Test
     fun firstWatchRewardWithCooldown() {
         applyConfig("""{"firstWatchReward": {"enabled": true, "reward": {"type": "duration", "hours": 24}, "cooldownDays": 3}}""")
-        open(focusFirstReward = true)
+        // Settings shows the reward on its task-center entry, which opens the center on it
+        ActivityScenario.launch(SettingActivityCompose::class.java)
+        compose.waitForText("首奖 +24h")
+        compose.onNodeWithText("任务中心").performScrollTo().performClick()
+        ActivityScenario.launch<TaskCenterActivity>(shadowOf(state.app).nextStartedActivity)
         waitForToast("广告完成，已自动领取：首次奖励 +24h，每日 +1h，成长 +1h")
         // 3 days less the moments since the claim: the time left, not the clock time.
         compose.waitFor("cooldown") { compose.onAllNodesWithText("已领取，冷却中，约 71:59", substring = true).fetchSemanticsNodes().isNotEmpty() }
