@@ -14,11 +14,14 @@ import com.tool.doodle.vip.VipFeatureManager
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -56,8 +59,8 @@ class TaskRewardJobsTest {
         waitForToast(toast)
     }
 
-    // T3: opened from Settings on the first-watch reward, the task center plays a video at once; the reward is
-    // granted once, then cools down for its days.
+    // T3: opened from Settings on the first-watch reward, the task center plays a video at once;
+    // the reward is granted once, then cools down for its days.
     @Test
     fun firstWatchRewardWithCooldown() {
         applyConfig("""{"firstWatchReward": {"enabled": true, "reward": {"type": "duration", "hours": 24}, "cooldownDays": 3}}""")
@@ -95,15 +98,19 @@ class TaskRewardJobsTest {
         assertEquals(8 to 8, growth.currentStage to growth.claimedStage)
     }
 
-    // T5: a remote daily task paying a count grants that many one-off passes; with no VIP (the
-    // growth trial hours gone) each use of the feature spends one.
+    // T5: reached from a refused feature's upsell sheet, a remote daily task paying a count grants
+    // that many one-off passes; with no VIP (the growth trial hours gone) each use spends one.
     @Test
     fun rewardCountsAreOneOffPasses() {
         applyConfig(
             """{"tasks": [{"id": "import_pass", "title": "看广告解锁导入图片", "requiredProgress": 1,
                "reward": {"type": "count", "featureId": "import_image", "amount": 2}}]}"""
         )
-        open(focusFirstReward = false)
+        // the refused feature's upsell sheet leads to the task center
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertFalse(runBlocking { VipFeatureManager.checkAndPrompt(activity, VipFeature.IMPORT_IMAGE) })
+        compose.onNodeWithText("做任务领体验会员").performClick()
+        ActivityScenario.launch<TaskCenterActivity>(shadowOf(activity).nextStartedActivity)
         compose.waitForText("看广告解锁导入图片")
         watchAd("广告完成，已自动领取：每日 +2次，成长 +1h")
         assertEquals(2, state.blocking { getTaskRewardCount("import_image") })
