@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Build
 import kotlinx.coroutines.launch
 
 /**
@@ -8,7 +9,9 @@ import kotlinx.coroutines.launch
 class ImageEffectHandler(private val environment: EffectEnvironment) : SuspendCondition {
     override suspend fun check(effect: EditorAction): Boolean {
         if (effect !is EditorAction.ImageAction.ExecuteImageOperation) return false
-        environment.scope.launch { execute(effect) }
+        // Up to Android 9 the gallery folder needs the storage permission; a refusal ends the save as failed.
+        if (effect.action != ExportOption.SAVE_TO_GALLERY || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) environment.scope.launch { execute(effect) }
+        else environment.business.permission.requestStoragePermission({ environment.scope.launch { execute(effect) } }) { environment.effectSink.onSaveResult(effect.action, "") }
         return true
     }
 
