@@ -57,6 +57,8 @@ import com.tool.doodle.stubserver.StubServerRule
 import org.junit.ClassRule
 import org.robolectric.annotation.GraphicsMode
 import com.tool.doodle.R
+import com.tool.doodle.presentation.screen.home2.PageThumbnailFunction
+import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 /** The files jobs, each driven from the home screen as the launcher starts it, with real rows and files. */
 @RunWith(RobolectricTestRunner::class)
@@ -302,5 +304,23 @@ class FilesFromHomeTest {
         assertEquals("content://com.tool.doodle.fileprovider", "${uri.scheme}://${uri.authority}")
         val png = context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(0, Color.alpha(png.getPixel(0, 0)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun f11_thePagePreviewBarShowsTheDrawnPagesThumbnail() {
+        awaitHome()
+        // a black pen, as its swatch picks it: the first pen is white like the board
+        compose.activity.viewModel!!.onEvent(HomeEvent.ColorSelection.SelectColor(Color.BLACK))
+        waitFor { compose.activity.viewModel!!.uiState.value.pen.currentPenColor == Color.BLACK }
+        stroke(100f)
+        // the page indicator opens the preview bar; its card shows page 1 as the board renders it
+        compose.onNodeWithText("1/1").performClick()
+        waitFor { compose.onAllNodesWithContentDescription("Page 1").fetchSemanticsNodes().isNotEmpty() }
+        val thumbnail = runBlocking { PageThumbnailFunction(compose.activity.viewModel!!)(0) }!!
+        // a quarter of the 400 x 300 surface: the black stroke (y 100 -> 25) on the white board
+        assertEquals(100 to 75, thumbnail.width to thumbnail.height)
+        assertEquals(Color.BLACK, thumbnail.getPixel(150 / 4, 100 / 4))
+        assertEquals(Color.WHITE, thumbnail.getPixel(150 / 4, 60 / 4))
     }
 }
