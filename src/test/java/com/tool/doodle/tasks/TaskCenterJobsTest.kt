@@ -5,6 +5,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.tool.doodle.presentation.ad.core.storage.DailyAdProgressSnapshot
+import com.tool.doodle.presentation.ad.core.storage.GrowthTaskSnapshot
+import com.tool.doodle.presentation.ad.core.storage.TaskProgressSnapshot
+import com.tool.doodle.presentation.ad.core.storage.VipTrialSnapshot
 import com.tool.doodle.presentation.task.TaskCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import unnamed.TaskManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +50,24 @@ class TaskCenterJobsTest {
         compose.waitForText("任务说明")
         compose.onNodeWithText("知道了").performClick()
 
+        // today's progress, growth stage 11 and a trial: the reset clears the day, drops one level, keeps the trial
+        val now = System.currentTimeMillis()
+        val trial = VipTrialSnapshot.newBuilder().setExpireTimeMillis(now + 5 * 3_600_000L).build()
+        state.blocking {
+            updateDailyAdProgress(DailyAdProgressSnapshot.newBuilder().setDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(now))).setTotalWatchedCount(1).build())
+            upsertTaskProgress(TaskProgressSnapshot.newBuilder().setTaskId("daily_watch_1").setCurrentProgress(1).setClaimed(true).build())
+            updateGrowthTaskSnapshot(GrowthTaskSnapshot.newBuilder().setTaskId("growth_watch_ad").setCurrentStage(11).setLastWatchMillis(now).build())
+            updateVipTrialSnapshot(trial)
+        }
         compose.onNodeWithContentDescription("调试").performClick()
         compose.onNodeWithText("🌙 模拟凌晨重置").performClick()
         compose.onNodeWithText("确定").performClick()
         waitForToast("✅ 已模拟凌晨重置（VIP 试用期保留）")
+        assertEquals(0, state.blocking { getDailyAdProgress() }!!.totalWatchedCount)
+        val task = state.blocking { getTaskProgress("daily_watch_1") }!!
+        assertEquals(0 to false, task.currentProgress to task.claimed)
+        assertEquals(7, state.blocking { getGrowthTaskSnapshot() }!!.currentStage)
+        assertEquals(trial, state.blocking { getVipTrialSnapshot() })
     }
 
     // T2: watching a reward video advances the daily and growth tasks, claims them and grants trial hours.
