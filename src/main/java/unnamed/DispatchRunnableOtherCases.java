@@ -1,14 +1,11 @@
 package unnamed;
 
 import com.tool.doodlesdk.R;
-import com.tool.doodlesdk.bean.BoardInfo;
-
-import java.util.Map;
 
 /**
- * The cases of DispatchRunnable whose targets exist nowhere in this program (RenderSession, RenderStatus,
- * RenderError, DoodleBoard, BrushConfig, BoardList, DrawLayer), moved out of it so that its other cases build:
- * this file stays out of the build (build-excluded.txt).
+ * The lines of DispatchRunnable whose targets exist nowhere in this program (RenderSession, RenderStatus,
+ * RenderError, and the board reset's BrushConfig), moved out of it so that its other cases build: this file
+ * stays out of the build (build-excluded.txt). The rest of the board reset stands in DispatchRunnable.
  */
 final class DispatchRunnableOtherCases {
     static void run(int type, Object target) {
@@ -18,13 +15,6 @@ final class DispatchRunnableOtherCases {
             default:
             {
                 DoodleBoard board=(DoodleBoard) target;
-                // The whole reset happens under DoodleBoard.LOCK, so code holding the same lock
-                // never sees a half-reset board.
-                synchronized(DoodleBoard.LOCK)
-                {
-                    // A null token removes every pending callback and message, so no queued work
-                    // touches the layers released below.
-                    board.handler.removeCallbacksAndMessages(null);
                     // restore the default brush settings
                     BrushConfig brush=board.brushConfig;
                     brush.sizeRatio=0.048F;
@@ -39,36 +29,6 @@ final class DispatchRunnableOtherCases {
                     // gives 49.
                     brush.eraserTouchSize=(int) (brush.eraserSize=ResourceUtils.getDimension(R.dimen.earse_size))*2;
                     brush.applySettings();
-                    // start again with a single empty board
-                    BoardList boards=board.boardList;
-                    // Leaves exactly one board, with currentIndex pointing at it.
-                    if(boards!=null)
-                    {
-                        boards.boards.clear();
-                        boards.currentIndex=0;
-                        BoardInfo info=new BoardInfo("0");
-                        boards.boards.add(info);
-                        boards.lastUpdateTime=0L;
-                    }
-                    // Null layers are skipped. The map is cleared only after the loop, because
-                    // clearing it during iteration would throw ConcurrentModificationException.
-                    for(Map.Entry<String,DrawLayer> entry : board.layers.entrySet())
-                    {
-                        DrawLayer value=entry.getValue();
-                        if(value==null)
-                            continue;
-                        value.release();
-                    }
-                    board.layers.clear();
-                    DrawLayer active=board.activeLayer;
-                    // The field is nulled after release so the layer is not released a second
-                    // time.
-                    if(active!=null)
-                    {
-                        active.release();
-                        board.activeLayer=null;
-                    }
-                }
                 break;
             }
         }

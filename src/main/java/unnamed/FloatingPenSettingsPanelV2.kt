@@ -32,6 +32,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -39,6 +40,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -94,6 +96,8 @@ fun FloatingPenSettingsPanelV2(
             val penColor = penSettings.color
             val penAlpha = penSettings.alpha
             val isWavy = !state.pen.currentPenType.pressureSensitive
+            val scope = rememberCoroutineScope()
+            val context = LocalContext.current
 
             Column(
                 modifier = Modifier
@@ -114,10 +118,9 @@ fun FloatingPenSettingsPanelV2(
                     onColorClick = { color ->
                         onEvent(HomeEvent.ColorSelection.SelectColor(color))
                     },
-                    onColorDoubleTap = { index ->
-                        onEvent(HomeEvent.CanvasAction.SetColorPickerTarget(index))
-                    },
-                    onAddColorClick = { onEvent(HomeEvent.CanvasAction.ShowColorPicker) }
+                    // both open the colour sheet behind the MULTI_COLOR_BRUSH gate
+                    onColorDoubleTap = IndexLauncher(scope, context, onEvent),
+                    onAddColorClick = LaunchExportJob(scope, context, onEvent)
                 )
 
                 PenSizeControl(

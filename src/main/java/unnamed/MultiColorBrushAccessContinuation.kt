@@ -15,7 +15,7 @@ class MultiColorBrushAccessContinuation(
         val access = VipFeatureManager.evaluateAccess(VipFeature.MULTI_COLOR_BRUSH)
         // An already permitted feature opens pen selection without any prompt.
         if (access.allowed) {
-            onStateChange(HomeEvent.PanelAction.PenSelection)
+            onStateChange(HomeEvent.CanvasAction.ShowColorPicker)
             return Unit
         }
 
@@ -27,7 +27,7 @@ class MultiColorBrushAccessContinuation(
         )
         if (!allowedOnRetry) return Unit
 
-        onStateChange(HomeEvent.PanelAction.PenSelection)
+        onStateChange(HomeEvent.CanvasAction.ShowColorPicker)
         return Unit
     }
 }

@@ -22,6 +22,9 @@ import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.Role
 import com.tool.doodlesdk.board.operations.BaseOperation
 import org.robolectric.annotation.Config
@@ -40,6 +43,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import org.junit.After
+import androidx.lifecycle.Lifecycle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,8 +53,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.BoardController
-import unnamed.ColorPalette
 import unnamed.PreferenceReader
+import com.tool.doodle.settings.resetSettingsState
 
 /**
  * The home screen's drawing jobs (H1-H9), each driven from DoodleHomeActivityCompose as the launcher starts it.
@@ -59,7 +63,8 @@ import unnamed.PreferenceReader
 class HomeDrawingJobsTest {
 
     // the first-run guides were finished on an earlier run (their overlays take every touch; HomePagesJobsTest covers them)
-    init { markGuidesDone(ApplicationProvider.getApplicationContext()) }
+    // process singletons (the settings view model's factory, the prefs locator) outlive each test's application
+    init { markGuidesDone(ApplicationProvider.getApplicationContext()); resetSettingsState() }
 
     @get:Rule
     val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
@@ -127,6 +132,12 @@ class HomeDrawingJobsTest {
         assertEquals(before + 1, operations.size)
         // drawn with the pen the home screen shows as chosen
         assertEquals(state().pen.currentPenColor, lastShape().paintColor)
+        // leaving the home screen (no overlay running) resets the shared board to one empty page
+        compose.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = BoardController.getInstance()
+        assertTrue(controller.currentBoard == null && controller.boards.isEmpty())
+        assertEquals(listOf("0"), controller.boardIndex.boards.map { it.boardId })
     }
 
     private fun state() = compose.activity.viewModel!!.uiState.value
@@ -205,25 +216,6 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h900dp")
-    fun h6_aGridCellConfirmedInTheColourSheetFillsTheCustomColourSlot() {
-        awaitHome()
-        click("ic_tool_pen_ink")
-        click("ic_tool_pen_ink")
-        click("添加颜色")
-        // a cell of the grid tab (a tall screen leaves the sheet's grid room to show its cells)
-        compose.onAllNodes(hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex)))[30]
-            .performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForIdle()
-        val picked = state().pen.tempSelectedColor!!
-        assertTrue(picked in ColorPalette.palette)
-        compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForIdle()
-        // the sheet was opened for the pen's fifth custom colour
-        assertEquals(picked, state().pen.currentPenConfig.customColors[4])
-    }
-
-    @Test
     fun h7_undoAndRedoButtonsTakeTheStrokeOffAndBackAndKeepTheirPlace() {
         awaitHome()
         stroke(50f, 50f, 250f, 150f)
@@ -246,10 +238,13 @@ class HomeDrawingJobsTest {
         val drawn = operations.size
         val b = BoardController.getInstance().currentBoard
 
-        // the scale ring, switched on in settings (SHOW_CONTROL_PANEL: the app's default config leaves it free)
-        PreferenceReader.put(context, "scale_control_panel_visible", true)
-        compose.runOnUiThread { AppEvent.post(AppEvent(6)) }
+        // the scale ring, switched on in the drawer's card (its second switch) behind SHOW_CONTROL_PANEL, which
+        // the app's default config leaves free; a tap beside the drawer closes it
+        click("NAV_DRAWER_V2")
+        compose.onAllNodes(isToggleable() and hasAnySibling(hasText("显示控制面板")))[1].performClick()
         compose.waitUntil(5_000) { state().system.isScaleControlPanelVisible }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(width - 5f, height / 2f)) }
+        compose.waitForIdle()
         // a tap on the ring's centre steps the zoom up to the next stop
         compose.onNodeWithText("100%").performTouchInput { click() }
         compose.mainClock.advanceTimeBy(1_000)
@@ -277,6 +272,8 @@ class HomeDrawingJobsTest {
     @Test
     fun h9_boardSettingsPaintTheBoardAndSwitchFingerDrawing() {
         awaitHome()
+        // the board exists once the canvas has its surface (no earlier test's board is left: destroying resets it)
+        surface()
         click("PAGE_SETTING")
         compose.onNodeWithText("纹理").assertExists()
         click("GRID")

@@ -69,6 +69,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.BoardController
 import unnamed.PreferenceReader
+import unnamed.ColorPalette
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performSemanticsAction
+import com.tool.doodle.settings.serveDefaultConfig
 
 /** H10–H16: the home screen's jobs, driven from the launcher activity like a user. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +121,34 @@ class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
         compose.waitForIdle()
         compose.onNodeWithText("确定要清空当前画布吗？").assertDoesNotExist()
         assertEquals(0, board.operations.size)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h900dp")
+    fun h6_aGridCellConfirmedInTheColourSheetFillsTheCustomColourSlot() {
+        serveDefaultConfig(stub)
+        val pen = { compose.activity.viewModel!!.uiState.value.pen }
+        // the first tap picks the ballpoint, the second opens its panel
+        waitFor { compose.onAllNodesWithContentDescription("ic_tool_pen_ink").fetchSemanticsNodes().isNotEmpty() }
+        repeat(2) { compose.onNodeWithContentDescription("ic_tool_pen_ink").performClick() }
+        // without VIP, adding a colour prompts the upsell and opens no colour sheet
+        compose.onNodeWithContentDescription("添加颜色").performClick()
+        waitFor { shown("画笔多颜色 权限提示") }
+        assertFalse(pen().showColorPicker)
+
+        becomeVip()
+        compose.onNodeWithContentDescription("添加颜色").performClick()
+        waitFor { pen().showColorPicker }
+        // a cell of the grid tab (a tall screen leaves the sheet's grid room to show its cells)
+        compose.onAllNodes(hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex)))[30]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        val picked = pen().tempSelectedColor!!
+        assertTrue(picked in ColorPalette.palette)
+        compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        // the sheet was opened for the pen's fifth custom colour
+        assertEquals(picked, pen().currentPenConfig.customColors[4])
     }
 
     @Test
