@@ -76,7 +76,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performSemanticsAction
 import com.tool.doodle.settings.serveDefaultConfig
 
-/** H10–H16: the home screen's jobs, driven from the launcher activity like a user. */
+/** H10–H16 and the gated jobs of H6: the home screen's jobs, driven from the launcher activity like a user (with the backend stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
