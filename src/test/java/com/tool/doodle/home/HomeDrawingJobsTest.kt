@@ -122,6 +122,10 @@ class HomeDrawingJobsTest {
         compose.waitForIdle()
         assertTrue(PreferenceReader[context, "sp_key_agree_privacy_policy", false] as Boolean)
         assertEquals(0, compose.onAllNodesWithText("同意并继续").fetchSemanticsNodes().size)
+        // the next start goes straight to the board
+        compose.activityRule.scenario.recreate()
+        awaitHome()
+        assertEquals(0, compose.onAllNodesWithText("同意并继续").fetchSemanticsNodes().size)
     }
 
     @Test
