@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +88,33 @@ fun bitmapSurface(view: BoardSurfaceView, width: Int, height: Int): Bitmap {
 
 /** Stops the render thread, as the platform's surfaceDestroyed does. */
 fun closeSurface(view: BoardSurfaceView) = shadowOf(view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceDestroyed(view.surfaceHolder) }
+
+/**
+ * The canvas of a running activity under a Compose test rule: its view gets a 400 x 300 bitmap surface on
+ * first use, and one-pointer touches (a finger unless [touch] is told otherwise) reach it on the UI thread.
+ */
+class ActivityCanvas(private val compose: AndroidComposeTestRule<*, out ComponentActivity>) {
+    private var view: BoardSurfaceView? = null
+    private var downTime = 0L
+
+    fun surface(): BoardSurfaceView =
+        view ?: findBoardView(compose.activity.window.decorView)!!.also { bitmapSurface(it, 400, 300); view = it }
+
+    fun touch(action: Int, x: Float, y: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
+        val now = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = now
+        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = tool })
+        val coords = arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f })
+        val event = MotionEvent.obtain(downTime, now, action, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        compose.runOnUiThread { surface().dispatchTouchEvent(event) }
+        event.recycle()
+    }
+
+    /** Stops the render thread of the surface handed over, if any. */
+    fun close() {
+        view?.let(::closeSurface)
+    }
+}
 
 /** The board view under [view] (e.g. an activity's decor view). */
 fun findBoardView(view: View): BoardSurfaceView? = when (view) {

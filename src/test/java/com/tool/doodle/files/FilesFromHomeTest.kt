@@ -1,10 +1,7 @@
 package com.tool.doodle.files
 
-import com.tool.doodle.engine.bitmapSurface
-import com.tool.doodle.engine.closeSurface
-import com.tool.doodle.engine.findBoardView
+import com.tool.doodle.engine.ActivityCanvas
 import android.content.Context
-import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -23,7 +20,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.data.database.DoodleDatabase
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
-import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.Lifecycle
 import java.io.File
@@ -83,11 +79,10 @@ class FilesFromHomeTest {
         BoardController.instance = null
         BoardController.getInstance().init(context, R.style.Theme_Doodle)
     }
-    private var board: BoardSurfaceView? = null
-    private var downTime = 0L
+    private val canvas = ActivityCanvas(compose)
 
     @After fun tearDown() {
-        board?.let(::closeSurface)
+        canvas.close()
         TestDb.reset()
     }
 
@@ -97,21 +92,7 @@ class FilesFromHomeTest {
     }
 
 
-    private fun surface(): BoardSurfaceView {
-        board?.let { return it }
-        val view = findBoardView(compose.activity.window.decorView)!!
-        bitmapSurface(view, 400, 300)
-        board = view
-        return view
-    }
-
-    private fun touch(action: Int, x: Float, y: Float) {
-        val now = SystemClock.uptimeMillis()
-        if (action == MotionEvent.ACTION_DOWN) downTime = now
-        val event = MotionEvent.obtain(downTime, now, action, x, y, 0)
-        compose.runOnUiThread { surface().dispatchTouchEvent(event) }
-        event.recycle()
-    }
+    private fun touch(action: Int, x: Float, y: Float) = canvas.touch(action, x, y)
 
     private fun stroke(y: Float) {
         touch(MotionEvent.ACTION_DOWN, 50f, y)
@@ -246,7 +227,7 @@ class FilesFromHomeTest {
     @Test
     fun f9_aCubeFromAnotherAppIsImportedThroughCubeImportActivity() {
         awaitHome()
-        compose.runOnUiThread { surface() }
+        compose.runOnUiThread { canvas.surface() }
         val json = DocumentManager.getInstance().exportJson()
         val cube = File(context.cacheDir, "incoming/Shared.cube").apply { parentFile!!.mkdirs() }
         CubeArchiveCoordinator.createArchive(cube, json, "doc-1", emptyList())

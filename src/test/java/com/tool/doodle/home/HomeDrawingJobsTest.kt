@@ -1,8 +1,6 @@
 package com.tool.doodle.home
 
-import com.tool.doodle.engine.bitmapSurface
-import com.tool.doodle.engine.closeSurface
-import com.tool.doodle.engine.findBoardView
+import com.tool.doodle.engine.ActivityCanvas
 import android.content.Context
 import android.os.Looper
 import java.time.Duration
@@ -41,7 +39,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
-import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import org.junit.After
 import androidx.lifecycle.Lifecycle
 import org.junit.Assert.assertEquals
@@ -70,8 +67,7 @@ class HomeDrawingJobsTest {
     val compose = createAndroidComposeRule<DoodleHomeActivityCompose>()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-    private var board: BoardSurfaceView? = null
-    private var downTime = 0L
+    private val canvas = ActivityCanvas(compose)
 
     /** Waits for the home screen (the toolbar's pen button) after setup has run. */
     private fun awaitHome() {
@@ -80,24 +76,8 @@ class HomeDrawingJobsTest {
     }
 
 
-    /** Robolectric's surface fires no callbacks: hand the canvas's own view a bitmap surface, as the host would. */
-    private fun surface(): BoardSurfaceView {
-        board?.let { return it }
-        val view = findBoardView(compose.activity.window.decorView)!!
-        bitmapSurface(view, 400, 300)
-        board = view
-        return view
-    }
-
-    private fun touch(action: Int, x: Float, y: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
-        val now = SystemClock.uptimeMillis()
-        if (action == MotionEvent.ACTION_DOWN) downTime = now
-        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = tool })
-        val coords = arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f })
-        val event = MotionEvent.obtain(downTime, now, action, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
-        compose.runOnUiThread { surface().dispatchTouchEvent(event) }
-        event.recycle()
-    }
+    private fun surface() = canvas.surface()
+    private fun touch(action: Int, x: Float, y: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) = canvas.touch(action, x, y, tool)
 
     private fun stroke(x0: Float, y0: Float, x1: Float, y1: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
         touch(MotionEvent.ACTION_DOWN, x0, y0, tool)
@@ -112,7 +92,7 @@ class HomeDrawingJobsTest {
 
     @After
     fun tearDown() {
-        board?.let(::closeSurface)
+        canvas.close()
     }
 
     @Test
