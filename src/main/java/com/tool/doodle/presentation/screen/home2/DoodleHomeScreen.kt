@@ -267,8 +267,12 @@ fun DoodleHomeScreen(
                     onCancel = { onEvent(HomeEvent.GalleryEvent.GalleryDismissed) },
                     onConfirm = { onEvent(HomeEvent.GalleryEvent.GalleryDismissed) },
                     onPrimaryAction = {
-                        onEvent(if (result.success) HomeEvent.GalleryEvent.GalleryDismissed else HomeEvent.ShareEvent.SelectSharePlatform(ExportOption.SAVE_TO_GALLERY))
-                        if (result.success) result.filePath?.let { GzipHelper.viewFile(context, File(it), "image/*") }
+                        if (result.success) {
+                            onEvent(HomeEvent.GalleryEvent.GalleryDismissed)
+                            result.filePath?.let { GzipHelper.viewFile(context, File(it), "image/*") }
+                        } else {
+                            onEvent(HomeEvent.ShareEvent.SelectSharePlatform(ExportOption.SAVE_TO_GALLERY))
+                        }
                     },
                     adEntry = SaveDialogAction.GALLERY_SAVE_RESULT
                 )
