@@ -12,6 +12,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.tool.doodle.http.RetrofitClient
+import com.tool.doodle.stubserver.StubServerRule
+import com.tool.doodle.vip.config.VipConfigManager
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +27,20 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README): boots the app under Robolectric from its manifest, the way a launcher would,
- * lets the main looper run until the screen settles, writes the screen to target/start-screen.png and prints
- * the texts on it. It asserts nothing and is not part of the test run (`mvn -B test -Pstart`).
+ * with the backend stand-in of stubs/server running, lets the main looper run until the screen settles, writes the
+ * screen to target/start-screen.png and prints the texts on it. It asserts nothing and is not part of the test run
+ * (`mvn -B test -Pstart`).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    companion object {
+        // the app's server: stubs/server, started on a free port; the app's base-URL setting points at it
+        @ClassRule
+        @JvmField
+        val stub = StubServerRule()
+    }
+
     // drives Compose's frame clock: the first-run guide's endless animation would otherwise keep the looper busy
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -40,7 +52,9 @@ class StartApp {
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         println("start: ${launch.component?.className ?: launch} (application ${context.javaClass.name})")
         ActivityScenario.launch<android.app.Activity>(launch).use { scenario ->
-            repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); compose.mainClock.advanceTimeBy(250) }
+            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); compose.mainClock.advanceTimeBy(250) }
+            println("start: server ${RetrofitClient.instance().baseUrl} (stubs/server) answered ${stub.server().answeredCount()} requests; " +
+                "remote config version ${VipConfigManager.currentConfig.version}")
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
                 val width = root.width.takeIf { it > 0 } ?: 1280
