@@ -384,33 +384,9 @@ class FileEffectHandler(
      */
     private suspend fun openFile(file: FileInfo?, shouldNavigate: Boolean) {
         try {
-            // OpenFileContinuation runs on the Main dispatcher, unlike the other repository calls,
-            // which run on Default.
-            val success = withContext(kotlinx.coroutines.Dispatchers.Main) {
-                OpenFileContinuation(file!!, repos.file)(this)
-            }
-
-            // A false result stops here, before the restore flag, the background or navigation is
-            // touched.
-            if (!success) {
-                view.onPathChanged("打开失败")
-                return
-            }
-
-            // 读取画板背景设置并通知视图，失败时忽略
-            val loadSource = HomeEvent.TriggerStage.FileRestore
-            // Background read errors are swallowed, so the view still gets the file info below
-            // even if the background could not be applied.
-            try {
-                val backgroundColor = PenStateApplier.getBackgroundColor()
-                val styleCode = PenStateApplier.getTextureType()
-                // A style code with no matching BackgroundStyle falls back to NONE.
-                val style = BackgroundPattern.values().firstOrNull { it.value == styleCode }
-                view.openItemMenu(backgroundColor, style ?: BackgroundPattern.NONE, loadSource)
-            } catch (e: Exception) {
-            }
-
             // 需要导航时传递文件信息
+            // before the open, whose loaded event (73) completes the load only for metadata
+            // already pending
             if (shouldNavigate) {
                 // shouldNavigate is true only on the OpenFile2 path, which passes the action's
                 // file. OpenFile passes null together with false.
@@ -425,6 +401,31 @@ class FileEffectHandler(
                     fileInfo = nonNullFile,
                     fileId = nonNullFile.id
                 ))
+            }
+
+            // OpenFileContinuation runs on the Main dispatcher, unlike the other repository calls,
+            // which run on Default.
+            val success = withContext(kotlinx.coroutines.Dispatchers.Main) {
+                OpenFileContinuation(file!!, repos.file)(this)
+            }
+
+            // A false result stops here, before the restore flag or the background is touched.
+            if (!success) {
+                view.onPathChanged("打开失败")
+                return
+            }
+
+            // 读取画板背景设置并通知视图，失败时忽略
+            val loadSource = HomeEvent.TriggerStage.FileRestore
+            // Background read errors are swallowed, so a background that could not be applied
+            // leaves the open as it is.
+            try {
+                val backgroundColor = PenStateApplier.getBackgroundColor()
+                val styleCode = PenStateApplier.getTextureType()
+                // A style code with no matching BackgroundStyle falls back to NONE.
+                val style = BackgroundPattern.values().firstOrNull { it.value == styleCode }
+                view.openItemMenu(backgroundColor, style ?: BackgroundPattern.NONE, loadSource)
+            } catch (e: Exception) {
             }
         } catch (e: Exception) {
             val errorMsg = e.message ?: "未知错误"

@@ -229,9 +229,7 @@ class OverlayStateManager(
                     clearCanvas()
                 }
                 else{
-                    // The overlay has no dialog to confirm a clear in, so the tap folds the
-                    // toolbar instead, as the palette button means to.
-                    setToolbarExpanded(false)
+                    clearCanvas()
                 }
             }
 

@@ -67,7 +67,7 @@ fun SideFileListContent(
             SideFileListHeaderInternal(
                 fileCount = fileState.files.size,
                 onCloseClick = {
-                    onEvent(HomeEvent.FileEvent.SwitchFileDrawerVisible(false))
+                    onEvent(HomeEvent.PanelAction2.PanelToggleAction)
                 }
             )
 

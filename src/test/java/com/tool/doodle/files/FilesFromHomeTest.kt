@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -142,6 +144,9 @@ class FilesFromHomeTest {
         openFileList()
         waitForText("Lesson")
         compose.onNodeWithText("1 个").assertExists()
+        // the panel's close button closes it
+        compose.onNodeWithContentDescription("关闭").performClick()
+        waitFor { compose.onAllNodesWithText("本地文件").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -151,6 +156,10 @@ class FilesFromHomeTest {
         openFileList()
         compose.onNodeWithText("Lesson").performClick()
         waitFor { operations == drawn && compose.activity.viewModel!!.takeId() == 1L }
+        // the load ends with the file open, and no timeout follows
+        waitFor { !compose.activity.viewModel!!.uiState.value.file.isFileLoading }
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertNotEquals("文件加载超时，请重试", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

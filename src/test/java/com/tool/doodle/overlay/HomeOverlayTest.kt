@@ -2,7 +2,9 @@ package com.tool.doodle.overlay
 
 import android.app.Application
 import android.content.Intent
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
@@ -36,6 +38,10 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import java.util.concurrent.TimeUnit
 import com.tool.doodle.home.markGuidesDone
+import com.tool.doodle.engine.bitmapSurface
+import com.tool.doodle.engine.closeSurface
+import com.tool.doodle.engine.findBoardView
+import unnamed.BoardController
 import unnamed.OverlayModeManager
 import unnamed.OverlayModePreferences
 import unnamed.OverlayStateStore
@@ -123,10 +129,24 @@ class HomeOverlayTest {
     }
 
     @Test
-    fun returnFromOverlayStopsTheServiceAndShowsHome() {
+    fun returnFromOverlayStopsTheServiceAndShowsHomeWithTheBoardDrawnBefore() {
         ShadowSettings.setCanDrawOverlays(true)
-        val service = Robolectric.buildService(AnnotationOverlayService::class.java,
-            Intent(app, AnnotationOverlayService::class.java).setAction("com.tool.doodle.overlay.START")).create().startCommand(0, 1)
+        becomeVip()
+        val first = home()
+        // a stroke on the home board, then into overlay mode and the home screen paused
+        val view = findBoardView(first.get().window.decorView)!!.also { bitmapSurface(it, 400, 300) }
+        val down = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 40f) + (50..200 step 10).map { MotionEvent.ACTION_MOVE to it.toFloat() } + (MotionEvent.ACTION_UP to 200f))
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, 100f, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        val operations = { BoardController.getInstance().currentBoard?.operations?.size }
+        awaitMain { operations() == 1 }
+        tapOverlayToggle()
+        awaitMain { runCatching { compose.onNodeWithText("进入批注模式").assertExists() }.isSuccess }
+        compose.onNodeWithText("进入").performClick()
+        awaitMain { first.get().isFinishing }
+        first.pause()
+        closeSurface(view)
+        val service = Robolectric.buildService(AnnotationOverlayService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         assertTrue(OverlayStateStore.isServiceRunning(app))
 
         val back = Intent(app, DoodleHomeActivityCompose::class.java).setAction("com.tool.doodle.ACTION_RETURN_FROM_OVERLAY")
@@ -141,5 +161,6 @@ class HomeOverlayTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         awaitMain { runCatching { compose.onNodeWithContentDescription("OVERLAY_TOGGLE").assertExists() }.isSuccess }
         assertFalse(home.get().isFinishing)
+        awaitMain { operations() == 1 }
     }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.BoardController
 import unnamed.OverlayStateStore
 
-/** O3, O4: the overlay service as the host starts it with its START intent. */
+/** O3, O4, O5: the overlay service as the host starts it with its START intent. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayServiceTest {
     @get:Rule
@@ -153,17 +153,10 @@ class OverlayServiceTest {
     }
 
     @Test
-    fun paletteClearsTheBoardWhereNoClearDialogIsAsked_elseFoldsTheToolbar() {
+    fun paletteClearsTheBoard() {
         stroke(100f)
         button(4).performClick()
-        compose.onNodeWithContentDescription("当前工具").assertExists()
-        assertEquals(1, BoardController.getInstance().currentBoard.operations.size)
-
-        compose.onNodeWithContentDescription("当前工具").performClick()
-        app.getSharedPreferences("doodle_prefs", Context.MODE_PRIVATE).edit().putBoolean("show_clear_dialog", false).commit()
-        button(4).performClick()
         assertTrue(BoardController.getInstance().currentBoard.operations.isEmpty())
-        compose.onNodeWithContentDescription("收起工具栏").assertExists()
     }
 
     @Test

@@ -433,9 +433,9 @@ class DoodleHomeActivityCompose : FragmentActivity() {
         lifecycleScope.launch {
             try {
                 val currentViewModel = viewModel
-                // Nothing is saved while the ViewModel is null or not initialized. Save errors are
-                // swallowed.
-                if (currentViewModel != null && currentViewModel.initialized) {
+                // Nothing is saved while the ViewModel is null or not initialized, nor in overlay
+                // mode, whose start saved the board before clearing it. Save errors are swallowed.
+                if (currentViewModel != null && currentViewModel.initialized && !OverlayModeManager.isOverlayMode(this@DoodleHomeActivityCompose)) {
                     val canvasController = currentViewModel.loader?.boardManager
                     canvasController?.autoSave?.performImmediateSave(false)
                 }
