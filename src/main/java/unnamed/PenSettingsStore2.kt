@@ -168,7 +168,9 @@ class PenSettingsStore2(context: Context) {
             // Each field falls back to the type's default separately, so a partly saved pen mixes
             // stored and default values.
             val defaults = type.defaultStyle
-            val color = source.prefs.getInt(colorKey, defaults.color)
+            // An unsaved colour is the one that shows on the default board (see getBoardSettings).
+            val isDarkMode = (appContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+            val color = source.prefs.getInt(colorKey, if (isDarkMode) Color.WHITE else Color.BLACK)
             val sizeKey = PenPreferences.buildKey(type, "size")
             val size = source.prefs.getFloat(sizeKey, defaults.size)
             val alphaKey = PenPreferences.buildKey(type, "alpha")

@@ -16,7 +16,13 @@ import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import com.tool.doodle.stubserver.StubServerRule
+import com.tool.doodle.vip.config.VipConfigManager
+import kotlinx.coroutines.flow.first
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.tool.doodle.presentation.screen.home2.DoodleHomeActivityCompose
@@ -26,18 +32,25 @@ import com.tool.doodle.tasks.waitFor
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
+import unnamed.LastShownPrefs
 import unnamed.PreferenceReader
 import unnamed.SaveDialogAdFrequencyConfig
 import unnamed.SaveDialogAdFrequencyManager
+import unnamed.saveDialogAdFrequencyStore
 
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
+    companion object {
+        @ClassRule @JvmField val stub = StubServerRule()
+    }
+
     private val state = FreshAdState()
     private val compose = createEmptyComposeRule()
 
@@ -73,7 +86,7 @@ class AdJobsTest {
         compose.waitFor("banner closed") { !adOnScreen() }
     }
 
-    // D3: after a stroke, the save button opens the save dialog with its feed ad.
+    // D3: after a stroke, the save button opens the save dialog with its feed ad, as often as the served cap allows.
     @Test
     fun saveDialogShowsFeedAd() {
         PreferenceReader.put(state.app, "sp_key_agree_privacy_policy", true)
@@ -91,10 +104,25 @@ class AdJobsTest {
             for (x in 110..300 step 10) touch(MotionEvent.ACTION_MOVE, x.toFloat())
             touch(MotionEvent.ACTION_UP, 300f)
         }
-        // The accessibility click: a touch at the button's centre doesn't reach it under Robolectric.
-        compose.onNodeWithContentDescription("SAVE").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForText("保存并重置")
-        compose.waitFor("feed ad in the save dialog") { adOnScreen() }
+        // The served cap: each showing is recorded, and the next one waits out the cooldown.
+        compose.waitFor("served config") { VipConfigManager.saveDialogAdFrequencyConfig.version == "1" }
+        val store = state.app.saveDialogAdFrequencyStore
+        fun lastShown() = runBlocking { store.data.first()[LastShownPrefs.LAST_SHOWN_AT_KEY] ?: 0L }
+        val start = System.currentTimeMillis()
+        fun opening(): Boolean {
+            // The accessibility click: a touch at the button's centre doesn't reach it under Robolectric.
+            compose.onNodeWithContentDescription("SAVE").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitForText("保存并重置")
+            val shown = runCatching { compose.waitFor("feed ad in the save dialog", 3_000) { adOnScreen() && lastShown() >= start } }.isSuccess
+            compose.onNodeWithText("取消").performClick()
+            compose.waitFor("save dialog closed") { compose.onAllNodesWithText("保存并重置").fetchSemanticsNodes().isEmpty() }
+            return shown
+        }
+        val first = opening()
+        val withinCooldown = opening()
+        // the last showing moved back by the cooldown
+        runBlocking { store.edit { it[LastShownPrefs.LAST_SHOWN_AT_KEY] = it[LastShownPrefs.LAST_SHOWN_AT_KEY]!! - VipConfigManager.saveDialogAdFrequencyConfig.cooldownMillis } }
+        assertEquals(listOf(true, false, true), listOf(first, withinCooldown, opening()))
         // The render thread stops with the surface.
         scenario.onActivity {
             closeSurface(windowViews().first { it is BoardSurfaceView } as BoardSurfaceView)

@@ -96,9 +96,11 @@ fun closeSurface(view: BoardSurfaceView) = shadowOf(view).fakeSurfaceHolder.call
 class ActivityCanvas(private val compose: AndroidComposeTestRule<*, out ComponentActivity>) {
     private var view: BoardSurfaceView? = null
     private var downTime = 0L
+    /** The bitmap standing in for the surface, once it has one. */
+    lateinit var screen: Bitmap
 
     fun surface(): BoardSurfaceView =
-        view ?: findBoardView(compose.activity.window.decorView)!!.also { bitmapSurface(it, 400, 300); view = it }
+        view ?: findBoardView(compose.activity.window.decorView)!!.also { screen = bitmapSurface(it, 400, 300); view = it }
 
     fun touch(action: Int, x: Float, y: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER) {
         val now = SystemClock.uptimeMillis()

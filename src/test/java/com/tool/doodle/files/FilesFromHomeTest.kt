@@ -291,7 +291,7 @@ class FilesFromHomeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun f11_thePagePreviewBarShowsTheDrawnPagesThumbnail() {
         awaitHome()
-        // a black pen, as its swatch picks it: the first pen is white like the board
+        // a black pen, as its swatch picks it
         compose.activity.viewModel!!.onEvent(HomeEvent.ColorSelection.SelectColor(Color.BLACK))
         waitFor { compose.activity.viewModel!!.uiState.value.pen.currentPenColor == Color.BLACK }
         stroke(100f)

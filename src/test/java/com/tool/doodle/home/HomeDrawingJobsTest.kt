@@ -26,6 +26,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.Role
 import com.tool.doodlesdk.board.operations.BaseOperation
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.AppEvent
 import unnamed.DrawTool
 import unnamed.PenType
@@ -109,13 +110,16 @@ class HomeDrawingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "notnight")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun h3_aFingerStrokeOnTheCanvasBecomesOneOperation() {
         awaitHome()
         val before = operations.size
         stroke(50f, 50f, 250f, 150f)
         assertEquals(before + 1, operations.size)
-        // drawn with the pen the home screen shows as chosen
+        // drawn with the pen the home screen shows as chosen, whose first colour shows on the light board
         assertEquals(state().pen.currentPenColor, lastShape().paintColor)
+        compose.waitUntil(5_000) { canvas.screen.getPixel(150, 100) != canvas.screen.getPixel(350, 250) }
         // leaving the home screen (no overlay running) resets the shared board to one empty page
         compose.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
         shadowOf(Looper.getMainLooper()).idle()
@@ -180,6 +184,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun h6_theColourSheetsEyedropperSamplesTheStrokeOnTheBoard() {
         awaitHome()
         click("ic_tool_pen_ink")
