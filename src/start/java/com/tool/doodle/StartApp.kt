@@ -52,6 +52,7 @@ class StartApp {
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         println("start: ${launch.component?.className ?: launch} (application ${context.javaClass.name})")
         ActivityScenario.launch<android.app.Activity>(launch).use { scenario ->
+            // real time too (2 s in all), for the stand-in server's answers to come back
             repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); compose.mainClock.advanceTimeBy(250) }
             println("start: server ${RetrofitClient.instance().baseUrl} (stubs/server) answered ${stub.server().answeredCount()} requests; " +
                 "remote config version ${VipConfigManager.currentConfig.version}")
