@@ -189,7 +189,7 @@ class CubeImportActivity : FragmentActivity() {
                 finish()
                 return@launch
             }
-            val err = validateCube(cachedFile)
+            val err = withContext(Dispatchers.IO) { validateCube(cachedFile) }
             if (err != null) {
                 // A rejected copy is removed from the cache. An accepted one stays so the home
                 // screen can read it from pendingPath.
