@@ -112,7 +112,7 @@ class DoodleHomeViewModelV3 : ViewModel(),LongSlot {
               // getAndSet(null) hands the job to just one caller, so it is cancelled at most once.
               it.drainJob.getAndSet(null)?.cancel()
             it.lastApplied.set(null)
-             it.isClosed = false
+             it.isClosed = true
         }
         loader?.let {
             it.boardManager.let {
