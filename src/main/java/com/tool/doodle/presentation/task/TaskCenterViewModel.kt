@@ -129,7 +129,14 @@ class TaskCenterViewModel(application: Application) : AndroidViewModel(applicati
 
             override fun onRewardVideoCached(ad: TTRewardVideoAd) {
                 val host = holder.activityRef?.get()
-                if (adSession === holder && host != null && !host.isFinishing) ad.showRewardVideoAd(host)
+                if (adSession !== holder) return
+                if (host != null && !host.isFinishing) {
+                    ad.showRewardVideoAd(host)
+                } else {
+                    uiState.update { it.copy(isLoadingAd = false) }
+                    holder.release()
+                    adSession = null
+                }
             }
         })
     }
