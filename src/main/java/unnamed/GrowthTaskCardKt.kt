@@ -24,7 +24,7 @@ fun GrowthTaskCard(
     state: GrowthTaskState,
     onWatchAd: () -> Unit,
     onClaimAll: () -> Unit,
-    watchDone: Boolean,
+    isActionLoading: Boolean,
     modifier: Modifier = Modifier,
 ) {
     // Surfaces with luminance under 0.5 count as dark. The shadow is only drawn on light surfaces,
@@ -86,7 +86,7 @@ fun GrowthTaskCard(
             GrowthTaskActions(
                 onWatchAd = onWatchAd,
                 onClaimAll = onClaimAll,
-                watchEnabled = !watchDone,
+                watchEnabled = !isActionLoading,
                 hasPendingStages = state.pendingStages > 0,
             )
         }
@@ -118,7 +118,7 @@ fun GrowthTaskActions(
             enabled = false
         )
 
-        // The watch button is disabled once watchDone is true.
+        // The watch button is disabled and shows progress while isActionLoading is true.
         TaskButton(
             text = "做任务",
             onClick = onWatchAd,

@@ -30,7 +30,7 @@ class TaskUnavailableItem(
                 state = growth,
                 onWatchAd = ActivityTaskAction(activity, viewModel),
                 onClaimAll = RefreshTasksAction(viewModel),
-                watchDone = state.isLoadingAd
+                isActionLoading = state.isLoadingAd
             )
         } else {
             // Fallback shown when growthTaskState is null. TaskBannerItem renders nothing in that
