@@ -411,7 +411,17 @@ public abstract class BaseShape implements Cloneable {
 
     @Override
     public BaseShape clone() throws CloneNotSupportedException {
-        return (BaseShape) super.clone();
+        BaseShape copy = (BaseShape) super.clone();
+        if (paint != null)
+            copy.paint = new Paint(paint);
+        if (selectionPaint != null)
+            copy.selectionPaint = new Paint(selectionPaint);
+        if (outerRectangle != null)
+            copy.outerRectangle = new RectF(outerRectangle);
+        if (drawingRect != null)
+            copy.drawingRect = new RectF(drawingRect);
+        copy.dirty = new AtomicBoolean(dirty.get());
+        return copy;
     }
 
 
