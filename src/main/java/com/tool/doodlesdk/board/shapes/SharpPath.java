@@ -410,6 +410,8 @@ public class SharpPath extends BaseShape {
                         // reset cached path
                         path.reset();
                         path.moveTo(x, y);
+                        strokeBoundsDirty = true;
+                        viewportBoundsDirty = true;
                     } else {
                         // following points
                         strokeCubicTo(x, y);
