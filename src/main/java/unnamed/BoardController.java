@@ -258,6 +258,9 @@ public final class BoardController  implements BoardCallback {
      */
     public final void loadBoard(int index, String boardId) {
         synchronized (layerLock) {
+            // Returns null when the id is not in the board index.
+            BoardState next = getOrCreateBoard(boardId);
+            if (next == null) return;
             selectedLayer = null;
             notifyListener();
             loading = false;
@@ -276,8 +279,7 @@ public final class BoardController  implements BoardCallback {
                     }
                 }
             }
-            // Returns null when the id is not in the board index.
-            currentBoard = getOrCreateBoard(boardId);
+            currentBoard = next;
             flushPendingBoard();
             BoardInfo info = boardIndex.find(boardId);
 
