@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.RecomposeScopeImplKt
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
@@ -34,7 +34,7 @@ class ContentComposable(
             modifier,
             palette,
             composer,
-            RecomposeScopeImplKt.updateChangedFlags(this.changedFlags or 1),
+            updateChangedFlags(this.changedFlags or 1),
             this.defaultFlags
         )
     }
