@@ -29,9 +29,9 @@ interface CoroutineContext {
                 if (removed === EmptyCoroutineContext) element else {
                     // Any interceptor is split out and wrapped at the outermost level with the new
                     // element, so it never ends up nested inside the rest.
-                    val interceptor = removed[ContinuationInterceptor]
+                    val interceptor = removed[ContinuationInterceptor.Key]
                     if (interceptor == null) CombinedContext(element, removed) else {
-                        val left = removed.minusKey(ContinuationInterceptor)
+                        val left = removed.minusKey(ContinuationInterceptor.Key)
                         if (left === EmptyCoroutineContext) CombinedContext(interceptor, element) else
                             CombinedContext(interceptor, CombinedContext(element, left))
                     }
