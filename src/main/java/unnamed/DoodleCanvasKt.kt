@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -62,6 +63,7 @@ fun DoodleCanvas(
     val panThresholdPx = remember(density) { with(density) { 36.dp.toPx() } }
 
     // 构建触摸回调
+    val currentFilePath = rememberUpdatedState(filePath)
     val touchCallback = remember(
         viewModel, resource, touchSlopPx, panThresholdPx
     ) {
@@ -149,7 +151,7 @@ fun DoodleCanvas(
                     when (event.actionMasked) {
                         MotionEvent.ACTION_DOWN -> {
                             onEvent(HomeEvent.Canvas.TouchDown)
-                            if (filePath != null) {
+                            if (currentFilePath.value != null) {
                                 onEvent(HomeEvent.Document.Edited)
                             }
                             viewModel?.onCanvasTouchDown()
