@@ -10,7 +10,7 @@ class EnsureMultiPageAccessContinuation(
     var lastBusiness: SaveBusiness? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored before re-entry so ensureMultiPageAccess can read the value this suspension
         // resumed with.
         this.result = result
