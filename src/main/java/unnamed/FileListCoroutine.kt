@@ -1,16 +1,16 @@
 package unnamed
 
 /**
- * Callers cannot tell a failed load from an empty record list.
+ * Load failures and cancellation propagate to the caller.
  */
 internal suspend fun FileRepository.getFileList(): List<FileInfo> {
     return try {
         val result = shareRecordRepository.listRecords()
 
-        // 如果返回的是异常，返回空列表
-        result.getOrElse { emptyList() }
+        // 如果返回的是异常，抛出该异常
+        result.getOrThrow()
     } catch (e: Exception) {
-        // 捕获任何异常，返回空列表
-        emptyList()
+        // 异常（包括取消）继续向上抛出
+        throw e
     }
 }
