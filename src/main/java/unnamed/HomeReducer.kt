@@ -121,7 +121,10 @@ class HomeReducer(
 
                 is HomeEvent.Board.CloseSettings -> ReducerResult(
                     state.copy(
-                        boardSettings = state.boardSettings.copy(overlayVisible = false)
+                        boardSettings = state.boardSettings.copy(
+                            overlayVisible = false,
+                            settingsVisible = false
+                        )
                     ),
                     listOf(EditorAction.StateAction.CloseSettings)
                 )
