@@ -76,7 +76,7 @@ class HomeStateReducer : StateReducer {
                     }
                     is HomeEvent.SystemEvent.HideLoading -> {
                         return ReducerResult(
-                            state = nextState.copy(system = nextState.system.copy(errorMessage = null)),
+                            state = nextState.copy(system = nextState.system.copy(isLoading = false)),
                             effects = emptyList()
                         )
                     }
