@@ -335,9 +335,9 @@ class HomeStateReducer3 : StateReducer {
                         ReducerResult(state, emptyList())
                     } else {
                         val current = g.toolbarStage
-                        // Only a null stage goes on; nextPage(null) yields COMPLETED, so this path
-                        // always finishes the toolbar guide.
-                        if (current != null) {
+                        // A COMPLETED stage is ignored; any other stage advances via nextPage, and
+                        // a null stage yields COMPLETED, which finishes the toolbar guide.
+                        if (current == Page.COMPLETED) {
                             ReducerResult(state, emptyList())
                         } else {
                             val next = nextPage(current)
