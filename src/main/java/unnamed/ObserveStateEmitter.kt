@@ -126,15 +126,15 @@ class ObserveStateEmitter(
                 val screenHeight = screenRefresher.screenHeight
                 // Converts the old offset to a left/top origin. With END, screenWidth 1080, x 40
                 // and width 200, this gives 1080 - 40 - 200 = 840.
-                if ((currentGravity and Gravity.START) == 0) {
-                    currentX = if ((currentGravity and Gravity.END) != 0) {
+                if ((currentGravity and Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.LEFT) {
+                    currentX = if ((currentGravity and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                         screenWidth - currentX - savedWidth
                     } else {
                         currentX + (screenWidth / 2)
                     }
                 }
-                if ((currentGravity and Gravity.TOP) == 0) {
-                    currentY = if ((currentGravity and Gravity.BOTTOM) != 0) {
+                if ((currentGravity and Gravity.VERTICAL_GRAVITY_MASK) != Gravity.TOP) {
+                    currentY = if ((currentGravity and Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                         screenHeight - currentY - savedHeight
                     } else {
                         currentY + (screenHeight / 2)
@@ -145,15 +145,15 @@ class ObserveStateEmitter(
                 val newGravity = layout.gravity
                 // Converts back into the new gravity's frame. With END and a width of 200, the 840
                 // from above becomes 1080 - 840 - 200 = 40.
-                if ((newGravity and Gravity.START) == 0) {
-                    newX = if ((newGravity and Gravity.END) != 0) {
+                if ((newGravity and Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.LEFT) {
+                    newX = if ((newGravity and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                         screenWidth - newX - preLayoutWidth
                     } else {
                         newX - (screenWidth / 2)
                     }
                 }
-                if ((newGravity and Gravity.TOP) == 0) {
-                    newY = if ((newGravity and Gravity.BOTTOM) != 0) {
+                if ((newGravity and Gravity.VERTICAL_GRAVITY_MASK) != Gravity.TOP) {
+                    newY = if ((newGravity and Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                         screenHeight - newY - preLayoutHeight
                     } else {
                         newY - (screenHeight / 2)
