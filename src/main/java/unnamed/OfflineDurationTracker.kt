@@ -122,6 +122,9 @@ class OfflineDurationTracker(context: Context) {
             // compared, so only the accumulated time counts.
             val rebootDetected = detectReboot()
             if (rebootDetected) {
+                prefs.edit {
+                    putLong(KEY_OFFLINE_START_ELAPSED, currentElapsedTime)
+                }
                 formatDuration(accumulatedDuration)
 
                 return accumulatedDuration
@@ -287,7 +290,7 @@ class OfflineDurationTracker(context: Context) {
                         formatDuration(newAccumulated)
                         formatDuration(threshold)
                     }
-                } else if (!prefs.contains(KEY_ONLINE_START_ELAPSED)) {
+                } else if (rebootDetected || !prefs.contains(KEY_ONLINE_START_ELAPSED)) {
                     prefs.edit {
                         putLong(KEY_ONLINE_START_ELAPSED, currentElapsedTime)
                         putLong(KEY_LAST_CHECK_ELAPSED_TIME, currentElapsedTime)
