@@ -27,5 +27,5 @@ data class OverlayState2(
     val toolbarPosition: ToolbarPosition = ToolbarPosition.LEFT_CENTER,
     val isToolbarExpanded: Boolean = true
 ) {
-    val currentPenWidth: Int get() = (penConfigs[currentPenType] ?: currentPenType.defaultStyle).color
+    val currentPenWidth: Int get() = (penConfigs[currentPenType] ?: currentPenType.defaultStyle).size.toInt()
 }
