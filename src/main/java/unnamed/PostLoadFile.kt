@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.tool.doodlesdk.board.surfaceview.BoardSurfaceView
 
 class PostLoadFile(
@@ -21,6 +22,9 @@ class PostLoadFile(
         try {
             BoardController.getInstance().openSourceFile(filePath)
             view.render(null)
-        } catch (e: Exception) { /* ignore */ }
+        } catch (e: Exception) {
+            BoardController.getInstance()?.loading = false
+            Log.e("PostLoadFile", "Failed to open source file: $filePath", e)
+        }
     }
 }
