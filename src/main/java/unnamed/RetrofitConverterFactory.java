@@ -57,7 +57,12 @@ public final class RetrofitConverterFactory extends Converter.Factory {
 
 
 	public static final class ToStringConverter implements Converter<Object, String> {
+		public static final ToStringConverter INSTANCE = new ToStringConverter();
 
+		@Override
+		public final String convert(Object value) {
+			return value.toString();
+		}
 	}
 
 	public static final class BufferedResponseConverter implements Converter {
