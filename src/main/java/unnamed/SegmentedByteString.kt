@@ -159,14 +159,14 @@ class SegmentedByteString(
       // Each chunk wraps the existing array with a position range, so no bytes are copied here.
       val segment = Segment(segments[s], segmentPos2, segmentPos2 + stepSize, true, false)
 
-      // An empty buffer gets a one-node circular list; otherwise the chunk is pushed onto
+      // An empty buffer gets a one-node circular list; otherwise the chunk is inserted after
       // head.prev, the tail.
       if (buffer.head == null) {
         segment.prev = segment
         segment.next = segment.prev
         buffer.head = segment.next
       } else {
-        buffer.head!!.prev!!.push(segment)
+        buffer.head!!.prev!!.insertAfter(segment)
       }
       offset += stepSize
       s++
