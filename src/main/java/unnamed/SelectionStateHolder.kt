@@ -13,7 +13,7 @@ class SelectionStateHolder<R> : Disposable(), ScopeWithContext<R> {
      * Changed only by compare-and-set through stateUpdater, except the plain read in cancel.
      */
     @Volatile
-    private var state: Any? = null
+    private var state: Any? = CancelTokens.EMPTY
 
  override  fun cancel(cause: Throwable):Unit {
             while (true) { // CAS loop
@@ -56,7 +56,7 @@ class SelectionStateHolder<R> : Disposable(), ScopeWithContext<R> {
         }
     }
     override fun matches(call: Any?, state: Any?): Boolean {
-        return updateState(call) == 0
+        return updateState(call) == 1
     }
 
     override fun onItemChanged(count: ViewHolder<*>, mFooterId: Int) {
