@@ -14,7 +14,7 @@ private class SerializableSetView<E : Any> internal constructor(
 
     @Throws(NotSerializableException::class)
     private fun writeReplace(): Any {
-        if (!map.isBuilding) {
+        if (map.isBuilding) {
             throw NotSerializableException("The set cannot be serialized while it is being built.")
         }
 
