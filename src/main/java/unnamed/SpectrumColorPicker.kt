@@ -118,8 +118,8 @@ fun SpectrumColorPicker(
             }
         }
 
-        // A color at hue 0 and full brightness maps to Offset.Zero, so no thumb is drawn for it.
-        if (size != Size.Zero && thumbOffset != Offset.Zero) {
+        // A color at hue 0 and full brightness maps to Offset.Zero, and its thumb is drawn too.
+        if (size != Size.Zero) {
             val thumbSizePx = with(LocalDensity.current) { 24.dp.toPx() }
             Canvas(
                 modifier = Modifier
