@@ -95,7 +95,7 @@ class SplashAdLoader(
 
     /** The shown ad has closed (countdown or its own skip): the host takes the screen back. */
     fun reportClosed() {
-        if (loadRequested) return
+        if (loadRequested || destroyed) return
         loadRequested = true
         mainHandler.removeCallbacks(timeoutRunnable)
         clearContainerOnMainThread()
@@ -145,7 +145,7 @@ class SplashAdLoader(
 
     fun reportLoadError(outcome: SaveOutcome, reason: AdBlockReason, message: String) {
         // Only the first call reports; later errors are dropped.
-        if (loadRequested) return
+        if (loadRequested || destroyed) return
         loadRequested = true
         mainHandler.removeCallbacks(timeoutRunnable)
         clearContainerOnMainThread()
@@ -153,7 +153,7 @@ class SplashAdLoader(
         val error = AdError(outcome, reason, message)
         // If the activity is gone, the callback runs on the calling thread.
         if (currentActivity != null) {
-            currentActivity.runOnUiThread { loadCallback.onError(error) }
+            currentActivity.runOnUiThread { if (!destroyed) loadCallback.onError(error) }
         } else {
             loadCallback.onError(error)
         }
