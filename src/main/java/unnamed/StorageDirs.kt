@@ -9,7 +9,7 @@ object StorageDirs {
     @JvmStatic
     fun getDirectory(context: Context, subPath: String): String {
         val shared = File(Environment.getExternalStorageDirectory(), subPath)
-        val dir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && (shared.isDirectory || shared.mkdirs())) {
+        val dir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && (shared.isDirectory || shared.mkdirs()) && shared.canWrite()) {
             shared
         } else {
             File(context.getExternalFilesDir(null) ?: context.filesDir, subPath).apply { mkdirs() }
