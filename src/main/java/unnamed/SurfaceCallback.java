@@ -91,7 +91,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             }
         }
         Bitmap boardBitmap = this.boardView.boardBitmap;
-        if (boardBitmap == null || boardBitmap.isRecycled() || this.boardView.boardBitmap.getWidth() != width || this.boardView.boardBitmap.getHeight() != height) {
+        if (width != 0 && height != 0 && (boardBitmap == null || boardBitmap.isRecycled() || this.boardView.boardBitmap.getWidth() != width || this.boardView.boardBitmap.getHeight() != height)) {
             this.boardView.boardBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // The cache canvas is rebuilt together with its bitmap, so it never points at a
             // replaced bitmap.

@@ -1,5 +1,6 @@
 package com.tool.doodle.engine
 
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.Looper
 import com.tool.doodlesdk.board.operations.BaseOperation
@@ -9,6 +10,7 @@ import com.tool.doodlesdk.board.shapes.SharpPath
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +86,15 @@ class EngineRulesTest {
         repeat(101) { controller.redo() }
         assertEquals(101, host.board.operations.size)
         assertTrue(host.board.pendingBuffer.stack.isEmpty())
+        host.close()
+    }
+
+    @Test
+    fun aSurfaceChangedToZeroSizeKeepsTheBoardBitmap() {
+        val host = BoardHost()
+        val bitmap = host.view.boardBitmap
+        shadowOf(host.view).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceChanged(host.view.surfaceHolder, PixelFormat.RGBA_8888, 0, 0) }
+        assertSame(bitmap, host.view.boardBitmap)
         host.close()
     }
 
