@@ -21,7 +21,7 @@ class TimeoutCoroutine<U, T : U>(
         val dm1DelayOf = DelayUtils.delayOf(context)
         val str = (dm1DelayOf as? Titled)?.let {
             this.timeMillis.toDuration(DurationUnit.MILLISECONDS)
-            it.getTitle()
+            it.title
         } ?: ("Timed out waiting for " + this.timeMillis + " ms")
         // The exception records this coroutine as the one that timed out.
         cancelCoroutine(TimeoutCancellationException(str, this))
