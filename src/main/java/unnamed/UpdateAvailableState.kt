@@ -17,9 +17,9 @@ class UpdateAvailableState : HomeEvent {
         return true
     }
 
-    // The update info is always null here, so hashing it fails.
+    // The update info is always null here, so every instance shares one hash.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return javaClass.hashCode()
     }
 
     /**
