@@ -18,8 +18,7 @@ class UserProfileUpdate(
                 isAdmin = isAdmin,
                 isPinned = isPinned,
                 userNick = userNick,
-                userAvatar = userAvatar,
-                isPinned
+                userAvatar = userAvatar
             )
         )
     }
