@@ -172,11 +172,11 @@ fun BoxScope.HintCard(
         val arrowWidth = 18.dp
         val arrowHeight = 28.dp
 
-        val centerTopTarget = highlight?.let {
-            Offset(it.expandedRect.center.x, it.expandedRect.top)
+        val centerBottomTarget = highlight?.let {
+            Offset(it.expandedRect.center.x, it.expandedRect.bottom)
         } ?: Offset(maxWidthPx / 2f, margin.value + 60f)
 
-        val preferredCardLeft = centerTopTarget.x - cardWidthPx / 2f
+        val preferredCardLeft = centerBottomTarget.x - cardWidthPx / 2f
         val cardLeft = with(density) {
             // coerceIn needs its upper bound to be at least its lower bound. The width must
             // therefore be at least 200dp card + 2 × 16dp margin = 232dp, or this throws.
@@ -184,21 +184,21 @@ fun BoxScope.HintCard(
         }
         // This keeps the arrow tip at least 16 px inside either card edge when the target is near
         // a screen side.
-        val arrowTipX = centerTopTarget.x.coerceIn(cardLeft + 16f, cardLeft + cardWidthPx - 16f)
+        val arrowTipX = centerBottomTarget.x.coerceIn(cardLeft + 16f, cardLeft + cardWidthPx - 16f)
         Canvas(
             modifier = Modifier
                 .offset(
                     x = with(density) { arrowTipX.toDp() } - margin,
-                    y = with(density) { centerTopTarget.y.toDp() } - (margin + arrowHeight * 0.4f)
+                    y = with(density) { centerBottomTarget.y.toDp() } + gap
                 )
                 .size(arrowWidth, arrowHeight)
         ) {
-            // This is a downward triangle with its tip at bottom centre. Its base sits at 40%
-            // height, so the top 40% of the box stays empty.
+            // This is an upward triangle with its tip at top centre, just under the highlight,
+            // and its base on the card's top edge.
             val arrow = Path().apply {
-                moveTo(size.width / 2f, size.height)
-                lineTo(0f, size.height * 0.4f)
-                lineTo(size.width, size.height * 0.4f)
+                moveTo(size.width / 2f, 0f)
+                lineTo(0f, size.height)
+                lineTo(size.width, size.height)
                 close()
             }
             drawPath(arrow, color = cardColor)
@@ -209,7 +209,7 @@ fun BoxScope.HintCard(
             modifier = Modifier
                 .offset(
                     x = with(density) { cardLeft.toDp() },
-                    y = with(density) { centerTopTarget.y.toDp() } + arrowHeight + gap
+                    y = with(density) { centerBottomTarget.y.toDp() } + arrowHeight + gap
                 )
                 .width(cardMaxWidth).heightIn(min = 72.dp)
                 .background(cardColor, shape = RoundedCornerShape(14.dp))
