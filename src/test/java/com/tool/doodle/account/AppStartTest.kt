@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A6: the app's start brings up analytics and crash reporting. */
+/** The app's start brings up analytics and crash reporting. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test

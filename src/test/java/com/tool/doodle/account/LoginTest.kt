@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.PreferenceReader
 import unnamed.UserSession
 
-/** A1: WeChat login from the login screen, with the WeChat app's answer handed to wxapi.WXEntryActivity; A2: its restore at start. */
+/** WeChat login from the login screen, with the WeChat app's answer handed to wxapi.WXEntryActivity; its restore at start. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {

@@ -18,7 +18,7 @@ import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
 import unnamed.UserSession
 
-/** A3: membership sync against the stand-in: signature check, the hourly cache, and its failures. */
+/** Membership sync against the stand-in: signature check, the hourly cache, and its failures. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipSyncTest {
     companion object {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.PreferenceReader
 
-/** A5: the remote config is fetched at start, applied, cached, and read back from the cache when the server fails. */
+/** The remote config is fetched at start, applied, cached, and read back from the cache when the server fails. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     companion object {

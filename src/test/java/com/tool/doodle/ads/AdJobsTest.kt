@@ -73,7 +73,7 @@ class AdJobsTest {
         it.javaClass == View::class.java && (it.background as? ColorDrawable)?.color == Color.LTGRAY && it.isAttachedToWindow
     }
 
-    // D2: the task center's bottom banner is added, counts down and is closed.
+    // the task center's bottom banner is added, counts down and is closed.
     @Test
     fun taskCenterBannerShowsAndCloses() {
         PreferenceReader.put(state.app, "sp_key_agree_privacy_policy", true)
@@ -86,7 +86,7 @@ class AdJobsTest {
         compose.waitFor("banner closed") { !adOnScreen() }
     }
 
-    // D3: after a stroke, the save button opens the save dialog with its feed ad, as often as the served cap allows.
+    // after a stroke, the save button opens the save dialog with its feed ad, as often as the served cap allows.
     @Test
     fun saveDialogShowsFeedAd() {
         PreferenceReader.put(state.app, "sp_key_agree_privacy_policy", true)

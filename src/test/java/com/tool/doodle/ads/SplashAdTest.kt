@@ -58,7 +58,7 @@ class SplashAdTest {
         AdStateStoreProvider.clearForTesting()
     }
 
-    // D1: back from the background, the home screen shows a splash ad over itself; its skip button ends it.
+    // back from the background, the home screen shows a splash ad over itself; its skip button ends it.
     @Test
     fun splashShowsOnReturnAndIsSkipped() {
         compose.waitFor("home") { compose.activity.composeStarted }

@@ -18,7 +18,7 @@ import unnamed.PreferenceReader
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** F11: starting the home screen (privacy agreed) moves boards kept inline by older versions into file storage and clears the old thumbnail cache. */
+/** Starting the home screen (privacy agreed) moves boards kept inline by older versions into file storage and clears the old thumbnail cache. */
 @RunWith(RobolectricTestRunner::class)
 class FileMigrationFromHomeTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

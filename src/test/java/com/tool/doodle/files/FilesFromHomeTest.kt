@@ -137,7 +137,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f5_f1_saveAndResetThenTheFileIsListedByMonth() {
+    fun saveAndResetThenTheFileIsListedByMonth() {
         awaitHome()
         drawAndSave("Lesson")
         assertTrue(File(context.filesDir, "cube_files").listFiles()!!.any { it.isFile })
@@ -150,7 +150,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f2_tappingAFileOpensItOntoTheBoard() {
+    fun tappingAFileOpensItOntoTheBoard() {
         awaitHome()
         val drawn = drawAndSave("Lesson")
         openFileList()
@@ -163,7 +163,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f3_doubleTapRenamesTheFile() {
+    fun doubleTapRenamesTheFile() {
         awaitHome()
         drawAndSave("Lesson")
         openFileList()
@@ -176,7 +176,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f4_deleteAsksThenSoftDeletes() {
+    fun deleteAsksThenSoftDeletes() {
         awaitHome()
         drawAndSave("Lesson")
         openFileList()
@@ -189,7 +189,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f6_unsavedChangesWarnThenSaveAndOpen() {
+    fun unsavedChangesWarnThenSaveAndOpen() {
         awaitHome()
         drawAndSave("First")
         openFileList()
@@ -205,7 +205,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f7_pauseAutoSavesTheBoardAndAFreshHomeRestoresIt() {
+    fun pauseAutoSavesTheBoardAndAFreshHomeRestoresIt() {
         awaitHome()
         stroke(100f)
         val drawn = operations
@@ -220,7 +220,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f8_shareAFileAsACubeArchive() {
+    fun shareAFileAsACubeArchive() {
         awaitHome()
         drawAndSave("Lesson")
         openFileList()
@@ -234,7 +234,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f9_aCubeFromAnotherAppIsImportedThroughCubeImportActivity() {
+    fun aCubeFromAnotherAppIsImportedThroughCubeImportActivity() {
         awaitHome()
         compose.runOnUiThread { canvas.surface() }
         val json = DocumentManager.getInstance().exportJson()
@@ -249,7 +249,7 @@ class FilesFromHomeTest {
     }
 
     @Test
-    fun f10_saveTheBoardToTheGallery() {
+    fun saveTheBoardToTheGallery() {
         awaitHome()
         stroke(100f)
         compose.onNodeWithContentDescription("SHARE").performClick()
@@ -269,7 +269,7 @@ class FilesFromHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun f10_shareTheBoardWithoutBackgroundThroughTheSystemShareSheet() {
+    fun shareTheBoardWithoutBackgroundThroughTheSystemShareSheet() {
         awaitHome()
         stroke(100f)
         compose.onNodeWithContentDescription("SHARE").performClick()
@@ -298,7 +298,7 @@ class FilesFromHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun f11_thePagePreviewBarShowsTheDrawnPagesThumbnail() {
+    fun thePagePreviewBarShowsTheDrawnPagesThumbnail() {
         awaitHome()
         // a black pen, as its swatch picks it
         compose.activity.viewModel!!.onEvent(HomeEvent.ColorSelection.SelectColor(Color.BLACK))

@@ -55,7 +55,7 @@ import unnamed.PreferenceReader
 import com.tool.doodle.settings.resetSettingsState
 
 /**
- * The home screen's drawing jobs (H1-H9), each driven from DoodleHomeActivityCompose as the launcher starts it.
+ * The home screen's drawing jobs, each driven from DoodleHomeActivityCompose as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeDrawingJobsTest {
@@ -97,7 +97,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h1_firstStartShowsThePrivacyDialogOnceAgreedItIsKept() {
+    fun firstStartShowsThePrivacyDialogOnceAgreedItIsKept() {
         awaitHome()
         compose.onNodeWithText("同意并继续").performClick()
         compose.waitForIdle()
@@ -112,7 +112,7 @@ class HomeDrawingJobsTest {
     @Test
     @Config(qualifiers = "notnight")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun h3_aFingerStrokeOnTheCanvasBecomesOneOperation() {
+    fun aFingerStrokeOnTheCanvasBecomesOneOperation() {
         awaitHome()
         val before = operations.size
         stroke(50f, 50f, 250f, 150f)
@@ -139,7 +139,7 @@ class HomeDrawingJobsTest {
 
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
-    fun h2_aLargeScreenIsLockedToLandscapeOnFirstStartAndTheSettingReappliesIt() {
+    fun aLargeScreenIsLockedToLandscapeOnFirstStartAndTheSettingReappliesIt() {
         awaitHome()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, compose.activity.requestedOrientation)
         assertFalse(context.getSharedPreferences("doodle_theme_config", Context.MODE_PRIVATE).getBoolean("is_first_launch", true))
@@ -149,7 +149,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h4_theBallpointWithTheSizeAndOpacitySetInItsPanelDrawsTheStroke() {
+    fun theBallpointWithTheSizeAndOpacitySetInItsPanelDrawsTheStroke() {
         awaitHome()
         click("ic_tool_pen_ink")
         assertEquals(PenType.BALLPOINT_PEN, state().pen.currentPenType)
@@ -166,7 +166,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h5_theEraserWithTheSizeChosenInItsPanelErases() {
+    fun theEraserWithTheSizeChosenInItsPanelErases() {
         awaitHome()
         stroke(50f, 150f, 350f, 150f)
         click("ic_tool_eraser")
@@ -185,7 +185,7 @@ class HomeDrawingJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun h6_theColourSheetsEyedropperSamplesTheStrokeOnTheBoard() {
+    fun theColourSheetsEyedropperSamplesTheStrokeOnTheBoard() {
         awaitHome()
         click("ic_tool_pen_ink")
         stroke(50f, 50f, 250f, 150f)
@@ -205,7 +205,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h7_undoAndRedoButtonsTakeTheStrokeOffAndBackAndKeepTheirPlace() {
+    fun undoAndRedoButtonsTakeTheStrokeOffAndBackAndKeepTheirPlace() {
         awaitHome()
         stroke(50f, 50f, 250f, 150f)
         val drawn = operations.size
@@ -221,7 +221,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h8_theScaleRingStepsTheZoomAndAPinchZoomsWithoutDrawing() {
+    fun theScaleRingStepsTheZoomAndAPinchZoomsWithoutDrawing() {
         awaitHome()
         stroke(50f, 50f, 60f, 60f)
         val drawn = operations.size
@@ -259,7 +259,7 @@ class HomeDrawingJobsTest {
     }
 
     @Test
-    fun h9_boardSettingsPaintTheBoardAndSwitchFingerDrawing() {
+    fun boardSettingsPaintTheBoardAndSwitchFingerDrawing() {
         awaitHome()
         // the board exists once the canvas has its surface (no earlier test's board is left: destroying resets it)
         surface()

@@ -76,7 +76,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performSemanticsAction
 import com.tool.doodle.settings.serveDefaultConfig
 
-/** H10–H16 and the gated jobs of H6: the home screen's jobs, driven from the launcher activity like a user (with the backend stand-in). */
+/** The home screen's jobs beyond drawing, and the colour sheet's gated custom colour, driven from the launcher activity like a user (with the backend stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
@@ -125,7 +125,7 @@ class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
 
     @Test
     @Config(qualifiers = "w411dp-h900dp")
-    fun h6_aGridCellConfirmedInTheColourSheetFillsTheCustomColourSlot() {
+    fun aGridCellConfirmedInTheColourSheetFillsTheCustomColourSlot() {
         serveDefaultConfig(stub)
         val pen = { compose.activity.viewModel!!.uiState.value.pen }
         // the first tap picks the ballpoint, the second opens its panel
@@ -285,7 +285,7 @@ class HomePagesJobsTest : HomeScreenHarness(guidesDone = true) {
     }
 }
 
-/** H13: the first-run guides, from a first start. */
+/** The first-run guides, from a first start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeGuidesJobTest : HomeScreenHarness(guidesDone = false) {

@@ -49,7 +49,7 @@ abstract class HomeScreenHarness(guidesDone: Boolean) {
         resetAccountState()
         ReflectionHelpers.setStaticField(ThemeManager::class.java, "instance", null)
         ReflectionHelpers.setStaticField(ServiceLocator::class.java, "instance", null)
-        // privacy agreed on an earlier run (H1 covers the first run)
+        // privacy agreed on an earlier run (the first-start test covers the first run)
         PreferenceReader.put(app, "sp_key_agree_privacy_policy", true)
         if (guidesDone) {
             markGuidesDone(app)

@@ -46,7 +46,7 @@ import unnamed.OverlayModeManager
 import unnamed.OverlayModePreferences
 import unnamed.OverlayStateStore
 
-/** O1, O2, O6: overlay mode entered from the home screen's toolbar and left back to it. */
+/** Overlay mode entered from the home screen's toolbar and left back to it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeOverlayTest {
     companion object {

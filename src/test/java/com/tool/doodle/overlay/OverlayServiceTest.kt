@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.BoardController
 import unnamed.OverlayStateStore
 
-/** O3, O4, O5: the overlay service as the host starts it with its START intent. */
+/** The overlay service as the host starts it with its START intent. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayServiceTest {
     @get:Rule

@@ -41,7 +41,7 @@ class DeveloperAppsTest {
 
     private fun launched(): Intent? = shadowOf(app).nextStartedActivity
 
-    // S9: tapping an app on the developer apps screen opens its page in the phone maker's market.
+    // tapping an app on the developer apps screen opens its page in the phone maker's market.
     @Test
     fun tappingAnAppOpensItsMarketPage() {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Xiaomi")

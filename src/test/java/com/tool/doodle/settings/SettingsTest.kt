@@ -90,7 +90,7 @@ class SettingsTest {
     private fun <T> settings(block: (ActivityScenario<SettingActivityCompose>) -> T): T =
         ActivityScenario.launch(SettingActivityCompose::class.java).use(block)
 
-    // S1: the drawer's "设置" opens the settings screen with its cards; a signed-in user can sign out there.
+    // the drawer's "设置" opens the settings screen with its cards; a signed-in user can sign out there.
     @Test
     fun drawerOpensSettingsWithAccountCards() {
         withDrawer(rule) {
@@ -128,7 +128,7 @@ class SettingsTest {
         }
     }
 
-    // S13: the home start asks the server for its version; a forced update has no "later" and installs what it downloads.
+    // the home start asks the server for its version; a forced update has no "later" and installs what it downloads.
     @Test
     fun homeStartShowsAForcedUpdate() {
         stub.writeData("version.json", """{"version":3,"min_version":2,"describe":"修复若干问题","file":"${stub.server().url()}download/doodle.apk","enabled":true,"forceUpdate":true,"update":""}""")
@@ -149,7 +149,7 @@ class SettingsTest {
         }
     }
 
-    // S2: the dark-mode switch turns the theme dark at once and keeps it.
+    // the dark-mode switch turns the theme dark at once and keeps it.
     @Test
     fun darkModeSwitchChangesTheTheme() = settings { scenario ->
         toggle("深色模式")
@@ -159,7 +159,7 @@ class SettingsTest {
         assertEquals("DARK", app.getSharedPreferences("theme_preferences", 0).getString("theme_mode", null))
     }
 
-    // S3: toolbar auto-hide is a VIP switch: refused with the upsell, then on for a VIP, with its delay.
+    // toolbar auto-hide is a VIP switch: refused with the upsell, then on for a VIP, with its delay.
     @Test
     fun toolbarAutoHideNeedsVipAndKeepsItsDelay() {
         settings {
@@ -178,7 +178,7 @@ class SettingsTest {
         }
     }
 
-    // S4: the drawer's scale control panel switch is a VIP switch; stored where the board reads it.
+    // the drawer's scale control panel switch is a VIP switch; stored where the board reads it.
     @Test
     fun scaleControlPanelSwitchNeedsVip() {
         withDrawer(rule) {
@@ -196,7 +196,7 @@ class SettingsTest {
         }
     }
 
-    // S5 + S6: landscape lock tells the home screen to turn; the confirm switches are stored where the board asks.
+    // landscape lock tells the home screen to turn; the confirm switches are stored where the board asks.
     @Test
     fun landscapeLockAndConfirmSwitches() {
         withDrawer(rule) { home ->
@@ -213,7 +213,7 @@ class SettingsTest {
         }
     }
 
-    // S7: the remote config's banner shows on the settings screen until closed; a new version shows again.
+    // the remote config's banner shows on the settings screen until closed; a new version shows again.
     @Test
     fun bannerIsDismissedPerVersion() {
         settings {
@@ -231,7 +231,7 @@ class SettingsTest {
         settings { awaitMain { rule.waitForIdle(); rule.onAllNodesWithText("开通会员，解锁全部功能").fetchSemanticsNodes().isNotEmpty() } }
     }
 
-    // S8: "使用说明" opens the guide sheet with its tabs, and its "new" mark goes once seen.
+    // "使用说明" opens the guide sheet with its tabs, and its "new" mark goes once seen.
     @Test
     fun userGuideSheetOpensWithTabs() = settings {
         assertFalse(UserGuidePrefs.isSeen())
@@ -242,7 +242,7 @@ class SettingsTest {
         assertTrue(UserGuidePrefs.isSeen())
     }
 
-    // S9 + S10: the drawer offers the developer apps and the free-VIP page as the remote config says.
+    // the drawer offers the developer apps and the free-VIP page as the remote config says.
     @Test
     fun drawerEntriesFollowTheRemoteConfig() {
         serveConfig(stub, { it.replace("\"free_member_act\": \"false\"", "\"free_member_act\": \"true\"") }) {

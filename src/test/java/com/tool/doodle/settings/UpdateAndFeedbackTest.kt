@@ -64,7 +64,7 @@ class UpdateAndFeedbackTest {
     @After
     fun closeAbout() = about.close()
 
-    // S11 + S12: "检查更新" finds the newer version on the server; "立即更新" downloads it and, once the
+    // "检查更新" finds the newer version on the server; "立即更新" downloads it and, once the
     // download is done, hands the APK to the package installer.
     @Test
     fun checkFindsUpdateThenDownloadInstalls() {
@@ -127,7 +127,7 @@ class UpdateAndFeedbackTest {
         awaitMain { rule.waitForIdle(); dialogShown() }
     }
 
-    // S14: the feedback form (reached from About) sends what was typed to the server and says thanks.
+    // the feedback form (reached from About) sends what was typed to the server and says thanks.
     @Test
     fun feedbackArrivesAtTheServer() {
         rule.onNodeWithText("意见反馈").performClick()

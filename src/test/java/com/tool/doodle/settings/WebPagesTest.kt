@@ -34,7 +34,7 @@ class WebPagesTest {
         return find(activity.window.decorView)!!
     }
 
-    // S15: the privacy policy link of the About screen opens the policy in the web page screen; "关闭" leaves it.
+    // the privacy policy link of the About screen opens the policy in the web page screen; "关闭" leaves it.
     @Test
     fun privacyPolicyOpensInTheWebPageScreen() {
         rule.onNodeWithText("《服务协议》 和 《隐私政策》").performScrollTo().performTouchInput { click(Offset(width * 0.85f, height / 2f)) }
@@ -49,7 +49,7 @@ class WebPagesTest {
         }
     }
 
-    // S10: the free-VIP page is the bundled asset, shown in the same screen.
+    // the free-VIP page is the bundled asset, shown in the same screen.
     @Test
     fun freeVipPageLoadsTheBundledAsset() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()

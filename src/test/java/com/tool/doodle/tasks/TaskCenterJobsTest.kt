@@ -34,7 +34,7 @@ class TaskCenterJobsTest {
 
     private fun waitForToast(text: String) = compose.waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
 
-    // T1: TaskManager.openTaskCenter starts the task center; its tabs, help sheet and debug reset work.
+    // TaskManager.openTaskCenter starts the task center; its tabs, help sheet and debug reset work.
     @Test
     fun taskCenterScreen() {
         TaskManager.openTaskCenter(state.app, focusFirstReward = false)
@@ -70,7 +70,7 @@ class TaskCenterJobsTest {
         assertEquals(trial, state.blocking { getVipTrialSnapshot() })
     }
 
-    // T2: watching a reward video advances the daily and growth tasks, claims them and grants trial hours.
+    // watching a reward video advances the daily and growth tasks, claims them and grants trial hours.
     @Test
     fun watchRewardVideo() {
         compose.waitForText("观看 1 次广告")

@@ -59,7 +59,7 @@ class TaskRewardJobsTest {
         waitForToast(toast)
     }
 
-    // T3: opened from Settings on the first-watch reward, the task center plays a video at once;
+    // opened from Settings on the first-watch reward, the task center plays a video at once;
     // the reward is granted once, then cools down for its days.
     @Test
     fun firstWatchRewardWithCooldown() {
@@ -77,7 +77,7 @@ class TaskRewardJobsTest {
         watchAd("广告完成，已自动领取：每日 +5h，成长 +2h")
     }
 
-    // T4: a day without watching drops one level (stage 11 -> 7); the next watch adds a stage and
+    // a day without watching drops one level (stage 11 -> 7); the next watch adds a stage and
     // its claim pays every unclaimed stage, each capped at the remote 3 hours.
     @Test
     fun growthStagesDecayAndClaim() {
@@ -98,7 +98,7 @@ class TaskRewardJobsTest {
         assertEquals(8 to 8, growth.currentStage to growth.claimedStage)
     }
 
-    // T5: reached from a refused feature's upsell sheet, a remote daily task paying a count grants
+    // reached from a refused feature's upsell sheet, a remote daily task paying a count grants
     // that many one-off passes; with no VIP (the growth trial hours gone) each use spends one.
     @Test
     fun rewardCountsAreOneOffPasses() {

@@ -35,7 +35,7 @@ import unnamed.VipDurationManager
 import unnamed.VipStatusStore
 import unnamed.UserSession
 
-/** V4: the feature gate (evaluateAccess / checkAndPrompt) and its upsell sheet. */
+/** The feature gate (evaluateAccess / checkAndPrompt) and its upsell sheet. */
 @RunWith(RobolectricTestRunner::class)
 class VipGateTest {
     companion object {

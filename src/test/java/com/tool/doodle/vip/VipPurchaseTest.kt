@@ -47,7 +47,7 @@ import unnamed.PreferenceReader
 import unnamed.RequestWechatLoginJob
 import unnamed.UserSession
 
-/** V1-V3: the VIP screen with the stand-in server's plans, WeChat/Alipay payment, and the verification of its result. */
+/** The VIP screen with the stand-in server's plans, WeChat/Alipay payment, and the verification of its result. */
 @RunWith(RobolectricTestRunner::class)
 // the WeChat SDK runs instrumented (its classes then verify on the JVM) with a stand-in for the absent WeChat app
 @Config(qualifiers = "w400dp-h900dp", instrumentedPackages = ["com.tencent.mm.opensdk"], shadows = [VipPurchaseTest.InstalledWechat::class])
