@@ -44,7 +44,7 @@ fun DoodleDialogs(
     if (dialogState.showSaveAndResetDialog) {
         SaveAndResetDialog(
             suggestedFileName = dialogState.saveAndResetSuggestedName,
-            onDismiss = { onEvent(HomeEvent.ScreenEvent.ThumbnailTapped) },
+            onDismiss = { onEvent(HomeEvent.ScreenEvent.SaveAndResetCancel) },
             onConfirm = { filename ->
                 onEvent(HomeEvent.ScreenEvent.SaveAndResetRequested(filename))
             }
@@ -83,10 +83,10 @@ fun DoodleDialogs(
     if (dialogState.showPermissionDialog) {
         PermissionDialog(
             onConfirm = {
-                onEvent(HomeEvent.ScreenEvent.ShowSubMenu)
+                onEvent(HomeEvent.ScreenEvent.PermissionConfirm)
             },
             onDismiss = {
-                onEvent(HomeEvent.ScreenEvent.ShowOverlay)
+                onEvent(HomeEvent.ScreenEvent.PermissionDismiss)
             }
         )
     }
@@ -95,10 +95,10 @@ fun DoodleDialogs(
     if (dialogState.showOverlayConfirmDialog) {
         OverlayModeConfirmDialog(
             onConfirm = { enable ->
-                onEvent(HomeEvent.ScreenEvent.ConfirmSave(enable))
+                onEvent(HomeEvent.ScreenEvent.OverlayConfirm(enable))
             },
             onCancel = {
-                onEvent(HomeEvent.ScreenEvent.CloseDialog)
+                onEvent(HomeEvent.ScreenEvent.OverlayDismiss)
             }
         )
     }

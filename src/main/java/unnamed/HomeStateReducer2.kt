@@ -81,7 +81,7 @@ class HomeStateReducer2 : StateReducer {
                 effects = emptyList()
             )
 
-            is HomeEvent.ScreenEvent.ShowSubMenu -> ReducerResult(
+            is HomeEvent.ScreenEvent.PermissionConfirm -> ReducerResult(
                 state = state.copy(
                     dialog = state.dialog.copy(
                         showPermissionDialog = false
@@ -90,7 +90,7 @@ class HomeStateReducer2 : StateReducer {
                 effects = listOf(EditorAction.MenuAction.OpenSubMenu)
             )
 
-            is HomeEvent.ScreenEvent.ShowOverlay -> ReducerResult(
+            is HomeEvent.ScreenEvent.PermissionDismiss -> ReducerResult(
                 state = state.copy(
                     dialog = state.dialog.copy(
                         showPermissionDialog = false
@@ -116,10 +116,10 @@ class HomeStateReducer2 : StateReducer {
                 }
             )
 
-            is HomeEvent.ScreenEvent.ConfirmSave -> {
-                // When a save is requested, the preference save is queued before CloseSubMenu.
+            is HomeEvent.ScreenEvent.OverlayConfirm -> {
+                // With "don't show again" ticked, the preference save is queued before CloseSubMenu.
                 val actions = mutableListOf<EditorAction>()
-                if (event.save) {
+                if (event.dontShowAgain) {
                     actions.add(EditorAction.StateAction.SaveOverlayConfirmPreference(true))
                 }
                 actions.add(EditorAction.MenuAction.CloseSubMenu)
@@ -139,7 +139,7 @@ class HomeStateReducer2 : StateReducer {
                 )
             }
 
-            is HomeEvent.ScreenEvent.CloseDialog -> ReducerResult(
+            is HomeEvent.ScreenEvent.OverlayDismiss -> ReducerResult(
                 state = state.copy(
                     dialog = state.dialog.copy(
                         showOverlayConfirmDialog = false

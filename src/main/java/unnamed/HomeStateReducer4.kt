@@ -89,8 +89,8 @@ class HomeStateReducer4 : StateReducer {
                 )
             }
 
-            is HomeEvent.ScreenEvent.ThumbnailTapped -> {
-                // A thumbnail tap only hides the save-and-reset dialog and emits no effects.
+            is HomeEvent.ScreenEvent.SaveAndResetCancel -> {
+                // Cancelling only hides the save-and-reset dialog and emits no effects.
                 ReducerResult(
                     state = state.copy(
                         dialog = state.dialog.copy(showSaveAndResetDialog = false)

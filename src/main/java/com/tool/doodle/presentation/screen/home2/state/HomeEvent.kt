@@ -967,7 +967,7 @@ interface HomeEvent {
         /**
          * 关闭保存并重置对话框
          */
-        object ThumbnailTapped : ScreenEvent
+        object SaveAndResetCancel : ScreenEvent
         data class SaveAndResetRequested(val fileName: String) : ScreenEvent
         object ScreenCreated : ScreenEvent
         object ScreenResumed : ScreenEvent
@@ -982,22 +982,22 @@ interface HomeEvent {
         /**
          * 悬浮窗权限对话框：去授权
          */
-        object ShowSubMenu : ScreenEvent
+        object PermissionConfirm : ScreenEvent
 
         /**
          * 悬浮窗权限对话框：取消
          */
-        object ShowOverlay : ScreenEvent
+        object PermissionDismiss : ScreenEvent
 
         /**
-         * 批注模式确认对话框：进入（save 为“不再提示”）
+         * 批注模式确认对话框：进入（dontShowAgain 为“不再提示”）
          */
-        data class ConfirmSave(val save: Boolean) : ScreenEvent
+        data class OverlayConfirm(val dontShowAgain: Boolean) : ScreenEvent
 
         /**
          * 批注模式确认对话框：取消
          */
-        object CloseDialog : ScreenEvent
+        object OverlayDismiss : ScreenEvent
         object Refresh : ScreenEvent
     }
 
