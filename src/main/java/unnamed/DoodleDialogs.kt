@@ -57,9 +57,9 @@ fun DoodleDialogs(
             showUpdateDialog(
                 updateInfo = updateInfo,
                 downloadState = updateState.downloadState,
-                onUpdate = { onEvent(DefaultHomeState) },
-                onDismiss = { onEvent(DefaultPenState) },
-                onIgnore = { onEvent(IdleState) },
+                onUpdate = { onEvent(PerformUpdate) },
+                onDismiss = { onEvent(DismissUpdateDialog) },
+                onIgnore = { onEvent(IgnoreUpdate) },
                 blockUserInteraction = updateState.blockUserInteraction
             )
         }

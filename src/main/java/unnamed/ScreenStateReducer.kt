@@ -18,18 +18,18 @@ object ScreenStateReducer : StateReducer
                                                  listOf(EditorAction.DownloadAction.StartInstall))
             is UpdateAvailableState -> throw NullPointerException()
             is CheckFailed -> ReducerResult(state.copy(update = state.update.copy(status = UpdateState3.Error, updateInfo = null)), emptyList())
-            is DefaultHomeState -> state.update.updateInfo?.let()
+            is PerformUpdate -> state.update.updateInfo?.let()
             {
                 ReducerResult(state, listOf(EditorAction.DownloadAction.StartDownload(it.downloadUrl)))
             }
-            is DefaultPenState ->
+            is DismissUpdateDialog ->
             {
                 // -1 means no download is tracked, so there is nothing to cancel.
                 val currentId = state.update.downloadId
                 ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Idle, showUpdateDialog = false, showDownloadDialog = false)),
                               if (currentId != -1L) listOf(EditorAction.DownloadAction.CancelDownload(currentId)) else emptyList())
             }
-            is IdleState -> ReducerResult(state.copy(update = state.update.copy(showUpdateDialog = false, showDownloadDialog = false)), emptyList())
+            is IgnoreUpdate -> ReducerResult(state.copy(update = state.update.copy(showUpdateDialog = false, showDownloadDialog = false)), emptyList())
             is DownloadStarted -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0), downloadId = 0L)),
                                                 emptyList())
             is DownloadProgress ->

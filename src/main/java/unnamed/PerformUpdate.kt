@@ -5,4 +5,4 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 /**
  * A stateless singleton event: every reference is the same instance.
  */
-object DefaultHomeState : HomeEvent
+object PerformUpdate : HomeEvent

@@ -5,4 +5,4 @@ import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 /**
  * Singleton HomeEvent with no fields, so one instance serves every dispatch.
  */
-object DefaultPenState : HomeEvent
+object DismissUpdateDialog : HomeEvent
