@@ -21,8 +21,8 @@ class VipUpsellSheetContent(
     @JvmField val title: String,
     @JvmField val body: String,
     @JvmField val showSecondaryButton: Boolean,
-    @JvmField val onCheckedChange: (Boolean) -> Unit,
-    @JvmField val checked: Boolean,
+    @JvmField val onStartTask: (Boolean) -> Unit,
+    @JvmField val canStartTrial: Boolean,
     @JvmField val onPrimaryClick: () -> Unit,
     @JvmField val onSecondaryClick: () -> Unit,
     @JvmField val buttonLabel: Int?,
@@ -34,9 +34,8 @@ class VipUpsellSheetContent(
             Text(title, style = MaterialTheme.typography.titleMedium)
             Text(body, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
             if (showSecondaryButton) {
-                // The callback gets checked as it was when the lambda was remembered, not its
-                // negation.
-                val onClick = remember(checked, onCheckedChange) { { onCheckedChange(checked) } }
+                // The callback gets canStartTrial as it was when the lambda was remembered.
+                val onClick = remember(canStartTrial, onStartTask) { { onStartTask(canStartTrial) } }
                 // buttonLabel must be non-null whenever showSecondaryButton is true, otherwise
                 // `!!` throws during composition.
                 Button(onClick = onClick) { Text(stringResource(buttonLabel!!)) }
