@@ -12,6 +12,6 @@ class ClickHandler(
     // Sends the share event, then the follow-up event with count 7.
     override fun invoke() {
         onSelected(HomeEvent.Panel.PanelShare(controller))
-        onSelected(HomeEvent.PanelAction2.HomeEventWithCount(7))
+        onSelected(HomeEvent.PanelAction2.ClosePanel(7))
     }
 }

@@ -493,7 +493,7 @@ class DoodleHomeStateBridge(
     private fun trackAction(i: Int) {
         when (i) {
             0 -> navigator.store.dispatch(HomeEvent.PanelAction2.PanelToggleAction)
-            else -> navigator.store.dispatch(HomeEvent.PanelAction2.HomeEventWithCount(i))
+            else -> navigator.store.dispatch(HomeEvent.PanelAction2.ClosePanel(i))
         }
     }
 }

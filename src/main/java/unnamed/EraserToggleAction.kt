@@ -7,10 +7,10 @@ class EraserToggleAction(
     val onAction: (HomeEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // If the eraser is already active, a tap resets the stroke width to 9; otherwise it
+        // If the eraser is already active, a tap switches to its size panel (9); otherwise it
         // selects the eraser.
         if (state.pen.currentTool == DrawTool.ERASER) {
-            onAction(HomeEvent.PanelAction2.SetStrokeWidth(9))
+            onAction(HomeEvent.PanelAction2.SwitchPanel(9))
         } else {
             onAction(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))
         }

@@ -238,7 +238,7 @@ class OverlayStateManager(
                 clearCanvas()
             }
 
-            is HomeEvent.PanelAction2.SetStrokeWidth -> {
+            is HomeEvent.PanelAction2.SwitchPanel -> {
                 // Only index 3 toggles the panel; every other index leaves state unchanged.
                 if (event.value == 3) {
                     // 切换画笔设置面板的显示状态

@@ -3,7 +3,7 @@ package unnamed
 import com.tool.doodle.presentation.screen.home2.state.HomeEvent
 
 /**
- * 触发时发送 SetStrokeWidth(7) 事件
+ * 触发时发送 SwitchPanel(7) 事件
  */
 internal class StateDialogAction(
     private val onUpdate: (HomeEvent) -> Unit
@@ -12,7 +12,7 @@ internal class StateDialogAction(
      * Each call sends a new event with the same width, 7.
      */
     override fun invoke() {
-        onUpdate(HomeEvent.PanelAction2.SetStrokeWidth(7))
+        onUpdate(HomeEvent.PanelAction2.SwitchPanel(7))
     }
 
 }

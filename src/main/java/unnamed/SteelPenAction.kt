@@ -9,10 +9,10 @@ class SteelPenAction(
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when {
-            // Tapping while the steel pen is already active resets its width to 3 instead of
-            // selecting it again.
+            // Tapping while the steel pen is already active switches to the pen settings panel (3)
+            // instead of selecting it again.
             uiState.pen.currentTool == DrawTool.PEN && uiState.pen.currentPenType == PenType.STEEL_PEN -> {
-                onAction(HomeEvent.PanelAction2.SetStrokeWidth(3))
+                onAction(HomeEvent.PanelAction2.SwitchPanel(3))
             }
             else -> {
                 // Switches the tool only when needed, then always selects the pen.

@@ -134,9 +134,9 @@ fun ToolbarContent(
         onClick = {
             // 如果当前已经是钢笔且被选中，重复点击执行定值操作
             if (state.pen.currentTool == DrawTool.PEN && state.pen.currentPenType == PenType.STEEL_PEN) {
-                // Tapping the steel pen again while it is active resets the stroke width to 3 and
-                // does not reselect the pen.
-                onEvent(HomeEvent.PanelAction2.SetStrokeWidth(3))
+                // Tapping the steel pen again while it is active switches to the pen settings panel (3)
+                // and does not reselect the pen.
+                onEvent(HomeEvent.PanelAction2.SwitchPanel(3))
             } else {
                 // 如果是首次切换或者是从其他工具/其他笔切换过来的
                 if (state.pen.currentTool != DrawTool.PEN) {
@@ -159,9 +159,9 @@ fun ToolbarContent(
         selected = isPenActive,
         onClick = {
             if (state.pen.currentTool == DrawTool.PEN && state.pen.currentPenType == PenType.BALLPOINT_PEN) {
-                // Tapping the ballpoint pen again while it is active resets the stroke width to 3,
-                // the same as the steel pen.
-                onEvent(HomeEvent.PanelAction2.SetStrokeWidth(3))
+                // Tapping the ballpoint pen again while it is active switches to the pen settings panel
+                // (3), the same as the steel pen.
+                onEvent(HomeEvent.PanelAction2.SwitchPanel(3))
             } else {
                 if (state.pen.currentTool != DrawTool.PEN) {
                     // SelectTool is sent only when needed and always before SelectPen, in the same
@@ -183,7 +183,7 @@ fun ToolbarContent(
             if (state.pen.currentTool == DrawTool.ERASER) {
                 // Tapping the eraser again while it is active sets width 9, not the pen value of
                 // 3.
-                onEvent(HomeEvent.PanelAction2.SetStrokeWidth(9))
+                onEvent(HomeEvent.PanelAction2.SwitchPanel(9))
             } else {
                 onEvent(HomeEvent.ColorSelection.SelectTool(DrawTool.ERASER))
             }

@@ -8,7 +8,7 @@ class ToolbarStateReducer : StateReducer {
             is HomeEvent.PanelAction2 -> {
                 val currentPanel = state.currentPanel
                 when (event) {
-                    is HomeEvent.PanelAction2.SetStrokeWidth -> {
+                    is HomeEvent.PanelAction2.SwitchPanel -> {
                         val nextPanel = event.value
                         // Choosing the panel that is already current toggles it off, so
                         // currentPanel drops to 0.
@@ -26,7 +26,7 @@ class ToolbarStateReducer : StateReducer {
                         isSelected = true
                     )
 
-                    is HomeEvent.PanelAction2.HomeEventWithCount -> {
+                    is HomeEvent.PanelAction2.ClosePanel -> {
                         val tabIndex = event.value
                         // This only closes the tab if it is the current panel. Otherwise it
                         // returns the state unchanged with no actions.

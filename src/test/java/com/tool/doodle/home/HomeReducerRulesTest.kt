@@ -31,15 +31,15 @@ class HomeReducerRulesTest {
 
     @Test
     fun panelNumbersToggleAndTheFileAndPagePanelsAskForTheirData() {
-        val opened = reduce(DoodleState(), HomeEvent.PanelAction2.SetStrokeWidth(3))
+        val opened = reduce(DoodleState(), HomeEvent.PanelAction2.SwitchPanel(3))
         assertEquals(3, opened.state.currentPanel)
-        assertEquals(0, reduce(opened.state, HomeEvent.PanelAction2.SetStrokeWidth(3)).state.currentPanel)
+        assertEquals(0, reduce(opened.state, HomeEvent.PanelAction2.SwitchPanel(3)).state.currentPanel)
 
-        val files = reduce(DoodleState(), HomeEvent.PanelAction2.SetStrokeWidth(4))
+        val files = reduce(DoodleState(), HomeEvent.PanelAction2.SwitchPanel(4))
         assertTrue(files.state.file.isFileLoading)
         assertEquals(listOf(EditorAction.FileAction.RefreshFiles), files.effects)
 
-        val pages = reduce(DoodleState(), HomeEvent.PanelAction2.SetStrokeWidth(6))
+        val pages = reduce(DoodleState(), HomeEvent.PanelAction2.SwitchPanel(6))
         assertEquals(listOf(EditorAction.PageAction.DuplicatePage), pages.effects)
         // with the preview bar open, page navigation also rebuilds the page list
         val next = reduce(pages.state, HomeEvent.ThumbnailAction.Shape)

@@ -158,8 +158,8 @@ fun DoodleHomeScreen(
                 state = state,
                 alignment = state.layoutMode,
                 onDrawerClick = { onEvent(HomeEvent.ToolbarAction.OpenDrawer) },
-                onPageSettingClick = { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(8)) },
-                onFileClick = { onEvent(HomeEvent.PanelAction2.SetStrokeWidth(4)) },
+                onPageSettingClick = { onEvent(HomeEvent.PanelAction2.SwitchPanel(8)) },
+                onFileClick = { onEvent(HomeEvent.PanelAction2.SwitchPanel(4)) },
                 onSaveClick = { onEvent(HomeEvent.ScreenEvent.ClearAllFiles) },
                 onOverlayClick = { onEvent(HomeEvent.ScreenEvent.DismissEvent) },
                 modifier = Modifier

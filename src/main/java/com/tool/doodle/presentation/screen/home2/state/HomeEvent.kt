@@ -864,13 +864,13 @@ interface HomeEvent {
         /**
          * 切换到 value 号面板，已是当前面板时关闭
          */
-        data class SetStrokeWidth(val value: Int) : PanelAction2
+        data class SwitchPanel(val value: Int) : PanelAction2
         object ResetPanel : PanelAction2
 
         /**
          * value 号面板为当前面板时关闭它
          */
-        data class HomeEventWithCount(val value: Int) : PanelAction2
+        data class ClosePanel(val value: Int) : PanelAction2
 
         /**
          * 关闭所有面板
