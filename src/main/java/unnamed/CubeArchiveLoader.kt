@@ -1,10 +1,9 @@
 package unnamed
 
-import java.io.BufferedInputStream
 import java.io.File
-import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.util.zip.ZipInputStream
+import java.io.InputStream
+import java.util.zip.ZipFile
 
 class CubeArchiveLoader {
     private val manifestParser = JsonParser()
@@ -15,16 +14,17 @@ class CubeArchiveLoader {
         outputDir.mkdirs()
 
         val files = LinkedHashMap<String, File>()
-        ZipInputStream(BufferedInputStream(FileInputStream(archive))).use { input ->
-            while (true) {
-                val entry = input.nextEntry ?: break
+        // Read through the central directory, as readManifest validated it, so the bytes written
+        // are the ones whose sizes and hashes were checked.
+        ZipFile(archive).use { zip ->
+            for (entry in zip.entries()) {
                 // Entry names are checked before writing; parent folders come from file paths, not
                 // directory entries.
                 require(FileUtils.isSafeRelativePath(entry.name)) { "Unsafe ZIP entry path" }
                 require(!entry.isDirectory) { "Directory entries are not supported" }
                 // put returns the earlier file for a repeated name, which fails the load.
-                require(files.put(entry.name, extractEntry(input, entry.name, outputDir)) == null) { "Duplicate ZIP entry" }
-                input.closeEntry()
+                val file = zip.getInputStream(entry).use { extractEntry(it, entry.name, outputDir) }
+                require(files.put(entry.name, file) == null) { "Duplicate ZIP entry" }
             }
         }
 
@@ -40,7 +40,7 @@ class CubeArchiveLoader {
     }
 
     private companion object {
-        fun extractEntry(input: ZipInputStream, entryName: String, workspace: File): File {
+        fun extractEntry(input: InputStream, entryName: String, workspace: File): File {
             val target = File(workspace, entryName)
             // The canonical path must still lie inside the workspace after ".." and links are
             // resolved.
@@ -51,7 +51,7 @@ class CubeArchiveLoader {
             FileOutputStream(target).use { output ->
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 while (true) {
-                    // read returns -1 at the end of the current entry, not the whole archive.
+                    // read returns -1 at the end of the entry.
                     val read = input.read(buffer)
                     if (read < 0) break
                     output.write(buffer, 0, read)
