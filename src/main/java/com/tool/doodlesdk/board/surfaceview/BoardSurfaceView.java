@@ -263,7 +263,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.restore();
                     }
-                    if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+                    if (!eraseMode && backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
                         boardRenderer.drawBackground(
                                 canvas,
                                 backgroundBitmap,
@@ -382,6 +382,8 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             boolean isPreviewing = preview && layer == boardState.activeLayer && activeOp != null && activeOp.getShape() != null;
             if (layer == null || (layer.annotationSequences == null || layer.annotationSequences.isEmpty()) && !isPreviewing)
                 continue;
+            // A layer read back without a sequence list is previewed with an empty one.
+            List<Long> sequences = layer.annotationSequences != null ? layer.annotationSequences : new LinkedList<>();
 
             float cx = layer.centerX * scale + offsetX;
             float cy = layer.centerY * scale + offsetY;
@@ -394,7 +396,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             // cannot clear the media bitmap underneath.
             int saveCount = canvas.saveLayer(cx - radius, cy - radius, cx + radius, cy + radius, null);
             canvas.save();
-            for (Long sequence : layer.annotationSequences) {
+            for (Long sequence : sequences) {
                 BaseOperation annotation = (BaseOperation) opMap.get(sequence);
                 if (annotation instanceof DrawOperation) {
                     BaseShape shape = annotation.getShape();
@@ -422,7 +424,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             }
             // The preview is skipped once the layer already lists this sequence, so the stroke is
             // not drawn twice.
-            if (isPreviewing && !layer.annotationSequences.contains(activeOp.getShape().getShapeSequence())) {
+            if (isPreviewing && !sequences.contains(activeOp.getShape().getShapeSequence())) {
                 BaseShape previewShape = activeOp.getShape();
                 if (previewShape.isDrawable()) {
                     float strokeScale = previewShape.getScale() > 0 ? previewShape.getScale() : 1f;
@@ -624,7 +626,7 @@ public class BoardSurfaceView extends SurfaceView implements BoardView {
             }
             // The old background is recycled under drawLock so no render can be drawing it while
             // it is freed.
-            if (this.backgroundBitmap != null && !this.backgroundBitmap.isRecycled()) {
+            if (this.backgroundBitmap != null && this.backgroundBitmap != backgroundBitmap && !this.backgroundBitmap.isRecycled()) {
                 int oldWidth = this.backgroundBitmap.getWidth();
                 int oldHeight = this.backgroundBitmap.getHeight();
                 this.backgroundBitmap.recycle();
