@@ -461,9 +461,8 @@ public final class BoardState {
                 if (this.isEraserActive()) {
                     if (this.workHandler != null && this.eraseTimeout != null) {
                         this.workHandler.removeCallbacks(this.eraseTimeout);
+                        this.workHandler.postDelayed(this.eraseTimeout, 3000L);
                     }
-
-                    this.workHandler.postDelayed(this.eraseTimeout, 3000L);
                 }
 
                 this.finishStroke(event);
@@ -687,8 +686,8 @@ public final class BoardState {
                             if (drawing != null && !drawing.isRecycled()) {
                                 canvas.drawBitmap(view.boardBitmap, m, null);
                             }
-                            view.surfaceHolder.unlockCanvasAndPost(canvas);
                         }
+                        view.surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 }
             }
@@ -843,7 +842,9 @@ public final class BoardState {
 
             info.dataList = dataList;
         } catch (JSONException ex) {
-            ex.printStackTrace();
+            // A stroke that cannot be written fails the save instead of saving the board without
+            // its strokes.
+            throw new IllegalStateException(ex);
         }
 
         return info;
