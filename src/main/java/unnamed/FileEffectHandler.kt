@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  *
  * 负责处理以下 Action：
  * - RefreshFiles：刷新文件列表
- * - OpenFile（无参）：打开画板，不传递文件信息
+ * - OpenFile：打开指定文件，不传递文件信息
  * - OpenFile2：打开指定文件
  * - DeleteFile：删除文件
  * - RenameFile：重命名文件
@@ -43,7 +43,7 @@ class FileEffectHandler(
             }
 
             is EditorAction.FileAction.OpenFile -> {
-                context.scope.launch { openFile(null, false) }
+                context.scope.launch { openFile(action.file, false) }
             }
 
             is EditorAction.FileAction.OpenFileEnhanced -> {
@@ -379,8 +379,8 @@ class FileEffectHandler(
     /**
      * 打开文件
      *
-     * @param file 要打开的文件，null 表示不指定文件（OpenFile 无参）
-     * @param shouldNavigate 是否向视图传递 LoadedFileInfo，false = 不传递（OpenFile 无参）
+     * @param file 要打开的文件
+     * @param shouldNavigate 是否向视图传递 LoadedFileInfo，false = 不传递（OpenFile）
      */
     private suspend fun openFile(file: FileInfo?, shouldNavigate: Boolean) {
         try {
@@ -388,8 +388,8 @@ class FileEffectHandler(
             // before the open, whose loaded event (73) completes the load only for metadata
             // already pending
             if (shouldNavigate) {
-                // shouldNavigate is true only on the OpenFile2 path, which passes the action's
-                // file. OpenFile passes null together with false.
+                // shouldNavigate is true only on the OpenFile2 path; OpenFile passes its file
+                // together with false.
                 val nonNullFile = file!!
                 view.onError(
                     AppMetadata(
