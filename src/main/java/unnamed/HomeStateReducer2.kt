@@ -66,7 +66,7 @@ class HomeStateReducer2 : StateReducer {
             is ReportErrorEvent -> ReducerResult(
                 state = state.copy(
                     overlay = state.overlay.copy(
-                        lastError = null
+                        lastError = event.message
                     )
                 ),
                 effects = emptyList()
