@@ -30,7 +30,7 @@ object ScreenStateReducer : StateReducer
                               if (currentId != -1L) listOf(EditorAction.DownloadAction.CancelDownload(currentId)) else emptyList())
             }
             is IgnoreUpdate -> ReducerResult(state.copy(update = state.update.copy(showUpdateDialog = false, showDownloadDialog = false)), emptyList())
-            is DownloadStarted -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0), downloadId = 0L)),
+            is DownloadStarted -> ReducerResult(state.copy(update = state.update.copy(downloadState = DownloadState.Downloading(0L, 0L, 0), downloadId = event.downloadId)),
                                                 emptyList())
             is DownloadProgress ->
             {
