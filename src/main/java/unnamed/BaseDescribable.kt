@@ -10,6 +10,6 @@ public abstract class BaseDescribable {
      * 输出对象描述
      */
     final override fun toString(): String {
-        return this::class.java.simpleName + "@" + this.hexIdentity()
+        return this::class.java.simpleName + "@" + ByteBufferFileEncoder.hexAddress(this)
     }
 }

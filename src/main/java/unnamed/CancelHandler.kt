@@ -27,7 +27,7 @@ class CancelHandler(
     override fun toString(): String {
         return when (kind) {
             0 -> "CancelFutureOnCancel[" + (target as Future<*>) + "]"
-            else -> "InvokeOnCancel[" + target.javaClass.simpleName + "@" + ByteBufferFileEncoder.hexIdentity(this) + "]"
+            else -> "InvokeOnCancel[" + target.javaClass.simpleName + "@" + ByteBufferFileEncoder.hexAddress(this) + "]"
         }
     }
 }

@@ -61,5 +61,5 @@ abstract class JobNode : HandlerNode(), Disposable, ScopeOwner {
 
     override fun isActive(): Boolean = true
 
-    override fun toString(): String = "${this.javaClass.simpleName}@${hexIdentity()}[job@${job.hexIdentity()}]"
+    override fun toString(): String = "${this.javaClass.simpleName}@${ByteBufferFileEncoder.hexAddress(this)}[job@${ByteBufferFileEncoder.hexAddress(job)}]"
 }

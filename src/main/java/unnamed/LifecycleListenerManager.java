@@ -17,12 +17,10 @@ public final class LifecycleListenerManager implements LifecycleListener {
     public boolean isDestroyed;
     public boolean isStarted;
 
-    @Override
     public final void removeListener(@NonNull LifecycleCallbacks lifecycleCallbacks) {
         this.listeners.remove(lifecycleCallbacks);
     }
 
-    @Override
     public final void addListener(@NonNull LifecycleCallbacks lifecycleCallbacks) {
         // A new listener is brought to the current state at once. Destroyed takes precedence over
         // started, and the default is onStop.

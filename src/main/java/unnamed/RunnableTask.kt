@@ -14,5 +14,5 @@ internal class RunnableTask(
     }
 
     override fun toString(): String =
-        "Task[${runnable.javaClass.simpleName}@${runnable.hexIdentity()}, $delayMillis, $dispatcher]"
+        "Task[${runnable.javaClass.simpleName}@${ByteBufferFileEncoder.hexAddress(runnable)}, $delayMillis, $dispatcher]"
 }
