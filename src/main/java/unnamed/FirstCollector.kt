@@ -1,6 +1,6 @@
 package unnamed
 
-private class FirstCollector(
+class FirstCollector(
         private val predicate: suspend (Any?) -> Boolean,
         private val result: ObjectRef<Any?>,
 ) : Collector<Any?> {

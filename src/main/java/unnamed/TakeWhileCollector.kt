@@ -1,7 +1,7 @@
 package unnamed
 
 /** See [takeWhile]. */
-private class TakeWhileCollector<T>(
+internal class TakeWhileCollector<T>(
     private val predicate: suspend (T) -> Boolean,
     private val downstream: Emitter<T>
 ) : Emitter<T> {

@@ -4,6 +4,6 @@ package unnamed;
  * Deprecated callback. run takes no input and returns nothing.
  */
 @Deprecated
-public interface Task {
+public interface TaskCallback {
     void run();
 }
